@@ -1,0 +1,6 @@
+package app.base.activity
+
+/**
+ * Adds nothing; subclasses get the portrait lock from BasePortraitActivity.
+ */
+abstract class PortraitActivity : BasePortraitActivity()

@@ -1,0 +1,6 @@
+package app.module
+
+/**
+ * 模块的通用接口
+ */
+interface Module

@@ -1,0 +1,69 @@
+package app.net.payload.second;
+
+import app.core.net.Logger;
+import app.http.client.JsonBody;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * token is always required. secret is required and sent only when shared is true. email is
+ * optional and written only when it passes the same check as token.
+ */
+public class MessageBody implements JsonBody {
+
+    public String token;
+    public String secret;
+    public String email;
+    public boolean shared = false;
+
+    @Override
+    public boolean isArray() {
+        return false;
+    }
+
+    @Override
+    public void writeObject(JSONObject output) {
+
+        if (!isValid()) {
+            Logger.getInstance().log(Logger.text(112));
+            return;
+        }
+
+        try {
+
+            if (token != null) {
+                output.put(Logger.text(25), token);
+            }
+
+            // The secret is only sent when the shared flag is set
+            if (!m.a.a.b.c.c(secret) && shared) {
+                output.put(Logger.text(205), secret);
+            }
+
+            if (!m.a.a.b.c.c(email)) {
+                output.put(Logger.text(244), email);
+            }
+
+        } catch (JSONException e) {
+            Logger.getInstance().error(e, "");
+        }
+
+    }
+
+    @Override
+    public void writeArray(JSONArray output) {
+    }
+
+    /**
+     * With shared false, a missing secret is accepted and simply not written.
+     */
+    public boolean isValid() {
+        if (shared) {
+            return !(m.a.a.b.c.c(token) || m.a.a.b.c.c(secret));
+        }
+        return !m.a.a.b.c.c(token);
+    }
+
+}

@@ -1,0 +1,14 @@
+package app.sync.records;
+
+import app.core.task.Refreshable;
+import app.net.payload.second.TokenBody;
+
+public class RecordRequest extends TokenBody implements Refreshable {
+    public boolean enabled;
+
+    @Override
+    public boolean isForced() {
+        // isForced depends only on the public enabled field.
+        return enabled;
+    }
+}

@@ -1,0 +1,20 @@
+package com.evsatia.module_me.ui.activity
+
+import com.google.android.material.tabs.TabLayout
+import com.evsatia.base.util.ui.TabSelectionTracker
+
+class FeedbackTabListener : TabLayout.OnTabSelectedListener {
+    override fun onTabReselected(tab: TabLayout.Tab?) {
+    }
+
+    /**
+     * Code 1 is applied on selection and 0 on unselection. Reselecting a tab changes nothing.
+     */
+    override fun onTabSelected(tab: TabLayout.Tab?) {
+        TabSelectionTracker.updateStyle(tab!!, 1)
+    }
+
+    override fun onTabUnselected(tab: TabLayout.Tab?) {
+        TabSelectionTracker.updateStyle(tab!!, 0)
+    }
+}

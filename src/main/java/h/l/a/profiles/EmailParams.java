@@ -1,0 +1,44 @@
+package h.l.a.profiles;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.core.api.Logger;
+import app.net.request.RequestParams;
+
+public class EmailParams implements RequestParams {
+
+    public String name;
+
+    public boolean isValid() {
+        return !m.a.a.b.c.c(name);
+    }
+
+    @Override
+    public void putParams(JSONObject object) {
+
+        // When name fails the check, only a warning is logged and object gets no keys.
+        if (!isValid()) {
+            Logger.getInstance().warn(Logger.getString(112));
+            return;
+        }
+
+        try {
+            object.put(Logger.getString(25), name);
+        } catch (JSONException ex) {
+            Logger.getInstance().error(ex,"");
+        }
+
+    }
+
+    @Override
+    public void putArrayParams(JSONArray arr) {
+
+    }
+
+    @Override
+    public boolean hasArrayParams() {
+        return false;
+    }
+}

@@ -1,0 +1,25 @@
+package h.l.a.profiles;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.core.api.Logger;
+import app.net.request.Request;
+import app.net.request.RequestParams;
+
+public class ProfileDetailParser extends Request<ProfileDetail> {
+    public ProfileDetailParser(RequestParams callback) {
+        super(29, callback, true);
+    }
+
+    @Override
+    public ProfileDetail parseResponse(String response) {
+        ProfileDetail detail = new ProfileDetail();
+        try {
+            detail.parse(new JSONObject(response));
+        } catch (JSONException ex) {
+            Logger.getInstance().error(ex, "");
+        }
+        return detail;
+    }
+}

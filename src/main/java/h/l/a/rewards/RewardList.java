@@ -1,0 +1,44 @@
+package h.l.a.rewards;
+
+import app.core.api.BaseResponse;
+import app.core.api.Logger;
+import app.data.Coupon2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RewardList extends BaseResponse {
+
+    public List<Coupon2> coupons;
+
+    public void parse(JSONArray jsonArray) {
+        // The list is reused and cleared, so a new parse replaces the old coupons, and an empty
+        // array gives an empty list.
+        if (this.coupons == null) {
+            this.coupons = new ArrayList<>();
+        } else {
+            this.coupons.clear();
+        }
+        for (int i = 0; i < jsonArray.length(); i++) {
+            // The try covers one element, so a bad element is logged and skipped while the rest
+            // are still read.
+            try {
+                JSONObject obj = jsonArray.getJSONObject(i);
+                Coupon2 coupon = new Coupon2();
+                coupon.fromJson(obj);
+                this.coupons.add(coupon);
+            } catch (JSONException ex) {
+                Logger.getInstance().error(ex, "");
+            }
+        }
+        setLoaded(true);
+    }
+
+    public List<Coupon2> getCoupons() {
+        return this.coupons;
+    }
+}

@@ -1,0 +1,45 @@
+package h.q.b.n.list.items
+
+import app.data.Coupon2
+import app.api.request.ApiRepository
+import app.client.core.api.request.task.RequestTask
+
+/** 列表项仓库 */
+class ItemRepository {
+
+    /**项目列表*/
+    private var items = mutableListOf<Coupon2>()
+
+    companion object {
+        /** 获取单例 */
+        val instance: ItemRepository
+            get() = INSTANCE
+
+        private val INSTANCE: ItemRepository = ItemRepository()
+    }
+
+    /** 获取列表项 */
+    fun getItemList(): List<Coupon2> {
+        // Returns the live backing list, so later loads show through the same reference.
+        return items
+    }
+
+    /** 是否已存在条目 */
+    fun hasItems(): Boolean {
+        return !items.isNullOrEmpty()
+    }
+
+    /**加载列表项数据*/
+    fun loadItems(onResult: ((Boolean) -> Unit)): RequestTask {
+        return ApiRepository.fetchCouponList { response ->
+            if (response.isSuccess) {
+                // Successful results append to the existing list rather than replace it; null data
+                // adds nothing.
+                items.addAll(response.data ?: mutableListOf())
+                onResult(true)
+            } else {
+                onResult(false)
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package h.q.s.j.service
+
+import android.app.Activity
+import com.evsatia.services_wallet.xbackpack.ui.activity.BackpackActivity
+import app.net.payload.first.DetailResponse
+import app.net.bean.ResponseBean
+import app.props.manager.PropsManager
+import app.subscription.SubscriptionView
+import app.sync.folders.FolderList
+
+/**
+ * Every member delegates to the PropsManager singleton except launchPurchase, which only opens
+ * BackpackActivity.
+ */
+class BackpackServiceImpl : SubscriptionView {
+    override fun getSelectedTab(): Int {
+        return PropsManager.getInstance().count
+    }
+
+    override fun queryProducts(
+        forceRefresh: Boolean,
+        onResult: (ResponseBean<FolderList>) -> Unit
+    ) {
+        // onResult is handed to refresh unchanged, and the call itself returns Unit.
+        return PropsManager.getInstance().refresh(forceRefresh, onResult)
+    }
+
+    override fun launchPurchase(activity: Activity) {
+        BackpackActivity.start(activity)
+    }
+
+    override fun getSkuId(): String {
+        return PropsManager.getInstance().goodsId
+    }
+
+    override fun showPaymentResult(data: DetailResponse) {
+        PropsManager.getInstance().updateFromInfo(data)
+    }
+
+    override fun isSubscribed(): Boolean {
+        // isLoadedForCurrentUser is what gets reported as the subscribed state.
+        return PropsManager.getInstance().isLoadedForCurrentUser
+    }
+}
