@@ -1,0 +1,6 @@
+// Stand-in for the Adjust attribution SDK (can't be had here).
+package com.adjust.sdk;
+
+public interface OnAttributionChangedListener {
+    void onAttributionChanged(AdjustAttribution attribution);
+}
