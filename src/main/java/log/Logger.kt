@@ -1,14 +1,14 @@
 package log
 
-import strings.StringStore
+import app.lang.AppInit
 
 @Suppress("Unused")
 object Logger {
 
     val tag: String
         get() {
-            // Looked up from StringStore on every read, not cached.
-            return StringStore.lookup(30449)
+            // Looked up from AppInit on every read, not cached.
+            return AppInit.getString3(30449)
         }
 
     // 空实现，不输出日志
@@ -41,4 +41,15 @@ object Logger {
     fun logDebug(log: String) {
         printDebug(this.tag, log)
     }
+
+    // The other names callers (and the Logger names in other packages, which hand out this
+    // object) use for the methods above
+    fun logException(ex: Throwable, log: String) = logExceptionMessage(ex, log)
+    fun error(ex: Throwable, log: String) = logExceptionMessage(ex, log)
+    fun logError(ex: Throwable, log: String) = logExceptionMessage(ex, log)
+    fun report(ex: Throwable) = logException(ex)
+    fun warn(log: String) = logDebug(log)
+    fun info(log: String) = logDebug(log)
+    fun debug(log: String) = logDebug(log)
+    fun log(log: String) = logVerbose(log)
 }

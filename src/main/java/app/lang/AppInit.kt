@@ -5,19 +5,20 @@ import android.text.TextUtils
 import app.R
 import app.config.AppConfig
 import app.util.translation.TranslationHelper
+import com.orhanobut.logger.AndroidLogAdapter
+import com.orhanobut.logger.CsvFormatStrategy
+import com.orhanobut.logger.DiskLogAdapter
+import com.orhanobut.logger.LogAdapter
+import com.orhanobut.logger.Logger
+import com.orhanobut.logger.PrettyFormatStrategy
 import h.o.a.d
-import h.p.a.a_2
-import h.p.a.b
-import h.p.a.c
-import h.p.a.f_2
-import h.p.a.i_2
-import h.p.a.k_2
 
 object AppInit {
 
     /**
      * A null or empty translation falls back to the untranslated text.
      */
+    @JvmStatic
     fun getString3(strId: Int): String{
         val originString = LanguageStrings.getInstance().getString2(strId)
         val trans = TranslationHelper.getInstance().translate(originString)
@@ -35,6 +36,16 @@ object AppInit {
     fun passThrough(origin:String): String{
         return origin
     }
+
+    // The other names callers use for getString3 and passThrough
+    val instance: AppInit get() = this
+    fun getString(strId: Int) = getString3(strId)
+    fun getString2(strId: Int) = getString3(strId)
+    fun string(strId: Int) = getString3(strId)
+    fun stringOf(strId: Int) = getString3(strId)
+    fun text(strId: Int) = getString3(strId)
+    fun decode(strId: Int) = getString3(strId)
+    fun checkKey(key: String) = passThrough(key)
 
     /**
      * Same lookup as getString3 but without translation.
@@ -62,23 +73,23 @@ object AppInit {
     // 以应用名为标签重新配置日志适配器，两种适配器均不输出日志
     private fun initStrings(app:Application){
         val appName = app.resources.getString(R.string.app_name)
-        i_2.b()
-        val cacheManager: f_2
+        Logger.clearLogAdapters()
+        val cacheManager: LogAdapter
         // Preview builds and others use different adapters with different settings, both tagged
         // with the app name.
-        cacheManager = if (AppConfig.getInstance().isPreview) {
-            object : c(b.c().b(appName).a()) {
-                override fun b(priority: Int, tag: String?): Boolean {
+        cacheManager = if (AppConfig.instance.isPreview) {
+            object : DiskLogAdapter(CsvFormatStrategy.newBuilder().tag(appName).build()) {
+                override fun isLoggable(priority: Int, tag: String?): Boolean {
                     return false
                 }
             }
         } else {
-            object : a_2(k_2.k().c(false).b(0).d(appName).a()) {
-                override fun b(priority: Int, tag: String?): Boolean {
+            object : AndroidLogAdapter(PrettyFormatStrategy.newBuilder().showThreadInfo(false).methodCount(0).tag(appName).build()) {
+                override fun isLoggable(priority: Int, tag: String?): Boolean {
                     return false
                 }
             }
         }
-        i_2.a(cacheManager)
+        Logger.addLogAdapter(cacheManager)
     }
 }

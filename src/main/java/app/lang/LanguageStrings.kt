@@ -1,7 +1,7 @@
 package app.lang
 
 import android.content.Context
-import app.log.Logger
+import log.Logger
 import h.m.a.a_2
 import h.m.a.b
 

@@ -1,0 +1,8 @@
+package app.shared.base.text
+
+import app.lang.AppInit
+
+/** The hidden-string lookup under this name; it takes the one path, AppInit.getString3. */
+object StringTable {
+    fun get(id: Int) = AppInit.getString3(id)
+}

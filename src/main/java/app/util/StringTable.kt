@@ -1,0 +1,8 @@
+package app.util
+
+import app.lang.AppInit
+
+/** The hidden-string lookup under this name; it takes the one path, AppInit.getString3. */
+object StringTable {
+    fun getString3(id: Int) = AppInit.getString3(id)
+}

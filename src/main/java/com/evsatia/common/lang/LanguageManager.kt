@@ -1,0 +1,8 @@
+package com.evsatia.common.lang
+
+import app.lang.AppInit
+
+/** The hidden-string lookup under this name; it takes the one path, AppInit.getString3. */
+object LanguageManager {
+    fun getString(id: Int) = AppInit.getString3(id)
+}

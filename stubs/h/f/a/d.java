@@ -1,0 +1,12 @@
+package h.f.a;
+
+import android.content.Context;
+
+/**
+ * Stand-in for an obfuscated loader of one of the app's encoded assets (a4-result.png), a library no
+ * registry serves. It decodes nothing and loads nothing.
+ */
+public final class d {
+    public static void f(Context context, String fileName) {
+    }
+}
