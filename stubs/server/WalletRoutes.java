@@ -1,0 +1,288 @@
+// Stands in for the app's server (stubs/server): the points mall and its exchanges, props (backpack), the wallet
+// (diamonds, points), diamond and VIP products, orders (they stay unpaid until a test calls markPaid), unlocking
+// chapters and episodes with diamonds, and purchase and recharge records.
+package server;
+
+import static server.AppServer.o;
+import static server.AppServer.refuse;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+final class WalletRoutes {
+
+    /** Reasons the mall screen knows; and the unlock refusal. */
+    static final int TOO_FEW_POINTS = 2200, NO_SUCH_GOODS = 2201, SOLD_OUT = 2202, TOO_FEW_DIAMONDS = 2300;
+    static final int UNPAID = 1, PAID = 2;
+
+    private WalletRoutes() {
+    }
+
+    static void register(AppServer s) {
+        Store st = s.store;
+        Map<String, Integer> stock = new HashMap<>();
+        for (Map<String, Object> g : st.list("goods")) stock.put((String) g.get("id"), Store.i(g, "stock"));
+
+        // mall goods (156), exchange (157), exchange records (158)
+        s.route("156", c -> {
+            Store.User u = c.user();
+            List<Object> rows = new ArrayList<>();
+            for (Map<String, Object> g : st.list("goods")) {
+                rows.add(o(281, g.get("id"), 282, g.get("cost"), 283, "goods/" + g.get("id") + ".png", 284, g.get("title"),
+                        285, g.get("cost"), 29, stock.get(g.get("id"))));
+            }
+            return o(255, u.points, 26, s.imageHost(), 25, s.imageHost(), 286, rows);
+        });
+        s.route("157", c -> {
+            Store.User u = c.user();
+            Map<String, Object> g = null;
+            for (String v : ContentRoutes.idsIn(c.data)) if (st.goods(v) != null) g = st.goods(v);
+            if (g == null) throw refuse(NO_SUCH_GOODS, "no such goods");
+            String id = (String) g.get("id");
+            if (stock.get(id) <= 0) throw refuse(SOLD_OUT, "sold out");
+            int cost = Store.i(g, "cost");
+            if (u.points < cost) throw refuse(TOO_FEW_POINTS, "too few points");
+            stock.put(id, stock.get(id) - 1);
+            st.addPoints(u, -cost, "exchange " + id);
+            u.props.merge((String) g.get("prop"), Store.i(g, "count"), Integer::sum);
+            u.exchanges.add(o(157, "EX" + (u.exchanges.size() + 1), 44, g.get("title"), 281, g.get("title"),
+                    284, g.get("prop"), 283, "goods/" + id + ".png", 288, cost, 289, u.points, 290, Store.now(), 291, 0L));
+            return o(287, true, 255, u.points);
+        });
+        s.route("158", c -> {
+            Store.User u = c.user();
+            List<Object> all = new ArrayList<>(u.exchanges);
+            java.util.Collections.reverse(all);
+            int size = ContentRoutes.size(c), from = (ContentRoutes.page(c) - 1) * size;
+            return o(98, from + size < all.size(), 26, s.imageHost(), 75, ContentRoutes.page(c), 76, size,
+                    292, all.subList(Math.min(from, all.size()), Math.min(all.size(), from + size)));
+        });
+        // backpack (159) and using a prop (133)
+        s.route("159", c -> {
+            Store.User u = c.user();
+            List<Object> rows = new ArrayList<>();
+            for (Map<String, Object> p : st.list("props")) {
+                int n = u.props.getOrDefault((String) p.get("id"), 0);
+                if (n > 0) rows.add(prop(s, p, n));
+            }
+            return rows;
+        });
+        s.route("133", c -> {
+            Store.User u = c.user();
+            for (String v : ContentRoutes.idsIn(c.data)) {
+                for (Map<String, Object> p : st.list("props")) {
+                    if (!p.get("id").equals(v)) continue;
+                    int n = u.props.getOrDefault(v, 0);
+                    if (n <= 0) throw refuse(NO_SUCH_GOODS, "none left");
+                    u.props.put(v, n - 1);
+                    if (Store.i(p, "days") > 0) u.vipUntil = Math.max(u.vipUntil, Store.now()) + Store.i(p, "days") * 86400L;
+                    u.diamonds += Store.i(p, "diamonds");
+                    return prop(s, p, n - 1);
+                }
+            }
+            throw refuse(NO_SUCH_GOODS, "no such prop");
+        });
+        // wallet balance: diamonds and points
+        s.route("160", c -> {
+            Store.User u = c.user();
+            return o(34, u.diamonds, 33, u.points, 211, u.diamonds, 377, u.points, 30, u.vipUntil);
+        });
+        // products: VIP (121, a list of groups) and diamonds (169)
+        s.route("121", c -> {
+            List<Object> groups = new ArrayList<>();
+            for (Map<String, Object> p : st.list("products")) if ("vip".equals(p.get("kind"))) groups.add(product(s, p));
+            List<Object> out = new ArrayList<>();
+            out.add(o(19, 2, 195, groups, 91, "vip"));
+            return out;
+        });
+        s.route("169", c -> {
+            List<Object> placements = new ArrayList<>();
+            int index = 0;
+            for (Map<String, Object> p : st.list("products")) {
+                if (!"diamond".equals(p.get("kind"))) continue;
+                placements.add(o(184, index, 191, index++, 352, p.get("sku"), 88, ContentRoutes.img("product/" + p.get("id") + ".png", 64, 64),
+                        192, List.of(o(184, 0, 354, p.get("sku"), 340, p.get("diamonds"), 353, p.get("bonus"),
+                                185, p.get("id"), 189, Double.parseDouble((String) p.get("price")),
+                                190, s.baseUrl() + "/pay/" + p.get("id"), 221, false))));
+            }
+            return o(26, s.imageHost(), 195, placements);
+        });
+        // orders: a web purchase starts (170, 134, 135) and is looked up again (171)
+        s.route("170", c -> order(s, newOrder(s, c)));
+        s.route("134", c -> location(s, orderFor(s, c)));
+        s.route("135", c -> location(s, orderFor(s, c)));
+        s.route("171", c -> {
+            Store.Order o = findOrder(s, c);
+            if (o == null) throw refuse(1, "no such order");
+            deliver(s, o);
+            return order(s, o);
+        });
+        s.route("136", c -> {
+            Store.Order o = findOrder(s, c);
+            if (o == null) throw refuse(1, "no such order");
+            deliver(s, o);
+            return order(s, o);
+        });
+        // a store purchase (Play) is committed (173) or its receipt confirmed (154): only a paid order counts
+        s.route("173", c -> {
+            Store.Order o = findOrder(s, c);
+            if (o == null || !o.paid) throw refuse(1, "unpaid");
+            deliver(s, o);
+            return o(255, o.created, 338, Store.now());
+        });
+        s.route("154", c -> {
+            Store.Order o = findOrder(s, c);
+            if (o == null) return false;
+            deliver(s, o);
+            return o.paid;
+        });
+        s.route("178", c -> {
+            Store.User u = c.user();
+            int unpaid = 0, paid = 0;
+            for (Store.Order o : st.orders.values()) {
+                if (!o.user.equals(u.token)) continue;
+                if (o.paid) paid++;
+                else unpaid++;
+            }
+            return o(25, st.lastOrderId(u.token), 340, paid, 341, unpaid, 29, paid + unpaid);
+        });
+        // a purchase report: a paid order it names is delivered, then the user is answered (as 102)
+        s.route("146", c -> {
+            Store.Order o = findOrder(s, c);
+            if (o != null) deliver(s, o);
+            return AccountRoutes.userJson(s, AccountRoutes.login(s, c));
+        });
+        // records: recharges (172), bought chapters (168), bought episodes (179), VIP period (180)
+        s.route("172", c -> {
+            Store.User u = c.user();
+            List<Object> rows = new ArrayList<>();
+            for (Store.Order o : st.orders.values()) {
+                if (!o.user.equals(u.token)) continue;
+                Map<String, Object> p = st.product(o.product);
+                rows.add(0, o(25, o.id, 340, o.paid ? PAID : UNPAID, 353, o.created, 213, o.paid ? Store.now() : 0L,
+                        205, p.get("sku"), 341, ContentRoutes.img("product/" + p.get("id") + ".png", 64, 64),
+                        211, p.get("diamonds"), 207, p.get("price")));
+            }
+            return o(26, s.imageHost(), 355, rows);
+        });
+        s.route("168", c -> boughtPage(s, c, "manga", 351));
+        s.route("179", c -> boughtPage(s, c, "videos", 160));
+        s.route("180", c -> {
+            Store.User u = c.user();
+            return o(346, u.vipUntil > Store.now(), 255, Store.now(), 338, u.vipUntil, 348, u.diamonds);
+        });
+        // unlock a chapter (174) or an episode (175) with diamonds
+        s.route("174", c -> {
+            long[] t = unlock(s, c);
+            return o(346, true, 255, t[0], 338, t[1], 347, t[2]);
+        });
+        s.route("175", c -> {
+            long[] t = unlock(s, c);
+            return o(361, "open", 359, t[1], 296, (int) t[2], 297, true);
+        });
+    }
+
+    static Map<String, Object> prop(AppServer s, Map<String, Object> p, int n) {
+        return o(157, p.get("id"), 91, p.get("title"), 29, n, 19, p.get("kind"), 250, "prop/" + p.get("id") + ".png",
+                26, s.imageHost());
+    }
+
+    static Map<String, Object> product(AppServer s, Map<String, Object> p) {
+        return o(157, p.get("id"), 247, p.get("sku"), 91, p.get("sku"), 211, p.containsKey("days") ? p.get("days") : p.get("diamonds"),
+                207, p.get("price"), 208, p.get("cents"), 185, s.baseUrl() + "/pay/" + p.get("id"));
+    }
+
+    private static Map<String, Object> findProduct(AppServer s, AppServer.Call c) {
+        for (String v : ContentRoutes.idsIn(c.data)) if (s.store.product(v) != null) return s.store.product(v);
+        return null;
+    }
+
+    static Store.Order findOrder(AppServer s, AppServer.Call c) {
+        for (String v : ContentRoutes.idsIn(c.data)) {
+            if (s.store.orders.containsKey(v)) return s.store.orders.get(v);
+            // a purchase JSON (a Play receipt) carries the order id inside
+            for (Store.Order o : s.store.orders.values()) if (v.contains("\"" + o.id + "\"")) return o;
+        }
+        return null;
+    }
+
+    static Store.Order newOrder(AppServer s, AppServer.Call c) {
+        Store.User u = c.user();
+        Map<String, Object> p = findProduct(s, c);
+        if (p == null) throw refuse(1, "no such product");
+        return s.store.newOrder(u, (String) p.get("id"), "vip".equals(p.get("kind")) ? 3 : 1);
+    }
+
+    /** The order named in the param, or a new one for the product it names. */
+    static Store.Order orderFor(AppServer s, AppServer.Call c) {
+        Store.Order o = findOrder(s, c);
+        if (o != null) {
+            deliver(s, o);
+            return o;
+        }
+        return newOrder(s, c);
+    }
+
+    /** An order (MediaInfo and its profile): 25 order no, 340 status (1 unpaid, 2 paid), 206 kind, 185 pay URL. */
+    static Map<String, Object> order(AppServer s, Store.Order o) {
+        Map<String, Object> p = s.store.product(o.product);
+        int status = o.paid ? PAID : UNPAID;
+        Map<String, Object> profile = o(25, o.id, 26, o.id, 340, status, 206, o.type, 204, o.product);
+        return o(25, o.id, 26, o.id, 204, o.product, 205, p.get("sku"), 340, status, 353, o.created, 206, o.type,
+                207, Double.parseDouble((String) p.get("price")), 208, p.get("sku"), 211, p.get("diamonds"),
+                212, p.get("cents"), 185, s.baseUrl() + "/pay/" + o.id, 214, o.paid ? "paid" : "unpaid",
+                215, profile, 341, profile);
+    }
+
+    /** An order as PurchaseDialogFlow reads it (Location): 19 mode, 340 state, 185 URL, 97 back URL. */
+    static Map<String, Object> location(AppServer s, Store.Order o) {
+        return o(19, o.type, 340, o.paid ? PAID : UNPAID, 185, s.baseUrl() + "/pay/" + o.id,
+                97, s.baseUrl() + "/pay/" + o.id + "/done", 25, o.id, 204, o.product);
+    }
+
+    /** A paid order gives its diamonds or VIP days once. */
+    static void deliver(AppServer s, Store.Order o) {
+        if (!o.paid || o.delivered) return;
+        o.delivered = true;
+        Store.User u = s.store.userByToken(o.user);
+        Map<String, Object> p = s.store.product(o.product);
+        u.diamonds += Store.i(p, "diamonds") + Store.i(p, "bonus");
+        if (Store.i(p, "days") > 0) u.vipUntil = Math.max(u.vipUntil, Store.now()) + Store.i(p, "days") * 86400L;
+    }
+
+    /** Opens the chapter/episode the param names: free, VIP, already bought, or paid with diamonds. */
+    static long[] unlock(AppServer s, AppServer.Call c) {
+        Store.User u = c.user();
+        String partId = ContentRoutes.partId(s, c);
+        if (partId == null) throw refuse(1, "unknown chapter");
+        Map<String, Object> part = s.store.part(partId)[1];
+        if (!ContentRoutes.isOpen(u, part)) {
+            int price = Store.i(part, "price");
+            if (u.diamonds < price) throw refuse(TOO_FEW_DIAMONDS, "too few diamonds");
+            u.diamonds -= price;
+            u.unlocked.add(partId);
+        }
+        return new long[]{Store.now(), Store.now(), u.diamonds};
+    }
+
+    /** Chapters or episodes bought (not the free ones), one row per book/video. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> boughtPage(AppServer s, AppServer.Call c, String kind, int listKey) {
+        Store.User u = c.user();
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> m : s.store.list(kind)) {
+            int n = 0;
+            for (Map<String, Object> p : (List<Map<String, Object>>) m.get(kind.equals("manga") ? "chapters" : "episodes")) {
+                if (u.unlocked.contains((String) p.get("id"))) n++;
+            }
+            if (n == 0) continue;
+            rows.add(o(91, m.get("title"), 92, m.get("id"), 157, m.get("id"), 88, ContentRoutes.img(ContentRoutes.cover(m), 300, 400),
+                    349, true, 350, n, 29, n));
+        }
+        int size = ContentRoutes.size(c), from = (ContentRoutes.page(c) - 1) * size;
+        List<Object> page = rows.subList(Math.min(from, rows.size()), Math.min(rows.size(), from + size));
+        return o(26, s.imageHost(), 98, from + size < rows.size(), 75, ContentRoutes.page(c), 76, size, listKey, page);
+    }
+}
