@@ -122,7 +122,7 @@ public class AppServer {
     }
 
     void route(String code, Handler handler) {
-        routes.put(code, handler);
+        if (routes.put(code, handler) != null) throw new IllegalStateException("code " + code + " routed twice");
     }
 
     /** Starts on the loopback address; port 0 takes a free one. Returns the port. */
@@ -193,6 +193,11 @@ public class AppServer {
             env.put("code", r.code);
             env.put("type", r.type);
             env.put("msg", r.getMessage());
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            env.put("code", 1);
+            env.put("type", 1);
+            env.put("msg", "server error: " + e);
         }
         return env;
     }

@@ -85,9 +85,9 @@ final class ContentRoutes {
         s.route("138", c -> keyedPage(s, c, c.user().favourites, "manga"));
         s.route("139", c -> keyedPage(s, c, c.user().favourites, "galleries"));
         s.route("129", c -> keyedPage(s, c, c.user().favourites, "videos"));
-        // browse history of videos (124) and manga (180); delete from favourites or history (177)
+        // browse history of videos (124) and manga (155); delete from favourites or history (177)
         s.route("124", c -> keyedPage(s, c, c.user().history.keySet(), "videos"));
-        s.route("180", c -> keyedPage(s, c, c.user().history.keySet(), "manga"));
+        s.route("155", c -> keyedPage(s, c, c.user().history.keySet(), "manga"));
         s.route("177", c -> {
             Store.User u = c.user();
             Collection<String> from = c.num(19, 0) == 1 ? u.history.keySet() : u.favourites;
@@ -293,9 +293,10 @@ final class ContentRoutes {
     /** Search (Campaign): by a tag id or a word in titles, descriptions and tag names; 98 more, 331 rows. */
     @SuppressWarnings("unchecked")
     static Map<String, Object> search(AppServer s, AppServer.Call c) {
+        // the word: the first text of the param that is no session token ("25" in CampaignParams)
         String word = null;
         for (String v : idsIn(c.data)) {
-            if (s.store.userByToken(v) == null && !v.matches("\\d+")) {
+            if (s.store.userByToken(v) == null) {
                 word = v;
                 break;
             }
