@@ -101,7 +101,7 @@ final class AccountRoutes {
     static Map<String, Object> userJson(AppServer s, Store.User u) {
         boolean vip = u.vipUntil > Store.now();
         return o(25, u.token, 24, u.secret, 16, u.nickname, 26, s.imageHost(), 27, u.avatar,
-                19, u.gender, 17, u.birthday, 18, u.country, 28, u.fresh ? 1 : 0, 29, vip ? 2 : 0,
+                19, u.gender, 17, u.birthday, 18, u.country, 28, vip ? 1 : 0, 29, vip ? 2 : 0,
                 30, u.vipUntil, 31, u.googleId, 32, u.facebookId, 130, u.interests,
                 33, u.points, 34, u.diamonds, 35, u.password != null);
     }
@@ -122,7 +122,6 @@ final class AccountRoutes {
             u.interests = new ArrayList<>();
             for (Object t : (List<Object>) c.get(130)) u.interests.add(String.valueOf(t));
         }
-        u.fresh = false;
         TaskRoutes.progress(s.store, u, 4, 1);
         return u;
     }

@@ -22,7 +22,6 @@ final class Store {
         String deviceId;
         String googleId;
         String facebookId;
-        boolean fresh = true;    // until the first profile save
         String nickname;
         String avatar = "avatar/default.png";
         String birthday;

@@ -252,12 +252,18 @@ final class WalletRoutes {
         if (Store.i(p, "days") > 0) u.vipUntil = Math.max(u.vipUntil, Store.now()) + Store.i(p, "days") * 86400L;
     }
 
-    /** Opens the chapter/episode the param names: free, VIP, already bought, or paid with diamonds. */
+    /** Opens the chapter/episode the param names: free, VIP, already bought, a "ticket" named, or diamonds. */
     static long[] unlock(AppServer s, AppServer.Call c) {
         Store.User u = c.user();
         String partId = ContentRoutes.partId(s, c);
         if (partId == null) throw refuse(1, "unknown chapter");
         Map<String, Object> part = s.store.part(partId)[1];
+        if (!ContentRoutes.isOpen(u, part) && ContentRoutes.idsIn(c.data).contains("ticket")) {
+            // a reading ticket from the backpack opens one chapter or episode
+            if (u.props.getOrDefault("ticket", 0) <= 0) throw refuse(NO_SUCH_GOODS, "no ticket");
+            u.props.merge("ticket", -1, Integer::sum);
+            u.unlocked.add(partId);
+        }
         if (!ContentRoutes.isOpen(u, part)) {
             int price = Store.i(part, "price");
             if (u.diamonds < price) throw refuse(TOO_FEW_DIAMONDS, "too few diamonds");
