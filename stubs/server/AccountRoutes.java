@@ -1,5 +1,5 @@
 // Stands in for the app's server (stubs/server): accounts and tokens (visitor, third-party id, id+password, fast
-// login by token), profiles, config and notify config, app version, invitations and invitation codes.
+// login by token), profiles, linked accounts, config and notify config, app version, invitations and codes.
 package server;
 
 import static server.AppServer.o;
@@ -18,35 +18,57 @@ final class AccountRoutes {
     }
 
     static void register(AppServer s) {
-        // log-in family: what is done is read from the param (see login)
-        for (String code : new String[]{"102", "140", "141", "142", "143", "144"}) {
-            s.route(code, c -> userJson(s, login(s, c)));
-        }
-        s.route("147", c -> o(255, 0L, 254, userJson(s, login(s, c))));
+        // log-in answered as the user (the loaders update the app's user with it)
+        for (String code : new String[]{"102", "140", "142"}) s.route(code, c -> userJson(s, login(s, c)));
+        s.route("147", c -> {
+            Map<String, Object> u = userJson(s, login(s, c));
+            return o(255, 0L, 254, u, "userInfo", u);
+        });
         s.route("182", c -> {
             Map<String, Object> u = userJson(s, login(s, c));
-            return o(255, 0L, 254, u, 256, u);
+            return o(255, 0L, 254, u, 256, u, "userInfo", u, "itemInfo", u);
         });
-        s.route("100", c -> config(s));
-        s.route("101", c -> privilege(s));
-        s.route("106", c -> o(248, c.userOrNull() != null));
-        s.route("103", c -> userJson(s, saveProfile(s, c, c.user())));
-        s.route("104", c -> {
-            saveProfile(s, c, c.user());
+        // log-in answered as true: uploadDeviceInfo (186), sendSmsCode (184), bindAccount (187)
+        for (String code : new String[]{"184", "186", "187"}) {
+            s.route(code, c -> {
+                login(s, c);
+                return true;
+            });
+        }
+        s.route("183", c -> o("isLoggedIn", c.userOrNull() != null));
+        s.route("195", c -> config(s));
+        s.route("196", c -> version(s));
+        s.route("189", c -> {
+            saveProfile(s, c, "user");
             return true;
         });
-        s.route("107", c -> setPassword(c));
-        s.route("119", c -> c.user().password != null);
-        s.route("122", c -> link(s, c));
-        // invitation: check a code (181), bind it (105), the inviter's link (167), settings (163),
-        // rewards (164), invitees (165)
-        // 377 is 1 when the code can be bound by the caller (known, not the caller's own), else 0
+        s.route("192", c -> {
+            saveProfile(s, c, "profile");
+            return true;
+        });
+        s.route("185", c -> setPassword(s, c));
+        s.route("191", c -> c.user().password != null);
+        s.route("190", c -> link(s, c));
+        s.route("188", c -> {
+            c.user();
+            return true;
+        });
+        s.route("194", c -> {
+            Store.User u = c.user();
+            u.attributions.add(o("appId", c.str("appId"), "channel", c.str("channel"), "json", c.str("json"),
+                    "time", Store.now()));
+            WalletRoutes.deliverNamed(s, c);
+            return true;
+        });
+        // invitations: check a code (181), bind it (193), own link (167), settings (163), rewards (164),
+        // invitees (165)
         s.route("181", c -> {
-            Store.User from = inviter(s, c.str(374));
+            Store.User from = inviter(s, c.str(374, "code"));
             Store.User me = c.userOrNull();
+            // 377 is 1 when the caller can bind the code: known, not the caller's own, none bound yet
             return o(377, from != null && from != me && (me == null || me.invitedBy == null) ? 1 : 0);
         });
-        s.route("105", c -> bindCode(s, c));
+        s.route("193", c -> bindCode(s, c));
         s.route("167", c -> {
             Store.User u = c.user();
             return o(334, u.inviteCode, 335, s.baseUrl() + "/invite/" + u.inviteCode, 336, u.nickname);
@@ -60,35 +82,38 @@ final class AccountRoutes {
     }
 
     /**
-     * One log-in for every form the app sends: "374" password with "25" the user id (id+password); "31" a Google id
-     * or "32" a Facebook id (third party, made on first use); a known session ("25" token or the Authorization
-     * secret: fast login); else a visitor for device "247" (made on first use).
+     * Every log-in form the app sends. id + password: "374" or credentials.password with "25"/credentials.userId
+     * (refused 1201 unknown, 1202 wrong); a Google id ("31", googleInfo.id) or Facebook id ("32", facebookInfo.mId):
+     * that account, made on first use; a known session: fast login; an unknown token: refused 134; else the visitor
+     * of device "247"/"deviceId", made on first use.
      */
     static Store.User login(AppServer s, AppServer.Call c) {
         Store store = s.store;
-        String password = c.str(374);
+        String password = c.str(374, "credentials.password", "holder.credentials.password");
         if (password != null) {
-            Store.User u = store.userByToken(c.str(25));
+            Store.User u = store.userByLogin(c.str("credentials.userId", "holder.credentials.userId", "userId", 25));
             if (u == null) throw refuse(NO_ACCOUNT, "no such account");
             if (!password.equals(u.password)) throw refuse(WRONG_PASSWORD, "wrong password");
             return u;
         }
-        String google = c.str(31), facebook = c.str(32);
+        String google = c.str(31, "googleInfo.id", "holder.googleInfo.id");
+        String facebook = c.str(32, "facebookInfo.mId", "holder.facebookInfo.mId");
         if (google != null || facebook != null) {
             Store.User u = store.userByThirdParty(google != null ? google : facebook);
             if (u == null) {
                 u = store.newUser();
                 u.googleId = google;
                 u.facebookId = facebook;
-                String name = c.str(16);
+                String name = c.str(16, "googleInfo.displayName", "holder.googleInfo.displayName",
+                        "facebookInfo.nickname", "holder.facebookInfo.nickname");
                 if (name != null) u.nickname = name;
             }
             return u;
         }
         Store.User known = c.userOrNull();
         if (known != null) return known;
-        if (c.str(25) != null) throw refuse(NO_SESSION, "unknown token");
-        String device = c.str(247);
+        if (c.token() != null) throw refuse(NO_SESSION, "unknown token");
+        String device = c.str(247, "deviceId");
         Store.User u = store.userByDevice(device);
         if (u == null) {
             u = store.newUser();
@@ -102,56 +127,61 @@ final class AccountRoutes {
         boolean vip = u.vipUntil > Store.now();
         return o(25, u.token, 24, u.secret, 16, u.nickname, 26, s.imageHost(), 27, u.avatar,
                 19, u.gender, 17, u.birthday, 18, u.country, 28, vip ? 1 : 0, 29, vip ? 2 : 0,
-                30, u.vipUntil, 31, u.googleId, 32, u.facebookId, 130, u.interests,
-                33, u.points, 34, u.diamonds, 35, u.password != null);
+                30, u.vipUntil, 31, u.googleId, 32, u.facebookId, 33, u.points, 34, u.diamonds);
     }
 
-    /** Profile fields under the user-info keys: 16 nickname, 27 avatar, 19 gender, 17 birthday, 18 country, 130 interests. */
-    @SuppressWarnings("unchecked")
-    static Store.User saveProfile(AppServer s, AppServer.Call c, Store.User u) {
-        if (c.get(16) != null) {
-            String name = c.str(16).trim();
+    /**
+     * A profile save (an Option under the given key): key nickname, value birthday, label country, note a new
+     * avatar picture (Base64), priority gender.
+     */
+    static void saveProfile(AppServer s, AppServer.Call c, String under) {
+        Store.User u = c.user();
+        String name = c.str(under + ".key");
+        if (name != null) {
+            name = name.trim();
             if (name.isEmpty() || name.length() > 30) throw refuse(1, "bad nickname");
             u.nickname = name;
         }
-        if (c.get(27) != null) u.avatar = c.str(27);
-        if (c.get(19) != null) u.gender = (int) c.num(19, 0);
-        if (c.get(17) != null) u.birthday = c.str(17);
-        if (c.get(18) != null) u.country = c.str(18);
-        if (c.get(130) instanceof List) {
-            u.interests = new ArrayList<>();
-            for (Object t : (List<Object>) c.get(130)) u.interests.add(String.valueOf(t));
-        }
+        String birthday = c.str(under + ".value");
+        if (birthday != null) u.birthday = birthday;
+        String country = c.str(under + ".label");
+        if (country != null) u.country = country;
+        String picture = c.str(under + ".note");
+        if (picture != null) u.avatar = "avatar/" + u.token + "-" + Integer.toHexString(picture.hashCode()) + ".png";
+        u.gender = (int) c.num(u.gender, under + ".priority");
         TaskRoutes.progress(s.store, u, 4, 1);
-        return u;
     }
 
-    /** Sets the account's password ("374", 6 to 20 characters); an id that is not the caller's is refused. */
-    private static Object setPassword(AppServer.Call c) {
+    /** A login name ("email") and password ("message", 6 to 20 characters) for the account; a name in use is refused. */
+    private static Object setPassword(AppServer s, AppServer.Call c) {
         Store.User u = c.user();
-        String account = c.str(91);
-        if (account != null && !account.equals(u.token)) throw refuse(NO_ACCOUNT, "not this account");
-        String password = c.str(374);
+        String account = c.str("email");
+        String password = c.str("message");
         if (password == null || password.length() < 6 || password.length() > 20) {
             throw refuse(WRONG_PASSWORD, "password must have 6 to 20 characters");
+        }
+        if (account != null) {
+            Store.User other = s.store.userByLogin(account);
+            if (other != null && other != u) throw refuse(TAKEN, "name in use");
+            u.account = account;
         }
         u.password = password;
         return true;
     }
 
-    /** Links a Google ("31") or Facebook ("32") id to the signed-in account; an id linked elsewhere is refused. */
+    /** Links the Google or Facebook account ("type", "account.mId") to the signed-in one; linked elsewhere: 1203. */
     private static Object link(AppServer s, AppServer.Call c) {
         Store.User u = c.user();
-        String google = c.str(31), facebook = c.str(32);
-        String id = google != null ? google : facebook;
+        String id = c.str("account.mId", "account.id");
         if (id == null) throw refuse(1, "nothing to link");
         Store.User other = s.store.userByThirdParty(id);
         if (other != null && other != u) throw refuse(TAKEN, "linked to another account");
-        if (google != null) u.googleId = google;
-        else u.facebookId = facebook;
+        if (String.valueOf(c.str("type")).toUpperCase().contains("GOOGLE")) u.googleId = id;
+        else u.facebookId = id;
         return true;
     }
 
+    /** The notify config (data.Offer): 234 scene ids of the tabs, 312 mode, 313 limit, 314 features, 323 privacy. */
     @SuppressWarnings("unchecked")
     static Map<String, Object> config(AppServer s) {
         Map<String, Object> cfg = s.store.section("config");
@@ -161,13 +191,13 @@ final class AccountRoutes {
                 323, o(319, 0, 320, 0, 321, privacy.get("views"), 322, privacy.get("active")));
     }
 
-    /** The newest app version: 248 active, 259 message (Message2: 68 version code), 24 the update config. */
-    static Map<String, Object> privilege(AppServer s) {
+    /** The newest app version (h.l.a.rewards.Reward): 73 active, 74 Message2 with 68 its version code. */
+    static Map<String, Object> version(AppServer s) {
         Map<String, Object> v = s.store.section("version");
         Map<String, Object> msg = o(67, v.get("name"), 68, v.get("code"), 69, v.get("notes"), 70, Store.now(),
                 71, Boolean.TRUE.equals(v.get("force")) ? "force" : "normal", 63, false, 26, v.get("name"),
                 72, v.get("url"));
-        return o(248, true, 259, msg, 24, msg);
+        return o(73, true, 74, msg);
     }
 
     static int invitePoints(AppServer s, String who) {
@@ -179,11 +209,10 @@ final class AccountRoutes {
         return s.store.userByInviteCode(code.trim());
     }
 
-    /** Binds an invitation code ("374" or "25"): once per account, never one's own; both sides get points. */
+    /** Binds an invitation code ("code"): once per account, never one's own; both sides get points. */
     private static Object bindCode(AppServer s, AppServer.Call c) {
         Store.User u = c.user();
-        String code = c.str(374) != null ? c.str(374) : c.str(57);
-        Store.User from = inviter(s, code);
+        Store.User from = inviter(s, c.str("code", 374));
         if (from == null) throw refuse(1, "unknown code");
         if (from == u) throw refuse(1, "own code");
         if (u.invitedBy != null) throw refuse(1, "already invited");
@@ -192,26 +221,26 @@ final class AccountRoutes {
         s.store.addPoints(u, invitePoints(s, "invitee"), "invited");
         s.store.addPoints(from, invitePoints(s, "inviter"), "invite " + u.token);
         TaskRoutes.progress(s.store, from, 6, 1);
-        return o(377, invitePoints(s, "invitee"), 25, from.token);
+        return true;
     }
 
+    /** Rewards from invitations (net.json.Record): 26 host, 327 invitees (AccountSummary: 25 id, 16 name, 27 avatar). */
     private static Object inviteRewards(AppServer s, Store.User u) {
         List<Object> rows = new ArrayList<>();
-        long total = 0;
         for (Store.User other : s.store.users.values()) {
             if (!u.token.equals(other.invitedBy)) continue;
             rows.add(o(25, other.token, 16, other.nickname, 27, other.avatar, 325, other.invitedAt));
-            total += invitePoints(s, "inviter");
         }
-        return o(26, s.imageHost(), 326, Store.now(), 327, rows, 377, total);
+        return o(26, s.imageHost(), 326, Store.now(), 327, rows);
     }
 
+    /** Invited friends (List<ListItem>, read by field names). */
     private static Object invitees(AppServer s, Store.User u) {
         List<Object> rows = new ArrayList<>();
         for (Store.User other : s.store.users.values()) {
             if (!u.token.equals(other.invitedBy)) continue;
-            rows.add(o(25, other.token, 16, other.nickname, 26, s.imageHost(), 27, s.imageHost() + other.avatar,
-                    377, invitePoints(s, "inviter"), 325, other.invitedAt));
+            rows.add(o("userName", other.nickname, "avatarUrl", s.imageHost() + other.avatar,
+                    "rewardAmount", invitePoints(s, "inviter"), "inviteTime", other.invitedAt));
         }
         return rows;
     }

@@ -41,7 +41,11 @@ public class AppServer {
         Object handle(Call call);
     }
 
-    /** One request: its code, its param ("data") and the header session, with typed reads of the digit keys. */
+    /**
+     * One request: its code, its param ("data") and the header session. Keys are read by name: the digit keys of
+     * the tree's params ("25"), the field names of the params net writes ("token"), dotted for nested objects
+     * ("holder.credentials.userId").
+     */
     final class Call {
         final String code;
         final Object data;
@@ -53,42 +57,50 @@ public class AppServer {
             this.authorization = authorization;
         }
 
-        Object get(int key) {
-            return data instanceof Map ? ((Map<?, ?>) data).get(String.valueOf(key)) : null;
+        Object get(Object key) {
+            Object at = data;
+            for (String part : String.valueOf(key).split("\\.")) {
+                if (!(at instanceof Map)) return null;
+                at = ((Map<?, ?>) at).get(part);
+            }
+            return at;
         }
 
-        String str(int key) {
-            Object v = get(key);
-            return v == null ? null : String.valueOf(v);
+        /** The first of the keys that holds a non-empty value, as text; else null. */
+        String str(Object... keys) {
+            for (Object k : keys) {
+                Object v = get(k);
+                if (v != null && !String.valueOf(v).isEmpty()) return String.valueOf(v);
+            }
+            return null;
         }
 
-        /** The param itself when it is a plain string (codes 163-165, 167), else key 25. */
-        String text() {
-            return data instanceof String ? (String) data : str(25);
-        }
-
-        long num(int key, long def) {
-            Object v = get(key);
-            if (v instanceof Number) return ((Number) v).longValue();
-            if (v instanceof String) {
-                try {
-                    return Long.parseLong((String) v);
-                } catch (NumberFormatException e) {
-                    return def;
-                }
+        /** The first of the keys that holds a number (or digits); else def. */
+        long num(long def, Object... keys) {
+            for (Object k : keys) {
+                Object v = get(k);
+                if (v instanceof Number) return ((Number) v).longValue();
+                if (v instanceof String && ((String) v).matches("-?\\d+")) return Long.parseLong((String) v);
             }
             return def;
         }
 
-        boolean flag(int key) {
-            Object v = get(key);
-            return Boolean.TRUE.equals(v) || "true".equals(v);
+        boolean flag(Object... keys) {
+            for (Object k : keys) {
+                Object v = get(k);
+                if (v != null) return Boolean.TRUE.equals(v) || "true".equals(v);
+            }
+            return false;
         }
 
-        /** The signed-in user: by the Authorization header (the secret), else by the token under key 25. */
+        /** The session token the param carries: "token", "25", or the param itself when it is a string. */
+        String token() {
+            return data instanceof String ? (String) data : str("token", 25);
+        }
+
+        /** The signed-in user: by the Authorization header (the secret), else by the token; else code 2. */
         Store.User user() {
-            Store.User u = store.userBySecret(authorization);
-            if (u == null) u = store.userByToken(text());
+            Store.User u = userOrNull();
             if (u == null) throw new Refused(2, 0, "unknown session");
             return u;
         }
@@ -96,7 +108,7 @@ public class AppServer {
         /** Like {@link #user()} but null when no session is known. */
         Store.User userOrNull() {
             Store.User u = store.userBySecret(authorization);
-            return u != null ? u : store.userByToken(text());
+            return u != null ? u : store.userByToken(token());
         }
     }
 
@@ -189,6 +201,7 @@ public class AppServer {
             }
             env.put("code", 0);
             env.put("data", result);
+            env.put("time", System.currentTimeMillis());
         } catch (Refused r) {
             env.put("code", r.code);
             env.put("type", r.type);

@@ -1,7 +1,8 @@
 // Stands in for the app's server (stubs/server): the content catalogue (manga with chapters and pages, videos with
 // episodes, galleries with pictures, tags, banners, columns), search, favourites, history and reading progress.
 // Ids in a param are found by value: the first value that names a known book/video/gallery, chapter/episode or
-// column is taken, whichever key carries it; pages are "75" (from 1) and sizes "76".
+// column is taken, whichever key carries it. Answers carry the digit keys the tree's answer classes read and the
+// field names that the callers of the answer types still missing use (for answers read by field names).
 package server;
 
 import static server.AppServer.o;
@@ -16,109 +17,89 @@ import java.util.Map;
 final class ContentRoutes {
 
     static final int PAGE_SIZE = 20;
+    static final int MANGA = 0, GALLERY = 1, VIDEO = 2;
 
     private ContentRoutes() {
     }
 
     static void register(AppServer s) {
         Store st = s.store;
-        // manga tab: its columns (99), banners (130) and tags (131)
-        s.route("108", c -> sceneTabs(s, 0, c));
-        // a column page of manga (109), of videos (114), of galleries (117)
-        s.route("109", c -> {
-            List<Object> rows = columnPage(s, c, 0);
-            return o(98, hasMore(s, c, 0), 26, s.imageHost(), 75, page(c), 76, size(c), 131, rows);
+        // tabs: manga (108, account.model.ListResponse), gallery (201, ColumnRepoData)
+        s.route("108", c -> {
+            Map<String, Object> t = o(98, true, 26, s.imageHost(), 99, columns(s, MANGA), 130, banners(s, MANGA),
+                    131, tags(s), "host", s.imageHost());
+            t.put("cards", t.get("99"));
+            t.put("tags", t.get("130"));
+            return t;
         });
+        s.route("201", c -> o("host", s.imageHost(), "tags", banners(s, GALLERY), "columns", columns(s, GALLERY)));
+        // pages of a column: manga (109), videos (114), galleries (117); the video banner tab (113)
+        s.route("109", c -> o(98, hasMore(s, c, MANGA), 26, s.imageHost(), 131, columnPage(s, c, MANGA)));
         s.route("114", c -> {
-            List<Object> rows = columnPage(s, c, 2);
-            return o(98, hasMore(s, c, 2), 26, s.imageHost(), 75, page(c), 76, size(c), 160, rows);
+            List<Object> rows = columnPage(s, c, VIDEO);
+            boolean more = hasMore(s, c, VIDEO);
+            return o(98, more, 26, s.imageHost(), 160, rows, "entries", rows, "host", s.imageHost(), "hasMore", more);
         });
-        s.route("117", c -> {
-            List<Object> rows = columnPage(s, c, 1);
-            return o(98, hasMore(s, c, 1), 26, s.imageHost(), 75, page(c), 76, size(c), 160, rows);
-        });
-        // video tab (113) and gallery tab (126): columns, banners, tags like 108
-        s.route("113", c -> sceneTabs(s, 2, c));
-        s.route("126", c -> sceneTabs(s, 1, c));
-        // one book/video/gallery (110, 116, 125), its chapters/episodes (111), a chapter's pages (112),
-        // an episode (118)
+        s.route("117", c -> o(98, hasMore(s, c, GALLERY), 26, s.imageHost(), 160, columnPage(s, c, GALLERY)));
+        s.route("113", c -> o("items", columnPage(s, c, VIDEO), "host", s.imageHost(), "hasMore", hasMore(s, c, VIDEO)));
+        // a book, video or gallery (110, 116), a gallery with its pictures (202), chapters/episodes (111),
+        // a chapter's pages or an episode (112, 118)
         s.route("110", c -> detail(s, c, contentId(s, c)));
         s.route("116", c -> detail(s, c, contentId(s, c)));
-        s.route("125", c -> {
-            String id = contentId(s, c);
-            touchHistory(st, c.userOrNull(), id);
-            return detail(s, c, id);
-        });
+        s.route("202", c -> gallery(s, c));
         s.route("111", c -> {
             String id = contentId(s, c);
-            return o(26, s.imageHost(), 157, id, 148, parts(s, c.userOrNull(), id));
+            List<Object> parts = parts(s, c.userOrNull(), id);
+            return o(26, s.imageHost(), 148, parts, "host", s.imageHost(), "catalogList", parts);
         });
         s.route("112", c -> pages(s, c));
         s.route("118", c -> pages(s, c));
-        // search by word or tag (166), hot words (131), tag list (115)
+        // search by word or tag (166), tags (115), hot words (203)
         s.route("166", c -> search(s, c));
-        s.route("131", c -> {
+        s.route("115", c -> o(26, s.imageHost(), 131, tags(s)));
+        s.route("203", c -> {
             List<Object> rows = new ArrayList<>();
-            for (Object w : (List<?>) st.catalog.get("hotWords")) rows.add(o(91, w, 26, w));
+            for (Object w : (List<?>) st.catalog.get("hotWords")) rows.add(o("keyword", w, "name", w, "title", w));
             return rows;
         });
-        s.route("115", c -> {
-            List<Object> rows = new ArrayList<>();
-            for (Map<String, Object> t : st.list("tags")) rows.add(o(157, t.get("id"), 91, t.get("name")));
-            return o(26, s.imageHost(), 131, rows);
+        // favourites of one type ("type" 1 manga, 2 gallery, 3 video) (129), video history (124)
+        s.route("129", c -> {
+            Store.User u = c.user();
+            long type = c.num(1, "type");
+            return favourites(s, c, u.favourites, type == 3 ? "videos" : type == 2 ? "galleries" : "manga");
         });
-        // favourites: set/unset (176); lists of manga (138), galleries (139), videos (129)
-        s.route("176", c -> {
+        s.route("124", c -> {
+            Store.User u = c.user();
+            List<Object> links = new ArrayList<>();
+            List<String> ids = newestFirst(u.history.keySet(), "videos");
+            int from = (page(c) - 1) * PAGE_SIZE;
+            for (int i = from; i < Math.min(ids.size(), from + PAGE_SIZE); i++) {
+                Map<String, Object> m = st.content(ids.get(i));
+                links.add(o("url", m.get("id"), "text", m.get("title"), "tag", "videos", "region", m.get("id"),
+                        "payload", img(cover(m), 300, 400), "timestamp", u.history.get("videos:" + m.get("id")),
+                        "start", 0L, "end", u.progress.getOrDefault(m.get("id"), 0L)));
+            }
+            return o("title", s.imageHost(), "enabled", from + PAGE_SIZE < ids.size(), "links", links);
+        });
+        // reading/watching progress (200): history, the position, the read/watch tasks
+        s.route("200", c -> {
             Store.User u = c.user();
             String id = contentId(s, c);
+            if (id == null && partId(s, c) != null) id = (String) st.part(partId(s, c))[0].get("id");
             if (id == null) throw refuse(1, "unknown content");
-            String key = st.kindOf(id) + ":" + id;
-            boolean on = c.get(216) == null ? !u.favourites.contains(key) : c.flag(216);
-            if (on) {
-                u.favourites.add(key);
-                TaskRoutes.progress(st, u, 5, 1);
-            } else {
-                u.favourites.remove(key);
-            }
-            return on;
-        });
-        s.route("138", c -> keyedPage(s, c, c.user().favourites, "manga"));
-        s.route("139", c -> keyedPage(s, c, c.user().favourites, "galleries"));
-        s.route("129", c -> keyedPage(s, c, c.user().favourites, "videos"));
-        // browse history of videos (124) and manga (155); delete from favourites or history (177)
-        s.route("124", c -> keyedPage(s, c, c.user().history.keySet(), "videos"));
-        s.route("155", c -> keyedPage(s, c, c.user().history.keySet(), "manga"));
-        s.route("177", c -> {
-            Store.User u = c.user();
-            Collection<String> from = c.num(19, 0) == 1 ? u.history.keySet() : u.favourites;
-            int removed = 0;
-            for (String id : idsIn(c.data)) {
-                if (from.remove(st.kindOf(id) + ":" + id)) removed++;
-            }
-            return removed > 0;
-        });
-        // reading/watching progress (123): the chapter or episode position, history and the read task
-        s.route("123", c -> {
-            Store.User u = c.user();
-            String id = contentId(s, c);
-            String partId = partId(s, c);
-            if (id == null && partId == null) throw refuse(1, "unknown content");
-            if (id == null) id = (String) st.part(partId)[0].get("id");
             touchHistory(st, u, id);
-            long position = 0;
-            for (Object v : ((Map<?, ?>) c.data).values()) if (v instanceof Number) position = ((Number) v).longValue();
-            u.progress.put(partId != null ? partId : id, position);
+            u.progress.put(id, c.num(0, "progress"));
             TaskRoutes.progress(st, u, "videos".equals(st.kindOf(id)) ? 2 : 1, 1);
             return true;
         });
     }
 
     static int page(AppServer.Call c) {
-        return (int) Math.max(1, c.num(75, 1));
+        return (int) Math.max(1, c.num(1, "page", 75, "offset"));
     }
 
     static int size(AppServer.Call c) {
-        long n = c.num(76, PAGE_SIZE);
+        long n = c.num(PAGE_SIZE, "pageSize", 76, "count");
         return (int) (n > 0 ? n : PAGE_SIZE);
     }
 
@@ -143,67 +124,89 @@ final class ContentRoutes {
 
     static Map<String, Object> column(AppServer s, AppServer.Call c, int scene) {
         for (String v : idsIn(c.data)) {
-            for (Map<String, Object> col : s.store.list("columns")) if (col.get("id").equals(v)) return col;
+            for (Map<String, Object> col : s.store.list("columns")) {
+                if (col.get("id").equals(v) && Store.i(col, "scene") == scene) return col;
+            }
         }
-        for (Map<String, Object> col : s.store.list("columns")) if (Store.i(col, "scene") == scene) return col;
+        // no column named: the banner column of the tab
+        for (Map<String, Object> col : s.store.list("columns")) {
+            if (Store.i(col, "scene") == scene && Boolean.TRUE.equals(col.get("banner"))) return col;
+        }
         return null;
     }
 
-    /** An image reference (Attribution/Targeting): 80 path, 81 type, 83 width, 84 height; 97/85 path, 86 hash. */
+    /** An image (Attribution/Targeting): 80 path, 81 type, 82 hash, 83 width, 84 height; and by field names. */
     static Map<String, Object> img(String path, int w, int h) {
         String hash = Integer.toHexString(path.hashCode());
-        return o(80, path, 81, "image/png", 82, hash, 83, w, 84, h, 97, path, 85, path, 86, hash);
+        return o(80, path, 81, "image/png", 82, hash, 83, w, 84, h, 97, path, 85, path, 86, hash,
+                "source", path, "medium", "image/png", "campaign", hash, "minValue", w, "maxValue", h,
+                "path", path, "url", path, "hash", hash);
     }
 
     static String cover(Map<String, Object> m) {
         return "cover/" + m.get("id") + ".png";
     }
 
-    /** One content card (AdItem): 91 title, 92 subtitle, 88 cover, 93 views, 94 parts, 95 shown, 96 score, 97 id. */
     @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> partsOf(Map<String, Object> m) {
+        Object parts = m.containsKey("chapters") ? m.get("chapters") : m.get("episodes");
+        return parts == null ? new ArrayList<>() : (List<Map<String, Object>>) parts;
+    }
+
+    /** One content card (AdItem: 91 title, 92 subtitle, 88 cover, 93 views, 94 parts, 96 score, 97 id; and names). */
     static Map<String, Object> card(AppServer s, Map<String, Object> m) {
-        List<?> parts = (List<?>) (m.containsKey("chapters") ? m.get("chapters") : m.get("episodes"));
-        int count = parts != null ? parts.size() : Store.i(m, "pictures");
-        return o(157, m.get("id"), 91, m.get("title"), 92, m.containsKey("author") ? m.get("author") : m.get("desc"),
-                88, img(cover(m), 300, 400), 93, Store.i(m, "views"), 94, count, 95, true, 96, Store.i(m, "score"),
-                97, m.get("id"), 19, kindType(s.store.kindOf((String) m.get("id"))), 130, tagNames(s, (List<Object>) m.get("tags")));
+        List<Map<String, Object>> parts = partsOf(m);
+        int count = parts.isEmpty() ? Store.i(m, "pictures") : parts.size();
+        int seconds = 0;
+        for (Map<String, Object> p : parts) seconds += Store.i(p, "duration");
+        String sub = (String) (m.containsKey("author") ? m.get("author") : m.get("desc"));
+        Map<String, Object> cover = img(cover(m), 300, 400);
+        return o(157, m.get("id"), 91, m.get("title"), 92, sub, 88, cover, 93, Store.i(m, "views"), 94, count,
+                95, true, 96, Store.i(m, "score"), 97, m.get("id"), 19, kindType(s.store.kindOf((String) m.get("id"))),
+                "contentId", m.get("id"), "id", m.get("id"), "name", m.get("title"), "title", m.get("title"),
+                "subtitle", sub, "cover", cover, "image", cover, "viewCountText", String.valueOf(m.get("views")),
+                "chapter", count, "timeSeconds", seconds, "only4Vip", false);
     }
 
     static int kindType(String kind) {
-        return "manga".equals(kind) ? 0 : "galleries".equals(kind) ? 1 : 2;
+        return "manga".equals(kind) ? MANGA : "galleries".equals(kind) ? GALLERY : VIDEO;
     }
 
-    static List<Object> tagNames(AppServer s, List<Object> ids) {
+    static List<Object> tags(AppServer s) {
         List<Object> out = new ArrayList<>();
-        if (ids == null) return out;
         for (Map<String, Object> t : s.store.list("tags")) {
-            if (ids.contains(t.get("id"))) out.add(o(157, t.get("id"), 91, t.get("name")));
+            out.add(o(157, t.get("id"), 91, t.get("name"), "tagName", t.get("name"), "id", t.get("id")));
         }
         return out;
     }
 
-    /** A tab (scene 0 manga, 1 gallery, 2 video): 99 columns, 130 banners, 131 tags; 98/75/76 counts. */
-    static Map<String, Object> sceneTabs(AppServer s, int scene, AppServer.Call c) {
-        List<Object> columns = new ArrayList<>();
-        int order = 0;
+    /** A tab's columns (CardEntry): 157 id, 91 name, 96 order; columnId, columnName, order. */
+    static List<Object> columns(AppServer s, int scene) {
+        List<Object> out = new ArrayList<>();
         for (Map<String, Object> col : s.store.list("columns")) {
-            if (Store.i(col, "scene") != scene) continue;
-            columns.add(o(157, col.get("id"), 91, col.get("title"), 19, Boolean.TRUE.equals(col.get("banner")) ? 1 : 0,
-                    96, order++, 75, ((List<?>) col.get("items")).size()));
+            if (Store.i(col, "scene") != scene || Boolean.TRUE.equals(col.get("banner"))) continue;
+            int n = ((List<?>) col.get("items")).size();
+            out.add(o(157, col.get("id"), 91, col.get("title"), 96, out.size(), 75, n,
+                    "columnId", col.get("id"), "columnName", col.get("title"), "order", out.size(), "count", n));
         }
-        List<Object> banners = new ArrayList<>();
+        return out;
+    }
+
+    /** A tab's banners (TagEntry), each opening a content. */
+    static List<Object> banners(AppServer s, int scene) {
+        List<Object> out = new ArrayList<>();
         for (Map<String, Object> b : s.store.list("banners")) {
             if (Store.i(b, "scene") != scene) continue;
             Map<String, Object> target = s.store.content((String) b.get("target"));
-            banners.add(o(157, b.get("id"), 91, target.get("title"), 88, img("banner/" + b.get("id") + ".png", 750, 400),
-                    97, target.get("id"), 17, target.get("id"), 19, scene, 96, banners.size()));
+            Map<String, Object> picture = img("banner/" + b.get("id") + ".png", 750, 400);
+            int index = out.size();
+            out.add(o(157, b.get("id"), 91, target.get("title"), 88, picture, 97, target.get("id"), 19, scene, 96, index,
+                    "bannerId", b.get("id"), "id", b.get("id"), "title", target.get("title"), "picture", picture,
+                    "image", picture, "link", target.get("id"), "viewType", scene, "actionType", scene, "index", index,
+                    "background", "", "textColor", "", "googleAppStoreContent", "",
+                    "recommend", o("type", scene, "url", target.get("id")), "badge", o("index", index, "label", "")));
         }
-        List<Object> tags = new ArrayList<>();
-        for (Map<String, Object> t : s.store.list("tags")) tags.add(o(157, t.get("id"), 91, t.get("name")));
-        List<Object> items = new ArrayList<>();
-        for (Object b : banners) items.add(b);
-        return o(98, true, 75, columns.size(), 76, banners.size(), 26, s.imageHost(), 99, columns, 130, banners,
-                131, tags, 160, items, 1, columns);
+        return out;
     }
 
     private static List<Map<String, Object>> columnItems(AppServer s, AppServer.Call c, int scene) {
@@ -226,41 +229,77 @@ final class ContentRoutes {
         return page(c) * size(c) < columnItems(s, c, scene).size();
     }
 
-    /** A book/video/gallery: its card plus 44 description, 98 favourite, 148 chapters/episodes, 155 pictures. */
-    @SuppressWarnings("unchecked")
-    static Map<String, Object> detail(AppServer s, AppServer.Call c, String id) {
+    static Map<String, Object> find(AppServer s, String id) {
         Map<String, Object> m = id == null ? null : s.store.content(id);
         if (m == null) throw refuse(1, "unknown content");
+        return m;
+    }
+
+    /** A book or video (InfoData, read by field names): tags, favourite, cover, history, languages; and its card. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> detail(AppServer s, AppServer.Call c, String id) {
+        Map<String, Object> m = find(s, id);
         Store.User u = c.userOrNull();
         Map<String, Object> d = card(s, m);
-        d.put("26", s.imageHost());
-        d.put("44", m.get("desc"));
-        d.put("98", u != null && u.favourites.contains(s.store.kindOf(id) + ":" + id));
-        d.put("234", m.get("lang"));
-        if (m.containsKey("pictures")) {
-            List<Object> pics = new ArrayList<>();
-            for (int i = 1; i <= Store.i(m, "pictures"); i++) pics.add(img("picture/" + id + "/" + i + ".png", 600, 800));
-            d.put("155", pics);
-        } else {
-            d.put("148", parts(s, u, id));
+        List<Object> tagList = new ArrayList<>();
+        for (Map<String, Object> t : s.store.list("tags")) {
+            if (((List<Object>) m.get("tags")).contains(t.get("id"))) {
+                tagList.add(o("tagName", t.get("name"), "amount", 0, "expiry", 0L, 157, t.get("id"), 91, t.get("name")));
+            }
         }
+        String lastPart = null;
+        long lastTime = 0;
+        if (u != null) {
+            for (Map<String, Object> p : partsOf(m)) {
+                if (u.progress.containsKey((String) p.get("id"))) lastPart = (String) p.get("id");
+            }
+            lastTime = u.history.getOrDefault(s.store.kindOf(id) + ":" + id, 0L);
+        }
+        List<Object> langs = new ArrayList<>();
+        for (Object code : m.get("lang") == null ? List.of() : (List<Object>) m.get("lang")) {
+            String path = "lang/" + id + "/" + code + ".json";
+            langs.add(o("token", code, "secret", path, "host", "lang/" + id + "/", "path", code + ".json",
+                    "scope", Integer.toHexString(path.hashCode())));
+        }
+        boolean favourite = u != null && u.favourites.contains(s.store.kindOf(id) + ":" + id);
+        d.putAll(o(26, s.imageHost(), 44, m.get("desc"), 98, favourite, 148, parts(s, u, id),
+                "host", s.imageHost(), "description", m.get("desc"), "author", m.get("author"), "isFavorite", favourite,
+                "tagList", tagList,
+                "historyInfo", o("chapterId", lastPart, "time", lastTime),
+                "authTokens", o("refreshToken", m.get("title"), "idToken", cover(m)),
+                "isTranslated", langs.size() > 1, "sessions", langs,
+                "sourceAttribution", langs.isEmpty() ? null : o("source", ((Map<?, ?>) langs.get(0)).get("secret"),
+                        "campaign", ((Map<?, ?>) langs.get(0)).get("path"), "medium", ((Map<?, ?>) langs.get(0)).get("scope"))));
+        d.put("attribution", o("source", id, "minValue", 300, "maxValue", 400, "medium", "image/png", "campaign", cover(m)));
         return d;
     }
 
-    /** Chapters or episodes (ItemEntry): 157 id, 91 title, 75 index, 76 pages, 255 price, 346 open, 359 position. */
-    @SuppressWarnings("unchecked")
+    /** A gallery and its pictures (GalleryData, read by field names). */
+    static Map<String, Object> gallery(AppServer s, AppServer.Call c) {
+        String id = contentId(s, c);
+        Map<String, Object> m = find(s, id);
+        touchHistory(s.store, c.userOrNull(), id);
+        List<Object> pictures = new ArrayList<>();
+        for (int i = 1; i <= Store.i(m, "pictures"); i++) pictures.add(img("picture/" + id + "/" + i + ".png", 600, 800));
+        return o("galleryId", id, "host", s.imageHost(), "title", m.get("title"), "isOnlyVip", false,
+                "targetings", pictures, 155, pictures);
+    }
+
+    /** Chapters or episodes (ItemEntry): 157 id, 91 title, 75 index, 255 price, 346 open; and by field names. */
     static List<Object> parts(AppServer s, Store.User u, String id) {
-        Map<String, Object> m = id == null ? null : s.store.content(id);
-        if (m == null) throw refuse(1, "unknown content");
-        List<Map<String, Object>> parts = (List<Map<String, Object>>) (m.containsKey("chapters") ? m.get("chapters") : m.get("episodes"));
+        Map<String, Object> m = find(s, id);
         List<Object> rows = new ArrayList<>();
-        if (parts == null) return rows;
         int index = 1;
-        for (Map<String, Object> p : parts) {
-            rows.add(o(157, p.get("id"), 91, p.get("title"), 75, index++, 76, Store.i(p, "pages"),
-                    93, Store.i(p, "duration"), 255, Store.i(p, "price"), 346, isOpen(u, p), 88, img(cover(m), 300, 400),
-                    359, u == null ? null : u.progress.get((String) p.get("id")),
-                    97, "video/" + p.get("id") + ".mp4"));
+        for (Map<String, Object> p : partsOf(m)) {
+            boolean open = isOpen(u, p);
+            boolean bought = u != null && u.unlocked.contains((String) p.get("id"));
+            Map<String, Object> icon = img(cover(m), 300, 400);
+            rows.add(o(157, p.get("id"), 91, p.get("title"), 75, index, 76, Store.i(p, "pages"),
+                    93, Store.i(p, "duration"), 255, Store.i(p, "price"), 346, open, 88, icon,
+                    "episodeId", p.get("id"), "title", p.get("title"), "index", index++,
+                    "type", Store.i(p, "price") == 0 ? 0 : 2, "price", Store.i(p, "price"), "isPurchased", bought,
+                    "attribution", icon, "iconAttribution", icon, "invalidTime", 0L, "unlockedByCoupons", false,
+                    "pages", Store.i(p, "pages"), "duration", Store.i(p, "duration")));
         }
         return rows;
     }
@@ -270,30 +309,34 @@ final class ContentRoutes {
                 || u.vipUntil > Store.now()));
     }
 
-    /** A chapter's pages (or an episode): locked parts are refused with type 1900 + 1 (2 for episodes). */
-    @SuppressWarnings("unchecked")
+    /** A chapter's pages or an episode (account.model.ProfileResponse): locked ones are refused with type 102. */
     static Map<String, Object> pages(AppServer s, AppServer.Call c) {
         String partId = partId(s, c);
         if (partId == null) throw refuse(1, "unknown chapter");
         Map<String, Object>[] pm = s.store.part(partId);
         Map<String, Object> book = pm[0], part = pm[1];
         Store.User u = c.userOrNull();
-        if (!isOpen(u, part)) throw refuse(102, "locked");
+        if (!isOpen(u, part)) throw refuse(TaskRoutes.NOT_ALLOWED, "locked");
         touchHistory(s.store, u, (String) book.get("id"));
-        List<Map<String, Object>> siblings = (List<Map<String, Object>>) (book.containsKey("chapters") ? book.get("chapters") : book.get("episodes"));
+        if (u != null) u.progress.putIfAbsent(partId, 0L);
+        List<Map<String, Object>> siblings = partsOf(book);
         int at = siblings.indexOf(part);
         List<Object> pages = new ArrayList<>();
-        for (int i = 1; i <= Store.i(part, "pages"); i++) pages.add(img("page/" + partId + "/" + i + ".png", 800, 1200));
-        return o(91, part.get("title"), 144, partId, 92, at + 1 < siblings.size() ? siblings.get(at + 1).get("id") : null,
-                26, s.imageHost(), 88, img(cover(book), 300, 400), 147, Store.i(part, "price"), 155, pages,
-                156, new ArrayList<>(), 157, book.get("id"), 97, "video/" + partId + ".mp4", 93, Store.i(part, "duration"),
-                18, at > 0 ? siblings.get(at - 1).get("id") : null);
+        for (int i = 1; i <= Store.i(part, "pages"); i++) {
+            Map<String, Object> page = img("page/" + partId + "/" + i + ".png", 800, 1200);
+            page.put("key", i + "_" + partId);
+            pages.add(page);
+        }
+        Object next = at + 1 < siblings.size() ? siblings.get(at + 1).get("id") : null;
+        return o(91, part.get("title"), 144, partId, 92, next, 26, s.imageHost(), 88, img(cover(book), 300, 400),
+                147, Store.i(part, "price"), 155, pages, 156, new ArrayList<>(), 157, book.get("id"),
+                "ranking", pages, "email", partId, "host", s.imageHost(), "tags", new ArrayList<>(),
+                "video", "video/" + partId + ".mp4", "duration", Store.i(part, "duration"));
     }
 
-    /** Search (Campaign): by a tag id or a word in titles, descriptions and tag names; 98 more, 331 rows. */
+    /** Search (Campaign: 98 more, 26 host, 331 cards): a tag id, or a word in titles, descriptions and tag names. */
     @SuppressWarnings("unchecked")
     static Map<String, Object> search(AppServer s, AppServer.Call c) {
-        // the word: the first text of the param that is no session token ("25" in CampaignParams)
         String word = null;
         for (String v : idsIn(c.data)) {
             if (s.store.userByToken(v) == null) {
@@ -301,32 +344,46 @@ final class ContentRoutes {
                 break;
             }
         }
-        String kind = c.num(315, 0) == 2 ? "videos" : c.num(315, 0) == 1 ? "galleries" : "manga";
+        long level = c.num(0, 315, "type");
+        String kind = level == VIDEO ? "videos" : level == GALLERY ? "galleries" : "manga";
         List<Map<String, Object>> hits = new ArrayList<>();
         String w = word == null ? "" : word.toLowerCase(Locale.ROOT);
         for (Map<String, Object> m : s.store.list(kind)) {
-            List<Object> tags = (List<Object>) m.get("tags");
-            boolean hit = tags.contains(word) || String.valueOf(m.get("title")).toLowerCase(Locale.ROOT).contains(w)
+            List<Object> tagIds = (List<Object>) m.get("tags");
+            boolean hit = tagIds.contains(word) || String.valueOf(m.get("title")).toLowerCase(Locale.ROOT).contains(w)
                     || String.valueOf(m.get("desc")).toLowerCase(Locale.ROOT).contains(w);
-            for (Object t : tagNames(s, tags)) {
-                hit |= String.valueOf(((Map<?, ?>) t).get("91")).toLowerCase(Locale.ROOT).equals(w);
+            for (Map<String, Object> t : s.store.list("tags")) {
+                hit |= tagIds.contains(t.get("id")) && String.valueOf(t.get("name")).toLowerCase(Locale.ROOT).equals(w);
             }
             if (hit && !w.isEmpty()) hits.add(m);
         }
         int from = (page(c) - 1) * size(c);
         List<Object> rows = new ArrayList<>();
         for (int i = from; i < Math.min(hits.size(), from + size(c)); i++) rows.add(card(s, hits.get(i)));
-        return o(98, from + size(c) < hits.size(), 26, s.imageHost(), 75, page(c), 76, size(c), 91, word, 331, rows);
+        boolean more = from + size(c) < hits.size();
+        return o(98, more, 26, s.imageHost(), 331, rows, "photos", rows, "host", s.imageHost(), "enabled", more);
     }
 
-    /** A page of favourites or history of one kind, newest first (ListResponse): 98 more, 200 rows. */
-    static Map<String, Object> keyedPage(AppServer s, AppServer.Call c, Collection<String> keys, String kind) {
+    static List<String> newestFirst(Collection<String> keys, String kind) {
         List<String> ids = new ArrayList<>();
         for (String k : keys) if (k.startsWith(kind + ":")) ids.add(0, k.substring(kind.length() + 1));
-        int from = (page(c) - 1) * size(c);
+        return ids;
+    }
+
+    /** A page of favourites of one kind, newest first (feed.model.ListResponse: 98 more, 26 host, 200 rows). */
+    static Map<String, Object> favourites(AppServer s, AppServer.Call c, Collection<String> keys, String kind) {
+        List<String> ids = newestFirst(keys, kind);
+        int from = (page(c) - 1) * PAGE_SIZE;
         List<Object> rows = new ArrayList<>();
-        for (int i = from; i < Math.min(ids.size(), from + size(c)); i++) rows.add(card(s, s.store.content(ids.get(i))));
-        return o(98, from + size(c) < ids.size(), 26, s.imageHost(), 75, page(c), 76, size(c), 200, rows, 327, rows);
+        for (int i = from; i < Math.min(ids.size(), from + PAGE_SIZE); i++) {
+            Map<String, Object> m = s.store.content(ids.get(i));
+            Map<String, Object> row = card(s, m);
+            row.putAll(o("comicId", m.get("id"), "favorId", kind + ":" + m.get("id"), "index", i,
+                    "thumbnail", cover(m), "time", Store.now(), "totalBrowse", Store.i(m, "views")));
+            rows.add(row);
+        }
+        boolean more = from + PAGE_SIZE < ids.size();
+        return o(98, more, 26, s.imageHost(), 200, rows, "alerts", rows, "title", s.imageHost(), "enabled", more);
     }
 
     static void touchHistory(Store st, Store.User u, String id) {

@@ -1,11 +1,13 @@
-// Stands in for the app's server (stubs/server): feedback with its replies, content reports, notices and the
-// policy consents of the "me" pages.
+// Stands in for the app's server (stubs/server): feedback with its replies, content reports and notices of the
+// "me" pages.
 package server;
 
 import static server.AppServer.o;
 import static server.AppServer.refuse;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
@@ -18,19 +20,23 @@ final class MeRoutes {
 
     @SuppressWarnings("unchecked")
     static void register(AppServer s) {
-        // feedback: send (130), the list with replies (120), open a reply (127)
-        s.route("130", c -> {
+        // feedback: send (204: "feedback" with feedbackType, email, content in Base64, images), the list with
+        // replies (120), open a reply (205)
+        s.route("204", c -> {
             Store.User u = c.user();
-            String text = c.str(44) == null ? "" : c.str(44).trim();
-            if (text.isEmpty()) throw refuse(1, "empty feedback");
-            List<Object> pictures = c.get(155) instanceof List ? (List<Object>) c.get(155) : new ArrayList<>();
+            String text = decode(c.str("feedback.content"));
+            if (text.trim().isEmpty()) throw refuse(1, "empty feedback");
+            Object images = c.get("feedback.images");
+            List<Object> pictures = images instanceof List ? (List<Object>) images : new ArrayList<>();
             if (pictures.size() > MAX_PICTURES) throw refuse(1, "at most " + MAX_PICTURES + " pictures");
             String id = "FB" + u.token + "-" + (u.feedback.size() + 1);
+            long type = c.num(0, "feedback.feedbackType");
             List<Object> replies = new ArrayList<>();
             // the service desk acknowledges every feedback with a numbered receipt
-            replies.add(o(157, id + "-R1", 44, "#" + id + " type " + c.num(19, 0), 353, Store.now(), 63, false));
-            u.feedback.add(o(157, id, 19, c.num(19, 0), 144, c.str(144), 44, text, 155, pictures, 353, Store.now(),
-                    160, replies));
+            replies.add(o("id", id + "-R1", "content", "#" + id + " (" + type + ")", "time", Store.now(),
+                    "isRead", false, "read", false));
+            u.feedback.add(o("id", id, "type", type, "email", c.str("feedback.email"), "content", text,
+                    "images", pictures.size(), "time", Store.now(), "replies", replies));
             return true;
         });
         s.route("120", c -> {
@@ -38,47 +44,43 @@ final class MeRoutes {
             java.util.Collections.reverse(rows);
             return rows;
         });
-        s.route("127", c -> {
+        s.route("205", c -> {
             Store.User u = c.user();
-            for (String v : ContentRoutes.idsIn(c.data)) {
-                for (Map<String, Object> f : u.feedback) {
-                    for (Object r : (List<?>) f.get("160")) {
-                        Map<String, Object> reply = (Map<String, Object>) r;
-                        if (!v.equals(reply.get("157"))) continue;
-                        reply.put("63", true);
-                        return o(216, true, 157, v, 44, reply.get("44"), 353, reply.get("353"), 91, f.get("44"));
-                    }
+            String replyId = c.str("replyId");
+            for (Map<String, Object> f : u.feedback) {
+                for (Object r : (List<?>) f.get("replies")) {
+                    Map<String, Object> reply = (Map<String, Object>) r;
+                    if (!reply.get("id").equals(replyId)) continue;
+                    reply.put("isRead", true);
+                    reply.put("read", true);
+                    return o("submitted", true);
                 }
             }
             throw refuse(1, "no such reply");
         });
-        // report a book or a video (128): a reason and a text
-        s.route("128", c -> {
+        // report a book or a video (206): its id, type, reason and text
+        s.route("206", c -> {
             Store.User u = c.user();
             String id = ContentRoutes.contentId(s, c);
             if (id == null) throw refuse(1, "unknown content");
-            u.reports.add(o(157, id, 19, c.num(19, 0), 20, c.num(20, 0), 44, c.str(44), 353, Store.now()));
+            u.reports.add(o("id", id, "type", c.num(0, "type"), "reportType", c.num(0, "reportType"),
+                    "text", c.str("text"), "time", Store.now()));
             return true;
         });
-        // notices not yet seen by this user (132)
-        s.route("132", c -> {
-            Store.User u = c.userOrNull();
+        // notices this user has not been shown yet (199)
+        s.route("199", c -> {
+            Store.User u = c.user();
             List<Object> rows = new ArrayList<>();
             for (Map<String, Object> n : s.store.list("notices")) {
-                if (u != null && u.readReplies.contains("notice:" + n.get("id"))) continue;
-                rows.add(o(157, n.get("id"), 91, n.get("title"), 44, n.get("body"), 26, s.imageHost()));
-                if (u != null) u.readReplies.add("notice:" + n.get("id"));
+                if (!u.readReplies.add("notice:" + n.get("id"))) continue;
+                rows.add(o("id", n.get("id"), "title", n.get("title"), "content", n.get("body"), "host", s.imageHost()));
             }
             return rows;
         });
-        // policy consents (137): every flag sent must be true to go on
-        s.route("137", c -> {
-            if (c.data instanceof Map) {
-                for (Object v : ((Map<?, ?>) c.data).values()) {
-                    if (Boolean.FALSE.equals(v)) throw refuse(1, "consent missing");
-                }
-            }
-            return true;
-        });
+    }
+
+    /** The feedback text, sent Base64-encoded. */
+    static String decode(String content) {
+        return content == null ? "" : new String(Base64.getDecoder().decode(content), StandardCharsets.UTF_8);
     }
 }

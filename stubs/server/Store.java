@@ -19,6 +19,7 @@ final class Store {
         String token;            // the user id the app shows and sends under key 25
         String secret;           // the session key the app keeps (its Authorization)
         String password;
+        String account;          // the login name set with a password (else the id logs in)
         String deviceId;
         String googleId;
         String facebookId;
@@ -45,6 +46,7 @@ final class Store {
         List<Map<String, Object>> exchanges = new ArrayList<>();
         List<Map<String, Object>> feedback = new ArrayList<>();
         List<Map<String, Object>> reports = new ArrayList<>();
+        List<Map<String, Object>> attributions = new ArrayList<>();
         List<Map<String, Object>> pointLog = new ArrayList<>();
         Set<String> readReplies = new LinkedHashSet<>();
     }
@@ -74,9 +76,14 @@ final class Store {
         return LocalDate.now(ZoneOffset.UTC);
     }
 
-    /** Server time in seconds (the app's clocks take it as sent). */
+    /** Server time in ms, as the envelope's "time" (the app's clock) and the VIP end are kept. */
     static long now() {
-        return System.currentTimeMillis() / 1000;
+        return System.currentTimeMillis();
+    }
+
+    /** Server time in seconds, for the int-typed sync times the app keeps. */
+    static int seconds() {
+        return (int) (System.currentTimeMillis() / 1000);
     }
 
     User newUser() {
@@ -91,6 +98,14 @@ final class Store {
 
     User userByToken(String token) {
         return token == null ? null : users.get(token);
+    }
+
+    /** By id, or by the login name set with a password. */
+    User userByLogin(String name) {
+        if (name == null) return null;
+        if (users.containsKey(name)) return users.get(name);
+        for (User u : users.values()) if (name.equals(u.account)) return u;
+        return null;
     }
 
     User userBySecret(String secret) {
@@ -127,7 +142,7 @@ final class Store {
     Order newOrder(User u, String product, int type) {
         Order o = new Order();
         o.id = "OD" + (100000 + nextOrder++);
-        o.user = u.token;
+        o.user = u == null ? null : u.token;
         o.product = product;
         o.type = type;
         o.created = now();
@@ -143,7 +158,7 @@ final class Store {
 
     String lastOrderId(String token) {
         String last = null;
-        for (Order o : orders.values()) if (o.user.equals(token)) last = o.id;
+        for (Order o : orders.values()) if (token.equals(o.user)) last = o.id;
         return last;
     }
 

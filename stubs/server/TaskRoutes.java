@@ -29,12 +29,19 @@ final class TaskRoutes {
             LocalDate next = checkedInToday(u) ? Store.today().plusDays(1) : Store.today();
             int day = streak(u) + 1;
             return o(252, checkedInToday(u), 253, Store.today().toString(), 26, s.imageHost(),
-                    254, reward("check-in " + next, checkInPoints(s, day)), 255, Store.now());
+                    254, reward("check-in " + next, checkInPoints(s, day)), 255, Store.seconds());
         });
         s.route("150", c -> status(s, c.user()));
-        // 152 and 153: a param naming a task claims it; any other param checks in for today
-        s.route("152", c -> claimOrCheckIn(s, c));
-        s.route("153", c -> claimOrCheckIn(s, c));
+        // claim a task (152, the task id in "247"); check in for today (153)
+        s.route("152", c -> {
+            Store.User u = c.user();
+            for (String v : ContentRoutes.idsIn(c.data)) {
+                Map<String, Object> t = task(s, v);
+                if (t != null) return claim(s, u, t);
+            }
+            throw refuse(1, "no such task");
+        });
+        s.route("153", c -> checkIn(s, c.user()));
         s.route("151", c -> {
             Store.User u = c.user();
             return o(26, s.imageHost(), 275, u.points, 276, List.of(section(s, u, "daily", 0), section(s, u, "newcomer", 1)));
@@ -77,9 +84,11 @@ final class TaskRoutes {
         return Store.i(rules(s), "daily") + Store.i(bonus, String.valueOf(day));
     }
 
-    /** A reward as the app reads it (ProfileDetails): 91/31 name, 250 icon, 19 type, 29/258 amount. */
+    /** A reward (ProfileDetails): 91/31 name, 250 icon, 19 type, 29/258 amount; and by field names. */
     static Map<String, Object> reward(String name, int points) {
-        return o(91, name, 31, name, 250, "reward/points.png", 19, 1, 29, points, 258, points, 249, 1);
+        return o(91, name, 31, name, 250, "reward/points.png", 19, 1, 29, points, 258, points, 249, 1,
+                "name", name, "title", name, "iconPath", "reward/points.png", "type", 1, "count", points,
+                "rewardAmount", points, "rewardType", 1);
     }
 
     static Map<String, Object> checkIn(AppServer s, Store.User u) {
@@ -89,16 +98,7 @@ final class TaskRoutes {
         int points = checkInPoints(s, day);
         s.store.addPoints(u, points, "check-in day " + day);
         return o(278, Store.today().toString(), 277, Store.today().toString(), 26, s.imageHost(),
-                254, reward("check-in day " + day, points), 255, Store.now(), 262, day, 275, u.points);
-    }
-
-    private static Object claimOrCheckIn(AppServer s, AppServer.Call c) {
-        Store.User u = c.user();
-        for (String v : ContentRoutes.idsIn(c.data)) {
-            Map<String, Object> t = task(s, v);
-            if (t != null) return claim(s, u, t);
-        }
-        return checkIn(s, u);
+                254, reward("check-in day " + day, points), 255, (long) Store.seconds(), 262, day, 275, u.points);
     }
 
     /** Check-in state (billing.DetailResponse): 260 done today, 262 streak, 303/261 bonus days, 263 the week. */
@@ -118,7 +118,7 @@ final class TaskRoutes {
             days.add(o(256, "day " + d, 257, d, 249, d <= done ? "done" : "todo", 250, "reward/points.png",
                     258, checkInPoints(s, d)));
         }
-        return o(260, checkedInToday(u), 255, (int) Store.now(), 26, s.imageHost(), 259, Store.today().toString(),
+        return o(260, checkedInToday(u), 255, Store.seconds(), 26, s.imageHost(), 259, Store.today().toString(),
                 262, done, 303, quotas, 261, codes, 263, days);
     }
 
@@ -186,6 +186,6 @@ final class TaskRoutes {
         int points = Store.i(t, "reward");
         s.store.addPoints(u, points, "task " + t.get("id"));
         return o(278, t.get("title"), 26, s.imageHost(), 254, reward((String) t.get("title"), points),
-                255, Store.now(), 277, Store.today().toString(), 275, u.points);
+                255, (long) Store.seconds(), 277, Store.today().toString(), 275, u.points);
     }
 }

@@ -16,6 +16,7 @@ final class WalletRoutes {
     /** Reasons the mall screen knows; and the unlock refusal. */
     static final int TOO_FEW_POINTS = 2200, NO_SUCH_GOODS = 2201, SOLD_OUT = 2202, TOO_FEW_DIAMONDS = 2300;
     static final int UNPAID = 1, PAID = 2;
+    static final long DAY = 86_400_000L;
 
     private WalletRoutes() {
     }
@@ -27,13 +28,13 @@ final class WalletRoutes {
 
         // mall goods (156), exchange (157), exchange records (158)
         s.route("156", c -> {
-            Store.User u = c.user();
+            c.user();
             List<Object> rows = new ArrayList<>();
             for (Map<String, Object> g : st.list("goods")) {
                 rows.add(o(281, g.get("id"), 282, g.get("cost"), 283, "goods/" + g.get("id") + ".png", 284, g.get("title"),
-                        285, g.get("cost"), 29, stock.get(g.get("id"))));
+                        285, g.get("cost")));
             }
-            return o(255, u.points, 26, s.imageHost(), 25, s.imageHost(), 286, rows);
+            return rows;
         });
         s.route("157", c -> {
             Store.User u = c.user();
@@ -59,7 +60,7 @@ final class WalletRoutes {
             return o(98, from + size < all.size(), 26, s.imageHost(), 75, ContentRoutes.page(c), 76, size,
                     292, all.subList(Math.min(from, all.size()), Math.min(all.size(), from + size)));
         });
-        // backpack (159) and using a prop (133)
+        // backpack (159) and using a prop (198)
         s.route("159", c -> {
             Store.User u = c.user();
             List<Object> rows = new ArrayList<>();
@@ -69,7 +70,7 @@ final class WalletRoutes {
             }
             return rows;
         });
-        s.route("133", c -> {
+        s.route("198", c -> {
             Store.User u = c.user();
             for (String v : ContentRoutes.idsIn(c.data)) {
                 for (Map<String, Object> p : st.list("props")) {
@@ -77,9 +78,9 @@ final class WalletRoutes {
                     int n = u.props.getOrDefault(v, 0);
                     if (n <= 0) throw refuse(NO_SUCH_GOODS, "none left");
                     u.props.put(v, n - 1);
-                    if (Store.i(p, "days") > 0) u.vipUntil = Math.max(u.vipUntil, Store.now()) + Store.i(p, "days") * 86400L;
+                    if (Store.i(p, "days") > 0) u.vipUntil = Math.max(u.vipUntil, Store.now()) + Store.i(p, "days") * DAY;
                     u.diamonds += Store.i(p, "diamonds");
-                    return prop(s, p, n - 1);
+                    return true;
                 }
             }
             throw refuse(NO_SUCH_GOODS, "no such prop");
@@ -87,15 +88,22 @@ final class WalletRoutes {
         // wallet balance: diamonds and points
         s.route("160", c -> {
             Store.User u = c.user();
-            return o(34, u.diamonds, 33, u.points, 211, u.diamonds, 377, u.points, 30, u.vipUntil);
+            return o("version", u.diamonds, "expiry", u.points, 34, u.diamonds, 33, u.points);
         });
         // products: VIP (121, a list of groups) and diamonds (169)
         s.route("121", c -> {
-            List<Object> groups = new ArrayList<>();
-            for (Map<String, Object> p : st.list("products")) if ("vip".equals(p.get("kind"))) groups.add(product(s, p));
-            List<Object> out = new ArrayList<>();
-            out.add(o(19, 2, 195, groups, 91, "vip"));
-            return out;
+            List<Object> items = new ArrayList<>();
+            int rank = 0;
+            for (Map<String, Object> p : st.list("products")) {
+                if (!"vip".equals(p.get("kind"))) continue;
+                items.add(o(184, rank, 222, p.get("sku"), 185, p.get("sku"), 186, "vip", 187, p.get("days"),
+                        188, Double.parseDouble((String) p.get("price")), 221, true,
+                        "code", rank++, "title", p.get("sku"), "brand", p.get("sku"), "category", "vip",
+                        "quantity", p.get("days"), "price", Double.parseDouble((String) p.get("price")), "available", true));
+            }
+            Map<String, Object> group = o(184, 0, 191, 0, 192, items, "sequence", 0, "rank", 0, "items", items,
+                    88, ContentRoutes.img("product/vip.png", 64, 64));
+            return List.of(o("type", "subs", "groups", List.of(group)));
         });
         s.route("169", c -> {
             List<Object> placements = new ArrayList<>();
@@ -104,13 +112,13 @@ final class WalletRoutes {
                 if (!"diamond".equals(p.get("kind"))) continue;
                 placements.add(o(184, index, 191, index++, 352, p.get("sku"), 88, ContentRoutes.img("product/" + p.get("id") + ".png", 64, 64),
                         192, List.of(o(184, 0, 354, p.get("sku"), 340, p.get("diamonds"), 353, p.get("bonus"),
-                                185, p.get("id"), 189, Double.parseDouble((String) p.get("price")),
+                                185, p.get("sku"), 189, Double.parseDouble((String) p.get("price")),
                                 190, s.baseUrl() + "/pay/" + p.get("id"), 221, false))));
             }
             return o(26, s.imageHost(), 195, placements);
         });
         // orders: a web purchase starts (170, 134, 135) and is looked up again (171)
-        s.route("170", c -> order(s, newOrder(s, c)));
+        s.route("170", c -> order(s, newOrder(s, c, c.user())));
         s.route("134", c -> location(s, orderFor(s, c)));
         s.route("135", c -> location(s, orderFor(s, c)));
         s.route("171", c -> {
@@ -119,11 +127,11 @@ final class WalletRoutes {
             deliver(s, o);
             return order(s, o);
         });
-        s.route("136", c -> {
+        s.route("197", c -> {
             Store.Order o = findOrder(s, c);
             if (o == null) throw refuse(1, "no such order");
             deliver(s, o);
-            return order(s, o);
+            return o(245, o.paid ? PAID : 0, "rank", o.paid ? PAID : 0, 25, o.id, "name", o.id);
         });
         // a store purchase (Play) is committed (173) or its receipt confirmed (154): only a paid order counts
         s.route("173", c -> {
@@ -134,7 +142,7 @@ final class WalletRoutes {
         });
         s.route("154", c -> {
             Store.Order o = findOrder(s, c);
-            if (o == null) return false;
+            if (o == null) return c.userOrNull() != null;
             deliver(s, o);
             return o.paid;
         });
@@ -142,7 +150,7 @@ final class WalletRoutes {
             Store.User u = c.user();
             int unpaid = 0, paid = 0;
             for (Store.Order o : st.orders.values()) {
-                if (!o.user.equals(u.token)) continue;
+                if (!u.token.equals(o.user)) continue;
                 if (o.paid) paid++;
                 else unpaid++;
             }
@@ -150,16 +158,15 @@ final class WalletRoutes {
         });
         // a purchase report: a paid order it names is delivered, then the user is answered (as 102)
         s.route("146", c -> {
-            Store.Order o = findOrder(s, c);
-            if (o != null) deliver(s, o);
-            return AccountRoutes.userJson(s, AccountRoutes.login(s, c));
+            deliverNamed(s, c);
+            return AccountRoutes.userJson(s, c.user());
         });
         // records: recharges (172), bought chapters (168), bought episodes (179), VIP period (180)
         s.route("172", c -> {
             Store.User u = c.user();
             List<Object> rows = new ArrayList<>();
             for (Store.Order o : st.orders.values()) {
-                if (!o.user.equals(u.token)) continue;
+                if (!u.token.equals(o.user)) continue;
                 Map<String, Object> p = st.product(o.product);
                 rows.add(0, o(25, o.id, 340, o.paid ? PAID : UNPAID, 353, o.created, 213, o.paid ? Store.now() : 0L,
                         205, p.get("sku"), 341, ContentRoutes.img("product/" + p.get("id") + ".png", 64, 64),
@@ -167,8 +174,8 @@ final class WalletRoutes {
             }
             return o(26, s.imageHost(), 355, rows);
         });
-        s.route("168", c -> boughtPage(s, c, "manga", 351));
-        s.route("179", c -> boughtPage(s, c, "videos", 160));
+        s.route("168", c -> boughtPage(s, c, "manga"));
+        s.route("179", c -> boughtPage(s, c, "videos"));
         s.route("180", c -> {
             Store.User u = c.user();
             return o(346, u.vipUntil > Store.now(), 255, Store.now(), 338, u.vipUntil, 348, u.diamonds);
@@ -184,9 +191,11 @@ final class WalletRoutes {
         });
     }
 
+    /** A prop in the backpack (GoodsItem): its id, kind, count, title and icon. */
     static Map<String, Object> prop(AppServer s, Map<String, Object> p, int n) {
-        return o(157, p.get("id"), 91, p.get("title"), 29, n, 19, p.get("kind"), 250, "prop/" + p.get("id") + ".png",
-                26, s.imageHost());
+        String icon = "prop/" + p.get("id") + ".png";
+        return o("goodsId", p.get("id"), "type", p.get("kind"), "count", n, "title", p.get("title"), "icon", icon,
+                "host", s.imageHost(), 157, p.get("id"), 91, p.get("title"), 29, n, 19, p.get("kind"), 250, icon);
     }
 
     static Map<String, Object> product(AppServer s, Map<String, Object> p) {
@@ -208,48 +217,54 @@ final class WalletRoutes {
         return null;
     }
 
-    static Store.Order newOrder(AppServer s, AppServer.Call c) {
-        Store.User u = c.user();
+    static Store.Order newOrder(AppServer s, AppServer.Call c, Store.User u) {
         Map<String, Object> p = findProduct(s, c);
         if (p == null) throw refuse(1, "no such product");
         return s.store.newOrder(u, (String) p.get("id"), "vip".equals(p.get("kind")) ? 3 : 1);
     }
 
-    /** The order named in the param, or a new one for the product it names. */
+    /** The order named in the param, or a new one for the product it names (for the session, if one is sent). */
     static Store.Order orderFor(AppServer s, AppServer.Call c) {
         Store.Order o = findOrder(s, c);
         if (o != null) {
             deliver(s, o);
             return o;
         }
-        return newOrder(s, c);
+        return newOrder(s, c, c.userOrNull());
+    }
+
+    /** Delivers a paid order that the param names (a purchase report). */
+    static void deliverNamed(AppServer s, AppServer.Call c) {
+        Store.Order o = findOrder(s, c);
+        if (o != null) deliver(s, o);
     }
 
     /** An order (MediaInfo and its profile): 25 order no, 340 status (1 unpaid, 2 paid), 206 kind, 185 pay URL. */
     static Map<String, Object> order(AppServer s, Store.Order o) {
         Map<String, Object> p = s.store.product(o.product);
         int status = o.paid ? PAID : UNPAID;
-        Map<String, Object> profile = o(25, o.id, 26, o.id, 340, status, 206, o.type, 204, o.product);
+        Map<String, Object> profile = o(25, o.id, 26, o.id, 340, status, 206, o.type, 204, o.product,
+                "orderNo", o.id, "token", o.id, "status", status, "kind", o.type, "url", s.baseUrl() + "/pay/" + o.id);
         return o(25, o.id, 26, o.id, 204, o.product, 205, p.get("sku"), 340, status, 353, o.created, 206, o.type,
                 207, Double.parseDouble((String) p.get("price")), 208, p.get("sku"), 211, p.get("diamonds"),
                 212, p.get("cents"), 185, s.baseUrl() + "/pay/" + o.id, 214, o.paid ? "paid" : "unpaid",
-                215, profile, 341, profile);
+                215, profile, 341, profile, "profile", profile);
     }
 
     /** An order as PurchaseDialogFlow reads it (Location): 19 mode, 340 state, 185 URL, 97 back URL. */
     static Map<String, Object> location(AppServer s, Store.Order o) {
-        return o(19, o.type, 340, o.paid ? PAID : UNPAID, 185, s.baseUrl() + "/pay/" + o.id,
-                97, s.baseUrl() + "/pay/" + o.id + "/done", 25, o.id, 204, o.product);
+        return o("mode", o.type, "state", o.paid ? PAID : UNPAID, "url", s.baseUrl() + "/pay/" + o.id,
+                "redirectUrl", s.baseUrl() + "/pay/" + o.id + "/done", "appId", o.id, "packageName", o.product);
     }
 
     /** A paid order gives its diamonds or VIP days once. */
     static void deliver(AppServer s, Store.Order o) {
-        if (!o.paid || o.delivered) return;
+        if (!o.paid || o.delivered || o.user == null) return;
         o.delivered = true;
         Store.User u = s.store.userByToken(o.user);
         Map<String, Object> p = s.store.product(o.product);
         u.diamonds += Store.i(p, "diamonds") + Store.i(p, "bonus");
-        if (Store.i(p, "days") > 0) u.vipUntil = Math.max(u.vipUntil, Store.now()) + Store.i(p, "days") * 86400L;
+        if (Store.i(p, "days") > 0) u.vipUntil = Math.max(u.vipUntil, Store.now()) + Store.i(p, "days") * DAY;
     }
 
     /** Opens the chapter/episode the param names: free, VIP, already bought, a "ticket" named, or diamonds. */
@@ -273,22 +288,24 @@ final class WalletRoutes {
         return new long[]{Store.now(), Store.now(), u.diamonds};
     }
 
-    /** Chapters or episodes bought (not the free ones), one row per book/video. */
-    @SuppressWarnings("unchecked")
-    static Map<String, Object> boughtPage(AppServer s, AppServer.Call c, String kind, int listKey) {
+    /** Chapters or episodes bought, one row per book/video (ConfigPayload: 91 name, 92 id, 350 count; and names). */
+    static Map<String, Object> boughtPage(AppServer s, AppServer.Call c, String kind) {
         Store.User u = c.user();
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> m : s.store.list(kind)) {
             int n = 0;
-            for (Map<String, Object> p : (List<Map<String, Object>>) m.get(kind.equals("manga") ? "chapters" : "episodes")) {
-                if (u.unlocked.contains((String) p.get("id"))) n++;
-            }
+            for (Map<String, Object> p : ContentRoutes.partsOf(m)) if (u.unlocked.contains((String) p.get("id"))) n++;
             if (n == 0) continue;
-            rows.add(o(91, m.get("title"), 92, m.get("id"), 157, m.get("id"), 88, ContentRoutes.img(ContentRoutes.cover(m), 300, 400),
-                    349, true, 350, n, 29, n));
+            Map<String, Object> cover = ContentRoutes.img(ContentRoutes.cover(m), 300, 400);
+            cover.put("details", ContentRoutes.cover(m));
+            rows.add(o(91, m.get("title"), 92, m.get("id"), 88, cover, 349, true, 350, n,
+                    "comicId", m.get("id"), "videoId", m.get("id"), "label", m.get("title"), "note", m.get("title"),
+                    "count", n, "enabled", true, "details", cover));
         }
         int size = ContentRoutes.size(c), from = (ContentRoutes.page(c) - 1) * size;
         List<Object> page = rows.subList(Math.min(from, rows.size()), Math.min(rows.size(), from + size));
-        return o(26, s.imageHost(), 98, from + size < rows.size(), 75, ContentRoutes.page(c), 76, size, listKey, page);
+        boolean more = from + size < rows.size();
+        return o(26, s.imageHost(), 98, more, 351, page, "label", s.imageHost(), "items", page, "hasMore", more,
+                "isEnabled", more, "enabled", more);
     }
 }

@@ -70,29 +70,31 @@ public class AppServerTest {
         Map<String, Object> first = ok("102", AppServer.o(247, "dev-1"));
         String token = (String) first.get("25");
         assertNotNull(first.get("24"));
-        // the same device comes back to the same visitor; fast login by token gives its user info
+        // the same device comes back to the same visitor; a known token logs in, an unknown one is refused
         assertEquals(token, visitor("dev-1"));
-        assertEquals(first.get("24"), ok("142", AppServer.o(25, token)).get("24"));
-        assertEquals(2L, post("150", AppServer.o(25, "999")).get("code"));
-        refused("142", AppServer.o(25, "999"), AccountRoutes.NO_SESSION);
-        // id + password once a password is set; a third-party id makes its own account
-        refused("182", AppServer.o(25, token, 374, "secret1"), AccountRoutes.WRONG_PASSWORD);
-        ok("107", AppServer.o(25, token, 374, "secret1"));
-        assertEquals(token, ((Map<?, ?>) ok("182", AppServer.o(25, token, 374, "secret1")).get("254")).get("25"));
-        refused("182", AppServer.o(25, "1", 374, "secret1"), AccountRoutes.NO_ACCOUNT);
+        assertEquals(true, post("186", AppServer.o("token", token)).get("data"));
+        refused("186", AppServer.o("token", "999"), AccountRoutes.NO_SESSION);
+        assertEquals(2L, post("150", AppServer.o(25, "999", 247, "x")).get("code"));
+        // id + password once a login name and password are set
+        Map<String, Object> holder = AppServer.o("credentials", AppServer.o("userId", "neo", "password", "secret1"));
+        refused("187", AppServer.o("token", token, "holder", holder), AccountRoutes.NO_ACCOUNT);
+        ok("185", AppServer.o("token", token, "email", "neo", "message", "secret1"));
+        assertEquals(token, ((Map<?, ?>) ok("182", AppServer.o(25, "neo", 374, "secret1")).get("254")).get("25"));
+        refused("182", AppServer.o(25, "neo", 374, "secret2"), AccountRoutes.WRONG_PASSWORD);
+        // a Google id makes its own account; a profile save shows in the user info
         assertNotEquals(token, ok("140", AppServer.o(31, "google-1")).get("25"));
-        // a profile save shows in the user info
-        assertEquals("Neo", ok("103", AppServer.o(25, token, 16, "Neo", 18, "ES")).get("16"));
-        assertEquals(List.of(0L, 1L, 2L, 999L), ok("100", null).get("234"));
+        ok("192", AppServer.o("token", token, "profile", AppServer.o("key", "Neo", "label", "ES", "priority", 1)));
+        assertEquals("Neo", ok("102", AppServer.o(25, token)).get("16"));
+        assertEquals(List.of(0L, 1L, 2L, 999L), ok("195", AppServer.o("token", token)).get("234"));
     }
 
     @Test
     public void checkInOncePerDay() throws Exception {
         String token = visitor("dev-2");
-        Map<String, Object> done = ok("153", AppServer.o(25, token));
+        Map<String, Object> done = ok("153", AppServer.o(25, token, 247, "today"));
         assertEquals(5L, done.get("275"));
-        refused("153", AppServer.o(25, token), TaskRoutes.ALREADY_CHECKED_IN);
-        Map<String, Object> status = ok("150", AppServer.o(25, token));
+        refused("153", AppServer.o(25, token, 247, "today"), TaskRoutes.ALREADY_CHECKED_IN);
+        Map<String, Object> status = ok("150", AppServer.o(25, token, 247, "x"));
         assertEquals(true, status.get("260"));
         assertEquals(1L, status.get("262"));
     }
@@ -101,13 +103,13 @@ public class AppServerTest {
     public void exchangeNeedsEnoughPoints() throws Exception {
         String inviter = visitor("dev-3");
         String token = visitor("dev-4");
-        refused("157", AppServer.o(25, token, 281, "p1"), WalletRoutes.TOO_FEW_POINTS);
+        refused("157", AppServer.o(25, token, 247, "dev-4", 281, "p1"), WalletRoutes.TOO_FEW_POINTS);
         String code = (String) ok("167", inviter).get("334");
-        assertEquals(1L, ok("181", AppServer.o(25, token, 374, code)).get("377"));
-        ok("105", AppServer.o(25, token, 374, code));
-        assertEquals(0L, ok("181", AppServer.o(25, token, 374, code)).get("377"));
-        ok("153", AppServer.o(25, token));
-        Map<String, Object> exchanged = ok("157", AppServer.o(25, token, 281, "p1"));
+        assertEquals(1L, ok("181", AppServer.o(374, code)).get("377"));
+        assertEquals(0L, ok("181", AppServer.o(374, "NOPE")).get("377"));
+        ok("193", AppServer.o("token", token, "code", code));
+        ok("153", AppServer.o(25, token, 247, "today"));
+        Map<String, Object> exchanged = ok("157", AppServer.o(25, token, 247, "dev-4", 281, "p1"));
         assertEquals(5L, exchanged.get("255"));
         assertEquals(1, ((List<?>) ok("158", AppServer.o(25, token, 75, 1, 76, 20)).get("292")).size());
     }
@@ -115,14 +117,14 @@ public class AppServerTest {
     @Test
     public void orderStaysUnpaidUntilMarked() throws Exception {
         String token = visitor("dev-5");
-        String order = (String) ok("170", AppServer.o(25, token, 354, "d1")).get("25");
+        String order = (String) ok("170", AppServer.o(25, token, 354, "d1", 191, 1, 216, false)).get("25");
         assertEquals((long) WalletRoutes.UNPAID, ok("171", AppServer.o(25, token, 205, order)).get("340"));
-        refused("173", AppServer.o(25, token, 244, order), 1);
-        refused("174", AppServer.o(25, token, 144, "m1c3"), WalletRoutes.TOO_FEW_DIAMONDS);
+        refused("173", AppServer.o(25, token, 244, "{\"orderId\":\"" + order + "\"}"), 1);
+        refused("174", AppServer.o(25, token, 91, "m1", 144, "m1c3"), WalletRoutes.TOO_FEW_DIAMONDS);
         server.markPaid(order);
         assertEquals((long) WalletRoutes.PAID, ok("171", AppServer.o(25, token, 205, order)).get("340"));
-        assertEquals(60L, ok("160", AppServer.o(25, token)).get("34"));
-        ok("174", AppServer.o(25, token, 144, "m1c3"));
-        assertEquals(30L, ok("160", AppServer.o(25, token)).get("34"));
+        assertEquals(60L, ok("160", AppServer.o("token", token)).get("version"));
+        ok("174", AppServer.o(25, token, 91, "m1", 144, "m1c3"));
+        assertEquals(30L, ok("160", AppServer.o("token", token)).get("version"));
     }
 }
