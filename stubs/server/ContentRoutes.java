@@ -255,7 +255,7 @@ final class ContentRoutes {
             }
             lastTime = u.history.getOrDefault(s.store.kindOf(id) + ":" + id, 0L);
         }
-        List<Object> langs = new ArrayList<>();
+        List<Map<String, Object>> langs = new ArrayList<>();
         for (Object code : m.get("lang") == null ? List.of() : (List<Object>) m.get("lang")) {
             String path = "lang/" + id + "/" + code + ".json";
             langs.add(o("token", code, "secret", path, "host", "lang/" + id + "/", "path", code + ".json",
@@ -268,9 +268,10 @@ final class ContentRoutes {
                 "historyInfo", o("chapterId", lastPart, "time", lastTime),
                 "authTokens", o("refreshToken", m.get("title"), "idToken", cover(m)),
                 "isTranslated", langs.size() > 1, "sessions", langs,
-                "sourceAttribution", langs.isEmpty() ? null : o("source", ((Map<?, ?>) langs.get(0)).get("secret"),
-                        "campaign", ((Map<?, ?>) langs.get(0)).get("path"), "medium", ((Map<?, ?>) langs.get(0)).get("scope"))));
-        d.put("attribution", o("source", id, "minValue", 300, "maxValue", 400, "medium", "image/png", "campaign", cover(m)));
+                "sourceAttribution", langs.isEmpty() ? null : o("source", langs.get(0).get("secret"),
+                        "campaign", langs.get(0).get("path"), "medium", langs.get(0).get("scope"))));
+        d.put("attribution", o("source", id, "minValue", 300, "maxValue", 400, "medium", "image/png",
+                "campaign", cover(m)));
         return d;
     }
 

@@ -58,6 +58,7 @@ final class Store {
         int type;
         long created;
         boolean paid;
+        long paidAt;
         boolean delivered;
     }
 
@@ -154,6 +155,7 @@ final class Store {
         Order o = orders.get(orderId);
         if (o == null) throw new IllegalArgumentException("no order " + orderId);
         o.paid = true;
+        o.paidAt = now();
     }
 
     String lastOrderId(String token) {

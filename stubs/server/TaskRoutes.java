@@ -44,7 +44,8 @@ final class TaskRoutes {
         s.route("153", c -> checkIn(s, c.user()));
         s.route("151", c -> {
             Store.User u = c.user();
-            return o(26, s.imageHost(), 275, u.points, 276, List.of(section(s, u, "daily", 0), section(s, u, "newcomer", 1)));
+            return o(26, s.imageHost(), 275, u.points,
+                    276, List.of(section(s, u, "daily", 0), section(s, u, "newcomer", 1)));
         });
         s.route("161", c -> {
             Store.User u = c.user();

@@ -99,7 +99,8 @@ final class WalletRoutes {
                 items.add(o(184, rank, 222, p.get("sku"), 185, p.get("sku"), 186, "vip", 187, p.get("days"),
                         188, Double.parseDouble((String) p.get("price")), 221, true,
                         "code", rank++, "title", p.get("sku"), "brand", p.get("sku"), "category", "vip",
-                        "quantity", p.get("days"), "price", Double.parseDouble((String) p.get("price")), "available", true));
+                        "quantity", p.get("days"), "price", Double.parseDouble((String) p.get("price")),
+                        "available", true));
             }
             Map<String, Object> group = o(184, 0, 191, 0, 192, items, "sequence", 0, "rank", 0, "items", items,
                     88, ContentRoutes.img("product/vip.png", 64, 64));
@@ -110,7 +111,8 @@ final class WalletRoutes {
             int index = 0;
             for (Map<String, Object> p : st.list("products")) {
                 if (!"diamond".equals(p.get("kind"))) continue;
-                placements.add(o(184, index, 191, index++, 352, p.get("sku"), 88, ContentRoutes.img("product/" + p.get("id") + ".png", 64, 64),
+                Map<String, Object> icon = ContentRoutes.img("product/" + p.get("id") + ".png", 64, 64);
+                placements.add(o(184, index, 191, index++, 352, p.get("sku"), 88, icon,
                         192, List.of(o(184, 0, 354, p.get("sku"), 340, p.get("diamonds"), 353, p.get("bonus"),
                                 185, p.get("sku"), 189, Double.parseDouble((String) p.get("price")),
                                 190, s.baseUrl() + "/pay/" + p.get("id"), 221, false))));
@@ -138,7 +140,7 @@ final class WalletRoutes {
             Store.Order o = findOrder(s, c);
             if (o == null || !o.paid) throw refuse(1, "unpaid");
             deliver(s, o);
-            return o(255, o.created, 338, Store.now());
+            return o(255, o.created, 338, o.paidAt);
         });
         s.route("154", c -> {
             Store.Order o = findOrder(s, c);
@@ -168,7 +170,7 @@ final class WalletRoutes {
             for (Store.Order o : st.orders.values()) {
                 if (!u.token.equals(o.user)) continue;
                 Map<String, Object> p = st.product(o.product);
-                rows.add(0, o(25, o.id, 340, o.paid ? PAID : UNPAID, 353, o.created, 213, o.paid ? Store.now() : 0L,
+                rows.add(0, o(25, o.id, 340, o.paid ? PAID : UNPAID, 353, (int) (o.created / 1000), 213, o.paidAt / 1000,
                         205, p.get("sku"), 341, ContentRoutes.img("product/" + p.get("id") + ".png", 64, 64),
                         211, p.get("diamonds"), 207, p.get("price")));
             }
@@ -196,11 +198,6 @@ final class WalletRoutes {
         String icon = "prop/" + p.get("id") + ".png";
         return o("goodsId", p.get("id"), "type", p.get("kind"), "count", n, "title", p.get("title"), "icon", icon,
                 "host", s.imageHost(), 157, p.get("id"), 91, p.get("title"), 29, n, 19, p.get("kind"), 250, icon);
-    }
-
-    static Map<String, Object> product(AppServer s, Map<String, Object> p) {
-        return o(157, p.get("id"), 247, p.get("sku"), 91, p.get("sku"), 211, p.containsKey("days") ? p.get("days") : p.get("diamonds"),
-                207, p.get("price"), 208, p.get("cents"), 185, s.baseUrl() + "/pay/" + p.get("id"));
     }
 
     private static Map<String, Object> findProduct(AppServer s, AppServer.Call c) {
