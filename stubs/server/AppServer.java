@@ -1,7 +1,10 @@
 // Stands in for the app's server (which can't be had): a small working replacement on the JDK's HTTP server.
-// Wire format: /work/tools/WIRE.md. POST <base>/api with {"code":"161","type":3,"data":<param>}; answers
-// {"code":0,"data":...} or {"code":N,"type":T,"msg":"..."}. Keys are the hidden-string ids as digits ("25", ...).
-// GET <base>/img/<any path> answers the one placeholder image (placeholder.png) for every cover and page.
+// Wire format (the one app.net.transport.HttpTransport sends): POST <base>/api with
+// {"code":"161","type":3,"data":<param>}; answers {"code":0,"data":...,"time":<ms>} or {"code":N,"type":T,"msg":"..."}
+// (N = 1 refused, T the reason the screens know; N = 2 unknown session). Keys are the hidden-string ids as digits
+// ("25", ...) or, for the params and answers read by field names, those names.
+// GET <base>/img/<any path> answers the one placeholder image (placeholder.png) for every cover and page;
+// GET <base>/pay/<order> shows an order's state (nothing there pays it).
 // Data files are read from the source tree: the directory named by the system property "server.data"
 // if set, else "stubs/server" relative to the working directory (the project dir under Maven).
 package server;
