@@ -24,24 +24,20 @@ final class ContentRoutes {
 
     static void register(AppServer s) {
         Store st = s.store;
-        // tabs: manga (108, account.model.ListResponse), gallery (201, ColumnRepoData)
+        // a tab's columns "99" and banners "130" (108, account.model.ListResponse): "type" 1 manga, 2 gallery
         s.route("108", c -> {
-            Map<String, Object> t = o(98, true, 26, s.imageHost(), 99, columns(s, MANGA), 130, banners(s, MANGA),
-                    131, tags(s), "host", s.imageHost());
-            t.put("cards", t.get("99"));
-            t.put("tags", t.get("130"));
-            return t;
+            int scene = c.num(1, "type") == 2 ? GALLERY : MANGA;
+            return o(98, true, 26, s.imageHost(), 99, columns(s, scene), 130, banners(s, scene), 131, tags(s));
         });
-        s.route("201", c -> o("host", s.imageHost(), "tags", banners(s, GALLERY), "columns", columns(s, GALLERY)));
         // pages of a column: manga (109), videos (114), galleries (117); the video banner tab (113)
         s.route("109", c -> o(98, hasMore(s, c, MANGA), 26, s.imageHost(), 131, columnPage(s, c, MANGA)));
         s.route("114", c -> {
             List<Object> rows = columnPage(s, c, VIDEO);
             boolean more = hasMore(s, c, VIDEO);
-            return o(98, more, 26, s.imageHost(), 160, rows, "entries", rows, "host", s.imageHost(), "hasMore", more);
+            return o(98, more, 26, s.imageHost(), 160, rows);
         });
         s.route("117", c -> o(98, hasMore(s, c, GALLERY), 26, s.imageHost(), 160, columnPage(s, c, GALLERY)));
-        s.route("113", c -> o("items", columnPage(s, c, VIDEO), "host", s.imageHost(), "hasMore", hasMore(s, c, VIDEO)));
+        s.route("113", c -> o(98, hasMore(s, c, VIDEO), 26, s.imageHost(), 160, columnPage(s, c, VIDEO)));
         // a book, video or gallery (110, 116), a gallery with its pictures (202), chapters/episodes (111),
         // a chapter's pages or an episode (112, 118)
         s.route("110", c -> detail(s, c, contentId(s, c)));
@@ -54,12 +50,20 @@ final class ContentRoutes {
         });
         s.route("112", c -> pages(s, c));
         s.route("118", c -> pages(s, c));
-        // search by word or tag (166), tags (115), hot words (203)
+        // search by word or tag (166), tags (115), recent history of every kind (203, ItemRecord)
         s.route("166", c -> search(s, c));
         s.route("115", c -> o(26, s.imageHost(), 131, tags(s)));
         s.route("203", c -> {
+            Store.User u = c.user();
+            List<String> keys = new ArrayList<>(u.history.keySet());
+            java.util.Collections.reverse(keys);
             List<Object> rows = new ArrayList<>();
-            for (Object w : (List<?>) st.catalog.get("hotWords")) rows.add(o("keyword", w, "name", w, "title", w));
+            for (String key : keys) {
+                String kind = key.substring(0, key.indexOf(':')), id = key.substring(kind.length() + 1);
+                Map<String, Object> m = st.content(id);
+                rows.add(o(196, rows.size(), 197, m.get("title"), 26, kind, 92, id, 88, img(cover(m), 300, 400),
+                        198, u.history.get(key)));
+            }
             return rows;
         });
         // favourites of one type ("type" 1 manga, 2 gallery, 3 video) (129), video history (124)
@@ -235,7 +239,10 @@ final class ContentRoutes {
         return m;
     }
 
-    /** A book or video (InfoData, read by field names): tags, favourite, cover, history, languages; and its card. */
+    /**
+     * A book or video (InfoData): its card, and "favorite", "translated", "tags" (Coupon: 316 name), "history",
+     * "attribution" (80 the id), "authTokens" (229 cover, 231 title), "sessions" (Session2: the language packages).
+     */
     @SuppressWarnings("unchecked")
     static Map<String, Object> detail(AppServer s, AppServer.Call c, String id) {
         Map<String, Object> m = find(s, id);
@@ -243,9 +250,7 @@ final class ContentRoutes {
         Map<String, Object> d = card(s, m);
         List<Object> tagList = new ArrayList<>();
         for (Map<String, Object> t : s.store.list("tags")) {
-            if (((List<Object>) m.get("tags")).contains(t.get("id"))) {
-                tagList.add(o("tagName", t.get("name"), "amount", 0, "expiry", 0L, 157, t.get("id"), 91, t.get("name")));
-            }
+            if (((List<Object>) m.get("tags")).contains(t.get("id"))) tagList.add(o(315, 0, 316, t.get("name"), 317, 0));
         }
         String lastPart = null;
         long lastTime = 0;
@@ -255,23 +260,23 @@ final class ContentRoutes {
             }
             lastTime = u.history.getOrDefault(s.store.kindOf(id) + ":" + id, 0L);
         }
-        List<Map<String, Object>> langs = new ArrayList<>();
+        List<Object> langs = new ArrayList<>();
+        Map<String, Object> firstLang = null;
         for (Object code : m.get("lang") == null ? List.of() : (List<Object>) m.get("lang")) {
-            String path = "lang/" + id + "/" + code + ".json";
-            langs.add(o("token", code, "secret", path, "host", "lang/" + id + "/", "path", code + ".json",
-                    "scope", Integer.toHexString(path.hashCode())));
+            String path = code + ".json";
+            Map<String, Object> lang = o(367, code, 368, "lang/" + id + "/", 80, "lang/" + id + "/", 81, path,
+                    82, Integer.toHexString((id + path).hashCode()));
+            if (firstLang == null) firstLang = lang;
+            langs.add(lang);
         }
         boolean favourite = u != null && u.favourites.contains(s.store.kindOf(id) + ":" + id);
         d.putAll(o(26, s.imageHost(), 44, m.get("desc"), 98, favourite, 148, parts(s, u, id),
-                "host", s.imageHost(), "description", m.get("desc"), "author", m.get("author"), "isFavorite", favourite,
-                "tagList", tagList,
-                "historyInfo", o("chapterId", lastPart, "time", lastTime),
-                "authTokens", o("refreshToken", m.get("title"), "idToken", cover(m)),
-                "isTranslated", langs.size() > 1, "sessions", langs,
-                "sourceAttribution", langs.isEmpty() ? null : o("source", langs.get(0).get("secret"),
-                        "campaign", langs.get(0).get("path"), "medium", langs.get(0).get("scope"))));
-        d.put("attribution", o("source", id, "minValue", 300, "maxValue", 400, "medium", "image/png",
-                "campaign", cover(m)));
+                "host", s.imageHost(), "favorite", favourite, "translated", langs.size() > 1, "tags", tagList,
+                "history", o("chapterId", lastPart, "time", lastTime),
+                "attribution", o(80, id, 81, "image/png", 82, cover(m), 83, 300, 84, 400),
+                "authTokens", o(229, cover(m), 230, id, 231, m.get("title")), "sessions", langs,
+                "sourceAttribution", firstLang == null ? null : o(80, firstLang.get("80") + "" + firstLang.get("81"),
+                        81, firstLang.get("82"), 82, firstLang.get("81"))));
         return d;
     }
 

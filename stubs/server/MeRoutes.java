@@ -24,19 +24,18 @@ final class MeRoutes {
         // replies (120), open a reply (205)
         s.route("204", c -> {
             Store.User u = c.user();
-            String text = decode(c.str("feedback.content"));
-            if (text.trim().isEmpty()) throw refuse(1, "empty feedback");
+            String content = c.str("feedback.content");
+            if (decode(content).trim().isEmpty()) throw refuse(1, "empty feedback");
             Object images = c.get("feedback.images");
             List<Object> pictures = images instanceof List ? (List<Object>) images : new ArrayList<>();
             if (pictures.size() > MAX_PICTURES) throw refuse(1, "at most " + MAX_PICTURES + " pictures");
             String id = "FB" + u.token + "-" + (u.feedback.size() + 1);
             long type = c.num(0, "feedback.feedbackType");
-            List<Object> replies = new ArrayList<>();
             // the service desk acknowledges every feedback with a numbered receipt
-            replies.add(o("id", id + "-R1", "content", "#" + id + " (" + type + ")", "time", Store.now(),
-                    "isRead", false, "read", false));
-            u.feedback.add(o("id", id, "type", type, "email", c.str("feedback.email"), "content", text,
-                    "images", pictures.size(), "time", Store.now(), "replies", replies));
+            Map<String, Object> reply = o("id", id + "-R1", "content", "#" + id + " (" + type + ")",
+                    "time", Store.now(), "isRead", false);
+            u.feedback.add(o("id", id, "type", type, "email", c.str("feedback.email"), "content", content,
+                    "images", pictures.size(), "time", Store.now(), "hasReply", true, "replyInfo", reply));
             return true;
         });
         s.route("120", c -> {
@@ -48,13 +47,10 @@ final class MeRoutes {
             Store.User u = c.user();
             String replyId = c.str("replyId");
             for (Map<String, Object> f : u.feedback) {
-                for (Object r : (List<?>) f.get("replies")) {
-                    Map<String, Object> reply = (Map<String, Object>) r;
-                    if (!reply.get("id").equals(replyId)) continue;
-                    reply.put("isRead", true);
-                    reply.put("read", true);
-                    return o("submitted", true);
-                }
+                Map<String, Object> reply = (Map<String, Object>) f.get("replyInfo");
+                if (!reply.get("id").equals(replyId) && !f.get("id").equals(replyId)) continue;
+                reply.put("isRead", true);
+                return o("submitted", true);
             }
             throw refuse(1, "no such reply");
         });
@@ -67,13 +63,14 @@ final class MeRoutes {
                     "text", c.str("text"), "time", Store.now()));
             return true;
         });
-        // notices this user has not been shown yet (199)
+        // notices this user has not been shown yet (199, Message2: 26 title, 69 body, 72 id)
         s.route("199", c -> {
             Store.User u = c.user();
             List<Object> rows = new ArrayList<>();
             for (Map<String, Object> n : s.store.list("notices")) {
-                if (!u.readReplies.add("notice:" + n.get("id"))) continue;
-                rows.add(o("id", n.get("id"), "title", n.get("title"), "content", n.get("body"), "host", s.imageHost()));
+                if (!u.seenNotices.add("notice:" + n.get("id"))) continue;
+                rows.add(o(67, n.get("title"), 68, 0, 69, n.get("body"), 70, Store.now(), 71, "notice", 63, false,
+                        26, n.get("title"), 72, n.get("id")));
             }
             return rows;
         });

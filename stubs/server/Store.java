@@ -48,7 +48,7 @@ final class Store {
         List<Map<String, Object>> reports = new ArrayList<>();
         List<Map<String, Object>> attributions = new ArrayList<>();
         List<Map<String, Object>> pointLog = new ArrayList<>();
-        Set<String> readReplies = new LinkedHashSet<>();
+        Set<String> seenNotices = new LinkedHashSet<>();
     }
 
     static final class Order {

@@ -104,7 +104,7 @@ final class WalletRoutes {
             }
             Map<String, Object> group = o(184, 0, 191, 0, 192, items, "sequence", 0, "rank", 0, "items", items,
                     88, ContentRoutes.img("product/vip.png", 64, 64));
-            return List.of(o("type", "subs", "groups", List.of(group)));
+            return List.of(o("type", 0, "groups", List.of(group)));
         });
         s.route("169", c -> {
             List<Object> placements = new ArrayList<>();
@@ -248,9 +248,9 @@ final class WalletRoutes {
                 215, profile, 341, profile, "profile", profile);
     }
 
-    /** An order as PurchaseDialogFlow reads it (Location): 19 mode, 340 state, 185 URL, 97 back URL. */
+    /** An order as PurchaseDialogFlow reads it (Location): mode 2 once paid (else 1), state 0, the page URLs. */
     static Map<String, Object> location(AppServer s, Store.Order o) {
-        return o("mode", o.type, "state", o.paid ? PAID : UNPAID, "url", s.baseUrl() + "/pay/" + o.id,
+        return o("mode", o.paid ? PAID : UNPAID, "state", 0, "url", s.baseUrl() + "/pay/" + o.id,
                 "redirectUrl", s.baseUrl() + "/pay/" + o.id + "/done", "appId", o.id, "packageName", o.product);
     }
 
