@@ -39,11 +39,11 @@ final class AccountRoutes {
         s.route("195", c -> config(s));
         s.route("196", c -> version(s));
         s.route("189", c -> {
-            saveProfile(s, c, "user");
+            saveProfile(c, "user");
             return true;
         });
         s.route("192", c -> {
-            saveProfile(s, c, "profile");
+            saveProfile(c, "profile");
             return true;
         });
         s.route("185", c -> setPassword(s, c));
@@ -134,7 +134,7 @@ final class AccountRoutes {
      * A profile save (an Option under the given key): key nickname, value birthday, label country, note a new
      * avatar picture (Base64), priority gender.
      */
-    static void saveProfile(AppServer s, AppServer.Call c, String under) {
+    static void saveProfile(AppServer.Call c, String under) {
         Store.User u = c.user();
         String name = c.str(under + ".key");
         if (name != null) {
@@ -149,7 +149,6 @@ final class AccountRoutes {
         String picture = c.str(under + ".note");
         if (picture != null) u.avatar = "avatar/" + u.token + "-" + Integer.toHexString(picture.hashCode()) + ".png";
         u.gender = (int) c.num(u.gender, under + ".priority");
-        TaskRoutes.progress(s.store, u, 4, 1);
     }
 
     /** A login name ("email") and password ("message", 6 to 20 characters) for the account; a name in use is refused. */
@@ -220,7 +219,7 @@ final class AccountRoutes {
         u.invitedAt = Store.now();
         s.store.addPoints(u, invitePoints(s, "invitee"), "invited");
         s.store.addPoints(from, invitePoints(s, "inviter"), "invite " + u.token);
-        TaskRoutes.progress(s.store, from, 6, 1);
+        TaskRoutes.progress(s.store, from, TaskRoutes.INVITE, 1);
         return true;
     }
 

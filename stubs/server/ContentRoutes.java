@@ -85,7 +85,7 @@ final class ContentRoutes {
             }
             return o("title", s.imageHost(), "enabled", from + PAGE_SIZE < ids.size(), "links", links);
         });
-        // reading/watching progress (200): history, the position, the read/watch tasks
+        // reading/watching progress (200): history and the position
         s.route("200", c -> {
             Store.User u = c.user();
             String id = contentId(s, c);
@@ -93,7 +93,6 @@ final class ContentRoutes {
             if (id == null) throw refuse(1, "unknown content");
             touchHistory(st, u, id);
             u.progress.put(id, c.num(0, "progress"));
-            TaskRoutes.progress(st, u, "videos".equals(st.kindOf(id)) ? 2 : 1, 1);
             return true;
         });
     }
@@ -284,7 +283,9 @@ final class ContentRoutes {
     static Map<String, Object> gallery(AppServer s, AppServer.Call c) {
         String id = contentId(s, c);
         Map<String, Object> m = find(s, id);
-        touchHistory(s.store, c.userOrNull(), id);
+        Store.User u = c.userOrNull();
+        touchHistory(s.store, u, id);
+        if (u != null) TaskRoutes.progress(s.store, u, TaskRoutes.GALLERY, 1);
         List<Object> pictures = new ArrayList<>();
         for (int i = 1; i <= Store.i(m, "pictures"); i++) pictures.add(img("picture/" + id + "/" + i + ".png", 600, 800));
         return o("galleryId", id, "host", s.imageHost(), "title", m.get("title"), "isOnlyVip", false,
@@ -324,7 +325,12 @@ final class ContentRoutes {
         Store.User u = c.userOrNull();
         if (!isOpen(u, part)) throw refuse(TaskRoutes.NOT_ALLOWED, "locked");
         touchHistory(s.store, u, (String) book.get("id"));
-        if (u != null) u.progress.putIfAbsent(partId, 0L);
+        if (u != null && u.progress.putIfAbsent(partId, 0L) == null) {
+            // a chapter or episode opened for the first time moves the reading or watching tasks
+            boolean manga = book.containsKey("chapters");
+            TaskRoutes.progress(s.store, u, manga ? TaskRoutes.READ : TaskRoutes.WATCH, 1);
+            if (manga) TaskRoutes.progress(s.store, u, TaskRoutes.READ_MORE, 1);
+        }
         List<Map<String, Object>> siblings = partsOf(book);
         int at = siblings.indexOf(part);
         List<Object> pages = new ArrayList<>();

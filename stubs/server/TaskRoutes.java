@@ -14,6 +14,8 @@ final class TaskRoutes {
 
     /** Reasons MainActivity shows for a refused check-in. */
     static final int ALREADY_CHECKED_IN = 1900, NOT_ALLOWED = 102;
+    /** Task types as the task list opens them: manga reading, video, invitation, ads, gallery. */
+    static final int READ = 0, WATCH = 1, READ_MORE = 3, INVITE = 5, ADS = 9, GALLERY = 21;
     static final int TODO = 0, CLAIMABLE = 1, CLAIMED = 2;
 
     private TaskRoutes() {
@@ -55,7 +57,7 @@ final class TaskRoutes {
         // a rewarded ad was watched to its end: the ad task (type 9) moves on
         s.route("162", c -> {
             Store.User u = c.user();
-            return o(310, progress(s.store, u, 9, 1) > 0, 25, u.token);
+            return o(310, progress(s.store, u, ADS, 1) > 0, 25, u.token);
         });
     }
 
@@ -178,8 +180,12 @@ final class TaskRoutes {
         return o(273, count, 274, rows);
     }
 
-    /** Claims a done task's points once (a refusal otherwise); billing.AccountInfo with the reward under 254. */
+    /**
+     * Claims a done task's points once (a refusal otherwise); billing.AccountInfo with the reward under 254. The ads
+     * of an ad task are watched in the app, which claims once it has counted them: the claim records them.
+     */
     static Map<String, Object> claim(AppServer s, Store.User u, Map<String, Object> t) {
+        if (Store.i(t, "type") == ADS && !u.claimed.contains(key(t))) u.taskProgress.put(key(t), Store.i(t, "goal"));
         int st = state(u, t);
         if (st == CLAIMED) throw refuse(ALREADY_CHECKED_IN, "already claimed");
         if (st != CLAIMABLE) throw refuse(NOT_ALLOWED, "task not done");

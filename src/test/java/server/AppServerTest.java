@@ -89,7 +89,7 @@ public class AppServerTest {
     }
 
     @Test
-    public void checkInOncePerDay() throws Exception {
+    public void checkInAndTasksOncePerDay() throws Exception {
         String token = visitor("dev-2");
         Map<String, Object> done = ok("153", AppServer.o(25, token, 247, "today"));
         assertEquals(5L, done.get("275"));
@@ -97,6 +97,11 @@ public class AppServerTest {
         Map<String, Object> status = ok("150", AppServer.o(25, token, 247, "x"));
         assertEquals(true, status.get("260"));
         assertEquals(1L, status.get("262"));
+        // a task is claimed once it is done, and once a day
+        refused("152", AppServer.o(25, token, 247, "k1"), TaskRoutes.NOT_ALLOWED);
+        ok("112", AppServer.o("token", token, "bookId", "m1", "episodeId", "m1c1"));
+        assertEquals(15L, ok("152", AppServer.o(25, token, 247, "k1")).get("275"));
+        refused("152", AppServer.o(25, token, 247, "k1"), TaskRoutes.ALREADY_CHECKED_IN);
     }
 
     @Test
