@@ -28,7 +28,6 @@ final class Store {
         String birthday;
         String country;
         int gender;
-        List<String> interests = new ArrayList<>();
         long points;
         long diamonds;
         long vipUntil;
@@ -65,12 +64,14 @@ final class Store {
     final Map<String, Object> catalog;
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
+    final Map<String, Integer> stock = new LinkedHashMap<>(); // mall goods id -> left
     private long nextUser = 100001;
     private long nextOrder = 1;
 
     @SuppressWarnings("unchecked")
     Store(String catalogJson) {
         catalog = (Map<String, Object>) Json.parse(catalogJson);
+        for (Map<String, Object> g : list("goods")) stock.put((String) g.get("id"), i(g, "stock"));
     }
 
     static LocalDate today() {
@@ -222,8 +223,4 @@ final class Store {
         return v instanceof Number ? ((Number) v).intValue() : 0;
     }
 
-    static String s(Map<String, Object> m, String key) {
-        Object v = m.get(key);
-        return v == null ? null : String.valueOf(v);
-    }
 }

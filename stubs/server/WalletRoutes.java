@@ -7,7 +7,6 @@ import static server.AppServer.o;
 import static server.AppServer.refuse;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -23,8 +22,7 @@ final class WalletRoutes {
 
     static void register(AppServer s) {
         Store st = s.store;
-        Map<String, Integer> stock = new HashMap<>();
-        for (Map<String, Object> g : st.list("goods")) stock.put((String) g.get("id"), Store.i(g, "stock"));
+        Map<String, Integer> stock = st.stock;
 
         // mall goods (156), exchange (157), exchange records (158)
         s.route("156", c -> {
