@@ -1,0 +1,8 @@
+package h.q.s
+
+import com.evsatia.roamboxpro.R
+
+/** R drawables used by PropsRepository. */
+object DrawableIds2 {
+    @JvmField val ic_props = R.drawable.ic_props
+}
