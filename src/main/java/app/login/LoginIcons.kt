@@ -4,7 +4,7 @@ import com.evsatia.roamboxpro.R
 
 /** R drawables used by LoginTypeViewModel. */
 object LoginIcons {
-    @JvmField val EMAIL = R.drawable.email
-    @JvmField val MOBILE = R.drawable.mobile
-    @JvmField val USERNAME = R.drawable.username
+    @JvmField val EMAIL = R.drawable.signup_bg_email
+    @JvmField val MOBILE = R.drawable.signup_bg_mobile
+    @JvmField val USERNAME = R.drawable.signup_bg_username
 }

@@ -3,6 +3,7 @@ package app.res
 import android.R.attr.state_selected
 import android.content.Context
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.GradientDrawable
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
@@ -72,12 +73,17 @@ class ResourceLayoutsTest {
     }
 
     @Test
-    fun tabIconsShowTheSelectedStateInAnotherColour() {
+    fun selectedStatesShowInAnotherColour() {
         for (icon in listOf(R.drawable.selector_app_main_manga, R.drawable.selector_app_main_me)) {
             val drawable = ContextCompat.getDrawable(context, icon)!!
             val normal = (drawable.current as BitmapDrawable).bitmap.getPixel(1, 1)
             drawable.state = intArrayOf(state_selected)
             assertNotEquals(normal, (drawable.current as BitmapDrawable).bitmap.getPixel(1, 1))
         }
+        // MultiTypeAdapter marks the chosen pay column with isSelected on its check icon
+        val check = inflate(LayoutIds.itemPayColumn).find<ImageView>(ViewIds.ivPayColumnCheck)
+        val normal = (check.drawable.current as GradientDrawable).color
+        check.isSelected = true
+        assertNotEquals(normal, (check.drawable.current as GradientDrawable).color)
     }
 }
