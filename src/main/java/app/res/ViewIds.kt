@@ -4,7 +4,7 @@ import com.evsatia.roamboxpro.R
 
 /** R view ids used by DiamondActivity, DiamondRecordsActivity, MultiTypeAdapter, OrderConfirmDialog and others. */
 object ViewIds {
-    @JvmField val bizActivityIvTopBack = R.id.bizActivityIvTopBack
+    @JvmField val bizActivityIvTopBack = R.id.rblibrary_id_iv_disc_back
     @JvmField val bizActivityTvSave = R.id.bizActivityTvSave
     @JvmField val bizActivityTvTitle = R.id.bizActivityTvTitle
     @JvmField val clPayment = R.id.clPayment
