@@ -7,7 +7,6 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.WindowManager
-import androidx.core.content.ContextCompat
 import app.lang.AppInit
 import app.module.ModuleManager
 import app.module.activity.ActivityModule
@@ -30,10 +29,14 @@ abstract class BaseActivity : StackActivity() {
     lateinit var filter: IntentFilter
 
     val baseApp: BaseApplication
-        get() = application as BaseApplication
+        @JvmName("baseApplication") get() = application as BaseApplication
+
+    fun getBaseApp(): BaseApplication = baseApp
 
     val isCreated: Boolean
-        get() = created
+        @JvmName("created") get() = created
+
+    fun isCreated(): Boolean = created
 
     abstract fun isSecure(): Boolean
 
@@ -43,7 +46,7 @@ abstract class BaseActivity : StackActivity() {
 
     // Disables the page after a configuration change unless an exit was requested and the timer ran out
     fun isPageEnabled(): Boolean {
-        if (baseApp.configManager.isChanged()) {
+        if (baseApp.configManager.changed) {
             pageEnabled = false
         }
         if (exitFlag && StayTimer.getInstance().count() <= 0) {
@@ -197,7 +200,7 @@ abstract class BaseActivity : StackActivity() {
         if (!isPageEnabled()) return
         recordResumeTime()
         finishReceiver = FinishReceiver()
-        ContextCompat.registerReceiver(this, finishReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        registerReceiver(finishReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
         onPageShown()
         if (firstResume) {
             onFirstResume()

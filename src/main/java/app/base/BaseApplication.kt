@@ -13,14 +13,14 @@ import app.prefs.PrefStore
 import app.tracking.AdIdentifier
 import app.tracking.AttributionTracker
 import com.scwang.smart.refresh.footer.ClassicsFooter
-import h.s.a.b.c.a_2
+import com.scwang.smart.refresh.header.ClassicsHeader
 
 open class BaseApplication : Application(), ViewModelStoreOwner {
 
-    val executorManager: AttributionTracker = AttributionTracker.getInstance()
-    val threadSwitcher: AdIdentifier = AdIdentifier.getInstance()
+    val executorManager: AttributionTracker = AttributionTracker.instance
+    val threadSwitcher: AdIdentifier = AdIdentifier.instance
     private val serviceProvider: PrefStore = PrefStore.getInstance()
-    val configManager: ConfigChangeWatcher = ConfigChangeWatcher.getInstance()
+    val configManager: ConfigChangeWatcher = ConfigChangeWatcher.instance
     private var initialized: Boolean = false
     private var firstLaunch: Boolean = false
 
@@ -32,6 +32,13 @@ open class BaseApplication : Application(), ViewModelStoreOwner {
     fun getAppPrefs() = serviceProvider.getCachePrefs()
     fun getSecurePrefs() = serviceProvider.getConfigPrefs()
     fun getTempPrefs() = serviceProvider.getDeviceInfoPrefs()
+    fun getSettings() = serviceProvider.getSettingsPrefs()
+
+    // Property forms of the getters above for Kotlin callers (app.userPrefs, ...).
+    val userPrefs @JvmName("userPrefsStore") get() = getUserPrefs()
+    val appPrefs @JvmName("appPrefsStore") get() = getAppPrefs()
+    val securePrefs @JvmName("securePrefsStore") get() = getSecurePrefs()
+    val defaultPrefs @JvmName("defaultPrefsStore") get() = getDefaultPrefs()
 
     fun isInitialized() = initialized
     fun isFirstLaunch() = firstLaunch
@@ -58,19 +65,19 @@ open class BaseApplication : Application(), ViewModelStoreOwner {
 
     // Sets the localized texts of the refresh header and footer
     fun initRefreshTexts() {
-        a_2.D = AppInit.getString3(60022)
-        a_2.E = AppInit.getString3(60023)
-        a_2.F = AppInit.getString3(60024)
-        a_2.G = AppInit.getString3(60025)
-        a_2.H = AppInit.getString3(60026)
-        a_2.I = AppInit.getString3(60027)
+        ClassicsHeader.REFRESH_HEADER_PULLING = AppInit.getString3(60022)
+        ClassicsHeader.REFRESH_HEADER_REFRESHING = AppInit.getString3(60023)
+        ClassicsHeader.REFRESH_HEADER_LOADING = AppInit.getString3(60024)
+        ClassicsHeader.REFRESH_HEADER_RELEASE = AppInit.getString3(60025)
+        ClassicsHeader.REFRESH_HEADER_FINISH = AppInit.getString3(60026)
+        ClassicsHeader.REFRESH_HEADER_FAILED = AppInit.getString3(60027)
         // The footer gets the same six keys, 60022 to 60027, as the header fields above.
-        ClassicsFooter.y = AppInit.getString3(60022)
-        ClassicsFooter.B = AppInit.getString3(60023)
-        ClassicsFooter.A = AppInit.getString3(60024)
-        ClassicsFooter.z = AppInit.getString3(60025)
-        ClassicsFooter.C = AppInit.getString3(60026)
-        ClassicsFooter.D = AppInit.getString3(60027)
+        ClassicsFooter.REFRESH_FOOTER_PULLING = AppInit.getString3(60022)
+        ClassicsFooter.REFRESH_FOOTER_REFRESHING = AppInit.getString3(60023)
+        ClassicsFooter.REFRESH_FOOTER_LOADING = AppInit.getString3(60024)
+        ClassicsFooter.REFRESH_FOOTER_RELEASE = AppInit.getString3(60025)
+        ClassicsFooter.REFRESH_FOOTER_FINISH = AppInit.getString3(60026)
+        ClassicsFooter.REFRESH_FOOTER_FAILED = AppInit.getString3(60027)
     }
 
     /**
@@ -95,7 +102,7 @@ open class BaseApplication : Application(), ViewModelStoreOwner {
 
     override fun onCreate() {
         super.onCreate()
-        PausableTimer.getInstance().start()
+        PausableTimer.instance.start()
         // Registered here so ActivityTracker sees every activity resumed after startup.
         registerActivityLifecycleCallbacks(ActivityTracker.getInstance())
         // The store must exist before ViewModelProvider(this), which reads viewModelStore; in the
@@ -109,6 +116,14 @@ open class BaseApplication : Application(), ViewModelStoreOwner {
     }
 
     fun onStartupDone() {}
+
+    // The names AppInitializer calls: initFeatures on the main thread in onCreate (prefs and
+    // first-launch flag before the launcher reads them), prepare at the start of the background
+    // startup loop, initAppModules among the library set-ups, finishStartup at its end.
+    fun initFeatures() = initSdk()
+    fun prepare() = markInitialized()
+    fun initAppModules() = initRefreshTexts()
+    fun finishStartup() = onStartupDone()
 
     /**
      * One app-wide store, so every user of this owner gets the same EventViewModel.

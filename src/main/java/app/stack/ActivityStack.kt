@@ -9,6 +9,9 @@ import android.app.Activity
 object ActivityStack {
 
     val activities: MutableList<Activity> = ArrayList()
+        @JvmName("activityList") get
+
+    fun getActivities(): MutableList<Activity> = activities
 
     /**
      * 把 Activity 添加到栈中

@@ -122,9 +122,9 @@ class MainActivity : PortraitActivity(), View.OnClickListener, TaskDialog.OnChec
         interstitial.loadAd(this)
     }
 
-    override fun onPageSave(savedInstanceState: Bundle) {}
+    override fun onSaveState(savedInstanceState: Bundle) {}
 
-    override fun onPageRestore(savedInstanceState: Bundle) {}
+    override fun onRestoreState(savedInstanceState: Bundle) {}
 
     override fun isSecure(): Boolean {
         return true

@@ -14,9 +14,9 @@ import com.facebook.bolts.AppLinks
 class RoamAppLinkActivity : PortraitActivity() {
     var handled: Boolean = false
 
-    override fun onPageSave(savedInstanceState: Bundle) {}
+    override fun onSaveState(savedInstanceState: Bundle) {}
 
-    override fun onPageRestore(savedInstanceState: Bundle) {}
+    override fun onRestoreState(savedInstanceState: Bundle) {}
 
     override fun isSecure(): Boolean {
         return true

@@ -105,8 +105,8 @@ class VideoFragment : BaseMainContentFragment() {
         return videoViewModel
     }
 
-    override val layoutId: Int
-        get() = R.layout.video_fragment
+    override fun getLayoutId(): Int =
+        R.layout.video_fragment
 
     /**
      * Same rule as createCategoryConfig: the cast throws while roamAdapter is null.

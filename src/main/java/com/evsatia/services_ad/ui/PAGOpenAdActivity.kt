@@ -19,10 +19,10 @@ class PAGOpenAdActivity : BasePortraitActivity() {
     private val timeoutMillis = 5000L
     private val closeMessageWhat = 1
 
-    override fun restoreState(savedInstanceState: Bundle) {
+    override fun onRestoreState(savedInstanceState: Bundle) {
     }
 
-    override fun saveState(savedInstanceState: Bundle) {
+    override fun onSaveState(savedInstanceState: Bundle) {
     }
 
     override fun isSecure(): Boolean {

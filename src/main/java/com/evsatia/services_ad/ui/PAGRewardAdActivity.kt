@@ -34,10 +34,10 @@ class PAGRewardAdActivity : BasePortraitActivity() {
         return true
     }
 
-    override fun restoreState(savedInstanceState: Bundle) {
+    override fun onRestoreState(savedInstanceState: Bundle) {
     }
 
-    override fun saveState(savedInstanceState: Bundle) {
+    override fun onSaveState(savedInstanceState: Bundle) {
     }
 
     private var rewardedAd: PAGRewardedAd? = null

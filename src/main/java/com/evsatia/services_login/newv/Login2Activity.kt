@@ -88,11 +88,11 @@ class Login2Activity : BasePortraitActivity(), View.OnClickListener {
         return false
     }
 
-    override fun restoreState(savedInstanceState: Bundle) {
+    override fun onRestoreState(savedInstanceState: Bundle) {
 
     }
 
-    override fun saveState(savedInstanceState: Bundle) {
+    override fun onSaveState(savedInstanceState: Bundle) {
 
     }
 

@@ -57,10 +57,10 @@ class InterestingActivity : BasePortraitActivity(), View.OnClickListener {
         }
     }
 
-    override fun onPreCreate(savedInstanceState: Bundle) {
+    override fun onSaveState(savedInstanceState: Bundle) {
     }
 
-    override fun onAfterCreate(savedInstanceState: Bundle) {
+    override fun onRestoreState(savedInstanceState: Bundle) {
     }
 
     override fun isSecure()=false

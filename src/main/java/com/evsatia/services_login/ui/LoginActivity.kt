@@ -7,10 +7,10 @@ import app.base.activity.BasePortraitActivity
  * No layout is set here, and both create hooks do nothing.
  */
 class LoginActivity : BasePortraitActivity(){
-    override fun onPreCreate(savedInstanceState: Bundle) {
+    override fun onSaveState(savedInstanceState: Bundle) {
     }
 
-    override fun onAfterCreate(savedInstanceState: Bundle) {
+    override fun onRestoreState(savedInstanceState: Bundle) {
     }
 
     override fun isSecure()=false

@@ -48,10 +48,10 @@ class PasswordActivity : BasePortraitActivity(), View.OnClickListener, EditTextW
         ViewModelProvider(this).get(RegisterViewModel::class.java)
     }
 
-    override fun onPreCreate(savedInstanceState: Bundle) {
+    override fun onSaveState(savedInstanceState: Bundle) {
     }
 
-    override fun onPostCreate(savedInstanceState: Bundle) {
+    override fun onRestoreState(savedInstanceState: Bundle) {
     }
 
     override fun isSecure(): Boolean {

@@ -77,7 +77,7 @@ class UserInfoActivity : BasePortraitActivity(), View.OnClickListener,
     private val appInfo = AppConfig.getInstance()
     private val userInfo = Option()
 
-    override fun onPreCreate(savedInstanceState: Bundle) {
+    override fun onSaveState(savedInstanceState: Bundle) {
 
     }
 
@@ -90,7 +90,7 @@ class UserInfoActivity : BasePortraitActivity(), View.OnClickListener,
         bindListeners()
     }
 
-    override fun onAfterInit(savedInstanceState: Bundle) {
+    override fun onRestoreState(savedInstanceState: Bundle) {
 
     }
 

@@ -49,7 +49,7 @@ class MangaTagSearchActivity : BasePortraitActivity() {
         bindListeners()
     }
 
-    override fun onInitState(savedInstanceState: Bundle) {
+    override fun onSaveState(savedInstanceState: Bundle) {
 
     }
 

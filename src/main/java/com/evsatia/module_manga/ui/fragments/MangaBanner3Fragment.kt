@@ -127,8 +127,8 @@ class MangaBanner3Fragment : BaseBannerFragment(), OrderResultListener {
         return view
     }
 
-    override fun releaseViews() {
-        super.releaseViews()
+    override fun onRelease() {
+        super.onRelease()
         contentSwipeRefreshLayout.isRefreshing = false
         vipViewingCardLauncher.unregister()
         viewModel.clearSelection()

@@ -26,10 +26,10 @@ class AboutUsActivity : BasePortraitActivity() {
         ViewModelProvider(this).get(ContactListViewModel::class.java)
     }
 
-    override fun initView(savedInstanceState: Bundle) {
+    override fun onRestoreState(savedInstanceState: Bundle) {
     }
 
-    override fun initData(savedInstanceState: Bundle) {
+    override fun onSaveState(savedInstanceState: Bundle) {
     }
 
     override fun isSecure(): Boolean = false

@@ -27,8 +27,8 @@ import app.util.ToastHelper
 import com.evsatia.module_me.ui.RedStarTextView
 
 class ReportActivity:BasePortraitActivity(), View.OnClickListener, View.OnTouchListener, TextWatcher, KeyboardVisibilityListener.Callback {
-    override val isSecure: Boolean
-        get() = false
+    override fun isSecure(): Boolean =
+        false
 
     /**
      * Submit is enabled only while the description has non-blank text.
@@ -80,11 +80,11 @@ class ReportActivity:BasePortraitActivity(), View.OnClickListener, View.OnTouchL
         observeViewModel()
     }
 
-    override fun onPageStart(savedInstanceState: Bundle) {
+    override fun onRestoreState(savedInstanceState: Bundle) {
 
     }
 
-    override fun onPageStop(savedInstanceState: Bundle) {
+    override fun onSaveState(savedInstanceState: Bundle) {
 
     }
 

@@ -11,8 +11,8 @@ import app.main.me.IdResources
 import app.main.me.LayoutResources
 
 class RoamCommunityRulesFragment : BaseExtFragment() {
-    override val layoutId: Int
-        get() = LayoutResources.communityRules
+    override fun getLayoutId(): Int =
+        LayoutResources.communityRules
 
     override fun createView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

@@ -28,8 +28,8 @@ class RoamContributeFragment : BaseExtFragment(), LinkSpanHelper.Listener, Popup
      */
     private var linkUrl: String = ""
 
-    override val layoutId: Int
-        get() = LayoutResources.contribute
+    override fun getLayoutId(): Int =
+        LayoutResources.contribute
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflateView(inflater, container, savedInstanceState)

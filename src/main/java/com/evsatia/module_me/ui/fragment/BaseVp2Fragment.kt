@@ -21,8 +21,8 @@ import app.main.me.LayoutResources
  * views.
  */
 abstract class BaseVp2Fragment : BaseMeFragment() {
-    override val layoutId: Int
-        get() = LayoutResources.baseVp2Fragment
+    override fun getLayoutId(): Int =
+        LayoutResources.baseVp2Fragment
     lateinit var recyclerView: RecyclerView
     lateinit var loadingLayout: ConstraintLayout
     lateinit var progressIndicator: LinearProgressIndicator

@@ -79,8 +79,8 @@ class MeFragment : BaseExtFragment(), BaseListAdapter.OnItemClickListener, View.
     lateinit var vipViewingCardLauncher: ActivityResultLauncher<Intent>
     lateinit var diamondLauncher: ActivityResultLauncher<Intent>
     lateinit var callback: ActivityResultCallback<ActivityResult>
-    override val layoutId: Int
-        get() = LayoutResources.meFragmentLayout
+    override fun getLayoutId(): Int =
+        LayoutResources.meFragmentLayout
 
     /**
      * Launchers are registered here because registerForActivityResult must run before the fragment

@@ -28,8 +28,8 @@ class ReplyFragment : BaseMeFragment(), BaseListAdapter.OnItemClickListener {
      */
     private val replyRepository = FeedbackManager.getInstance()
     private var replies: List<FeedbackData>? = null
-    override val layoutId: Int
-        get() = LayoutResources.replyFragment
+    override fun getLayoutId(): Int =
+        LayoutResources.replyFragment
 
     override fun createView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

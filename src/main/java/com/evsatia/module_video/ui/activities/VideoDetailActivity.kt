@@ -107,10 +107,10 @@ class VideoDetailActivity : BaseActivity(), OrderResultListener,
         viewModel.loadEpisodeList()
     }
 
-    override fun onPageRestore(savedInstanceState: Bundle) {
+    override fun onRestoreState(savedInstanceState: Bundle) {
     }
 
-    override fun onPageSave(savedInstanceState: Bundle) {
+    override fun onSaveState(savedInstanceState: Bundle) {
     }
 
     private fun setupTags() {

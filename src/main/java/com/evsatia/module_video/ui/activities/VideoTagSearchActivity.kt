@@ -48,14 +48,14 @@ class VideoTagSearchActivity : BasePortraitActivity() {
     private var adapter: VideoItemAdapter? = null
     private lateinit var progressBar: LinearProgressIndicator
 
-    override fun onPreCreate(savedInstanceState: Bundle) {
+    override fun onSaveState(savedInstanceState: Bundle) {
     }
 
     override fun isSecure(): Boolean {
         return true
     }
 
-    override fun onInitState(savedInstanceState: Bundle) {
+    override fun onRestoreState(savedInstanceState: Bundle) {
     }
 
     override fun onBackPressedDefault() {

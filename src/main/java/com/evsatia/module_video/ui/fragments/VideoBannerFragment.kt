@@ -124,8 +124,8 @@ class VideoBannerFragment : BaseBannerFragment(), OrderResultListener {
         return view
     }
 
-    override fun releaseResources() {
-        super.releaseResources()
+    override fun onRelease() {
+        super.onRelease()
         swipeRefreshLayout.isRefreshing = false
         vipViewingCardLauncher.unregister()
         viewModel.clearCurrentEpisode()

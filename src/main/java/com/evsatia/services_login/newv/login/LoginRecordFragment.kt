@@ -43,7 +43,7 @@ class LoginRecordFragment :
     OnAccountClickListener,
     BusyAware {
 
-    override val layoutId: Int get() = R.layout.login_activity_record
+    override fun getLayoutId(): Int = R.layout.login_activity_record
 
     private val viewModel2 by lazy {
         ViewModelProvider(this)[ThirdPartyLoginViewModel::class.java]

@@ -79,11 +79,11 @@ class InviteTaskActivity : BasePortraitActivity(), View.OnClickListener {
 
     private var canInvite = false
 
-    override fun onBeforeCreate(savedInstanceState: Bundle) {
+    override fun onSaveState(savedInstanceState: Bundle) {
 
     }
 
-    override fun onAfterCreate(savedInstanceState: Bundle) {
+    override fun onRestoreState(savedInstanceState: Bundle) {
 
     }
 

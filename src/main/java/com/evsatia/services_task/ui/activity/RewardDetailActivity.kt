@@ -23,11 +23,11 @@ class RewardDetailActivity : BasePortraitActivity() {
     private lateinit var rvRewardDetail: RecyclerView
 
     private lateinit var rbLoadingView: RBLoadingView
-    override fun onBeforeCreate(savedInstanceState: Bundle) {
+    override fun onSaveState(savedInstanceState: Bundle) {
 
     }
 
-    override fun onAfterCreate(savedInstanceState: Bundle) {
+    override fun onRestoreState(savedInstanceState: Bundle) {
 
     }
 

@@ -32,11 +32,11 @@ class TaskCenterActivity : BasePortraitActivity(), View.OnClickListener {
         ViewModelProvider(this)[TaskViewModel::class.java]
     }
 
-    override fun onBeforeCreate(savedInstanceState: Bundle) {
+    override fun onSaveState(savedInstanceState: Bundle) {
 
     }
 
-    override fun onAfterCreate(savedInstanceState: Bundle) {
+    override fun onRestoreState(savedInstanceState: Bundle) {
 
     }
 

@@ -27,18 +27,18 @@ class OrderCheckerActivity
         }
     }
 
-    override fun isTranslucent() = false
+    override fun isSecure() = false
 
     override fun onSaveState(savedInstanceState: Bundle) {}
 
     override fun onRestoreState(savedInstanceState: Bundle) {}
 
-    override fun navigateBack() {
+    override fun onBackPressedDefault() {
         // Ignore back navigation
     }
 
-    override fun onActivityCreate(bundle: Bundle?) {
-        super.onActivityCreate(bundle)
+    override fun onPageCreate(bundle: Bundle?) {
+        super.onPageCreate(bundle)
     }
 
     // Any action closes that dialog. The activity finishes once no dialog is left in dialogData.
@@ -50,8 +50,8 @@ class OrderCheckerActivity
         }
     }
 
-    override fun onActivityResume() {
-        super.onActivityResume()
+    override fun onPageShown() {
+        super.onPageShown()
         // Only one order is shown per resume. The rest stay queued until later resumes or new
         // intents.
         if (pendingOrders.isNotEmpty()) {

@@ -78,7 +78,7 @@ abstract class BaseNormalFragment : BaseExtFragment() {
     }
 
 
-    override fun onCreateView(
+    override fun createRootView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,

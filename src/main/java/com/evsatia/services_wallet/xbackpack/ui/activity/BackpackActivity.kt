@@ -34,15 +34,15 @@ class BackpackActivity : BasePortraitActivity() {
         }
     }
 
-    override fun onActivityCreate(bundle: Bundle?) {
-        super.onActivityCreate(bundle)
+    override fun onPageCreate(bundle: Bundle?) {
+        super.onPageCreate(bundle)
         // Injection runs before the layout and views are set up.
         inject().inject(this)
         setContentView(R.layout.wallet_activity_backpack)
         initViews()
     }
 
-    override fun isTranslucent() = false
+    override fun isSecure() = false
 
     override fun onSaveState(savedInstanceState: Bundle) {}
 

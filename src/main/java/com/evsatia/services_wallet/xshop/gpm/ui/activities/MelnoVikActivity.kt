@@ -253,10 +253,10 @@ class MelnoVikActivity : BasePortraitActivity(), View.OnClickListener, ResultDia
         return false
     }
 
-    override fun onSavePageState(savedInstanceState: Bundle) {
+    override fun onSaveState(savedInstanceState: Bundle) {
     }
 
-    override fun onRestorePageState(savedInstanceState: Bundle) {
+    override fun onRestoreState(savedInstanceState: Bundle) {
     }
 
     /**

@@ -38,11 +38,11 @@ class MelnoVikRecordsActivity() : BasePortraitActivity() {
     }
 
 
-    override fun onPreCreate(savedInstanceState: Bundle) {
+    override fun onSaveState(savedInstanceState: Bundle) {
 
     }
 
-    override fun onAfterCreate(savedInstanceState: Bundle) {
+    override fun onRestoreState(savedInstanceState: Bundle) {
 
     }
 

@@ -93,10 +93,10 @@ class VipViewingCard2ndActivity : BasePortraitActivity() {
 
     override fun isSecure(): Boolean = false
 
-    override fun onSetupData(savedInstanceState: Bundle) {
+    override fun onSaveState(savedInstanceState: Bundle) {
     }
 
-    override fun onSetupView(savedInstanceState: Bundle) {
+    override fun onRestoreState(savedInstanceState: Bundle) {
     }
 
     /**
