@@ -76,6 +76,8 @@ abstract class BaseExtFragment : Fragment() {
 
     open fun refreshTaskStates() {}
 
+    open fun refreshData() {}
+
     override fun onStart() {
         super.onStart()
         onFragmentStart()

@@ -54,7 +54,7 @@ class MangaLangSettingActivity : BasePortraitActivity(), View.OnClickListener,
 
     override fun onRestoreState(savedInstanceState: Bundle) {}
 
-    override fun useImmersiveStatusBar(): Boolean = false
+    override fun isSecure(): Boolean = false
 
     private fun observeLoading() {
         viewModel.downloadState.observe(this) { onLoadingDismissed(it) }

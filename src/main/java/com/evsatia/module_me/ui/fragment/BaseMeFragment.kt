@@ -10,8 +10,6 @@ abstract class BaseMeFragment : BaseExtFragment() {
     /** Binds the paging state views; BaseVp2Fragment calls it once its views are found. */
     open fun attachPaging() {}
 
-    open fun refreshData() {}
-
     override fun onVisible() {
         super.onVisible()
         refreshData()
