@@ -39,9 +39,9 @@ abstract class BaseExtFragment : Fragment() {
         createContentView(inflater, container, savedInstanceState)
 
     open fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        onCreateContentView(inflater, container, savedInstanceState)
+        checkNotNull(onCreateContentView(inflater, container, savedInstanceState))
 
-    open fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+    open fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         createRootView(inflater, container, savedInstanceState)
 
     open fun createRootView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

@@ -52,7 +52,7 @@ class Manga3Fragment : BaseMainContentFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val view = super.onCreateContentView(inflater, container, savedInstanceState)
         viewModel.setRepository(MangaTabRepository())
         // A non-null saved state means the fragment was recreated. The first load then removes the

@@ -75,7 +75,7 @@ class GalleryNormalFragment : BaseNormalFragment(), OrderResultListener {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // The base view must exist first, because setupRefresh attaches its listener to
         // contentContainer.
         val view = super.createContentView(inflater, container, savedInstanceState)

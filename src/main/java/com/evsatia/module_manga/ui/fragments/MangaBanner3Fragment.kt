@@ -119,7 +119,7 @@ class MangaBanner3Fragment : BaseBannerFragment(), OrderResultListener {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val view = super.createContentView(inflater, container, savedInstanceState)
         initViews()
         observeViewModel()

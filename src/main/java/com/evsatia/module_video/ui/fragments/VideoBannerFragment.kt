@@ -114,7 +114,7 @@ class VideoBannerFragment : BaseBannerFragment(), OrderResultListener {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // The base view is built first; views, observers and the refresh listener are set up only
         // after it exists.
         val view = super.createView(inflater, container, savedInstanceState)

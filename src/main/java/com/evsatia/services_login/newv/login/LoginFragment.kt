@@ -75,12 +75,12 @@ class LoginFragment : BaseLoginFragment(), View.OnClickListener, ConfirmDialog.O
         viewModel.openCancelPage(loginActivity)
     }
 
-    override fun showToastIfNotNull(message: String) {
+    override fun showToastIfNotNull(message: String?) {
         super.showToastIfNotNull(message)
         viewModel.openCodePage(loginActivity)
     }
 
-    override fun showActivityToast(message: String?) {
+    override fun showActivityToast(message: String) {
         super.showActivityToast(message)
         viewModel.openCodePage(loginActivity)
     }
