@@ -114,7 +114,7 @@ class VideoBannerFragment : BaseBannerFragment(), OrderResultListener {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // The base view is built first; views, observers and the refresh listener are set up only
         // after it exists.
         val view = super.createView(inflater, container, savedInstanceState)
@@ -124,8 +124,8 @@ class VideoBannerFragment : BaseBannerFragment(), OrderResultListener {
         return view
     }
 
-    override fun releaseResources() {
-        super.releaseResources()
+    override fun onRelease() {
+        super.onRelease()
         swipeRefreshLayout.isRefreshing = false
         vipViewingCardLauncher.unregister()
         viewModel.clearCurrentEpisode()
