@@ -28,6 +28,9 @@ class EventViewModel : ViewModel() {
     val boolEventsView: ObservableValue<SharedViewModelBean<Boolean>>
         get() = boolEvents
 
+    /** The start-up tasks' name for [boolEventsView]. */
+    fun getLiveData(): ObservableValue<SharedViewModelBean<Boolean>> = boolEvents
+
     /**
      * Only builds the bean; nothing is set on any observable here.
      */

@@ -8,8 +8,11 @@ import android.os.SystemClock
 class PausableTimer {
 
     companion object {
-        @JvmStatic
+        @JvmField
         val instance = PausableTimer()
+
+        @JvmStatic
+        fun getInstance(): PausableTimer = instance
     }
 
     private var frozenElapsed = 0L

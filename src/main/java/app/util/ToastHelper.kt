@@ -30,4 +30,6 @@ object ToastHelper {
         toast.view = view
         toast.show()
     }
+
+    fun show(context: Context, toastText: String) = showToast(context, toastText)
 }

@@ -45,4 +45,9 @@ object ClickDebouncer {
         return true
     }
 
+    /** [checkDebounce] with its default window. */
+    fun isFastClick(v: View?): Boolean = checkDebounce(v)
+
+    /** [checkDebounce] with a window of [interval] ms. */
+    fun isRapidClick(v: View?, interval: Int): Boolean = checkDebounce(v, interval.toLong())
 }

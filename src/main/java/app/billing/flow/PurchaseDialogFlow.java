@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import app.api.request.ApiRepository;
 import app.data.Location;
-import app.main.base.event.nav.ActivityNav;
+import app.event.nav.ActivityNav;
 import app.main.base.event.nav.BrowserNav;
 import app.main.base.event.nav.ExternalLinks;
 import app.lang.AppInit;

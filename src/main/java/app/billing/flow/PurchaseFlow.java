@@ -8,7 +8,7 @@ import app.api.request.ApiRepository;
 import app.billing.PayChannel;
 import app.billing.PayResult;
 import app.billing.model.PurchaseRequest;
-import app.event.report.ActivityNav;
+import app.event.nav.ActivityNav;
 import app.event.report.ReportNav;
 import app.event.report.ReportTracker;
 import app.lang.AppInit;

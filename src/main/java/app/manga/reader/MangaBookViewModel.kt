@@ -334,10 +334,10 @@ class MangaBookViewModel : ViewModel() {
                     val l1 = it.data!!.updatedAt
                     // updatedAt becomes the next sync time and createdAt the last sync time. Both
                     // are written before the book is marked for auto unlock.
-                    tsm.setNextSyncTime(l1)
+                    tsm.nextSyncTime = l1
                     val tsm2 = ModuleManager.getInstance().getModule(TimestampStore::class.java)
                     val l2 = it.data!!.createdAt
-                    tsm2.setLastSyncTime(l2)
+                    tsm2.lastSyncTime = l2
                     DetailStore.getInstance().setAutoUnlock(getBookId(), true)
                     true
                 } else {
@@ -356,10 +356,10 @@ class MangaBookViewModel : ViewModel() {
                 if (data != null && data.isActive == true) {
                     val tsm = ModuleManager.getInstance().getModule(TimestampStore::class.java)
                     val l1 = it.data!!.updatedAt
-                    tsm.setNextSyncTime(l1)
+                    tsm.nextSyncTime = l1
                     val tsm2 = ModuleManager.getInstance().getModule(TimestampStore::class.java)
                     val l2 = it.data!!.createdAt
-                    tsm2.setLastSyncTime(l2)
+                    tsm2.lastSyncTime = l2
                     // The episode is recorded as unlocked before the pending ChapterSyncManager
                     // action runs through clearCache.
                     DetailStore.getInstance().addUnlockedEpisode(getBookId(), episodeId)

@@ -646,9 +646,9 @@ class MangaReadingViewModel : ViewModel() {
                     // Both sync times are stored and the episode marked unlocked before pending
                     // actions run, so those actions see the new state.
                     ModuleManager.getInstance().getModule(TimestampStore::class.java)
-                        .setNextSyncTime(detail.updatedAt)
+                        .nextSyncTime = detail.updatedAt
                     ModuleManager.getInstance().getModule(TimestampStore::class.java)
-                        .setLastSyncTime(detail.createdAt)
+                        .lastSyncTime = detail.createdAt
                     bookStore.addUnlockedEpisode(bookId, episodeId)
                     val syncManager = ChapterSyncManager.getInstance()
                     syncManager.executePendingAction()

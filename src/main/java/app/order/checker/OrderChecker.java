@@ -10,7 +10,7 @@ import app.billing.google.verify.model.VerifiedProfile;
 import h.l.a.profiles.ProfileInfo;
 import app.base.ActivityTracker;
 import app.base.AppHelper;
-import app.wallet.core.navigation.activity.ActivityNav;
+import app.event.nav.ActivityNav;
 import app.api.request.ApiRepository;
 import app.net.bean.ResponseBean;
 import log.Logger;

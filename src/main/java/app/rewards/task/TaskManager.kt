@@ -89,7 +89,7 @@ class TaskManager {
                     // nothing and reports failure.
                     ModuleManager.getInstance()
                         .getModule(TimestampStore::class.java)
-                        .setLastSyncTime(it.balance)
+                        .lastSyncTime = it.balance
                     currentTask = null
                     // Reward amount and type fall back to 0 when the address is missing.
                     currentTask = RewardInfo(

@@ -101,7 +101,7 @@ class TaskRepository {
                     onResult(true)
                     setSignRequired(data.isValid)
                     ModuleManager.getInstance().getModule(TimestampStore::class.java)
-                        .setLastSyncTime(data.level)
+                        .lastSyncTime = data.level
                     currentTask = null
                     currentTask = RewardInfo(
                             data.location?.name,
@@ -149,7 +149,7 @@ class TaskRepository {
                 // required.
                 setSignRequired(data.isEnabled)
                 ModuleManager.getInstance().getModule(TimestampStore::class.java)
-                    .setLastSyncTime(data.timestamp)
+                    .lastSyncTime = data.timestamp
                 hostUrl = AppBootstrap.resolveHost(data.host)
                 currentDate = data.currentDayTime
                 signDays = data.count
@@ -260,7 +260,7 @@ class TaskRepository {
                 // After sign-in, currentDate becomes the received date that the server returns.
                 setCurrentDate(it.data!!.receivedDate)
                 ModuleManager.getInstance().getModule(TimestampStore::class.java)
-                    .setLastSyncTime(it.data!!.balance)
+                    .lastSyncTime = it.data!!.balance
                 onResult(true)
             } else {
                 onResult(false)

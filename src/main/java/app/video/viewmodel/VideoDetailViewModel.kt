@@ -566,7 +566,7 @@ class VideoDetailViewModel : ViewModel() {
 
     fun isWatchTimeExceeded(): Boolean {
         val timestampStore = ModuleManager.getInstance().getModule(TimestampStore::class.java)
-        val lastSyncTime = timestampStore.getLastSyncTime()
+        val lastSyncTime = timestampStore.lastSyncTime
         // A missing episode or bill info counts as price 0, so the result is true whenever the
         // last sync time is not negative.
         val price = getCurrentEpisode()?.getVideoBillInfo()?.getDiamondPrice() ?: 0L

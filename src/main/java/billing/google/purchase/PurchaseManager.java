@@ -13,7 +13,7 @@ import com.android.billingclient.api.SkuDetails;
 
 import app.api.request.ApiRepository;
 import app.data.BadgedItemInfo;
-import app.main.base.event.nav.ActivityNav;
+import app.event.nav.ActivityNav;
 import app.lang.AppInit;
 import app.net.bean.ResponseBean;
 import app.net.payload.second.CounterResponse;

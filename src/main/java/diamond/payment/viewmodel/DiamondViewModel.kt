@@ -187,7 +187,7 @@ class DiamondViewModel: ViewModel() {
     }
 
     fun getBalance() : Long {
-        return ModuleManager.getInstance().getModule(TimestampStore::class.java).getLastSyncTime()
+        return ModuleManager.getInstance().getModule(TimestampStore::class.java).lastSyncTime
     }
 
     fun getLoadingLiveData() : ObservableValue<Boolean>{

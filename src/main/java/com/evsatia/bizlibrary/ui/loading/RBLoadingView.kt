@@ -49,6 +49,11 @@ class RBLoadingView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         }
     }
 
+    /** Fades the overlay out, as [showLoading] does. */
+    fun hideLoading() = showLoading()
+
+    fun showContent() = showContentState()
+
     fun showLoadingAfter(delay: Long) {
         loadingHelper.fadeOut(delay, this)
     }

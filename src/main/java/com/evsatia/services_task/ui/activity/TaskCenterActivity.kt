@@ -86,7 +86,7 @@ class TaskCenterActivity : BasePortraitActivity(), View.OnClickListener {
         super.onResumeAgain()
         //更新积分余额
         tvPoint.text = ModuleManager.getInstance().getModule(TimestampStore::class.java)
-            .getNextSyncTime()
+            .nextSyncTime
             .toString()
     }
 
@@ -250,7 +250,7 @@ class TaskCenterActivity : BasePortraitActivity(), View.OnClickListener {
         // Shows getNextSyncTime as text. onResumeAgain repeats this read.
         tvPoint.text =ModuleManager.getInstance()
             .getModule(TimestampStore::class.java)
-            .getNextSyncTime()
+            .nextSyncTime
             .toString()
         tvMyPoint.text = AppInit.getString3(60407)
         tvMall.text = AppInit.getString3(60408)

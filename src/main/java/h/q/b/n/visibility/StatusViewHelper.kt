@@ -19,6 +19,10 @@ class StatusViewHelper {
             return StatusViewHelper()
         }
 
+        fun getInstance(): StatusViewHelper = create()
+
+        fun obtain(): StatusViewHelper = create()
+
         private fun ignoreClick(view: View) {
         }
 

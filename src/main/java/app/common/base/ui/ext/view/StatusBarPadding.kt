@@ -1,0 +1,6 @@
+package app.common.base.ui.ext.view
+
+import android.view.View
+
+/** Adds the status bar height above the view: app.ui.statusbar.addStatusBarTopPadding. */
+fun View.addStatusBarTopPadding() = app.ui.statusbar.addStatusBarTopPadding(this)

@@ -1,0 +1,4 @@
+package app.core.base.util.ui
+
+/** The same DateFormatter as app.util.DateFormatter. */
+typealias DateFormatter = app.util.DateFormatter

@@ -1,0 +1,20 @@
+package app.core.base.util.ui
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.net.Uri
+import app.util2.BitmapUtil
+
+/** Picked pictures to upload text: decoded upright and scaled by BitmapUtil, sent as Base64 JPEG. */
+object ImageCodec {
+
+    /** Throws when the picture cannot be read. */
+    @JvmStatic
+    fun decodeUri(context: Context, uri: Uri): Bitmap = BitmapUtil.loadCorrectedBitmap(context, uri)!!
+
+    @JvmStatic
+    fun decode(context: Context, uri: Uri): Bitmap? = BitmapUtil.loadCorrectedBitmap(context, uri)
+
+    @JvmStatic
+    fun encode(bitmap: Bitmap?): String = BitmapUtil.toBase64(bitmap)
+}

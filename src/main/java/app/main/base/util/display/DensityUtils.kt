@@ -1,0 +1,4 @@
+package app.main.base.util.display
+
+/** The same DensityUtils as app.util.DensityUtils. */
+typealias DensityUtils = app.util.DensityUtils

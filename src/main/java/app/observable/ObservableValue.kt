@@ -1,0 +1,4 @@
+package app.observable
+
+/** The same observable as common.livedata.ObservableValue. */
+typealias ObservableValue<T> = common.livedata.ObservableValue<T>

@@ -1,0 +1,4 @@
+package app.util.event
+
+/** The same bus as app.core.base.event.bus.EventBus. */
+typealias EventBus = app.core.base.event.bus.EventBus

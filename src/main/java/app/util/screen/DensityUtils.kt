@@ -1,0 +1,4 @@
+package app.util.screen
+
+/** The same DensityUtils as app.util.DensityUtils. */
+typealias DensityUtils = app.util.DensityUtils

@@ -1,0 +1,4 @@
+package app.util.ui.click
+
+/** The same ClickGuard as ui.click.ClickDebouncer. */
+typealias ClickGuard = ui.click.ClickDebouncer

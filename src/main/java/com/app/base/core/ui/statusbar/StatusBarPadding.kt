@@ -1,0 +1,6 @@
+package com.app.base.core.ui.statusbar
+
+import android.view.View
+
+/** Adds the status bar height above the view: app.ui.statusbar.addStatusBarTopPadding. */
+fun View.addStatusBarTopPadding() = app.ui.statusbar.addStatusBarTopPadding(this)

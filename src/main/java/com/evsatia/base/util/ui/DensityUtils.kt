@@ -1,0 +1,4 @@
+package com.evsatia.base.util.ui
+
+/** The same DensityUtils as app.util.DensityUtils. */
+typealias DensityUtils = app.util.DensityUtils

@@ -1,0 +1,4 @@
+package h.n.a.a.a
+
+/** The same observable as common.livedata.ObservableValue. */
+typealias ObservableValue<T> = common.livedata.ObservableValue<T>
