@@ -1,5 +1,6 @@
 package app.util
 
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import log.Logger
 import kotlinx.coroutines.CoroutineScope
@@ -41,28 +42,29 @@ object TimeUtil {
     }
 
     // Emits second, second - 1, ..., 0, waiting one second before each value
-    fun f.m.d.d.startCountDown(
-        second: Int,
-        start: CoroutineScope.() -> Unit,
-        end: () -> Unit,
-        next: (time: Int) -> Unit
+    fun startCountDown(
+        lifecycleOwner: LifecycleOwner,
+        totalSeconds: Int,
+        onStart: CoroutineScope.() -> Unit,
+        onFinished: () -> Unit,
+        onTickUi: (time: Int) -> Unit
     ) {
-        lifecycleScope.launch {
+        lifecycleOwner.lifecycleScope.launch {
             flow {
-                (second downTo 0).forEach {
+                (totalSeconds downTo 0).forEach {
                     // The delay comes before each emit, so the first value arrives after one
                     // second.
                     delay(1000)
                     emit(it)
                 }
             }.onStart {
-                start(this@launch)
+                onStart(this@launch)
             }.onCompletion {
-                end()
+                onFinished()
             }.catch {
-                it.cause?.let { cause -> Logger.report(cause) }
+                it.cause?.let { cause -> Logger.logException(cause) }
             }.collect {
-                next(it)
+                onTickUi(it)
             }
         }
     }

@@ -23,13 +23,13 @@ open class ConfirmDialog : AlertDialog, View.OnClickListener {
     private lateinit var tvCancel: TextView
     // vars
     protected var type = 0
-    private var callbackEnabled = false
-    private var showCancel = false
-    private var tipTitle: String = ""
-    private var tip: String = ""
+    var callbackEnabled = false
+    var showCancel = false
+    var tipTitle: String = ""
+    var tip: String = ""
     private var email: String = ""
-    private var confirmListener: OnConfirmListener? = null
-    private var confirmText: String = ""
+    var confirmListener: OnConfirmListener? = null
+    var confirmText: String = ""
 
     constructor(context: Context, type: Int, themId: Int = R.style.DialogTheme) : super(context, themId) {
         this.type = type
@@ -44,6 +44,8 @@ open class ConfirmDialog : AlertDialog, View.OnClickListener {
         this.confirmListener = ConfirmOnClickListener
         return this
     }
+
+    fun setOnConfirmListener(listener: OnConfirmListener): ConfirmDialog = setConfirmListener(listener)
 
     fun setConfirmText(text: String): ConfirmDialog {
         this.confirmText = text

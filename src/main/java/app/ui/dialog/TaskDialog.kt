@@ -16,13 +16,13 @@ import app.util.ImageLoader
 class TaskDialog : AlertDialog {
 
     private var type = 0
-    private var confirmOnly = false
-    private var title: String = ""
-    private var tip: String = ""
-    private var reward: String? = ""
-    private var iconUrl: String? = ""
+    var confirmOnly = false
+    var title: String = ""
+    var tip: String = ""
+    var reward: String? = ""
+    var iconUrl: String? = ""
     private var iconRes: Int? = 0
-    private var callback: OnCheckInListener? = null
+    var callback: OnCheckInListener? = null
     private lateinit var tvTitle: TextView
     private lateinit var tvTip: TextView
     private lateinit var tvReward: TextView
@@ -39,6 +39,10 @@ class TaskDialog : AlertDialog {
         callback = checkInCallback
         return this
     }
+
+    fun setCallback(listener: OnCheckInListener): TaskDialog = setCheckInCallback(listener)
+
+    fun setOnCheckInListener(listener: OnCheckInListener): TaskDialog = setCheckInCallback(listener)
 
     fun setConfirmOnly(confirmOnly: Boolean): TaskDialog {
         this.confirmOnly = confirmOnly

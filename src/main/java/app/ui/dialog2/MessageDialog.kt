@@ -54,7 +54,7 @@ class MessageDialog(context: Context, var layoutId: Int, val listener: ClickList
         // layout's own size. It is read only here, so a size set after onCreate is not applied.
         if (contentHeight > 0 && contentWidth > 0) {
             val lp = contentLayout!!.layoutParams as ConstraintLayout.LayoutParams
-            lp.B =
+            lp.dimensionRatio =
                 String.format(AppInit.getString3(30287), contentWidth, contentHeight)
         }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import f.b.k.c;
+import androidx.appcompat.app.AppCompatDialog;
 
 import app.wallet.services.LayoutIds;
 import app.wallet.services.StyleIds;
@@ -15,7 +15,7 @@ import app.wallet.services.ViewIds;
  * Dialog with one optional message line. The showing flag makes repeated show, dismiss and cancel
  * calls do nothing.
  */
-public class MessageDialog extends c {
+public class MessageDialog extends AppCompatDialog {
 
     public boolean showing;
 

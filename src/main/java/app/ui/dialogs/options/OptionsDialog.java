@@ -10,7 +10,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
-import f.b.k.c;
+import androidx.appcompat.app.AppCompatDialog;
 
 import app.wallet.core.text.LocalizedStrings;
 import app.subscription.OrderResultListener;
@@ -23,7 +23,7 @@ import app.wallet.services.ViewIds;
  * Pager of option pages with a primary button and a close button. The outcome goes to the listener
  * as confirmed or cancelled.
  */
-public class OptionsDialog extends c {
+public class OptionsDialog extends AppCompatDialog {
     public OptionList model = new OptionList();
     public boolean showing;
     public OptionAdapter adapter;

@@ -168,7 +168,7 @@ class InviteTaskActivity : BasePortraitActivity(), View.OnClickListener {
         tvDrawable.setDrawables(drawableLeft, drawableTop, drawableRight, drawableBottom)
 
         loadingDialog = LoadingDialog(this)
-        loadingDialog.loadingText = AppInit.getString(60083)
+        loadingDialog.setLoadingText(AppInit.getString(60083))
 
         tipDialog = ConfirmDialog(this, 3506)
         // These requests fire before observeViewModel attaches observers; LiveData hands the

@@ -144,7 +144,7 @@ class DailyFragment : BaseTaskFragment(),
                     linkDialog.show()
                 } else {
                     loadingDialog = LoadingDialog(requireContext()).apply {
-                        loadingText = AppInit.getString3(60083)
+                        setLoadingText(AppInit.getString3(60083))
                     }
                     loadingDialog.show()
                     // The loading dialog created just above is the one dismissed in
