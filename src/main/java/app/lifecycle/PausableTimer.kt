@@ -25,7 +25,8 @@ class PausableTimer {
     private var paused = false
 
     /** 获取会话时间 */
-    fun getSessionTime(): Long = System.currentTimeMillis() - offset
+    val sessionTime: Long
+        get() = System.currentTimeMillis() - offset
 
     /** 开始会话 */
     fun start() {
@@ -35,8 +36,8 @@ class PausableTimer {
 
     /** 更新时间: 传入正值时采用该值并冻结, 否则按开始后经过的时间推算 */
     fun update(elapsedTime: Long) {
-        // For a positive value, getSessionTime then returns that value plus the time since this
-        // call. Otherwise offset is 0 and getSessionTime returns plain wall-clock time.
+        // For a positive value, sessionTime then returns that value plus the time since this
+        // call. Otherwise offset is 0 and sessionTime returns plain wall-clock time.
         offset = if (elapsedTime <= 0L) 0L else System.currentTimeMillis() - elapsedTime
         val base = if (paused) frozenElapsed else startWallTime
         val newElapsed = if (elapsedTime != 0L && elapsedTime > 0L) {

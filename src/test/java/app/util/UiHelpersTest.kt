@@ -92,9 +92,9 @@ class UiHelpersTest {
         val timer = CountdownTimer.getInstance()
         timer.update(5_000_000L)
         Thread.sleep(50)
-        assertTrue(timer.getSessionTime() - 5_000_050L in 0L..1000L)
+        assertTrue(timer.sessionTime - 5_000_050L in 0L..1000L)
         timer.update(0)
-        assertTrue(System.currentTimeMillis() - timer.getSessionTime() in 0L..1000L)
+        assertTrue(System.currentTimeMillis() - timer.sessionTime in 0L..1000L)
     }
 
     class Subscriber {
