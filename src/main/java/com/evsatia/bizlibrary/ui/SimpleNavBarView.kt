@@ -16,7 +16,9 @@ class SimpleNavBarView : FrameLayout {
 
     private val coreView: View
     val navBack: ImageView
+    @JvmField
     val navMenu: ImageView
+    @JvmField
     val title: TextView
 
     private var lastRawX: Float = 0f
@@ -77,6 +79,10 @@ class SimpleNavBarView : FrameLayout {
             lastRawY = 0f
         }
     }
+
+    fun getNavMenu(): ImageView = navMenu
+
+    fun getTitle(): TextView = title
 
     fun setOnNavBackClick(call: () -> Unit) {
         onNavBackClick = call

@@ -65,27 +65,24 @@ class RBLoadingView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         retryAction?.invoke()
     }
 
-    fun getButton(): TextView {
-        return stateHelper.getRetryButton(contentView)
-    }
+    val button: TextView
+        get() = stateHelper.getRetryButton(contentView)
 
-    fun getTipsTextView(): TextView {
-        return stateHelper.getTipsText(contentView)
-    }
+    val tipsTextView: TextView
+        get() = stateHelper.getTipsText(contentView)
 
 
-    fun getTipsImageView(): ImageView {
-        return stateHelper.getTipsImage(contentView)
-    }
+    val tipsImageView: ImageView
+        get() = stateHelper.getTipsImage(contentView)
 
     /**
      * This only makes the tip views visible. Unlike the other show methods, it applies no state.
      */
     fun showTipsState() {
         stopAnimation()
-        getTipsImageView().visibility = View.VISIBLE
-        getTipsTextView().visibility = View.VISIBLE
-        getButton().visibility = View.VISIBLE
+        tipsImageView.visibility = View.VISIBLE
+        tipsTextView.visibility = View.VISIBLE
+        button.visibility = View.VISIBLE
 
     }
 
