@@ -22,12 +22,12 @@ public class DialogServiceImpl implements PaymentService {
 
     @Override
     public Bundle createPurchaseBundle(String adId, String title, String body, String img, int credits, long sum, boolean verifiable, int reservedTabId, boolean reservedFirstPayment) {
-        return PurchaseDialog.factory.createBundle(adId, title, body, img, credits, sum, verifiable, reservedTabId, reservedFirstPayment);
+        return PurchaseDialog.Companion.buildArgs(adId, title, body, img, credits, sum, verifiable, reservedTabId, reservedFirstPayment);
     }
 
     @Override
     public void showPurchaseDialog(Context activity, Bundle purchaser, DialogCallback callback) {
-        PurchaseDialog dialog = PurchaseDialog.factory.create(activity, purchaser, callback);
+        PurchaseDialog dialog = PurchaseDialog.Companion.create(activity, purchaser, callback);
         // If the factory gives back null, nothing is shown and the callback is not invoked here.
         if(null != dialog) {
             dialog.show();
@@ -38,6 +38,6 @@ public class DialogServiceImpl implements PaymentService {
     public boolean isPurchaseEnabled() {
         // Whether purchase is enabled comes from the tabs config; this class keeps no state of its
         // own.
-        return PurchaseTabs.config.isEnabled();
+        return PurchaseTabs.Companion.isSwapEnabled();
     }
 }
