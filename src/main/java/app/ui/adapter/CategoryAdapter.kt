@@ -40,8 +40,8 @@ open class CategoryAdapter(
         var categoryName: String = ""
 
         fun bind(data: RoamCategoryItemState, notify: (String) -> Unit) {
-            categoryName = data.getTabId()
-            titleView.text = data.getTitle()
+            categoryName = data.tabId
+            titleView.text = data.title
             //防止复用
             titleView.setOnClickListener(null)
             titleView.setOnClickListener { v: View? -> notify(categoryName) }

@@ -48,10 +48,10 @@ abstract class DataFragmentAdapter(fragment: Fragment, val baseItemId: Long) :
 
     override fun createFragment(position: Int): Fragment {
         val fragment = createItemFragment(items[position])
-        fragment.setTabId(items[position].getTabId())
+        fragment.setTabId(items[position].tabId)
         val itemId = getItemId(position)
         if (!fragments.containsKey(itemId)) {
-            fragments.l(itemId, fragment)
+            fragments.put(itemId, fragment)
         }
         return fragment
     }
@@ -83,8 +83,8 @@ abstract class DataFragmentAdapter(fragment: Fragment, val baseItemId: Long) :
         // unchanged.
         val fragments = fragments
         for (i in 0 until fragments.size()) {
-            fragments.k(i)
-            val value = fragments.p(i)
+            fragments.keyAt(i)
+            val value = fragments.valueAt(i)
             if (value is BaseExtFragment) {
                 value.release()
             }
