@@ -126,7 +126,7 @@ public class OptionsDialog extends AppCompatDialog {
         this.closeButton.setOnClickListener((View v) -> this.onCloseClick(v));
         this.primaryButton.setText(LocalizedStrings.INSTANCE.get(60153));
 
-        this.indicator.c(this.pager);
+        this.indicator.setViewPager2(this.pager);
     }
 
     @Override
