@@ -11,7 +11,8 @@ import app.data.manager.DataManager
 import app.lang.AppInit
 import app.lifecycle.AppUpdateChecker
 import app.net.bean.ResponseBean
-import app.util.TextCodec
+import app.util2.TextCodec
+import app.util.AppConfig as LocaleConfig
 import org.apache.commons.codec.binary.Base64
 
 /**
@@ -32,20 +33,24 @@ class AppConfig : DataManager {
 
     val maxItems = 12
     val maxRetry = 12
-    val maxCount = 12
+    val pageSize = 12
 
-    val configName: String
-        get() = AppInit.getString3(30015)
+    fun getConfigName(): String = AppInit.getString3(30015)
 
+    @get:JvmName("displayNameValue")
     val displayName: String
         get() = packageName + AppInit.getString3(30025)
 
     // 配置数据
+    @get:JvmName("configDataValue")
     var configData: Offer? = null
         private set
 
-    var sceneIds: MutableList<Int>? = null
-        private set
+    fun getConfigData() = configData
+
+    private var sceneIds: MutableList<Int>? = null
+
+    fun getSceneIds() = sceneIds
     var extraIds: MutableList<Int>? = null
         private set
 
@@ -53,26 +58,25 @@ class AppConfig : DataManager {
         private set
 
     val versionCode: Int
-        get() = AppUpdateChecker.getInstance().getVersionCode()
+        get() = AppUpdateChecker.instance.versionCode
 
+    @get:JvmName("versionNameValue")
     val versionName: String?
-        get() = AppUpdateChecker.getInstance().getVersionName()
+        get() = AppUpdateChecker.instance.versionName
 
-    val titleText: String
-        get() = AppInit.getString3(30014)
+    fun getVersionName() = versionName
 
-    val tipText: String
-        get() = AppInit.getString3(30016)
+    fun getTitleText(): String = AppInit.getString3(30014)
 
-    val bannerText: String
-        get() = AppInit.getString3(30013)
+    fun getTipText(): String = AppInit.getString3(30016)
 
-    val defaultName: String
-        get() = AppInit.getString3(30023)
+    fun getBannerText(): String = AppInit.getString3(30013)
 
-    val defaultTitle: String
-        get() = if (isTestMode) AppInit.getString3(30017) else AppInit.getString3(30018)
+    fun getDefaultName(): String = AppInit.getString3(30023)
 
+    fun getDefaultTitle(): String = if (isTestMode()) AppInit.getString3(30017) else AppInit.getString3(30018)
+
+    @get:JvmName("shareTextValue")
     val shareText: String
         get() = AppInit.getString3(30026)
 
@@ -80,28 +84,38 @@ class AppConfig : DataManager {
         get() = "a8-result.png"
 
     val actionTextA: String
-        get() = if (this.isTestMode) AppInit.getString3(30021) else AppInit.getString3(30022)
+        get() = if (this.isTestMode()) AppInit.getString3(30021) else AppInit.getString3(30022)
 
-    val actionTextB: String
-        get() = if (this.isTestMode) AppInit.getString3(30019) else AppInit.getString3(30020)
+    fun getActionTextB(): String = if (this.isTestMode()) AppInit.getString3(30019) else AppInit.getString3(30020)
 
     // 数据是否已返回
+    @get:JvmName("dataLoadedValue")
     var isDataLoaded: Boolean = false
         private set
+
+    fun isDataLoaded() = isDataLoaded
 
     /**
      * Always false, so defaultTitle, actionTextA and actionTextB always take their second string.
      */
-    val isTestMode: Boolean
-        // 测试模式
-        get() = false
+    // 测试模式
+    fun isTestMode(): Boolean = false
 
     val isPreview: Boolean
         get() = false
 
-    val isTrial: Boolean
-        get() = false
+    fun isTrial(): Boolean = false
 
+    fun isFeatureTwoEnabled() = isFeatureTwoEnabled
+
+    // Google sign-in is offered only when feature 1 is on, Facebook only when feature 2 is.
+    val isGoogleLoginEnabled: Boolean
+        get() = isFeatureOneEnabled
+
+    val isFacebookLoginEnabled: Boolean
+        get() = isFeatureTwoEnabled
+
+    @get:JvmName("featureTwoEnabledValue")
     val isFeatureTwoEnabled: Boolean
         get() {
             if (unrestricted) return true
@@ -110,6 +124,9 @@ class AppConfig : DataManager {
             return (ids?.contains(2) ?: false)
         }
 
+    fun isFeatureOneEnabled() = isFeatureOneEnabled
+
+    @get:JvmName("featureOneEnabledValue")
     val isFeatureOneEnabled: Boolean
         get() {
             if (unrestricted) return true
@@ -124,11 +141,23 @@ class AppConfig : DataManager {
             return (ids?.contains(0) ?: false)
         }
 
+    @get:JvmName("supportedValue")
     var isSupported: Boolean = false
         private set
 
+    fun isSupported() = isSupported
+
+    val supported: Boolean
+        get() = isSupported
+
+    @get:JvmName("limitEnabledValue")
     var isLimitEnabled: Boolean = false
         private set
+
+    fun isLimitEnabled() = isLimitEnabled
+
+    val isBundleReleased: Boolean
+        get() = unrestricted
 
     /**
      * packageName must be set before TextCodec.init and displayName use it. Config arrives later
@@ -136,9 +165,9 @@ class AppConfig : DataManager {
      */
     fun initialize(app: BaseApplication) {
         packageName = app.getPackageName()
-        TextCodec.init(packageName, AppInit.getString3(30082))
+        TextCodec.initKey(packageName, AppInit.getString3(30082))
 
-        AppUpdateChecker.getInstance().init(app)
+        AppUpdateChecker.instance.init(app)
         initSupportCheck(app)
         ApiRepository.fetchNotifyConfig({ data ->
             handleConfigData(app, data)
@@ -146,15 +175,15 @@ class AppConfig : DataManager {
     }
 
     private fun initSupportCheck(application: BaseApplication) {
-        // Fully qualified because this class is also named AppConfig.
-        val flag = app.util.AppConfig.getInstance().isRtl(application)
+        // Imported under another name because this class is also named AppConfig.
+        val flag = LocaleConfig.getInstance().isRtl(application)
         this.isSupported = flag
     }
 
     fun handleConfigData(app: BaseApplication, data: ResponseBean<Offer?>) {
         // Set even for a null payload, which then returns before listeners are notified.
         isDataLoaded = true
-        configData = data.getData()
+        configData = data.data
         if (configData == null) return
 
         val sizes = configData!!.getSizes()
@@ -208,12 +237,14 @@ class AppConfig : DataManager {
 
     val listeners: MutableList<DataCallback> = ArrayList()
 
-    override fun getManagerId(): Int {
-        return 6
-    }
+    override val managerId: Int
+        get() = 6
 
     var layout: Dimensions? = null
         private set
+
+    val policyData: Dimensions?
+        get() = layout
 
     private var extraInfo: Stats? = null
 
@@ -241,7 +272,24 @@ class AppConfig : DataManager {
         /**
          * 单例模式
          */
-        @JvmStatic
+        @JvmField
         val instance = AppConfig()
+
+        @JvmStatic
+        fun getInstance() = instance
+
+        @JvmStatic
+        fun getConfig() = instance
+
+        @JvmStatic
+        fun getConfigManager() = instance
+
+        val app: AppConfig
+            get() = instance
+    }
+
+    object ConfigManager {
+        @JvmStatic
+        fun getInstance() = instance
     }
 }

@@ -11,7 +11,6 @@ import h.q.s.j.service.BackpackServiceImpl
 import app.base.AppHelper
 import app.bootstrap.AppBootstrap
 import app.callback.ActivityCallback
-import app.callback2.TaskCallback
 import app.config.AppConfig
 import app.data.manager.DataManagerRegistry
 import app.diamond.navigation.DiamondNavigator
@@ -55,8 +54,8 @@ import com.evsatia.services_wallet.core.RBBillingLauncher
 import log.Logger
 import login.bridge.LoginApiImpl
 import login.bridge.LoginNavigator
-import login.navigation.LoginApi
-import login.navigation.LoginNavigation
+import service.login.LoginApi
+import service.login.LoginNavigation
 import navigation.router.ContentNavigator
 import sdk.bootstrap.SdkBootstrap
 import sdk.client.ClientManager
@@ -185,7 +184,7 @@ class AppInitializer {
         ModuleManager.getInstance().registerModule(LoginApi::class.java, LoginApiImpl())
         ModuleManager.getInstance().registerModule(PaymentService::class.java, DialogServiceImpl())
         ModuleManager.getInstance().registerModule(SubscriptionApi::class.java, VipCardNavigator())
-        ModuleManager.getInstance().registerModule(TaskCallback::class.java, TaskEntryImpl())
+        ModuleManager.getInstance().registerModule(app.callback2.ActivityCallback::class.java, TaskEntryImpl())
         ModuleManager.getInstance().registerModule(MallNavigator::class.java, MelnoVikNavigator())
         ModuleManager.getInstance().registerModule(SubscriptionView::class.java, BackpackServiceImpl())
         ModuleManager.getInstance().registerModule(TimestampStore::class.java, WalletBridge())

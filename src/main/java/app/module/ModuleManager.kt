@@ -6,7 +6,7 @@ import app.module.exception.ModuleNotFoundException
  * 模块管理器
  *
  * 模块的实现通过 ModuleManager.registerModule() 注册，
- * 再通过 ModuleManager.call() 调用模块的接口方法
+ * 再通过 ModuleManager.getModule() 调用模块的接口方法
  *
  */
 class ModuleManager {
@@ -32,7 +32,7 @@ class ModuleManager {
     /**
      * 获取模块
      */
-    fun <T : Module> call(interfaceType: Class<T>): T {
+    fun <T : Module> getModule(interfaceType: Class<T>): T {
         val name = interfaceType.canonicalName
         if (name.isNullOrEmpty() || !modules.containsKey(name)) {
             throw ModuleNotFoundException(name)
@@ -42,11 +42,16 @@ class ModuleManager {
         return modules[name] as T
     }
 
+    fun <T : Module> getService(interfaceType: Class<T>): T = getModule(interfaceType)
+
     companion object {
         /**
          * 单例模式
          */
-        @JvmStatic
+        @JvmField
         val instance = ModuleManager()
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 }

@@ -22,8 +22,11 @@ class PrefStore : DataManager
 
 	companion object
 	{
-		@JvmStatic
+		@JvmField
 		val INSTANCE = PrefStore()
+
+		@JvmField
+		val instance = INSTANCE
 
 		@JvmStatic
 		fun getInstance(): PrefStore = INSTANCE
@@ -32,7 +35,7 @@ class PrefStore : DataManager
 		@JvmStatic
 		fun register(): PrefStore
 		{
-			DataManagerRegistry.getInstance().registerDataManager(getInstance())
+			DataManagerRegistry.instance.registerDataManager(getInstance())
 			return getInstance()
 		}
 	}
@@ -44,7 +47,7 @@ class PrefStore : DataManager
 		getSettingsPrefs().putBool(AppInit.text(30085), true)
 	}
 
-	override fun getManagerId(): Int = 7
+	override val managerId: Int = 7
 
 	// ensureUserPrefs sets the field when it is null, so the following !! sees a value. The other
 	// getters follow the same pattern.

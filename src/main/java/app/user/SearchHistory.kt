@@ -18,17 +18,17 @@ class SearchHistory : ContextInitializer, DataManager
 
 	override fun initManager(context: Context)
 	{
-		val prefs = (context.applicationContext as BaseApplication).defaultPrefs
+		val prefs = (context.applicationContext as BaseApplication).getDefaultPrefs()
 		loadHistory(prefs)
 	}
 
 	override fun setup(context: Context)
 	{
-		val prefs = (context.applicationContext as BaseApplication).defaultPrefs
+		val prefs = (context.applicationContext as BaseApplication).getDefaultPrefs()
 		loadHistory(prefs)
 	}
 
-	override fun getManagerId() = 1
+	override val managerId = 1
 
 	fun recordHistory(context: Context, success: Boolean, user: BadgedItemInfo?, failure: FailureBean?)
 	{
@@ -41,7 +41,7 @@ class SearchHistory : ContextInitializer, DataManager
 			{
 				history.add(name)
 			}
-			saveHistory((context.applicationContext as BaseApplication).defaultPrefs)
+			saveHistory((context.applicationContext as BaseApplication).getDefaultPrefs())
 		}
 	}
 

@@ -10,7 +10,7 @@ import app.lang.AppInit
 import app.lifecycle.PausableTimer
 import app.net.bean.FailureBean
 import h.n.a.a.a.b
-import storage.LoginTimeConfig
+import app.util2.LoginTimeConfig
 
 class UserManager : ContextInitializer, DataManager
 {
@@ -21,9 +21,47 @@ class UserManager : ContextInitializer, DataManager
 	companion object
 	{
 		// One shared instance owns both the account state and the search history.
-		@JvmStatic
+		@JvmField
 		val instance = UserManager()
+
+		@JvmStatic
+		fun getInstance() = instance
+
+		@JvmStatic
+		fun current() = instance
 	}
+
+	// The account manager under the name InviteTaskActivity uses.
+	object AccountManager
+	{
+		@JvmStatic
+		fun getInstance() = app.account.session.AccountManager.getInstance()
+	}
+
+	// Property forms of the getters below, as Kotlin callers read them.
+	@get:JvmName("tokenValue")
+	val token: String? get() = getToken()
+
+	@get:JvmName("userValue")
+	val user: BadgedItemInfo? get() = getUser()
+
+	@get:JvmName("sessionKeyValue")
+	val sessionKey: String? get() = getSessionKey()
+
+	@get:JvmName("vipValue")
+	val isVip: Boolean get() = isVip()
+
+	@get:JvmName("vipActiveValue")
+	val isVipActive: Boolean get() = isVipActive()
+
+	// The last failure, read as callback, lastError and loginError.
+	@get:JvmName("callbackValue")
+	val callback: FailureBean? get() = getCallback()
+	val lastError: FailureBean? get() = getCallback()
+	val loginError: FailureBean? get() = getCallback()
+
+	@get:JvmName("liveUserValue")
+	val liveUser: b<BadgedItemInfo> get() = userLiveData
 
 	override fun initManager(context: Context)
 	{
@@ -37,11 +75,13 @@ class UserManager : ContextInitializer, DataManager
 		searchHistory.setup(context)
 	}
 
-	override fun getManagerId() = 2
+	override val managerId = 2
 
 	fun getUserLiveData(): b<BadgedItemInfo> = userLiveData
 
-	fun getApp(): BaseApplication = DataManagerRegistry.getInstance().config
+	fun getLiveUser(): b<BadgedItemInfo> = userLiveData
+
+	fun getApp(): BaseApplication = DataManagerRegistry.instance.config
 
 	fun getUser(): BadgedItemInfo? = accountState.user
 
@@ -49,7 +89,7 @@ class UserManager : ContextInitializer, DataManager
 
 	fun isVip(): Boolean = accountState.isVip()
 
-	fun getServerTime(): Long = PausableTimer.getInstance().elapsed
+	fun getServerTime(): Long = PausableTimer.instance.elapsed
 
 	fun getSessionKey(): String? = accountState.getSessionKey()
 
@@ -70,7 +110,7 @@ class UserManager : ContextInitializer, DataManager
 		val user = getUser()
 		val timestamp = user?.timestamp ?: 0L
 		// With no user the formatted time is 0.
-		return LoginTimeConfig.format(AppInit.text(30440), timestamp)
+		return LoginTimeConfig.formatTimestamp(AppInit.text(30440), timestamp)
 	}
 
 	fun updateUser(success: Boolean, user: BadgedItemInfo?, failure: FailureBean?)

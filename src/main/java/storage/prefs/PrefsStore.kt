@@ -21,6 +21,8 @@ class PrefsStore(context: Context, preferenceName: String, mode: Int) {
         return prefs.getBoolean(key, defValue)
     }
 
+    fun getBoolean(key: String, defValue: Boolean): Boolean = getBool(key, defValue)
+
     fun getInt(key: String, defValue: Int): Int {
         return prefs.getInt(key, defValue)
     }
@@ -72,6 +74,8 @@ class PrefsStore(context: Context, preferenceName: String, mode: Int) {
         editor.apply()
         return this
     }
+
+    fun putBoolean(key: String, value: Boolean): PrefsStore = putBool(key, value)
 
     fun <T> putList(key: String, value: List<T>): PrefsStore {
         SharedPrefsListHelper.writeList(prefs, key, value)

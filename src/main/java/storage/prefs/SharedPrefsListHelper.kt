@@ -3,13 +3,13 @@ package storage.prefs
 import android.content.SharedPreferences
 import com.google.gson.Gson
 import com.google.gson.JsonParser
-import common.codec.TextCodec
+import app.util2.TextCodec
 import java.io.StringReader
 
 object SharedPrefsListHelper {
     fun <T> readList(preferences: SharedPreferences, spListKey: String, cls: Class<T>): List<T> {
         val json = preferences.getString(spListKey, "")
-        val decoded = TextCodec.decode(json)
+        val decoded = TextCodec.decrypt(json)
 
         val list: MutableList<T> = ArrayList<T>()
         // A null or blank decoded value gives an empty mutable list, never null.
@@ -30,7 +30,7 @@ object SharedPrefsListHelper {
         val json = Gson().toJson(list)
 
         // Encoded before storing, so readList has to decode it the same way.
-        val encoded = TextCodec.encode(json)
+        val encoded = TextCodec.encrypt(json)
 
         preferences.edit().apply {
             putString(spListKey, encoded) // 存入编码后的字符串

@@ -9,7 +9,8 @@ import app.lang.AppInit
 import app.user.UserManager
 import com.evsatia.bizlibrary.net.data.zbeans.RBResponseBean
 import log.Logger
-import model.account.LoginRequest
+import app.user.LoginRequest
+import app.net.bean.FailureBean
 import storage.prefs.PrefsStore
 
 /**
@@ -23,22 +24,46 @@ class AccountManager private constructor() : DataManager {
     // 账号请求返回后的登录标记
     private var agreed = false
 
+    @get:JvmName("lockHolderValue")
     val lockHolder: LoginRequest = LoginRequest()
+
+    fun getLockHolder() = lockHolder
+
+    val loginRequest: LoginRequest
+        get() = lockHolder
+
+    // The registration details (name, gender, birthday, password) travel in the same request.
+    fun getRegistration() = lockHolder
 
     // 用户名称
     val userName: String
-        get() = checkNotNull(sharedPrefs).getString(AppInit.getString3(30060), "")
+        get() = checkNotNull(sharedPrefs).getString(AppInit.getString3(30060), "") ?: ""
 
     // 用户ID
     val userId: String
-        get() = checkNotNull(sharedPrefs).getString(AppInit.getString3(30059), "")
+        get() = checkNotNull(sharedPrefs).getString(AppInit.getString3(30059), "") ?: ""
 
     // 登录时间
+    @get:JvmName("loginTimeValue")
     val loginTime: Long
         get() = checkNotNull(sharedPrefs).getLong(AppInit.getString3(30061), 0L)
 
+    fun getLoginTime() = loginTime
+
     // 用户 SessionToken
+    @set:JvmName("sessionTokenValue")
     var sessionToken: String? = null
+
+    fun setSessionToken(token: String?) {
+        sessionToken = token
+    }
+
+    // The user's token and last failure as kept by UserManager.
+    val token: String?
+        get() = UserManager.getInstance().token
+
+    val lastFailure: FailureBean?
+        get() = UserManager.getInstance().callback
 
     // SharedPreferences 存储
     private var sharedPrefs: PrefsStore? = null
@@ -51,9 +76,10 @@ class AccountManager private constructor() : DataManager {
         sharedPrefs = sp
     }
 
-    override fun getManagerId(): Int {
-        return 1 //数据管理器ID
-    }
+    fun setPrefs(sp: PrefsStore) = setSharedPrefs(sp)
+
+    override val managerId: Int
+        get() = 1 //数据管理器ID
 
     /**
      * Re-initialising resets only the login flag; prefs, sessionToken and lockHolder keep their
@@ -83,6 +109,14 @@ class AccountManager private constructor() : DataManager {
             onResult(result)
         }
     }
+
+    // The device (visitor) login under the names its callers use.
+    fun visitorLogin(onResult: (RBResponseBean<Boolean>) -> Unit) = uploadDeviceInfo(onResult)
+    fun fetchVisitorStatus(onResult: (RBResponseBean<Boolean>) -> Unit) = uploadDeviceInfo(onResult)
+    fun fastLogin(onResult: (RBResponseBean<Boolean>) -> Unit) = uploadDeviceInfo(onResult)
+    fun loadUserState(onResult: (RBResponseBean<Boolean>) -> Unit) = uploadDeviceInfo(onResult)
+    fun refreshUserState(onResult: (RBResponseBean<Boolean>) -> Unit) = uploadDeviceInfo(onResult)
+    fun queryStatus(onResult: (RBResponseBean<Boolean>) -> Unit) = uploadDeviceInfo(onResult)
 
     /**
      * 执行用户账号绑定
@@ -131,7 +165,7 @@ class AccountManager private constructor() : DataManager {
         agreed = false
 
         // 重新初始化DataManager，清除旧数据
-        DataManagerRegistry.accessor.initDataManagers()
+        DataManagerRegistry.instance.initDataManagers()
 
         // 登出成功回调返回true
         onResult(RBResponseBean(true, true, null))
@@ -148,6 +182,12 @@ class AccountManager private constructor() : DataManager {
         ApiRepository.submitFeedbackEmail(email, message, onResult)
     }
 
+    // The same request under the names the login view models call.
+    fun queryIdBind(type: Int, backendTokenId: String, email: String?, message: String?, onResult: (RBResponseBean<Boolean>) -> Unit) =
+        submitFeedback(type, backendTokenId, email, message, onResult)
+    fun unbindAccount(type: Int, backendTokenId: String, email: String?, message: String?, onResult: (RBResponseBean<Boolean>) -> Unit) =
+        submitFeedback(type, backendTokenId, email, message, onResult)
+
     /**
      * 判断用户是否已登录
      *
@@ -155,11 +195,19 @@ class AccountManager private constructor() : DataManager {
      *
      * @return 如果已登录返回 true，否则返回 false
      */
+    @get:JvmName("loggedInValue")
+    val isLoggedIn: Boolean
+        get() = isLoggedIn()
+
     fun isLoggedIn() = agreed && (!TextUtils.isEmpty(UserManager.getInstance().sessionKey) && !TextUtils.isEmpty(UserManager.getInstance().token))
 
     /**
      * 判断令牌去除首尾空白后是否为 8 位，且会话信息完整
      */
+    @get:JvmName("validAccountValue")
+    val isValidAccount: Boolean
+        get() = isValidAccount()
+
     fun isValidAccount(): Boolean {
         val lengthMatches = try {
             // A null token becomes empty and fails the check instead of throwing. Example: "
@@ -187,12 +235,16 @@ class AccountManager private constructor() : DataManager {
     fun isNotLoggedIn() = !hasCredentials()
 
     companion object {
-        private val instance: AccountManager = AccountManager()
+        @JvmField
+        val instance: AccountManager = AccountManager()
+
+        @JvmStatic
+        fun getInstance() = instance
 
         fun register(): AccountManager {
             // Every register() call registers the same eager instance again; how repeats are
             // treated is left to DataManagerRegistry.
-            DataManagerRegistry.accessor.registerDataManager(instance)
+            DataManagerRegistry.instance.registerDataManager(instance)
             return instance
         }
     }

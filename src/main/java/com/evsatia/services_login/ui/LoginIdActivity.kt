@@ -10,7 +10,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import app.platform.base.account.data.session.AccountManager
+import app.account.session.AccountManager
 import app.config.ConfigManager
 import app.ui.dialog.ConfirmDialog
 import app.ui.dialog.LoadingDialog
@@ -24,11 +24,11 @@ import app.util.ToastHelper
 import app.callback.ActivityCallback
 import app.platform.login.LoginIds
 import app.platform.login.LoginLayouts
-import app.platform.login.manager.LoginManager
+import app.account.session.AccountManager as LoginManager
 import app.account.viewmodel.LoginViewModel
 import app.login.errors.LoginErrorHandler
 import app.subscription.TimestampStore
-import app.sdk.api.login.LoginInfo
+import app.user.LoginRequest as LoginInfo
 
 /**
  * 使用 Id 登录的界面

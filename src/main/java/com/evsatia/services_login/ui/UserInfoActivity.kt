@@ -36,7 +36,7 @@ import app.core.login.LoginIds
 import app.core.login.LoginLayouts
 import app.core.login.SelectionTheme
 import app.account.viewmodel.ProfileViewModel
-import app.core.login.session.AccountManager
+import app.account.session.AccountManager
 import app.video.callback.VideoActivityCallback
 import app.video.country.CountryItem
 import app.data.Option

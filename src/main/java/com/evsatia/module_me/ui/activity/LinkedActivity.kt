@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import app.base.activity.BasePortraitActivity
 import app.config.AppConfig
-import app.data.request.LoginRequest
+import app.user.LoginRequest
 import app.lang.AppInit
 import app.login.api.LoginApi
 import app.login.api.LoginNavigation

@@ -10,8 +10,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.evsatia.bizlibrary.architecture.BaseExtFragment
 import com.evsatia.services_login.newv.Login2Activity
-import app.common.auth.model.LoginRequest.FacebookInfoBean
-import app.common.auth.model.LoginRequest.GoogleInfoBean
+import app.user.LoginRequest.FacebookInfoBean
+import app.user.LoginRequest.GoogleInfoBean
 import app.ui.dialog.ConfirmDialog
 import app.ui.dialog.LoadingDialog
 import app.shared.base.text.StringTable
@@ -20,7 +20,7 @@ import app.util.ToastHelper
 import h.q.n.i.account.LastLoginHolder
 import app.login.errors.LoginErrorHandler
 import app.login.viewmodel.LoginViewModel
-import app.shared.login.lock.LockHolder
+import app.account.session.AccountManager as LockHolder
 import app.shared.social.facebook.FacebookLoginHelper
 import app.shared.social.google.GoogleLoginHelper
 

@@ -23,14 +23,14 @@ import app.stack.ActivityStack
 import app.callback.ActivityCallback
 import app.video.callback.VideoActivityCallback
 import app.login.errors.LoginErrorHandler
-import app.platform.login.manager.AccountManager
+import app.account.session.AccountManager
 import app.subscription.TimestampStore
 import h.q.n.i.account.AccountStore
 import h.q.n.i.account.LastLoginHolder
 import app.platform.login.LoginIcons
 import app.platform.login.LoginIds
 import app.platform.login.LoginLayouts
-import app.social.facebook.login.model.FacebookInfoBean
+import app.user.LoginRequest.FacebookInfoBean
 
 class LoginFragment : BaseLoginFragment(), View.OnClickListener, ConfirmDialog.OnConfirmListener {
 

@@ -29,11 +29,11 @@ import h.q.n.i.view.adapter.AccountAdapter
 import h.q.n.i.view.adapter.OnAccountClickListener
 import app.login.viewmodel.ThirdPartyLoginViewModel
 import login.model.ThirdLoginInfo
-import app.modules.login.session.AccountManager
+import app.account.session.AccountManager
 import app.callback.ActivityCallback
 import app.subscription.TimestampStore
 import app.video.callback.VideoActivityCallback
-import app.net.api.request.LoginRequest
+import app.user.LoginRequest
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.evsatia.services_login.newv.base.BaseLoginFragment
 

@@ -26,7 +26,7 @@ import app.subscription.TimestampStore
 import app.ui.dialog.ConfirmDialog
 import app.user.UserManager
 import app.util.ToastHelper
-import app.social.sdk.request.LoginRequest
+import app.user.LoginRequest
 import h.q.n.i.view.adapter.OnAccountClickListener
 import h.q.n.i.view.adapter.SignupAdapter
 

@@ -3,8 +3,8 @@ package h.q.n.i.account
 import app.base.BaseApplication
 import app.lang.AppInit
 import login.model.ThirdLoginInfo
-import network.auth.LoginRequest.FacebookInfoBean
-import network.auth.LoginRequest.GoogleInfoBean
+import app.user.LoginRequest.FacebookInfoBean
+import app.user.LoginRequest.GoogleInfoBean
 
 /**
  * Process-wide singleton reached through Holder.instance; the private constructor blocks other
@@ -14,7 +14,11 @@ class AccountStore private constructor() {
 
     companion object Holder {
 
+        @JvmField
         val instance: AccountStore = AccountStore()
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 
     /**
