@@ -41,6 +41,8 @@ class AppConfig : DataManager {
     val displayName: String
         get() = packageName + AppInit.getString3(30025)
 
+    fun getDisplayName() = displayName
+
     // 配置数据
     @get:JvmName("configDataValue")
     var configData: Offer? = null
@@ -79,6 +81,8 @@ class AppConfig : DataManager {
     @get:JvmName("shareTextValue")
     val shareText: String
         get() = AppInit.getString3(30026)
+
+    fun getShareText() = shareText
 
     val resultImageName: String
         get() = "a8-result.png"

@@ -11,6 +11,7 @@ import h.q.s.j.service.BackpackServiceImpl
 import app.base.AppHelper
 import app.bootstrap.AppBootstrap
 import app.callback.ActivityCallback
+import app.callback2.ActivityCallback as TaskCallback
 import app.config.AppConfig
 import app.data.manager.DataManagerRegistry
 import app.diamond.navigation.DiamondNavigator
@@ -184,7 +185,7 @@ class AppInitializer {
         ModuleManager.getInstance().registerModule(LoginApi::class.java, LoginApiImpl())
         ModuleManager.getInstance().registerModule(PaymentService::class.java, DialogServiceImpl())
         ModuleManager.getInstance().registerModule(SubscriptionApi::class.java, VipCardNavigator())
-        ModuleManager.getInstance().registerModule(app.callback2.ActivityCallback::class.java, TaskEntryImpl())
+        ModuleManager.getInstance().registerModule(TaskCallback::class.java, TaskEntryImpl())
         ModuleManager.getInstance().registerModule(MallNavigator::class.java, MelnoVikNavigator())
         ModuleManager.getInstance().registerModule(SubscriptionView::class.java, BackpackServiceImpl())
         ModuleManager.getInstance().registerModule(TimestampStore::class.java, WalletBridge())

@@ -15,4 +15,8 @@ data class ThirdLoginInfo(
     var userId: String?,
     var googleLoginInfo: LoginRequest.GoogleInfoBean?,
     var facebookLoginInfo: LoginRequest.FacebookInfoBean?
-)
+) {
+    // The same id under the name the account list reads.
+    val firebaseUserId: String?
+        get() = userId
+}
