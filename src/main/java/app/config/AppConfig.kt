@@ -14,6 +14,7 @@ import app.net.bean.ResponseBean
 import app.util2.TextCodec
 import app.util.AppConfig as LocaleConfig
 import org.apache.commons.codec.binary.Base64
+import org.apache.commons.lang3.RandomStringUtils
 
 /**
  * 配置
@@ -259,10 +260,10 @@ class AppConfig : DataManager {
         var appId = context.getUserPrefs()
             .getString(AppInit.getString3(30027), "")
         if (TextUtils.isEmpty(appId)) {
-            // Format: packageName_millis_ followed by the result of m.a.a.b.b.d(10).
+            // Format: packageName_millis_ followed by 10 random letters and digits.
             appId = "" + context.getPackageName() + "_" +
                     System.currentTimeMillis() +
-                    "_" + m.a.a.b.b.d(10)
+                    "_" + RandomStringUtils.randomAlphanumeric(10)
             // Stored as the Base64 text of the UTF-8 bytes.
             appId = String(Base64.encodeBase64(appId!!.toByteArray()))
 

@@ -81,7 +81,7 @@ class AccountState : ContextInitializer, DataManager
 				base.getDefaultPrefs().putString(secretKey, checkNotNull(secret))
 				l_2.s(token, true)
 				AppBootstrap.setAuthorization(secret!!)
-				AttributionTracker.getInstance().saveFirstLaunch(vip)
+				AttributionTracker.instance.saveFirstLaunch(vip)
 			}
 		}
 		// Replaced on every call, success included, so a null failure clears any earlier one.
