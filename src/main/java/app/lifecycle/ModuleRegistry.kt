@@ -41,7 +41,7 @@ class ModuleRegistry : DataManager {
     }
 
     /** 模块ID */
-    override val id: Int
+    override val managerId: Int
         get() = 3
 
     // endregion

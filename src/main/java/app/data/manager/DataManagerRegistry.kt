@@ -19,7 +19,7 @@ class DataManagerRegistry {
     }
 
     val config: BaseApplication
-        get() = AppHelper.instance.app
+        get() = AppHelper.getInstance().getApp()
 
     private val initializers: List<ContextInitializer> = listOf(
         UserManager.instance,
