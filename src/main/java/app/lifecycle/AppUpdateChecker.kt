@@ -5,7 +5,7 @@ import app.config.AppConfig
 import app.data.Message2
 import h.k.a.e.a.a.a_2
 import h.k.a.e.a.a.c
-import storage.PackageUtils
+import app.util2.PackageUtil as PackageUtils
 
 /**
  * 版本更新检查器
