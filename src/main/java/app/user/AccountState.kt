@@ -34,19 +34,19 @@ class AccountState : ContextInitializer, DataManager
 		callback = null
 		sessionKey = null
 		val base = context.applicationContext as BaseApplication
-		val prefs = base.getDefaultPrefs()
+		val prefs = base.defaultPrefs
 		prefs.putString(AppInit.text(30036), "")
-		base.getDefaultPrefs().putString(AppInit.text(30037), "")
+		base.defaultPrefs.putString(AppInit.text(30037), "")
 	}
 
 	override fun setup(context: Context)
 	{
 		val base = context.applicationContext as BaseApplication
-		val prefs = base.getDefaultPrefs()
+		val prefs = base.defaultPrefs
 		// Only token and secret are restored here; vip, sessionKey and callback keep their current
 		// values.
 		token = prefs.getString(AppInit.text(30036), "")
-		secret = base.getDefaultPrefs().getString(AppInit.text(30037), "")
+		secret = base.defaultPrefs.getString(AppInit.text(30037), "")
 	}
 
 	override val managerId = 1
@@ -69,16 +69,16 @@ class AccountState : ContextInitializer, DataManager
 				val secretKey = AppInit.text(30037)
 				// Values missing on the user fall back to the stored ones
 				val tokenValue = user.name
-				token = tokenValue ?: base.getDefaultPrefs().getString(tokenKey, "")
+				token = tokenValue ?: base.defaultPrefs.getString(tokenKey, "")
 				val secretValue = user.badge
-				secret = secretValue ?: base.getDefaultPrefs().getString(secretKey, "")
+				secret = secretValue ?: base.defaultPrefs.getString(secretKey, "")
 				// Only rank 1 keeps vip; any other rank clears the default of true.
 				vip = user.rank == 1
 				sessionKey = user
 				// checkNotNull throws if both the user value and the stored fallback are null. The
 				// writes happen before the calls below.
-				base.getDefaultPrefs().putString(tokenKey, checkNotNull(token))
-				base.getDefaultPrefs().putString(secretKey, checkNotNull(secret))
+				base.defaultPrefs.putString(tokenKey, checkNotNull(token))
+				base.defaultPrefs.putString(secretKey, checkNotNull(secret))
 				l_2.s(token, true)
 				AppBootstrap.setAuthorization(secret!!)
 				AttributionTracker.instance.saveFirstLaunch(vip)

@@ -18,13 +18,13 @@ class SearchHistory : ContextInitializer, DataManager
 
 	override fun initManager(context: Context)
 	{
-		val prefs = (context.applicationContext as BaseApplication).getDefaultPrefs()
+		val prefs = (context.applicationContext as BaseApplication).defaultPrefs
 		loadHistory(prefs)
 	}
 
 	override fun setup(context: Context)
 	{
-		val prefs = (context.applicationContext as BaseApplication).getDefaultPrefs()
+		val prefs = (context.applicationContext as BaseApplication).defaultPrefs
 		loadHistory(prefs)
 	}
 
@@ -41,7 +41,7 @@ class SearchHistory : ContextInitializer, DataManager
 			{
 				history.add(name)
 			}
-			saveHistory((context.applicationContext as BaseApplication).getDefaultPrefs())
+			saveHistory((context.applicationContext as BaseApplication).defaultPrefs)
 		}
 	}
 

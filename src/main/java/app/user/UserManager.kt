@@ -89,7 +89,7 @@ class UserManager : ContextInitializer, DataManager
 
 	fun isVip(): Boolean = accountState.isVip()
 
-	fun getServerTime(): Long = PausableTimer.instance.elapsed
+	fun getServerTime(): Long = PausableTimer.getInstance().elapsed
 
 	fun getSessionKey(): String? = accountState.getSessionKey()
 
