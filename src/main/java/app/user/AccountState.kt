@@ -49,7 +49,7 @@ class AccountState : ContextInitializer, DataManager
 		secret = base.defaultPrefs.getString(AppInit.text(30037), "")
 	}
 
-	override fun getManagerId() = 1
+	override val managerId = 1
 
 	fun getSessionKey() = secret
 
@@ -81,7 +81,7 @@ class AccountState : ContextInitializer, DataManager
 				base.defaultPrefs.putString(secretKey, checkNotNull(secret))
 				l_2.s(token, true)
 				AppBootstrap.setAuthorization(secret!!)
-				AttributionTracker.getInstance().saveFirstLaunch(vip)
+				AttributionTracker.instance.saveFirstLaunch(vip)
 			}
 		}
 		// Replaced on every call, success included, so a null failure clears any earlier one.

@@ -28,7 +28,7 @@ class SearchHistory : ContextInitializer, DataManager
 		loadHistory(prefs)
 	}
 
-	override fun getManagerId() = 1
+	override val managerId = 1
 
 	fun recordHistory(context: Context, success: Boolean, user: BadgedItemInfo?, failure: FailureBean?)
 	{
