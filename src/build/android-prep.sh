@@ -34,6 +34,8 @@ for f in "$target"/aar-test-files/*.aar; do
   for j in "$d/classes.jar" "$d"/libs/*.jar; do if [ -f "$j" ]; then unzip -qo "$j" -d "$target/test-classes"; fi; done
 done
 rm -rf "$target/classes/META-INF/MANIFEST.MF" "$target/test-classes/META-INF/MANIFEST.MF"
+# pre-AndroidX AARs name support-library classes: point them at AndroidX, as Gradle's Jetifier would
+java -cp "$target/build-tools/*" "$basedir/src/build/Jetify.java" "$target/classes"
 
 # aapt (v1) rejects three things newer AARs contain: the <id name="x"/> shorthand and a format on
 # android: attributes inside declare-styleable (res/values), and "@id/x" used before any "@+id/x" (layouts)
