@@ -1,6 +1,6 @@
 package app.sync;
 
-import app.BaseResponse;
+import app.net.BaseResponse;
 import app.Logger;
 import app.data.ListEntry;
 

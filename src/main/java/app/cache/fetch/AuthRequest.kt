@@ -7,7 +7,7 @@ import app.data.ItemInfo
 import app.lifecycle.CountdownTimer
 import app.net.json.CredentialsParam
 import app.net.payload.AuthResponse
-import app.network.core.BaseRequest
+import app.net.BaseRequest
 import app.text.StringDecoder
 import app.user.UserManager
 

@@ -6,7 +6,7 @@ import app.net.bean.ResponseBean
 import app.lifecycle.CountdownTimer
 import h.l.a.campaign.Campaign
 import h.l.a.campaign.CampaignParams
-import app.network.core.BaseRequest
+import app.net.BaseRequest
 import app.text.StringDecoder
 
 class ConfigRequest(param: CampaignParams, onResult: (ResponseBean<Campaign>) -> Unit

@@ -6,7 +6,7 @@ import app.net.bean.ResponseBean
 import app.lifecycle.CountdownTimer
 import app.net.json.EmailParam
 import app.net.json.Score
-import app.network.core.BaseRequest
+import app.net.BaseRequest
 import app.text.StringDecoder
 
 class SessionRequest(param: EmailParam, onResult: (ResponseBean<Score>) -> Unit) :

@@ -4,7 +4,7 @@ import app.net.bean.FailureBean
 import app.net.bean.ResponseBean
 import app.common.list.ListParams
 import app.data.ApiLoginItem
-import app.network.core.BaseRequest
+import app.net.BaseRequest
 import app.text.StringDecoder
 
 class ListRequest(param: ListParams, onResult: (ResponseBean<List<ApiLoginItem>>) -> Unit

@@ -4,7 +4,7 @@ import app.net.bean.FailureBean
 import app.net.bean.ResponseBean
 import app.common.account.LocationParams
 import app.data.Location
-import app.network.core.BaseRequest
+import app.net.BaseRequest
 import app.text.StringDecoder
 
 class OrderRequest(param: LocationParams, onResult: (ResponseBean<Location>) -> Unit) :

@@ -4,7 +4,7 @@ import app.net.bean.FailureBean
 import app.net.bean.ResponseBean
 import app.data.Location
 import h.l.a.profiles.ContactParams
-import app.network.core.BaseRequest
+import app.net.BaseRequest
 import app.text.StringDecoder
 
 class PaymentRequest(param: ContactParams, onResult: (ResponseBean<Location>) -> Unit) :

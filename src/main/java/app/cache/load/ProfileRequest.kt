@@ -5,7 +5,7 @@ import app.net.bean.ResponseBean
 import app.common.account.ProfileResponse
 import app.lifecycle.CountdownTimer
 import h.l.a.profiles.ProfileParams
-import app.network.core.BaseRequest
+import app.net.BaseRequest
 import app.text.StringDecoder
 import app.user.UserManager
 

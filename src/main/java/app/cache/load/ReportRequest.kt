@@ -4,7 +4,7 @@ import app.net.bean.FailureBean
 import app.net.bean.ResponseBean
 import app.data.BadgedItemInfo
 import app.net.payload.ReportParams
-import app.network.core.BaseRequest
+import app.net.BaseRequest
 import app.text.StringDecoder
 import app.user.UserManager
 

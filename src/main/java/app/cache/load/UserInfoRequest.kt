@@ -6,7 +6,7 @@ import app.net.bean.ResponseBean
 import app.lifecycle.CountdownTimer
 import app.net.payload.second.CounterResponse
 import app.net.payload.second.MessageBody
-import app.network.core.BaseRequest
+import app.net.BaseRequest
 import app.text.StringDecoder
 
 class UserInfoRequest(param: MessageBody, onResult: (ResponseBean<CounterResponse>) -> Unit) :

@@ -7,7 +7,7 @@ import app.net.bean.FailureBean
 import app.net.bean.ResponseBean
 import app.net.payload.second.AccountResponse
 import app.net.payload.second.RegistrationBody
-import app.network.request.BaseRequest
+import app.net.BaseRequest
 
 internal class LogRequest(
     param: RegistrationBody,

@@ -7,7 +7,7 @@ import app.net.bean.FailureBean
 import app.net.bean.ResponseBean
 import app.net.payload.second.ContactsResponse
 import app.net.payload.second.LogoutBody
-import app.network.request.BaseRequest
+import app.net.BaseRequest
 
 internal class LoginRequest(
     param: LogoutBody,

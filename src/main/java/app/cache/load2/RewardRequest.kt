@@ -6,7 +6,7 @@ import app.lifecycle.PausableTimer
 import app.net.bean.FailureBean
 import app.net.bean.ResponseBean
 import app.net.payload.second.GroupResponse
-import app.network.request.BaseRequest
+import app.net.BaseRequest
 import app.sync.records.BatchRecordRequest
 
 internal class RewardRequest(

@@ -7,7 +7,7 @@ import app.lang.AppInit
 import app.lifecycle.PausableTimer
 import app.net.bean.FailureBean
 import app.net.bean.ResponseBean
-import app.network.request.BaseRequest
+import app.net.BaseRequest
 
 internal class SessionRequest(
     param: AccountRequest,

@@ -5,7 +5,7 @@ import app.lang.AppInit
 import app.lifecycle.PausableTimer
 import app.net.bean.FailureBean
 import app.net.bean.ResponseBean
-import app.network.request.BaseRequest
+import app.net.BaseRequest
 import app.sync.SettingsParams
 import app.sync.SettingsResponse
 

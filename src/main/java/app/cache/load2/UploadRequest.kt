@@ -7,7 +7,7 @@ import app.net.bean.FailureBean
 import app.net.bean.ResponseBean
 import app.net.payload.second.LoginBody
 import app.net.payload.second.ProfileResponse
-import app.network.request.BaseRequest
+import app.net.BaseRequest
 
 internal class UploadRequest(
     param: LoginBody,

@@ -7,7 +7,7 @@ import app.user.UserManager
 import app.lang.AppInit
 import app.data.BadgedItemInfo
 import app.proto.net.payload.FlagParam
-import app.rpc.base.BaseRequest
+import app.net.BaseRequest
 
 class FlagLoader(param: FlagParam, onResult: (ResponseBean<Boolean>) -> Unit) :
     BaseRequest<FlagParam, BadgedItemInfo>(

@@ -6,7 +6,7 @@ import app.net.bean.ResponseBean
 import app.lifecycle.PausableTimer
 import app.lang.AppInit
 import app.feed.model.ListResponse
-import app.rpc.base.BaseRequest
+import app.net.BaseRequest
 import app.service.sdk.sync.entries.ItemRequest
 
 class ItemLoader(param: ItemRequest, onResult: (ResponseBean<ListResponse>) -> Unit) :

@@ -5,7 +5,7 @@ import app.net.bean.FailureBean
 import app.net.bean.ResponseBean
 import app.lang.AppInit
 import app.data.FeedbackData
-import app.rpc.base.BaseRequest
+import app.net.BaseRequest
 import app.service.sdk.sync.lists.ListRequest
 
 /**

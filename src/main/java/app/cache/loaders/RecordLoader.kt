@@ -6,7 +6,7 @@ import app.net.bean.ResponseBean
 import app.lifecycle.PausableTimer
 import app.lang.AppInit
 import app.proto.net.feed.RecordResponse
-import app.rpc.base.BaseRequest
+import app.net.BaseRequest
 import app.service.sdk.sync.entries.RecordRequest
 
 class RecordLoader(param: RecordRequest, onResult: (ResponseBean<RecordResponse>) -> Unit) :

@@ -6,7 +6,7 @@ import app.user.UserManager
 import app.lang.AppInit
 import app.data.BadgedItemInfo
 import app.proto.net.payload.SwitchParam
-import app.rpc.base.BaseRequest
+import app.net.BaseRequest
 
 /**
  * This loader has no local-record check, so every error reaches both the user and onResult.

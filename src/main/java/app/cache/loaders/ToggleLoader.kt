@@ -7,7 +7,7 @@ import app.user.UserManager
 import app.lang.AppInit
 import app.data.BadgedItemInfo
 import app.proto.net.payload.ToggleParam
-import app.rpc.base.BaseRequest
+import app.net.BaseRequest
 
 class ToggleLoader(param: ToggleParam, onResult: (ResponseBean<Boolean>) -> Unit) :
     BaseRequest<ToggleParam, BadgedItemInfo>(

@@ -7,7 +7,7 @@ import app.lifecycle.PausableTimer
 import app.lang.AppInit
 import app.billing.ExtraRequest
 import app.billing.IntervalResponse
-import app.rpc.base.BaseRequest
+import app.net.BaseRequest
 
 class AccountLoader(param: ExtraRequest, onResult: (ResponseBean<IntervalResponse>) -> Unit) :
     BaseRequest<ExtraRequest, IntervalResponse>(

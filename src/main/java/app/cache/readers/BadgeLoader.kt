@@ -7,7 +7,7 @@ import app.lifecycle.PausableTimer
 import app.lang.AppInit
 import app.billing.PagedRequest
 import app.billing.RowsResponse
-import app.rpc.base.BaseRequest
+import app.net.BaseRequest
 
 class BadgeLoader(param: PagedRequest, onResult: (ResponseBean<RowsResponse>) -> Unit) :
     BaseRequest<PagedRequest, RowsResponse>(

@@ -7,7 +7,7 @@ import app.lifecycle.PausableTimer
 import app.lang.AppInit
 import app.net.payload.first.CredentialsBody
 import app.net.payload.first.SettingsResponse
-import app.rpc.base.BaseRequest
+import app.net.BaseRequest
 
 class ProfileLoader(param: CredentialsBody, onResult: (ResponseBean<SettingsResponse>) -> Unit) :
     BaseRequest<CredentialsBody, SettingsResponse>(

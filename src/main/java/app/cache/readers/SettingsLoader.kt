@@ -4,7 +4,7 @@ import app.api.request.ApiRepository
 import app.net.bean.FailureBean
 import app.net.bean.ResponseBean
 import app.lang.AppInit
-import app.rpc.base.BaseRequest
+import app.net.BaseRequest
 import app.sync.tasks.ItemList
 import app.sync.tasks.Request
 

@@ -7,7 +7,7 @@ import app.lifecycle.PausableTimer
 import app.lang.AppInit
 import app.net.payload.first.DetailResponse
 import app.net.payload.first.ExtendedCredentialsBody
-import app.rpc.base.BaseRequest
+import app.net.BaseRequest
 
 class ThemeLoader(param: ExtendedCredentialsBody, onResult: (ResponseBean<DetailResponse>) -> Unit) :
     BaseRequest<ExtendedCredentialsBody, DetailResponse>(

@@ -1,6 +1,6 @@
 package app.feed.model;
 
-import app.client.core.BaseResponse;
+import app.net.BaseResponse;
 import app.client.core.Logger;
 import app.data.AlertItem;
 import app.data.BaseItem;

@@ -3,7 +3,7 @@ package app.net.command
 import app.api.request.ApiRepository
 import app.client.request.command.order.OrderParam
 import app.data.InfoData
-import app.dispatch.BaseRequest
+import app.net.BaseRequest
 import app.lang.AppInit
 import app.net.bean.FailureBean
 import app.net.bean.ResponseBean

@@ -3,7 +3,7 @@ package app.net.command
 import app.account.model.SearchResponse
 import app.api.request.ApiRepository
 import app.client.request.command.profile.ProfileParam
-import app.dispatch.BaseRequest
+import app.net.BaseRequest
 import app.lang.AppInit
 import app.lifecycle.PausableTimer
 import app.net.bean.FailureBean

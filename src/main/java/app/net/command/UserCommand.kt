@@ -3,7 +3,7 @@ package app.net.command
 import app.account.model.ListResponse
 import app.api.request.ApiRepository
 import app.client.request.command.user.UserParam
-import app.dispatch.BaseRequest
+import app.net.BaseRequest
 import app.lang.AppInit
 import app.lifecycle.PausableTimer
 import app.net.bean.FailureBean

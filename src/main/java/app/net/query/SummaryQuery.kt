@@ -2,7 +2,7 @@ package app.net.query
 
 import app.api.request.ApiRepository
 import app.client.request.query.SummaryParam
-import app.dispatch.BaseRequest
+import app.net.BaseRequest
 import app.lang.AppInit
 import app.lifecycle.PausableTimer
 import app.net.bean.FailureBean

@@ -1,6 +1,6 @@
 package app.net.query2
 
-import app.core.BaseRequest
+import app.net.BaseRequest
 import app.lifecycle.PausableTimer
 import app.api.request.ApiRepository
 import app.net.bean.FailureBean

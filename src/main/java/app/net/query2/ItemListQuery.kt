@@ -1,6 +1,6 @@
 package app.net.query2
 
-import app.core.BaseRequest
+import app.net.BaseRequest
 import app.data.ListItem
 import app.api.request.ApiRepository
 import app.net.bean.FailureBean

@@ -1,6 +1,6 @@
 package app.net.payload.first;
 
-import app.core.net.BaseResponse;
+import app.net.BaseResponse;
 import app.core.net.Logger;
 import app.core.net.data.Item;
 

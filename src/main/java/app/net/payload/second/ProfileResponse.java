@@ -1,6 +1,6 @@
 package app.net.payload.second;
 
-import app.core.net.BaseResponse;
+import app.net.BaseResponse;
 import app.data.MediaInfo;
 
 import org.json.JSONObject;

@@ -1,6 +1,6 @@
 package app.net.payload.second;
 
-import app.core.net.BaseResponse;
+import app.net.BaseResponse;
 import app.core.net.Logger;
 import app.data.Campaign;
 import app.data.Placement;

@@ -3,7 +3,7 @@ package h.l.a.profiles;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.api.BaseResponse;
+import app.net.BaseResponse;
 import app.core.api.Logger;
 
 public class ProfileInfo extends BaseResponse {

@@ -1,6 +1,6 @@
 package h.l.a.settings;
 
-import app.core.api.BaseResponse;
+import app.net.BaseResponse;
 import app.core.api.Logger;
 import app.data.Attribution;
 

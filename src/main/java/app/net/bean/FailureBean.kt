@@ -1,20 +1,23 @@
 package app.net.bean
 
-class RBRepoOnFailureBean(
-    val failureCode: Int,// 错误码
-    val httpOrServerType:Int,
+class FailureBean(
+    @get:JvmName("failureCodeValue") val failureCode: Int,// 错误码
+    @get:JvmName("serverTypeValue") val serverType:Int,
     val errMsg: String?
 ) {
+    fun getFailureCode(): Int = failureCode
+    fun getServerType(): Int = serverType
+
     /**
      * Two beans are equal only when code, type and message all match; a null errMsg equals only
      * another null.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is RBRepoOnFailureBean) return false
+        if (other !is FailureBean) return false
 
         if (failureCode != other.failureCode) return false
-        if (httpOrServerType != other.httpOrServerType) return false
+        if (serverType != other.serverType) return false
         if (errMsg != other.errMsg) return false
 
         return true
@@ -25,13 +28,13 @@ class RBRepoOnFailureBean(
      */
     override fun hashCode(): Int {
         var result = failureCode
-        result = 31 * result + httpOrServerType
+        result = 31 * result + serverType
         result = 31 * result + (errMsg?.hashCode() ?: 0)
         return result
     }
 
     override fun toString(): String {
-        return "RBRepoOnFailureBean(failureCode=$failureCode, httpOrServerType=$httpOrServerType, errMsg=$errMsg)"
+        return "FailureBean(failureCode=$failureCode, serverType=$serverType, errMsg=$errMsg)"
     }
 
 

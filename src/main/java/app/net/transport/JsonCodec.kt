@@ -1,0 +1,86 @@
+package app.net.transport
+
+import app.net.BaseResponse
+import org.json.JSONArray
+import org.json.JSONObject
+import java.lang.reflect.Method
+import java.lang.reflect.Modifier
+import java.lang.reflect.ParameterizedType
+import java.lang.reflect.Type
+
+/**
+ * Turns a request's param into JSON and the answer's JSON into the request's answer type, through
+ * the methods the params and answers of the tree write for it (their names differ by package).
+ */
+internal object JsonCodec {
+    private val objectWriters = listOf("writeTo", "writeJson", "writeObject")
+    private val arrayWriters = listOf("writeToArray", "writeArray", "writeJsonArray")
+    private val arrayFlags = listOf("usesArray", "isArray", "usesJsonArray", "isArrayBody")
+    private val readers = listOf("fromJson", "readJson", "parseJson", "fillFromJson", "readFromJson", "readFrom", "parse")
+
+    /** A param as the request's data: strings, numbers, booleans and JSON pass as they are. */
+    fun write(param: Any?): Any {
+        when (param) {
+            null -> return JSONObject.NULL
+            is String, is Number, is Boolean, is JSONObject, is JSONArray -> return param
+        }
+        val usesArray = arrayFlags.any { name ->
+            param!!.javaClass.methods.any { it.name == name && it.parameterTypes.isEmpty() && it.invoke(param) == true }
+        }
+        return if (usesArray) {
+            JSONArray().also { json -> method(param!!.javaClass, arrayWriters, JSONArray::class.java, false)!!.invoke(param, json) }
+        } else {
+            JSONObject().also { json -> method(param!!.javaClass, objectWriters, JSONObject::class.java, false)!!.invoke(param, json) }
+        }
+    }
+
+    /** The answer's data read as [type]; [serverTime] goes to answers that keep it. */
+    fun read(type: Type?, value: Any?, serverTime: Long): Any? {
+        if (value == null || value == JSONObject.NULL || type == null) return null
+        val raw = (if (type is ParameterizedType) type.rawType else type) as? Class<*> ?: return value
+        when (raw) {
+            java.lang.Boolean::class.java, java.lang.Boolean.TYPE -> return value as? Boolean ?: value.toString().toBoolean()
+            String::class.java -> return value.toString()
+            java.lang.Integer::class.java, Integer.TYPE -> return (value as Number).toInt()
+            java.lang.Long::class.java, java.lang.Long.TYPE -> return (value as Number).toLong()
+            Any::class.java -> return value
+        }
+        if (Collection::class.java.isAssignableFrom(raw)) {
+            val elementType = elementType(type)
+            @Suppress("UNCHECKED_CAST")
+            val list = (if (raw.isInterface) ArrayList<Any?>() else raw.getDeclaredConstructor().newInstance()) as MutableCollection<Any?>
+            val array = value as JSONArray
+            for (i in 0 until array.length()) list.add(read(elementType, array.get(i), serverTime))
+            return list
+        }
+        val jsonType = if (value is JSONArray) JSONArray::class.java else JSONObject::class.java
+        val static = method(raw, readers, jsonType, true)
+        val answer = if (static != null) {
+            static.invoke(null, value)
+        } else {
+            raw.getDeclaredConstructor().newInstance().also { method(raw, readers, jsonType, false)!!.invoke(it, value) }
+        }
+        (answer as? BaseResponse)?.setServerTime(serverTime)
+        return answer
+    }
+
+    private fun method(type: Class<*>, names: List<String>, json: Class<*>, static: Boolean): Method? =
+        names.firstNotNullOfOrNull { name ->
+            type.methods.firstOrNull {
+                it.name == name && it.parameterTypes.size == 1 && it.parameterTypes[0] == json &&
+                    Modifier.isStatic(it.modifiers) == static
+            }
+        }
+
+    /** The element type of a list type, or of the list class an answer extends (ArrayList<X>). */
+    private fun elementType(type: Type): Type? {
+        var current: Type? = type
+        while (current != null) {
+            if (current is ParameterizedType && Collection::class.java.isAssignableFrom(current.rawType as Class<*>)) {
+                return current.actualTypeArguments[0]
+            }
+            current = (current as? Class<*>)?.genericSuperclass
+        }
+        return null
+    }
+}
