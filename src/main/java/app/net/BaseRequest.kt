@@ -67,16 +67,19 @@ abstract class BaseRequest<P, R>(
         return null
     }
 
-    /** Called by the transport's worker: keeps the answer and frees whoever waits on it. */
-    internal fun complete(result: R?, error: Triple<Int, Int, String?>?) {
+    /**
+     * Called by the transport's worker: keeps the answer, hands the callbacks to [post] (the main
+     * thread), then frees whoever waits on the answer.
+     */
+    internal fun complete(result: R?, error: Triple<Int, Int, String?>?, post: (Runnable) -> Unit) {
         response = result
         failure = error
         loaded = true
+        post(Runnable { deliver() })
         answered.countDown()
     }
 
-    /** Called on the main thread once [complete] has run. */
-    internal fun deliver() {
+    private fun deliver() {
         val error = failure
         if (error == null) onSuccess(response) else onError(error.first, error.second, error.third)
     }

@@ -38,15 +38,11 @@ object HttpTransport {
     private const val READ_TIMEOUT_MS = 30_000
 
     private val workers = Executors.newCachedThreadPool()
-    private val mainThread by lazy { Handler(Looper.getMainLooper()) }
 
     fun serverUrl(): String = System.getProperty(URL_PROPERTY) ?: DEFAULT_URL
 
     fun <P, R> enqueue(request: BaseRequest<P, R>) {
-        workers.execute {
-            exchange(request)
-            mainThread.post { request.deliver() }
-        }
+        workers.execute { exchange(request) }
     }
 
     /** Runs on a worker: posts the request, reads the answer into it. */
@@ -88,6 +84,6 @@ object HttpTransport {
             // JSON that is no envelope, or data that doesn't read as the answer type
             error = Triple(BAD_ANSWER, 0, e.message ?: e.javaClass.name)
         }
-        request.complete(result, error)
+        request.complete(result, error) { Handler(Looper.getMainLooper()).post(it) }
     }
 }

@@ -1,6 +1,7 @@
 package app.net.transport
 
 import app.net.BaseResponse
+import com.google.gson.Gson
 import org.json.JSONArray
 import org.json.JSONObject
 import java.lang.reflect.Method
@@ -10,9 +11,12 @@ import java.lang.reflect.Type
 
 /**
  * Turns a request's param into JSON and the answer's JSON into the request's answer type, through
- * the methods the params and answers of the tree write for it (their names differ by package).
+ * the methods the params and answers of the tree write for it (their names differ by package);
+ * classes with no such method (plain beans such as CacheEntryInfo) go through Gson, keyed by their
+ * field names.
  */
 internal object JsonCodec {
+    private val gson = Gson()
     private val objectWriters = listOf("writeTo", "writeJson", "writeObject")
     private val arrayWriters = listOf("writeToArray", "writeArray", "writeJsonArray")
     private val arrayFlags = listOf("usesArray", "isArray", "usesJsonArray", "isArrayBody")
@@ -27,10 +31,12 @@ internal object JsonCodec {
         val usesArray = arrayFlags.any { name ->
             param!!.javaClass.methods.any { it.name == name && it.parameterTypes.isEmpty() && it.invoke(param) == true }
         }
-        return if (usesArray) {
-            JSONArray().also { json -> method(param!!.javaClass, arrayWriters, JSONArray::class.java, false)!!.invoke(param, json) }
-        } else {
-            JSONObject().also { json -> method(param!!.javaClass, objectWriters, JSONObject::class.java, false)!!.invoke(param, json) }
+        val writer = if (usesArray) method(param!!.javaClass, arrayWriters, JSONArray::class.java, false)
+        else method(param!!.javaClass, objectWriters, JSONObject::class.java, false)
+        return when {
+            writer == null -> JSONObject(gson.toJson(param))
+            usesArray -> JSONArray().also { writer.invoke(param, it) }
+            else -> JSONObject().also { writer.invoke(param, it) }
         }
     }
 
@@ -55,10 +61,11 @@ internal object JsonCodec {
         }
         val jsonType = if (value is JSONArray) JSONArray::class.java else JSONObject::class.java
         val static = method(raw, readers, jsonType, true)
-        val answer = if (static != null) {
-            static.invoke(null, value)
-        } else {
-            raw.getDeclaredConstructor().newInstance().also { method(raw, readers, jsonType, false)!!.invoke(it, value) }
+        val reader = method(raw, readers, jsonType, false)
+        val answer = when {
+            static != null -> static.invoke(null, value)
+            reader != null -> raw.getDeclaredConstructor().newInstance().also { reader.invoke(it, value) }
+            else -> gson.fromJson<Any>(value.toString(), type)
         }
         (answer as? BaseResponse)?.setServerTime(serverTime)
         return answer
