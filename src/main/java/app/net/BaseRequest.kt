@@ -56,7 +56,7 @@ abstract class BaseRequest<P, R>(
     }
 
     /** The type the answer's data is read as (R as the subclass fixes it). */
-    fun responseType(): Type? {
+    open fun responseType(): Type? {
         var type: Type? = javaClass.genericSuperclass
         while (type != null) {
             if (type is ParameterizedType && type.rawType == BaseRequest::class.java) {

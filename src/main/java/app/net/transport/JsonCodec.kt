@@ -17,9 +17,9 @@ import java.lang.reflect.Type
  */
 internal object JsonCodec {
     private val gson = Gson()
-    private val objectWriters = listOf("writeTo", "writeJson", "writeObject")
-    private val arrayWriters = listOf("writeToArray", "writeArray", "writeJsonArray")
-    private val arrayFlags = listOf("usesArray", "isArray", "usesJsonArray", "isArrayBody")
+    private val objectWriters = listOf("writeTo", "writeJson", "writeObject", "putParams")
+    private val arrayWriters = listOf("writeToArray", "writeArray", "writeJsonArray", "putArrayParams", "readFrom")
+    private val arrayFlags = listOf("usesArray", "isArray", "usesJsonArray", "isArrayBody", "hasArrayParams", "isCacheable")
     private val readers = listOf("fromJson", "readJson", "parseJson", "fillFromJson", "readFromJson", "readFrom", "parse")
 
     /** A param as the request's data: strings, numbers, booleans and JSON pass as they are. */

@@ -47,6 +47,11 @@ public class Reward extends BaseResponse {
         return badge;
     }
 
+    /** The badge as the version notice callers read it (its priority is the newest version code). */
+    public Message2 getMessage() {
+        return badge;
+    }
+
     public boolean isActive() {
         return active;
     }

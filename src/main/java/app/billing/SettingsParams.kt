@@ -1,0 +1,4 @@
+package app.billing
+
+/** The name a request class of app.net.requests gives this param. */
+typealias SettingsParams = PairRequest

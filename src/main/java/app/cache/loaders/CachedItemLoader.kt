@@ -1,0 +1,4 @@
+package app.cache.loaders
+
+/** The name a favourites source gives the loader of favourites pages (code 129). */
+typealias CachedItemLoader = ItemLoader
