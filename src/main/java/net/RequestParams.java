@@ -1,0 +1,13 @@
+package net;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/** A request param that writes itself as the request's JSON data (an object, or an array when usesJsonArray()). */
+public interface RequestParams {
+    boolean usesJsonArray();
+
+    void writeJson(JSONObject json);
+
+    void writeJsonArray(JSONArray json);
+}
