@@ -11,7 +11,7 @@ import h.q.s.j.service.BackpackServiceImpl
 import app.base.AppHelper
 import app.bootstrap.AppBootstrap
 import app.callback.ActivityCallback
-import app.callback2.TaskCallback
+import app.callback2.ActivityCallback as TaskCallback
 import app.config.AppConfig
 import app.data.manager.DataManagerRegistry
 import app.diamond.navigation.DiamondNavigator
@@ -55,8 +55,8 @@ import com.evsatia.services_wallet.core.RBBillingLauncher
 import log.Logger
 import login.bridge.LoginApiImpl
 import login.bridge.LoginNavigator
-import login.navigation.LoginApi
-import login.navigation.LoginNavigation
+import service.login.LoginApi
+import service.login.LoginNavigation
 import navigation.router.ContentNavigator
 import sdk.bootstrap.SdkBootstrap
 import sdk.client.ClientManager
