@@ -36,7 +36,7 @@ import app.core.login.LoginIds
 import app.core.login.LoginLayouts
 import app.core.login.SelectionTheme
 import app.account.viewmodel.ProfileViewModel
-import app.core.login.session.AccountManager
+import app.account.session.AccountManager
 import app.video.callback.VideoActivityCallback
 import app.video.country.CountryItem
 import app.data.Option
@@ -77,7 +77,7 @@ class UserInfoActivity : BasePortraitActivity(), View.OnClickListener,
     private val appInfo = AppConfig.getInstance()
     private val userInfo = Option()
 
-    override fun onPreCreate(savedInstanceState: Bundle) {
+    override fun onSaveState(savedInstanceState: Bundle) {
 
     }
 
@@ -90,7 +90,7 @@ class UserInfoActivity : BasePortraitActivity(), View.OnClickListener,
         bindListeners()
     }
 
-    override fun onAfterInit(savedInstanceState: Bundle) {
+    override fun onRestoreState(savedInstanceState: Bundle) {
 
     }
 

@@ -79,11 +79,11 @@ class InviteTaskActivity : BasePortraitActivity(), View.OnClickListener {
 
     private var canInvite = false
 
-    override fun onBeforeCreate(savedInstanceState: Bundle) {
+    override fun onSaveState(savedInstanceState: Bundle) {
 
     }
 
-    override fun onAfterCreate(savedInstanceState: Bundle) {
+    override fun onRestoreState(savedInstanceState: Bundle) {
 
     }
 
@@ -168,7 +168,7 @@ class InviteTaskActivity : BasePortraitActivity(), View.OnClickListener {
         tvDrawable.setDrawables(drawableLeft, drawableTop, drawableRight, drawableBottom)
 
         loadingDialog = LoadingDialog(this)
-        loadingDialog.loadingText = AppInit.getString(60083)
+        loadingDialog.setLoadingText(AppInit.getString(60083))
 
         tipDialog = ConfirmDialog(this, 3506)
         // These requests fire before observeViewModel attaches observers; LiveData hands the
