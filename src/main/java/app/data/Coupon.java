@@ -12,6 +12,11 @@ public class Coupon {
     public String code;
     public int expiry;
 
+    /** The code as a book's tag list reads it: the tag's name. */
+    public String getTagName() {
+        return code;
+    }
+
     /**
      * Each of amount, code and expiry keeps its previous value when missing, null or not
      * convertible.

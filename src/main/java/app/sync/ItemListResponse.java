@@ -82,6 +82,20 @@ public class ItemListResponse extends BaseResponse {
 	/**
 	 * @return the label
 	 */
+	/** The label as the video lists read it: the host of the covers. */
+	public String getHost() {
+		return label;
+	}
+
+	/** The entries and the more-pages flag under the names the video banner list reads. */
+	public List<ListEntry> getItems() {
+		return entries;
+	}
+
+	public boolean getHasMore() {
+		return enabled;
+	}
+
 	public String getLabel() {
 		return label;
 	}

@@ -50,6 +50,16 @@ public class ListResponse extends BaseResponse {
         return tags;
     }
 
+    /** The name (k26) as callers read it: the host of the images. */
+    public String getHost() {
+        return name;
+    }
+
+    /** The cards as the gallery's column menu reads them. */
+    public List<CardEntry> getColumns() {
+        return cards;
+    }
+
     public List<CardEntry> getCards() {
         return cards;
     }

@@ -277,7 +277,7 @@ object ApiRepository {
     // ---- content: manga, video, gallery
 
     fun fetchDefaultOrderRecords(refresh: Boolean, onResult: (ResponseBean<app.account.model.ListResponse>) -> Unit) =
-        UserCommand(app.client.request.command.user.UserParam(token(), refresh), onResult).sent()
+        UserCommand(app.client.request.command.user.UserParam(token(), refresh, 1), onResult).sent()
 
     fun fetchBookReviews(page: Int, refresh: Boolean, columnId: String, onResult: (ResponseBean<SearchResponse>) -> Unit) =
         ProfileCommand(app.client.request.command.profile.ProfileParam(token(), page, refresh, columnId), onResult).sent()
@@ -329,8 +329,9 @@ object ApiRepository {
     fun fetchTopicList(page: Int, onResult: (ResponseBean<app.feed.model.FeedResponse>) -> Unit) =
         RecordLoader(app.service.sdk.sync.entries.RecordRequest(token(), page), onResult).sent()
 
+    /** The gallery's columns and banners: the same answer as the manga categories, for type 2. */
     fun fetchDefaultRewardRecords(refresh: Boolean, onResult: (ResponseBean<ColumnRepoData>) -> Unit) =
-        own("201", withToken().put("refresh", refresh), onResult)
+        UserCommand(app.client.request.command.user.UserParam(token(), refresh, 2), onResult).sent()
 
     fun markContentRead(galleryId: String, onResult: (ResponseBean<GalleryData>) -> Unit) =
         own("202", withToken().put("galleryId", galleryId), onResult)

@@ -3,7 +3,7 @@ package app.net.bean
 /**
  * 请求返回值包装类
  */
-class ResponseBean<T>(
+class ResponseBean<out T>(
     @get:JvmName("successFlag") val isSuccess: Boolean,// 是否请求成功
     @get:JvmName("dataValue") val data: T?,// 所有数据均在这
     @get:JvmName("errorValue") val error: FailureBean?// 发生错误时的情况
