@@ -44,8 +44,8 @@ public class ExtraRequest implements RequestParams {
     }
 
     public boolean isValid() {
-        // All three fields must make m.a.a.b.c.c return false. A missing extra blocks the whole
+        // All three fields must make StringUtils.isEmpty return false. A missing extra blocks the whole
         // request.
-        return !m.a.a.b.c.c(sessionId) && !m.a.a.b.c.c(deviceId) && !m.a.a.b.c.c(extra);
+        return !org.apache.commons.lang3.StringUtils.isEmpty(sessionId) && !org.apache.commons.lang3.StringUtils.isEmpty(deviceId) && !org.apache.commons.lang3.StringUtils.isEmpty(extra);
     }
 }

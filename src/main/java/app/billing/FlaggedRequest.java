@@ -47,6 +47,6 @@ public class FlaggedRequest implements RequestParams {
     }
 
     public boolean isValid() {
-        return !m.a.a.b.c.c(sessionId) && !m.a.a.b.c.c(deviceId);
+        return !org.apache.commons.lang3.StringUtils.isEmpty(sessionId) && !org.apache.commons.lang3.StringUtils.isEmpty(deviceId);
     }
 }

@@ -2,7 +2,7 @@ package app.billing;
 
 import app.Logger;
 import net.RequestParams;
-import util.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;

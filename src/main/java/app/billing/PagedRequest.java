@@ -44,8 +44,8 @@ public class PagedRequest implements RequestParams {
     }
 
     public boolean isValid() {
-        // Zero is accepted for both page numbers. Only negatives or a token failing m.a.a.b.c.c
+        // Zero is accepted for both page numbers. Only negatives or a token failing StringUtils.isEmpty
         // block writing.
-        return !m.a.a.b.c.c(token) && pageIndex >= 0 && pageSize >= 0;
+        return !org.apache.commons.lang3.StringUtils.isEmpty(token) && pageIndex >= 0 && pageSize >= 0;
     }
 }

@@ -44,9 +44,9 @@ public class PairRequest implements RequestParams {
     }
 
     /**
-     * Valid only when m.a.a.b.c.c returns false for both fields.
+     * Valid only when StringUtils.isEmpty returns false for both fields.
      */
     public boolean isValid() {
-        return !m.a.a.b.c.c(sessionId) && !m.a.a.b.c.c(deviceId);
+        return !org.apache.commons.lang3.StringUtils.isEmpty(sessionId) && !org.apache.commons.lang3.StringUtils.isEmpty(deviceId);
     }
 }

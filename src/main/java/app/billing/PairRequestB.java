@@ -42,9 +42,9 @@ public class PairRequestB implements RequestParams {
     }
 
     /**
-     * Both fields must make m.a.a.b.c.c return false. The field order in the class has no effect.
+     * Both fields must make StringUtils.isEmpty return false. The field order in the class has no effect.
      */
     public boolean isValid() {
-        return !m.a.a.b.c.c(sessionId) && !m.a.a.b.c.c(deviceId);
+        return !org.apache.commons.lang3.StringUtils.isEmpty(sessionId) && !org.apache.commons.lang3.StringUtils.isEmpty(deviceId);
     }
 }

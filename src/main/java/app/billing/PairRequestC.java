@@ -42,9 +42,9 @@ public class PairRequestC implements RequestParams {
     }
 
     /**
-     * Passes only when m.a.a.b.c.c returns false for both sessionId and deviceId.
+     * Passes only when StringUtils.isEmpty returns false for both sessionId and deviceId.
      */
     public boolean isValid() {
-        return !m.a.a.b.c.c(sessionId) && !m.a.a.b.c.c(deviceId);
+        return !org.apache.commons.lang3.StringUtils.isEmpty(sessionId) && !org.apache.commons.lang3.StringUtils.isEmpty(deviceId);
     }
 }

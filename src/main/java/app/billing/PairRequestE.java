@@ -42,9 +42,9 @@ public class PairRequestE implements RequestParams {
     }
 
     /**
-     * Both sessionId and deviceId must make m.a.a.b.c.c return false.
+     * Both sessionId and deviceId must make StringUtils.isEmpty return false.
      */
     public boolean isValid() {
-        return !m.a.a.b.c.c(sessionId) && !m.a.a.b.c.c(deviceId);
+        return !org.apache.commons.lang3.StringUtils.isEmpty(sessionId) && !org.apache.commons.lang3.StringUtils.isEmpty(deviceId);
     }
 }

@@ -39,9 +39,9 @@ public class PairRequestF implements RequestParams {
     }
 
     /**
-     * Requires m.a.a.b.c.c to return false for both fields.
+     * Requires StringUtils.isEmpty to return false for both fields.
      */
     public boolean isValid() {
-        return !m.a.a.b.c.c(sessionId) && !m.a.a.b.c.c(deviceId);
+        return !org.apache.commons.lang3.StringUtils.isEmpty(sessionId) && !org.apache.commons.lang3.StringUtils.isEmpty(deviceId);
     }
 }

@@ -69,13 +69,13 @@ public class AccountSummary {
     public JSONObject toJson() {
         JSONObject value = new JSONObject();
         try {
-            if (!m.a.a.b.c.c(getName())) {
+            if (!org.apache.commons.lang3.StringUtils.isEmpty(getName())) {
                 value.put(Logger.getString(25), getName());
             }
-            if (!m.a.a.b.c.c(getEmail())) {
+            if (!org.apache.commons.lang3.StringUtils.isEmpty(getEmail())) {
                 value.put(Logger.getString(16), getEmail());
             }
-            if (!m.a.a.b.c.c(getPhone())) {
+            if (!org.apache.commons.lang3.StringUtils.isEmpty(getPhone())) {
                 value.put(Logger.getString(27), getPhone());
             }
             value.put(Logger.getString(325), getLastSeen());

@@ -2,7 +2,7 @@ package app.data;
 
 import app.core.api.Logger;
 
-import lib.common.text.util.StringUtil;
+import org.apache.commons.lang3.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -68,7 +68,7 @@ public class Coupon {
             Logger.getInstance().logException(e, "");
         }
 
-        if (!StringUtil.isEmpty(code)) {
+        if (!StringUtils.isEmpty(code)) {
             try {
                 json.put(Logger.decode(316), code);
             } catch (JSONException e) {

@@ -184,7 +184,7 @@ public class MediaInfo {
                     key = keys.next();
                     String value = map.getString(key);
                     // An entry is left out whenever this call returns true for its key.
-                    if (m.a.a.b.c.c(key)) continue;
+                    if (org.apache.commons.lang3.StringUtils.isEmpty(key)) continue;
                     this.extras.put(key, value);
                 }
             } catch (JSONException ex) {

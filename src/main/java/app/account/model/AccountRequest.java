@@ -3,7 +3,7 @@ package app.account.model;
 import app.client.core.Logger;
 import app.net.request.Request;
 
-import lib.util.text.strings.StringChecks;
+import org.apache.commons.lang3.StringUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -44,8 +44,8 @@ public class AccountRequest implements Request {
    * Needs appId plus at least one of accountName or accountToken.
    */
   public boolean isValid() {
-    return !StringChecks.isEmpty(appId)
-        && (!StringChecks.isEmpty(accountName) || !StringChecks.isEmpty(accountToken));
+    return !StringUtils.isEmpty(appId)
+        && (!StringUtils.isEmpty(accountName) || !StringUtils.isEmpty(accountToken));
   }
 
   @Override

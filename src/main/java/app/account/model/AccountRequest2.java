@@ -3,7 +3,7 @@ package app.account.model;
 import app.core.api.Logger;
 import app.net.request.Request;
 
-import lib.common.text.util.StringUtil;
+import org.apache.commons.lang3.StringUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -56,14 +56,14 @@ public class AccountRequest2 implements Request {
     }
 
     /**
-     * True only when neither accountId nor sessionToken is empty, as judged by StringUtil.isEmpty.
+     * True only when neither accountId nor sessionToken is empty, as judged by StringUtils.isEmpty.
      */
     public boolean isValid() {
         boolean valid = true;
-        if (StringUtil.isEmpty(accountId)) {
+        if (StringUtils.isEmpty(accountId)) {
             valid = false;
         }
-        if (StringUtil.isEmpty(sessionToken)) {
+        if (StringUtils.isEmpty(sessionToken)) {
             valid = false;
         }
         return valid;

@@ -3,7 +3,7 @@ package app.account.model;
 import app.client.core.Logger;
 import app.net.request.Request;
 
-import lib.util.text.strings.StringChecks;
+import org.apache.commons.lang3.StringUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -46,6 +46,6 @@ public class NameRequest implements Request {
    * name goes under the same key as AccountRequest's accountName.
    */
   public boolean isValid() {
-    return !StringChecks.isEmpty(appId) && !StringChecks.isEmpty(name);
+    return !StringUtils.isEmpty(appId) && !StringUtils.isEmpty(name);
   }
 }

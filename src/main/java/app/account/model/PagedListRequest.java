@@ -3,7 +3,7 @@ package app.account.model;
 import app.client.core.Logger;
 import app.net.request.Request;
 
-import lib.util.text.strings.StringChecks;
+import org.apache.commons.lang3.StringUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -49,7 +49,7 @@ public class PagedListRequest implements Request {
    * If any check fails, writeTo writes nothing and only logs a warning.
    */
   public boolean isValid() {
-    return !StringChecks.isEmpty(appId)
+    return !StringUtils.isEmpty(appId)
         && page > 0
         && pageSize > 0;
   }

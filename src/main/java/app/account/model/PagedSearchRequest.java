@@ -3,7 +3,7 @@ package app.account.model;
 import app.client.core.Logger;
 import app.net.request.Request;
 
-import lib.util.text.strings.StringChecks;
+import org.apache.commons.lang3.StringUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -51,9 +51,9 @@ public class PagedSearchRequest implements Request {
    * 1, a fresh request needs only appId and query. Any failure means writeTo writes nothing.
    */
   public boolean isValid() {
-    if (StringChecks.isEmpty(appId)) {
+    if (StringUtils.isEmpty(appId)) {
       return false;
-    } else if (StringChecks.isEmpty(query)) {
+    } else if (StringUtils.isEmpty(query)) {
       return false;
     } else if (page <= 0) {
       return false;

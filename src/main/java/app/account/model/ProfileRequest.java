@@ -3,7 +3,7 @@ package app.account.model;
 import app.client.core.Logger;
 import app.net.request.Request;
 
-import lib.util.text.strings.StringChecks;
+import org.apache.commons.lang3.StringUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -52,8 +52,8 @@ public class ProfileRequest implements Request {
    * All three values must be non-empty. Otherwise writeTo writes nothing and only logs a warning.
    */
   public boolean isValid() {
-    return !StringChecks.isEmpty(appId)
-        && !StringChecks.isEmpty(displayName)
-        && !StringChecks.isEmpty(avatarUrl);
+    return !StringUtils.isEmpty(appId)
+        && !StringUtils.isEmpty(displayName)
+        && !StringUtils.isEmpty(avatarUrl);
   }
 }

@@ -3,7 +3,7 @@ package app.account.model;
 import app.core.api.Logger;
 import app.net.request.Request;
 
-import lib.common.text.util.StringUtil;
+import org.apache.commons.lang3.StringUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -54,7 +54,7 @@ public class SearchRequest implements Request {
 
     public boolean hasQuery() {
         boolean valid = true;
-        if (StringUtil.isEmpty(query)) {
+        if (StringUtils.isEmpty(query)) {
             valid = false;
         }
         return valid;

@@ -3,7 +3,7 @@ package app.feed.model;
 import app.client.core.Logger;
 import app.net.request.Request;
 
-import lib.util.text.strings.StringChecks;
+import org.apache.commons.lang3.StringUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -51,6 +51,6 @@ public class PagedRequest implements Request {
   }
 
   public boolean isValid() {
-    return !StringChecks.isEmpty(appId) && hasValidType() && page > 0 && pageSize > 0;
+    return !StringUtils.isEmpty(appId) && hasValidType() && page > 0 && pageSize > 0;
   }
 }

@@ -2,7 +2,7 @@ package app.net.json;
 
 import app.http.request.JsonParams;
 import app.net.Logger;
-import lib.common.text.util.TextUtils;
+import android.text.TextUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;

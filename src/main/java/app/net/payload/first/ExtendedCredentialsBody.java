@@ -52,7 +52,7 @@ public class ExtendedCredentialsBody implements JsonBody {
     }
 
     public boolean isValid() {
-        return !m.a.a.b.c.c(token) && !m.a.a.b.c.c(secret) && !m.a.a.b.c.c(deviceId) && !m.a.a.b.c.c(pushToken);
+        return !org.apache.commons.lang3.StringUtils.isEmpty(token) && !org.apache.commons.lang3.StringUtils.isEmpty(secret) && !org.apache.commons.lang3.StringUtils.isEmpty(deviceId) && !org.apache.commons.lang3.StringUtils.isEmpty(pushToken);
     }
 
 }

@@ -48,7 +48,7 @@ public class ReferenceBody implements JsonBody {
     }
 
     public boolean isValid() {
-        return !m.a.a.b.c.c(token) && !m.a.a.b.c.c(secret);
+        return !org.apache.commons.lang3.StringUtils.isEmpty(token) && !org.apache.commons.lang3.StringUtils.isEmpty(secret);
     }
 
 }

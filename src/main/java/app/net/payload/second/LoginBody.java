@@ -51,7 +51,7 @@ public class LoginBody implements JsonBody {
     }
 
     public boolean isValid() {
-        return !m.a.a.b.c.c(token) && !m.a.a.b.c.c(secret);
+        return !org.apache.commons.lang3.StringUtils.isEmpty(token) && !org.apache.commons.lang3.StringUtils.isEmpty(secret);
     }
 
 }

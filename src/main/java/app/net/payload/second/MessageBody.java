@@ -38,11 +38,11 @@ public class MessageBody implements JsonBody {
             }
 
             // The secret is only sent when the shared flag is set
-            if (!m.a.a.b.c.c(secret) && shared) {
+            if (!org.apache.commons.lang3.StringUtils.isEmpty(secret) && shared) {
                 output.put(Logger.text(205), secret);
             }
 
-            if (!m.a.a.b.c.c(email)) {
+            if (!org.apache.commons.lang3.StringUtils.isEmpty(email)) {
                 output.put(Logger.text(244), email);
             }
 
@@ -61,9 +61,9 @@ public class MessageBody implements JsonBody {
      */
     public boolean isValid() {
         if (shared) {
-            return !(m.a.a.b.c.c(token) || m.a.a.b.c.c(secret));
+            return !(org.apache.commons.lang3.StringUtils.isEmpty(token) || org.apache.commons.lang3.StringUtils.isEmpty(secret));
         }
-        return !m.a.a.b.c.c(token);
+        return !org.apache.commons.lang3.StringUtils.isEmpty(token);
     }
 
 }

@@ -59,7 +59,7 @@ public class RegistrationBody implements JsonBody {
     }
 
     public boolean isValid() {
-        return !m.a.a.b.c.c(token) && !m.a.a.b.c.c(secret) && retryCount != -1;
+        return !org.apache.commons.lang3.StringUtils.isEmpty(token) && !org.apache.commons.lang3.StringUtils.isEmpty(secret) && retryCount != -1;
     }
 
 }

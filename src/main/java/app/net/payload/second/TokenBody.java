@@ -45,7 +45,7 @@ public class TokenBody implements JsonBody {
     }
 
     public boolean isValid() {
-        return !m.a.a.b.c.c(token);
+        return !org.apache.commons.lang3.StringUtils.isEmpty(token);
     }
 
 }

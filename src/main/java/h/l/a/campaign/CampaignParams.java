@@ -19,7 +19,7 @@ public class CampaignParams implements RequestParams {
      * offset 0 with count 20 passes, but count 0 fails.
      */
     public boolean isValid() {
-        return !m.a.a.b.c.c(name) && offset >= 0 && count > 0;
+        return !org.apache.commons.lang3.StringUtils.isEmpty(name) && offset >= 0 && count > 0;
     }
 
     @Override

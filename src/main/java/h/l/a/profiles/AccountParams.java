@@ -22,7 +22,7 @@ public class AccountParams implements RequestParams {
     }
 
     public boolean isValid() {
-        return !m.a.a.b.c.c(name) && !m.a.a.b.c.c(email) && hasValidKind();
+        return !org.apache.commons.lang3.StringUtils.isEmpty(name) && !org.apache.commons.lang3.StringUtils.isEmpty(email) && hasValidKind();
     }
 
     @Override

@@ -14,7 +14,7 @@ public class ContactParams implements RequestParams {
      * Both name and nickname must pass the check.
      */
     public boolean isValid() {
-        return !m.a.a.b.c.c(name) && !m.a.a.b.c.c(nickname);
+        return !org.apache.commons.lang3.StringUtils.isEmpty(name) && !org.apache.commons.lang3.StringUtils.isEmpty(nickname);
     }
 
     @Override

@@ -12,7 +12,7 @@ public class EmailParams implements RequestParams {
     public String name;
 
     public boolean isValid() {
-        return !m.a.a.b.c.c(name);
+        return !org.apache.commons.lang3.StringUtils.isEmpty(name);
     }
 
     @Override

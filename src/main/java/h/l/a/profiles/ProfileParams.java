@@ -17,7 +17,7 @@ public class ProfileParams implements RequestParams {
      * it is sent as false unless set.
      */
     public boolean isValid() {
-        return !m.a.a.b.c.c(name) && !m.a.a.b.c.c(email);
+        return !org.apache.commons.lang3.StringUtils.isEmpty(name) && !org.apache.commons.lang3.StringUtils.isEmpty(email);
     }
 
     @Override

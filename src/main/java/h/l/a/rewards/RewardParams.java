@@ -18,7 +18,7 @@ public class RewardParams implements RequestParams {
 
         // When name fails the check, nothing is written and no warning is logged; subscribed is
         // only sent together with a name.
-        if (!m.a.a.b.c.c(name)) {
+        if (!org.apache.commons.lang3.StringUtils.isEmpty(name)) {
             try {
                 params.put(Logger.getString(25), name);
                 params.put(Logger.getString(216), subscribed);
