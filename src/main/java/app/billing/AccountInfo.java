@@ -83,6 +83,16 @@ public class AccountInfo extends BaseResponse {
 	/**
 	 * @return the displayName
 	 */
+	/** The email (k26) as the task callers read it: the host of the icons. */
+	public String getHost() {
+		return email;
+	}
+
+	/** The display name as the check-in reads it: the day the reward was received. */
+	public String getReceivedDate() {
+		return displayName;
+	}
+
 	public String getDisplayName() {
 		return displayName;
 	}

@@ -72,6 +72,16 @@ public class DetailedResponse extends BaseResponse {
         return this.location;
     }
 
+    /** The name (k26) as the check-in reads it: the host of the icons. */
+    public String getHost() {
+        return name;
+    }
+
+    /** The token as the check-in reads it: the day it signs for. */
+    public String getSignDate() {
+        return token;
+    }
+
     public String getToken() {
         return this.token;
     }

@@ -84,7 +84,7 @@ abstract class BaseRequest<P, R>(
         if (error == null) onSuccess(response) else onError(error.first, error.second, error.third)
     }
 
-    fun response(): R? = response
+    override fun response(): R? = response
 
     override fun getResult(): R? = response
 

@@ -143,6 +143,11 @@ public class Campaign extends BaseResponse {
         return this.photos;
     }
 
+    /** The title as the searches read it: the host of the covers. */
+    public String getHost() {
+        return title;
+    }
+
     public String getTitle() {
         return this.title;
     }
