@@ -74,7 +74,7 @@ public class Record extends BaseResponse {
                 for (int i = 0; i < entries.length(); i++) {
                     final JSONObject data = entries.getJSONObject(i);
                     final AccountSummary entry = new AccountSummary();
-                    entry.parseJson(data);
+                    entry.fromJson(data);
                     this.entries.add(entry);
                 }
             } catch (JSONException e) {
