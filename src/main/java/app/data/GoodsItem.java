@@ -1,0 +1,7 @@
+package app.data;
+
+/** One prop in the user's backpack (answer of request 159, a FolderList): type 2 = a usable prop. Read by field names. */
+public class GoodsItem {
+    public String goodsId;
+    public int type;
+}
