@@ -1,6 +1,6 @@
 package app.billing;
 
-import app.BaseResponse;
+import app.net.BaseResponse;
 import app.Logger;
 import app.data.ProfileDetails;
 
@@ -70,6 +70,16 @@ public class DetailedResponse extends BaseResponse {
 
     public ProfileDetails getLocation() {
         return this.location;
+    }
+
+    /** The name (k26) as the check-in reads it: the host of the icons. */
+    public String getHost() {
+        return name;
+    }
+
+    /** The token as the check-in reads it: the day it signs for. */
+    public String getSignDate() {
+        return token;
     }
 
     public String getToken() {

@@ -2,7 +2,7 @@ package app.data;
 
 import app.core.api.Logger;
 
-import lib.common.text.util.StringUtil;
+import org.apache.commons.lang3.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,6 +11,11 @@ public class Coupon {
     public int amount;
     public String code;
     public int expiry;
+
+    /** The code as a book's tag list reads it: the tag's name. */
+    public String getTagName() {
+        return code;
+    }
 
     /**
      * Each of amount, code and expiry keeps its previous value when missing, null or not
@@ -63,7 +68,7 @@ public class Coupon {
             Logger.getInstance().logException(e, "");
         }
 
-        if (!StringUtil.isEmpty(code)) {
+        if (!StringUtils.isEmpty(code)) {
             try {
                 json.put(Logger.decode(316), code);
             } catch (JSONException e) {

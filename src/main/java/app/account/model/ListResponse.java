@@ -1,6 +1,6 @@
 package app.account.model;
 
-import app.core.api.BaseResponse;
+import app.net.BaseResponse;
 import app.core.api.Logger;
 import app.data.AdItem;
 import app.data.CardEntry;
@@ -48,6 +48,16 @@ public class ListResponse extends BaseResponse {
 
     public List<TagEntry> getTags() {
         return tags;
+    }
+
+    /** The name (k26) as callers read it: the host of the images. */
+    public String getHost() {
+        return name;
+    }
+
+    /** The cards as the gallery's column menu reads them. */
+    public List<CardEntry> getColumns() {
+        return cards;
     }
 
     public List<CardEntry> getCards() {

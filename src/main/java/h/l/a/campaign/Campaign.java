@@ -1,6 +1,6 @@
 package h.l.a.campaign;
 
-import app.core.api.BaseResponse;
+import app.net.BaseResponse;
 import app.core.api.Logger;
 import app.data.AdItem;
 import app.data.Coupon;
@@ -141,6 +141,11 @@ public class Campaign extends BaseResponse {
 
     public List<AdItem> getPhotos() {
         return this.photos;
+    }
+
+    /** The title as the searches read it: the host of the covers. */
+    public String getHost() {
+        return title;
     }
 
     public String getTitle() {

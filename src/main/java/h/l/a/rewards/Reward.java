@@ -1,6 +1,6 @@
 package h.l.a.rewards;
 
-import app.core.api.BaseResponse;
+import app.net.BaseResponse;
 import app.core.api.Logger;
 import app.data.Message2;
 
@@ -44,6 +44,11 @@ public class Reward extends BaseResponse {
     }
 
     public Message2 getBadge() {
+        return badge;
+    }
+
+    /** The badge as the version notice callers read it (its priority is the newest version code). */
+    public Message2 getMessage() {
         return badge;
     }
 
