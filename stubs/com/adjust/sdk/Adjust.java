@@ -9,6 +9,12 @@ public class Adjust {
         config = adjustConfig;
     }
 
+    public static void onPause() {
+    }
+
+    public static void onResume() {
+    }
+
     public static AdjustAttribution getAttribution() {
         return null;
     }

@@ -38,8 +38,8 @@ object AppBootstrap {
         var resolvedUrl = fileOriginUrl
         // Needs both a cache and trial mode. Otherwise, or when resolveUrl gives null, the origin
         // URL is returned unchanged.
-        if (ImageCacheManager.getInstance().getCache() != null && AppConfig.getInstance().isTrial()) {
-            val localUrl: String? = ImageCacheManager.getInstance().getCache()?.resolveUrl(resolvedUrl)
+        if (ImageCacheManager.getInstance().cache != null && AppConfig.getInstance().isTrial()) {
+            val localUrl: String? = ImageCacheManager.getInstance().cache?.resolveUrl(resolvedUrl)
             if (localUrl != null) {
                 resolvedUrl = localUrl
             }

@@ -34,7 +34,7 @@ class AdIdentifier : ContextInitializer, DataManager {
     override fun setup(context: Context) {
     }
 
-    override val id: Int
+    override val managerId: Int
         get() = 5
 
     // endregion
@@ -99,7 +99,7 @@ class AdIdentifier : ContextInitializer, DataManager {
      */
     private fun readAdId(context: Context): String {
         return (context.applicationContext as BaseApplication)
-            .getUserPrefs().getString(AppInit.getString3(30034), "")
+            .getUserPrefs().getString(AppInit.getString3(30034), "").orEmpty()
     }
 
     /**

@@ -88,7 +88,7 @@ class AttributionTracker : AppsFlyerConversionListener,
     }
 
     /** 管理器ID */
-    override val id: Int
+    override val managerId: Int
         get() = 4
 
     // endregion
@@ -263,7 +263,7 @@ class AttributionTracker : AppsFlyerConversionListener,
                 val bundle = Bundle()
                 bundle.putString(AppInit.getString3(30227), errorMsg)
                 ActivityNav.sendEvent(
-                    AppHelper.getInstance().app,
+                    AppHelper.getInstance().getApp(),
                     AppInit.getString3(30201),
                     bundle
                 )
@@ -277,7 +277,7 @@ class AttributionTracker : AppsFlyerConversionListener,
             val timing = attributionTime - initTime
             bundle.putLong(AppInit.getString3(30212), timing)
             ActivityNav.sendEvent(
-                AppHelper.getInstance().app,
+                AppHelper.getInstance().getApp(),
                 AppInit.getString3(30094),
                 bundle
             )
@@ -366,7 +366,7 @@ class AttributionTracker : AppsFlyerConversionListener,
             bundle.putInt(AppInit.getString3(30204), status)
             bundle.putLong(AppInit.getString3(30212), checkTime)
             ActivityNav.sendEvent(
-                AppHelper.getInstance().app,
+                AppHelper.getInstance().getApp(),
                 AppInit.getString3(30203),
                 bundle
             )
@@ -405,7 +405,7 @@ class AttributionTracker : AppsFlyerConversionListener,
             bundle.putString(AppInit.getString3(30228), encoded)
             bundle.putLong(AppInit.getString3(30212), checkTime)
             ActivityNav.sendEvent(
-                AppHelper.getInstance().app,
+                AppHelper.getInstance().getApp(),
                 AppInit.getString3(30202),
                 bundle
             )

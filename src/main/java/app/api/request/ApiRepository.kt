@@ -90,9 +90,8 @@ import h.l.a.campaign.CampaignParams
 import h.l.a.profiles.ContactParams
 import h.l.a.rewards.Reward
 import model.account.AccountData
-import model.account.LoginRequest
+import app.user.LoginRequest
 import org.json.JSONObject
-import app.social.LoginRequest as SocialLogin
 
 /**
  * Every server call of the app: each method builds the request whose answer its callback takes,
@@ -154,8 +153,9 @@ object ApiRepository {
     fun updateUserInfo(userInfo: AccountData.UserInfo, onResult: (ResponseBean<Boolean>) -> Unit) =
         own("189", withToken().put("user", JSONObject(RepositoryRequest.gson.toJson(userInfo))), onResult)
 
-    fun submitPaymentRequest(bean: SocialLogin.FacebookInfoBean, type: SocialLogin.Type, onResult: (ResponseBean<Boolean>) -> Unit) =
-        own("190", withToken().put("type", type.toString()).put("account", JSONObject(RepositoryRequest.gson.toJson(bean))), onResult)
+    fun submitPaymentRequest(bean: LoginRequest.FacebookInfoBean?, google: LoginRequest.GoogleInfoBean?, onResult: (ResponseBean<Boolean>) -> Unit) =
+        own("190", withToken().put("google", google?.let { JSONObject(RepositoryRequest.gson.toJson(it)) })
+            .put("facebook", bean?.let { JSONObject(RepositoryRequest.gson.toJson(it)) }), onResult)
 
     fun checkUserName(token: String?, onResult: (ResponseBean<Boolean>) -> Unit) =
         own("191", JSONObject().put("token", token), onResult)

@@ -8,7 +8,7 @@ import app.api.request.ApiRepository
 import app.lang.AppInit
 import app.login.api.LoginApi
 import app.module.ModuleManager
-import app.social.LoginRequest
+import app.user.LoginRequest
 import app.user.UserManager
 import app.util.ToastHelper
 
@@ -48,8 +48,8 @@ class AccountViewModel : ViewModel() {
         return isVerified
     }
 
-    fun requestPermission(type: LoginRequest.Type, bean: LoginRequest.FacebookInfoBean) {
-        ApiRepository.submitPaymentRequest(bean, type) {
+    fun requestPermission(googleInfo: LoginRequest.GoogleInfoBean?, bean: LoginRequest.FacebookInfoBean?) {
+        ApiRepository.submitPaymentRequest(bean, googleInfo) {
             // The outcome is posted to avatarStatus.
             avatarResult.postValue(it.isSuccess)
         }

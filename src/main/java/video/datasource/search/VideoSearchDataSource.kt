@@ -63,7 +63,7 @@ class VideoSearchDataSource(callback: ItemTapCallback, private val siteId: Int) 
             val lang = dto.chapter ?: ""
             val duration = dto.timeSeconds
             ImageLoader.caching(
-                AppHelper.getInstance().app,
+                AppHelper.getInstance().getApp(),
                 baseUrl + coverPrefix,
                 minDistance,
                 maxDistance
