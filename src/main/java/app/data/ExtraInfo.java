@@ -52,6 +52,19 @@ public class ExtraInfo {
         }
     }
 
+    /** count, stamp and extra under the names a chapter's price is read with. */
+    public int getRenewal() {
+        return count;
+    }
+
+    public long getTimestamp() {
+        return stamp;
+    }
+
+    public Targeting getAmount() {
+        return extra;
+    }
+
     public Targeting getExtra() {
         return this.extra;
     }

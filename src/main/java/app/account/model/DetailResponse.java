@@ -20,6 +20,11 @@ public class DetailResponse extends BaseResponse {
         return items;
     }
 
+    /** The items as the book's catalog reads them. */
+    public List<ItemEntry> getCatalogList() {
+        return items;
+    }
+
     public String getTitle() {
         return title;
     }
