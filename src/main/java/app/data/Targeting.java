@@ -13,6 +13,26 @@ public class Targeting extends Attribution {
   public int maxValue;
 
   /**
+   * A chapter page read through its picture: source is the image URI, campaign the file name (the
+   * pages sort by its leading number) and medium the MD5, as the book code maps them.
+   */
+  public String getUrl() {
+    return source;
+  }
+
+  public String getKey() {
+    return campaign;
+  }
+
+  public String getPath() {
+    return campaign;
+  }
+
+  public String getHash() {
+    return medium;
+  }
+
+  /**
    * The base fields are read first, then minValue and maxValue. Either bound keeps its previous
    * value when its key is absent or null.
    */

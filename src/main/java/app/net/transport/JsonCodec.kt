@@ -8,6 +8,7 @@ import java.lang.reflect.Method
 import java.lang.reflect.Modifier
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
+import java.lang.reflect.WildcardType
 
 /**
  * Turns a request's param into JSON and the answer's JSON into the request's answer type, through
@@ -41,7 +42,9 @@ internal object JsonCodec {
     }
 
     /** The answer's data read as [type]; [serverTime] goes to answers that keep it. */
-    fun read(type: Type?, value: Any?, serverTime: Long): Any? {
+    fun read(declared: Type?, value: Any?, serverTime: Long): Any? {
+        // Kotlin writes List<X> of an open X as List<? extends X>
+        val type = if (declared is WildcardType) declared.upperBounds[0] else declared
         if (value == null || value == JSONObject.NULL || type == null) return null
         val raw = (if (type is ParameterizedType) type.rawType else type) as? Class<*> ?: return value
         when (raw) {

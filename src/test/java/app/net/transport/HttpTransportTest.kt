@@ -35,6 +35,12 @@ class HttpTransportTest {
             onResult(ResponseBean(false, null, FailureBean(code, serverType, msg)))
     }
 
+    /** A list answer: Kotlin declares it as List<? extends CacheEntryInfo>. */
+    class WalletsRequest(private val onResult: (List<CacheEntryInfo>?) -> Unit) :
+        BaseRequest<String, List<CacheEntryInfo>>("test1", "160", 3, "token1") {
+        override fun onSuccess(data: List<CacheEntryInfo>?) = onResult(data)
+    }
+
     private lateinit var server: HttpServer
     private var answer = ""
     private var received: JSONObject? = null
@@ -81,6 +87,12 @@ class HttpTransportTest {
         assertTrue(onMain)
         assertTrue(ok.toString(), ok!!.isSuccess)
         assertEquals(120L, ok.data!!.version)
+
+        answer = """{"code":0,"data":[{"expiry":1,"version":7}]}"""
+        var wallets: List<CacheEntryInfo>? = null
+        assertTrue(WalletsRequest { wallets = it }.send().timeout(10, TimeUnit.SECONDS))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(7L, wallets!![0].version)
 
         answer = """{"code":1,"type":2201,"msg":"few points"}"""
         val (refused, _) = roundTrip()
