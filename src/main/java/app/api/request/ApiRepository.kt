@@ -21,9 +21,12 @@ import app.cache.load.PaymentRequest
 import app.cache.load.UserInfoRequest
 import app.cache.load2.ConfigRequest
 import app.cache.load2.SettingsRequest
+import app.cache.loaders.FlagLoader
 import app.cache.loaders.ItemLoader
 import app.cache.loaders.ListLoader
 import app.cache.loaders.RecordLoader
+import app.cache.loaders.SwitchLoader
+import app.cache.loaders.ToggleLoader
 import app.cache.readers.AccountLoader
 import app.cache.readers.BadgeLoader
 import app.cache.readers.LevelLoader
@@ -73,6 +76,9 @@ import app.net.requests.DeviceRequest
 import app.net.requests.FlagRequest
 import app.net.requests.ReceiptRequest
 import app.net.transport.HttpTransport
+import app.proto.net.payload.FlagParam
+import app.proto.net.payload.SwitchParam
+import app.proto.net.payload.ToggleParam
 import app.sync.AccountModel
 import app.sync.ItemListResponse
 import app.sync.folders.CacheEntryInfo
@@ -135,16 +141,19 @@ object ApiRepository {
 
     fun fetchAdConfig(onResult: (ResponseBean<SessionState>) -> Unit) = own("183", withToken(), onResult)
 
+    /** Renews the session (the user is updated silently). */
     fun sendSmsCode(token: String?, onResult: (ResponseBean<Boolean>) -> Unit) =
-        own("184", JSONObject().put("token", token), onResult)
+        FlagLoader(FlagParam(token), onResult).sent()
 
     fun submitFeedbackEmail(email: String?, message: String?, onResult: (ResponseBean<Boolean>) -> Unit) =
         own("185", withToken().put("email", email).put("message", message), onResult)
 
-    fun uploadDeviceInfo(onResult: (ResponseBean<Boolean>) -> Unit) = own("186", withToken(), onResult)
+    /** Logs this device in: the session it has, else a new visitor; the user is updated. */
+    fun uploadDeviceInfo(onResult: (ResponseBean<Boolean>) -> Unit) = ToggleLoader(ToggleParam(token()), onResult).sent()
 
+    /** Logs in with the holder's id and password or third-party account; the user is updated. */
     fun bindAccount(token: String?, holder: LoginRequest, onResult: (ResponseBean<Boolean>) -> Unit) =
-        own("187", JSONObject().put("token", token).put("holder", JSONObject(RepositoryRequest.gson.toJson(holder))), onResult)
+        SwitchLoader(SwitchParam(token, holder), onResult).sent()
 
     fun fetchRechargeRecords(
         showToast: Boolean, openHome: Boolean, finishActivity: Boolean, updateSubState: Boolean, saveLocalCache: Boolean,
