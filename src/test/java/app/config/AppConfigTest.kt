@@ -1,5 +1,6 @@
 package app.config
 
+import app.lang.AppInit
 import app.base.BaseApplication
 import app.data.Offer
 import app.net.bean.ResponseBean
@@ -20,6 +21,7 @@ class AppConfigTest {
     @Test
     fun configAnswerFillsTheConfigAndOnlyAFilledOneReachesListeners() {
         val app = RuntimeEnvironment.getApplication() as BaseApplication
+        AppInit.init(app)
         app.initSdk()
         val config = AppConfig.getInstance()
         val told = mutableListOf<ResponseBean<Offer?>?>()
