@@ -36,8 +36,8 @@ class SplashAdManager private constructor() : AppConfig.DataCallback {
      * 广告配置加载完成回调
      * @param data 配置数据响应
      */
-    override fun onDataReady(data: ResponseBean<Offer>) {
-        configMapper.applySplashConfig(data)
+    override fun onDataReady(data: ResponseBean<Offer?>?) {
+        data?.let { configMapper.applySplashConfig(it) }
         // Dispatches whatever the holder holds, which is null until a successful response carried
         // a splash config.
         openAd.dispatchAd(configMapper.getHolder().config)

@@ -16,7 +16,7 @@ class SplashConfigMapper {
     /**
      * 应用开屏广告配置
      */
-    fun applySplashConfig(data: ResponseBean<Offer>) {
+    fun applySplashConfig(data: ResponseBean<Offer?>) {
         // A failed or empty response returns early and leaves any previous splash config in the
         // holder unchanged.
         if (!data.isSuccess || data.data == null) {
@@ -25,12 +25,12 @@ class SplashConfigMapper {
 
         val offer = data.data!!
         // A missing splash config also keeps the previous value, so the holder can stay null.
-        if (offer.splashScreenAdConfig != null) {
+        if (offer.extras != null) {
             holder.config = AdsOpenConfig(
-                offer.splashScreenAdConfig!!.views,
-                offer.splashScreenAdConfig!!.likes,
-                offer.splashScreenAdConfig!!.shares,
-                offer.splashScreenAdConfig!!.isActive
+                offer.extras!!.views,
+                offer.extras!!.likes,
+                offer.extras!!.shares,
+                offer.extras!!.isActive
             )
         }
     }

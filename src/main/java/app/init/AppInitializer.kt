@@ -148,7 +148,7 @@ class AppInitializer {
     private fun initBillingModule(app: RoamApplication) {
         // The listener is added before initialize, so SplashAdManager is already in the list when
         // initialization runs.
-        AppConfig.getInstance().listeners.add(SplashAdManager.getInstance())
+        AppConfig.getInstance().listeners.add(SplashAdManager.instance)
         AppConfig.getInstance().initialize(app)
     }
 
@@ -161,7 +161,7 @@ class AppInitializer {
 
         ModuleManager.getInstance()
             .getModule(SubscriptionView::class.java)
-            .queryProducts(true, null)
+            .queryProducts(true) {}
 
         fetchConfigJson(app)
         fetchUserData(app)
@@ -218,7 +218,7 @@ class AppInitializer {
 
     private fun initCoreModules(app: RoamApplication) {
         app.threadSwitcher.init(app)
-        SplashAdManager.getInstance().initialize(app)
+        SplashAdManager.instance.initialize(app)
         DensityUtils.setup(app)
         ImageCacheManager.getInstance().init(app)
         app.initAppModules()
@@ -233,7 +233,7 @@ class AppInitializer {
             appConfig.resultImageName
         )
         ClientManager.getInstance().init(app)
-        DataManagerRegistry.getInstance().initialize(AppHelper.getInstance())
+        DataManagerRegistry.instance.initialize(AppHelper.getInstance())
 
         val globalConfig = LocaleSettings.getInstance()
         AppBootstrap.initialize(appConfig, globalConfig.language, globalConfig.country)
@@ -347,13 +347,13 @@ class AppInitializer {
         AppInit.init(app)
         CrashReporter.getInstance().init(app)
         registerServices()
-        StartupTasks.getInstance().initLiveData(app)
+        StartupTasks.instance.initLiveData(app)
         app.initFeatures()
         
         app.executorManager.init(
             app,
             app.securePrefs,
-            RoamAppLinkActivity.route()
+            RoamAppLinkActivity.activityClass
         )
     }
 

@@ -2,7 +2,10 @@ package app.startup
 
 import app.api.request.ApiRepository
 import app.base.BaseApplication
+import app.billing.FlagResponse
+import app.billing.GroupsResponse
 import app.callback2.ActivityCallback
+import app.net.bean.ResponseBean
 import h.q.b.n.list.items.ItemRepository
 import app.event.SharedViewModelBean
 import app.lifecycle.AppUpdateChecker
@@ -60,7 +63,7 @@ class StartupTasks {
     fun isLoggedIn()  = ModuleManager.instance.getModule(ActivityCallback::class.java).isLoaded()
 
     fun initLiveData(app: BaseApplication) {
-        liveData = app.getSharedViewModel().getLiveData()
+        liveData = app.sharedViewModel.getLiveData()
     }
 
     fun canProceed(): Boolean {
@@ -69,7 +72,7 @@ class StartupTasks {
     }
 
 
-    private fun fetchNotice() = ItemRepository.obtainInstance().loadItems{
+    private fun fetchNotice() = ItemRepository.instance.loadItems{
         b -> kotlin.run {
         if (b){
             throttle("")
@@ -82,7 +85,7 @@ class StartupTasks {
         resp ->
         kotlin.run {
             val manager =AppUpdateChecker.instance
-            manager.setConfig(resp.data?.badge)
+            manager.config = resp.data?.badge
             if (manager.needsUpdate()){
                 throttle("")
                 liveData?.postValue(SharedViewModelBean(39, 20000, true))
@@ -97,7 +100,7 @@ class StartupTasks {
             // Missing data counts as active, so no 20002 event is posted.
             val active = resp.data?.isActive?:true
             // Passed on before the success check, so the module also sees failed responses.
-            ModuleManager.instance.getModule(ActivityCallback::class.java).setRewardResult(resp)
+            ModuleManager.instance.getModule(ActivityCallback::class.java).setFlagListener(resp as ResponseBean<FlagResponse>)
             if (resp.success){
                 if (!active){
                     throttle("")
@@ -110,7 +113,7 @@ class StartupTasks {
     private fun fetchConfig() = ApiRepository.fetchAppConfig{
         resp ->
         kotlin.run {
-            ModuleManager.instance.getModule(ActivityCallback::class.java).setRewardListener(resp)
+            ModuleManager.instance.getModule(ActivityCallback::class.java).setRewardListener(resp as ResponseBean<GroupsResponse>)
             if (resp.success && resp.data!=null){
                 throttle("")
                 liveData?.postValue(SharedViewModelBean(39, 20003, true))

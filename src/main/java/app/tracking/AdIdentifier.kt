@@ -110,6 +110,13 @@ class AdIdentifier : ContextInitializer, DataManager {
             .getUserPrefs().putString(AppInit.getString3(30034), adId)
     }
 
+    // The names the start-up loop calls: the query (background thread), its end, the id and
+    // whether an id was found.
+    fun init(context: Context) = loadAdId(context)
+    fun isLoggedIn() = adFlagSaved || hasAdId
+    fun deviceId() = adId.orEmpty()
+    fun isDeviceBound() = hasAdId
+
     @Suppress("CompanionObjectInExtension")
     companion object {
         @JvmStatic

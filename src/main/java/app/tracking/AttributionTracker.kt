@@ -226,6 +226,22 @@ class AttributionTracker : AppsFlyerConversionListener,
         }
     }
 
+    // The names the start-up loop and the login screens call: the AppsFlyer and Adjust JSON, init,
+    // readiness and the end of the start-up wait (both SDKs count as finished from then on).
+    fun appId() = getConversionJson()
+    fun attributionId() = getConversionJson()
+    fun getChannelId() = getConversionJson()
+    fun channel() = getAttributionJson()
+    fun attributionToken() = getAttributionJson()
+    fun getAppKey() = getAttributionJson()
+    fun init(app: BaseApplication, recordSP: PrefsStore, deepLinkComponent: Class<Any>) = init2(app, recordSP, deepLinkComponent)
+    fun isRegistered() = isTrackingReady()
+    fun isAgreed() = hasAttributionData()
+    fun finishInit() {
+        conversionFailed = true
+        adjustReady = true
+    }
+
     // endregion
 
     // region AppsFlyer 回调

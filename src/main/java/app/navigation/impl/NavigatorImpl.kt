@@ -27,7 +27,7 @@ class NavigatorImpl : ActivityCallback, ActivityModule {
     }
 
     override fun onActivityCreated(target: Activity) {
-        SplashActivity.start(target)
+        SplashActivity.launch(target)
     }
 
     override fun onActivityBack(activity: Activity, requestCode: Int) {

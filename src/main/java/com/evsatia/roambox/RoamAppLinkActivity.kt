@@ -71,7 +71,7 @@ class RoamAppLinkActivity : PortraitActivity() {
         }
         if (!wasHandled && handled) {
             if (stackSize <= 1) {
-                SplashActivity.openFromLink(this, path, query, data)
+                SplashActivity.launchWithData(this, path, query, data)
                 AttributionTracker.instance.setCampaign(0, path, query, data)
             } else {
                 AttributionTracker.instance.setCampaign(1, path, query, data)

@@ -48,10 +48,10 @@ class SplashActivity : PortraitActivity(), AppInitializer.Listener, KeyboardVisi
 
     /** 观察 VM 状态 */
     private fun observeViewModel() {
-        viewModel.statusLive.observe(this) {
+        viewModel.getStatusLive().observe(this) {
             onSessionChecked()
         }
-        viewModel.resultView.observe(this) {
+        viewModel.getResultView().observe(this) {
             showResultMessage(it)
         }
     }
@@ -83,15 +83,15 @@ class SplashActivity : PortraitActivity(), AppInitializer.Listener, KeyboardVisi
 
 
         //这里进行业务配置和初始化
-        getRoamApp().serviceManager.attach(this)
+        getRoamApp().serviceManager.setListener(this)
         viewModel.reset()
-        val accepted = getRoamApp().serviceManager.isAttached()
+        val accepted = getRoamApp().serviceManager.isReady()
         // openPrivacy and the true first flag to init follow only a successful attach.
         if (accepted) {
-            getRoamApp().serviceManager.init(getRoamApp(), true, true)
+            getRoamApp().serviceManager.onAppCreate(getRoamApp(), true, true)
             viewModel.openPrivacy(this)
         } else {
-            getRoamApp().serviceManager.init(getRoamApp(), false, true)
+            getRoamApp().serviceManager.onAppCreate(getRoamApp(), false, true)
         }
         observeViewModel()
 
@@ -150,8 +150,8 @@ class SplashActivity : PortraitActivity(), AppInitializer.Listener, KeyboardVisi
     private fun onSessionChecked() {
         initSdk()
         // navigateIfReady reads these flags, so they must be set before it runs.
-        viewModel.markPending(false)
-        viewModel.markSuccess()
+        viewModel.markPending()
+        viewModel.markFlagged()
         navigateIfReady()
     }
 
@@ -165,18 +165,18 @@ class SplashActivity : PortraitActivity(), AppInitializer.Listener, KeyboardVisi
         ToastHelper.showToast(this, AppInit.getString3(resId))
     }
 
-    override fun onTimeout() {
-        viewModel.cancelTask()
+    override fun onReady() {
+        viewModel.reset()
     }
 
-    override fun onResult(result: ResponseBean<Boolean?>?) {
+    override fun onResult(result: ResponseBean<Boolean>?) {
         // Elapsed time since onPageCreate stamped startTimeMillis, e.g. a result 1200 ms later
         // passes 1200.
-        viewModel.confirmPrivacy(this, System.currentTimeMillis() - startTimeMillis)
+        viewModel.openDetailWithId(this, System.currentTimeMillis() - startTimeMillis)
         viewModel.setResult(result)
         // postValue may be called from any thread; the observer then runs onSessionChecked on the
         // main thread.
-        viewModel.statusLive.postValue(true)
+        viewModel.getStatusLive().postValue(true)
     }
 
     override fun onSaveState(outState: Bundle) {
@@ -188,7 +188,7 @@ class SplashActivity : PortraitActivity(), AppInitializer.Listener, KeyboardVisi
     override fun onCreate(savedInstanceState: Bundle?) {
        val onCreateStart = System.currentTimeMillis()
         // Reset before super.onCreate so it precedes the base class creation work.
-        ConfigChangeWatcher.getInstance().clearChanged()
+        ConfigChangeWatcher.instance.clearChanged()
         super.onCreate(savedInstanceState)
     }
 
@@ -205,11 +205,11 @@ class SplashActivity : PortraitActivity(), AppInitializer.Listener, KeyboardVisi
     private fun launchNextScreen(code: Int) {
         // Returns without finish() when nothing is pending and the flow is completed, so a
         // repeated call cannot launch a second screen.
-        if (!viewModel.isPending() && viewModel.isCompleted()) return
+        if (!viewModel.isPending() && viewModel.isFlagged()) return
 
         when {
             viewModel.isReadyToUse() -> {
-                val intent = if (!viewModel.canPlay() && viewModel.needsLinking()) {
+                val intent = if (!viewModel.canPlay() && viewModel.isEnabled()) {
                     viewModel.openAgreement(this)
                     Intent(this, LinkedActivity::class.java).apply {
                         putExtra(AppInit.getString3(30604), false)
@@ -221,8 +221,8 @@ class SplashActivity : PortraitActivity(), AppInitializer.Listener, KeyboardVisi
             }
 
             viewModel.hasFeature() -> {
-                val primary = viewModel.primaryCode
-                val secondary = viewModel.secondaryCode
+                val primary = viewModel.getPrimaryCode()
+                val secondary = viewModel.getSecondaryCode()
                 // Secondary is passed before primary, and only secondary is launched.
                 viewModel.openPageWithIds(this, secondary, primary)
                 ModuleManager.getInstance().getModule(ActivityLauncher::class.java).launchActivity(this, secondary)
@@ -240,7 +240,7 @@ class SplashActivity : PortraitActivity(), AppInitializer.Listener, KeyboardVisi
     }
 
     private fun initSdk() {
-        SplashAdManager.getInstance().initOpenAd(getRoamApp())
+        SplashAdManager.instance.initOpenAd(getRoamApp())
     }
 
     /** 启动页入口(可带额外数据) */

@@ -51,7 +51,7 @@ class PAGOpenAdActivity : BasePortraitActivity() {
                 loadAd()
             }
         }
-        PangleInitializer.Companion.setInitCallback(initCallback)
+        PangleInitializer.Companion.registerInitCallback(initCallback)
     }
 
     private fun loadAd() {

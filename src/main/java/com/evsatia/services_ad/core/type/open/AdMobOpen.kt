@@ -1,6 +1,6 @@
 package com.evsatia.services_ad.core.type.open
 
-import ad.splash.config.SplashAdConfig
+import ad.splash.config.AdsOpenConfig as SplashAdConfig
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
@@ -58,7 +58,7 @@ class AdMobOpen: LifecycleObserver, Application.ActivityLifecycleCallbacks {
         if (getType() != adsense.adSourceType) {
             return
         }
-        adsense.isOpen
+        adsense.open
         val adShowCount = adsense.adShowCount
         val adShowInterval = adsense.adShowInterval
     }
