@@ -39,43 +39,43 @@ class MainViewModel : ViewModel() {
     fun getIntentIndex(intent: Intent?) = intent?.getIntExtra(AppInit.getString3(30284), -1) ?: -1
 
     fun observeResult() {
-        TaskRepository.getInstance().loadSignDetail {
+        TaskRepository.instance.loadSignDetail {
             backing.postValue(it)
         }
     }
 
     fun observeSession(app: BaseApplication): b<SharedViewModelBean<Boolean>> {
-        val sv = StartupTasks.getInstance()
+        val sv = StartupTasks.instance
         // initLiveData runs only until startup has finished.
-        if (!sv.isFinished) {
+        if (!sv.finished) {
             sv.initLiveData(app)
         }
-        return sv.getLiveData()
+        return sv.liveData!!
     }
 
     fun clearSession(app: BaseApplication) {
-        val sv = StartupTasks.getInstance()
-        if (!sv.isFinished) sv.initLiveData(app)
+        val sv = StartupTasks.instance
+        if (!sv.finished) sv.initLiveData(app)
         // Init is ensured before start2 runs.
         sv.start2()
     }
 
     fun isReady(app: BaseApplication): Boolean {
-        val sv = StartupTasks.getInstance()
-        if (!sv.isFinished) {
+        val sv = StartupTasks.instance
+        if (!sv.finished) {
             sv.initLiveData(app)
         }
-        return sv.canProceed
+        return sv.canProceed()
     }
 
-    fun getAccount() = AppUpdateChecker.getInstance().getConfig()
+    fun getAccount() = AppUpdateChecker.instance.config
 
 
-    fun getPrefs() = TaskRepository.getInstance().getCurrentTask()
+    fun getPrefs() = TaskRepository.instance.currentTask
 
 
     fun getAccountInfo(): FailureBean? {
-        return TaskRepository.getInstance().getLastError()
+        return TaskRepository.instance.lastError
     }
 
     fun isPremium(): Boolean {
@@ -89,7 +89,7 @@ class MainViewModel : ViewModel() {
 
 
     fun isVipActive(): Boolean {
-        return TaskRepository.getInstance().needsSignPrompt()
+        return TaskRepository.instance.needsSignPrompt()
     }
 
     fun getState(): b<Boolean> {

@@ -76,14 +76,14 @@ class MainActivity : PortraitActivity(), View.OnClickListener, TaskDialog.OnChec
         when (event.eventId) {
             20000 -> {
                 if (event.data == true) {
-                    val account = viewModel.account
+                    val account = viewModel.getAccount()
                     updateDialog = UpdateDialog(this, account)
                     updateDialog.show()
                 }
             }
             20001 -> {
                 if (event.data == true && NoticeRepository.instance.hasItems()) {
-                    noticeDialog = NoticeDialog(this, NoticeRepository.instance.items)
+                    noticeDialog = NoticeDialog(this, NoticeRepository.instance.getItemList())
                     noticeDialog.show()
                 }
             }
@@ -171,7 +171,7 @@ class MainActivity : PortraitActivity(), View.OnClickListener, TaskDialog.OnChec
         super.onPageShown()
         floatCheckInImage?.apply {
             if (visibility == View.VISIBLE) {
-                if (viewModel.isVipActive) {
+                if (viewModel.isVipActive()) {
                     animFloatCheckIn.resume()
                 } else {
                     visibility = View.GONE
@@ -193,7 +193,7 @@ class MainActivity : PortraitActivity(), View.OnClickListener, TaskDialog.OnChec
             val index = viewModel.getIntentIndex(intent)
             // An invalid index or a detached mediator falls back to the first tab and refetches.
             if (tabLayoutMediator.isAttached() && viewModel.isValidIndex(index)) {
-                val position = viewModel.indexOfOrZero(MainPagerAdapter.tabIds, index)
+                val position = viewModel.indexOfOrZero(MainPagerAdapter.loadTabIds(), index)
                 viewPager.setCurrentItem(position, false)
             } else {
                 viewPager.setCurrentItem(0, false)
@@ -206,7 +206,7 @@ class MainActivity : PortraitActivity(), View.OnClickListener, TaskDialog.OnChec
      * Looks up by tab id, not position; an unknown id throws IndexOutOfBoundsException.
      */
     fun getTabIcon(index: Int): Int {
-        val id = MainPagerAdapter.tabIds[index]
+        val id = MainPagerAdapter.loadTabIds()[index]
         return when (id) {
             0 -> R.drawable.selector_app_main_manga
             1 -> R.drawable.selector_app_main_gallery
@@ -227,11 +227,11 @@ class MainActivity : PortraitActivity(), View.OnClickListener, TaskDialog.OnChec
         }
         // True hides the image (checkInState 0) and shows the reward dialog; false picks a toast
         // by serverType, with null taking the default text.
-        viewModel.state.observe(this) { state ->
+        viewModel.getState().observe(this) { state ->
             loadingDialog.dismiss()
             if (state) {
                 updateFloatVisibility(0, 0, false)
-                val rewards = viewModel.prefs
+                val rewards = viewModel.getPrefs()
 
                 checkInDialog = TaskDialog(this, 1)
                 checkInDialog.setTitle(AppInit.getString3(60056))
@@ -241,7 +241,7 @@ class MainActivity : PortraitActivity(), View.OnClickListener, TaskDialog.OnChec
                 checkInDialog.setCallback(this)
                 checkInDialog.show()
             } else {
-                val message = viewModel.accountInfo
+                val message = viewModel.getAccountInfo()
                 val tip = when (message?.serverType) {
                     1900 -> AppInit.getString3(60423)
                     102 -> AppInit.getString3(60424)
@@ -286,7 +286,7 @@ class MainActivity : PortraitActivity(), View.OnClickListener, TaskDialog.OnChec
         checkInState = state
         if (floatCheckInImage != null) {
             if (animate) {
-                val premium = viewModel.isPremium
+                val premium = viewModel.isPremium()
                 if (premium) {
                     animFloatCheckIn.pauseIfNotPaused()
                     floatCheckInImage?.visibility = View.GONE
@@ -294,9 +294,9 @@ class MainActivity : PortraitActivity(), View.OnClickListener, TaskDialog.OnChec
                     floatCheckInImage?.visibility = View.VISIBLE
                     // A paused animation resumes; a new one starts only when it is neither paused
                     // nor running.
-                    if (animFloatCheckIn.isPaused) {
+                    if (animFloatCheckIn.isPaused()) {
                         animFloatCheckIn.resumeIfPaused()
-                    } else if (!animFloatCheckIn.isRunning) {
+                    } else if (!animFloatCheckIn.isRunning()) {
                         animFloatCheckIn.playOrResume()
                     }
                 }
