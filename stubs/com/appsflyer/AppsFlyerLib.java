@@ -1,5 +1,5 @@
-// Stand-in for the AppsFlyer attribution SDK (can't be had here): it starts and reports nothing, as on a
-// device that no campaign brought.
+// Stand-in for the AppsFlyer attribution SDK (can't be had here): once started it reports the conversion
+// data of a device that no campaign brought (af_status "Organic").
 package com.appsflyer;
 
 import android.content.Context;
@@ -18,5 +18,10 @@ public class AppsFlyerLib {
     }
 
     public void startTracking(Context context) {
+        if (listener != null) {
+            java.util.Map<String, Object> data = new java.util.HashMap<>();
+            data.put("af_status", "Organic");
+            listener.onConversionDataSuccess(data);
+        }
     }
 }

@@ -53,7 +53,9 @@ object TextCodec {
         }
         val prefix = if (TextUtils.isEmpty(salt)) "" else salt
         val content = prefix + "0" + pkg + pkg.length
-        key = digestHex(content).substring(0, 16)
+        // digestHex answers "" on its own error path (a digest name it can't load); take keeps
+        // that empty key instead of failing the start.
+        key = digestHex(content).take(16)
     }
 
     fun digestHex(text: String): String {
