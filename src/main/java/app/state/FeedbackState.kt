@@ -1,16 +1,14 @@
 package app.state
 
 /**
- * Whether the feedback list, as last fetched, waits on the user (FeedbackManager sets it after each
- * fetch).
+ * Whether a sent feedback still waits for a reply; FeedbackManager sets it after each fetch.
  */
-class FeedbackState private constructor() {
-
-    var pending = false
+class FeedbackState {
+    var pending: Boolean = false
         private set
 
-    fun setPending(value: Boolean) {
-        pending = value
+    fun setPending(pending: Boolean) {
+        this.pending = pending
     }
 
     companion object {
