@@ -36,4 +36,5 @@ class LoginApiImpl : LoginApi {
     }
     override fun isLoggedIn(): Boolean = AccountManager.instance.isLoggedIn()
     override fun isValidAccount(): Boolean = AccountManager.instance.isValidAccount()
+    override fun requestLogout(onResult: (ResponseBean<Boolean>) -> Unit) = AccountManager.instance.logout(onResult)
 }

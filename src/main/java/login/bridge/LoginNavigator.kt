@@ -58,8 +58,10 @@ class LoginNavigator : LoginNavigation, ActivityLauncher {
 
     override fun launchActivity(activity: Activity, type: Int) {
         val intent = Intent(activity, Login2Activity::class.java)
-        // Same screen as openLoginWithType, but the type goes under another key.
+        // Same screen as openLoginWithType; the login page reads the code under 30473 and the
+        // entry mode under 30475, so it goes under both.
         intent.putExtra(AppInit.getString3(30473), type)
+        intent.putExtra(AppInit.getString3(30475), type)
         activity.startActivity(intent)
     }
 }

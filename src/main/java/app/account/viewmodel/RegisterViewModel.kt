@@ -64,8 +64,8 @@ class RegisterViewModel : ViewModel() {
         // The module JSON is read before the request, so the report carries the subscription state
         // as of this call.
         val gpJson = ModuleManager.getInstance().getModule(SubscriptionApi::class.java).toJson()
-        val attr1 = app.executorManager.getChannelId()
-        val attr2 = app.executorManager.getAppKey()
+        val attr1 = app.executorManager.getConversionJson()
+        val attr2 = app.executorManager.getAttributionJson()
         ApiRepository.reportAttribution(attr1, attr2, gpJson) { result ->
             bindResult.postValue(result.isSuccess)
         }

@@ -6,7 +6,7 @@ import app.base.BaseApplication
 import app.lang.AppInit
 import app.ui.dialog.ConfirmDialog
 import app.util.ToastHelper
-import storage.LoginTimeConfig
+import app.util2.LoginTimeConfig
 
 /**
  * 登录错误统一处理（Toast/Dialog）
@@ -99,9 +99,9 @@ object LoginErrorHandler {
         val time = accountManager.getLoginTime()
         // Nothing is written unless the stored login time is below the threshold, and then the
         // threshold itself is stored first.
-        if (time < LoginTimeConfig.getThreshold()) {
+        if (time < LoginTimeConfig.currentTimeMillis()) {
             val appPrefs = app.getAppPrefs()
-            appPrefs.putLong(AppInit.getString3(30061), LoginTimeConfig.getThreshold())
+            appPrefs.putLong(AppInit.getString3(30061), LoginTimeConfig.currentTimeMillis())
             // Results 0 and 1 store the id under different keys, and each removes the other's key,
             // so at most one is kept. Any other result stores only the threshold.
             when (loginResult) {

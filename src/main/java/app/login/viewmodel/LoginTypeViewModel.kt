@@ -18,42 +18,37 @@ class LoginTypeViewModel : ViewModel() {
     /**
      * 信息数据（LiveData）
      */
-    private val infoLiveData: ObservableValue<Boolean?> = ObservableValue<Boolean?>()
-    fun infoData(): ObservableValue<Boolean?> {
-        return infoLiveData
-    }
+    private val infoLiveData: ObservableValue<Boolean> = ObservableValue<Boolean>()
+    val infoData: ObservableValue<Boolean>
+        get() = infoLiveData
 
     /**
      * 登录结果数据（LiveData）
      */
-    private val bindLiveData: ObservableValue<Boolean?> = ObservableValue<Boolean?>()
-    fun bindData(): ObservableValue<Boolean?> {
-        return bindLiveData
-    }
+    private val bindLiveData: ObservableValue<Boolean> = ObservableValue<Boolean>()
+    val bindData: ObservableValue<Boolean>
+        get() = bindLiveData
 
     /**
      * ID绑定状态数据（LiveData）
      */
-    private val visitorLiveData: ObservableValue<Boolean?> = ObservableValue<Boolean?>()
-    fun visitorData(): ObservableValue<Boolean?> {
-        return visitorLiveData
-    }
+    private val visitorLiveData: ObservableValue<Boolean> = ObservableValue<Boolean>()
+    val visitorData: ObservableValue<Boolean>
+        get() = visitorLiveData
 
     /**
      * 第三方登录状态数据（LiveData）
      */
-    private val thirdLoginLiveData: ObservableValue<Boolean?> = ObservableValue<Boolean?>()
-    fun thirdLoginData(): ObservableValue<Boolean?> {
-        return thirdLoginLiveData
-    }
+    private val thirdLoginLiveData: ObservableValue<Boolean> = ObservableValue<Boolean>()
+    val thirdLoginData: ObservableValue<Boolean>
+        get() = thirdLoginLiveData
 
     /**
      * 第三方登陆状态数据（LiveData）
      */
-    private val loginLiveData: ObservableValue<Boolean?> = ObservableValue<Boolean?>()
-    fun loginData(): ObservableValue<Boolean?> {
-        return loginLiveData
-    }
+    private val loginLiveData: ObservableValue<Boolean> = ObservableValue<Boolean>()
+    val loginData: ObservableValue<Boolean>
+        get() = loginLiveData
 
     /**
      * 账户管理仓储
@@ -63,7 +58,7 @@ class LoginTypeViewModel : ViewModel() {
     /**
      * 支持的登录信息类型列表
      */
-    private val loginTypeList: MutableList<SignupItemEntity?> = ArrayList<SignupItemEntity?>()
+    private val loginTypeList: MutableList<SignupItemEntity> = ArrayList<SignupItemEntity>()
 
     /**
      * 使用第三方账号登录
@@ -72,7 +67,7 @@ class LoginTypeViewModel : ViewModel() {
     fun loginWithThirdParty(app: BaseApplication) {
         val gpJson:String = ModuleManager.getInstance().getModule(SubscriptionApi::class.java).getGpJson()
         // Here the attribution report outcome goes to bindData, not thirdLoginData.
-        ApiRepository.reportAttribution(app.executorManager.attributionId(),app.executorManager.attributionToken(),gpJson
+        ApiRepository.reportAttribution(app.executorManager.getConversionJson(),app.executorManager.getAttributionJson(),gpJson
         ) {          bindLiveData.postValue(it.isSuccess)
         }
     }
@@ -101,7 +96,7 @@ class LoginTypeViewModel : ViewModel() {
      *
      * @return 登录信息类型列表
      */
-    fun loadLoginTypes(): MutableList<SignupItemEntity?> {
+    fun loadLoginTypes(): MutableList<SignupItemEntity> {
         // Built once. Every later call returns the same mutable instance, so edits made by callers
         // persist across calls.
         if (!loginTypeList.isEmpty()) {

@@ -218,8 +218,8 @@ class LoginViewModel : ViewModel() {
         // outcome goes to bindResultSource.
         val gpJson =
             ModuleManager.getInstance().getModule(SubscriptionApi::class.java).getGooglePayJson()
-        val appId: String = app.getExecutorManager().getAppId()
-        val secret: String = app.getExecutorManager().getAppKey()
+        val appId: String = app.executorManager.getConversionJson()
+        val secret: String = app.executorManager.getAttributionJson()
         ApiRepository.reportAttribution(appId, secret, gpJson) {
             bindResultSource.postValue(it.isSuccess)
         }

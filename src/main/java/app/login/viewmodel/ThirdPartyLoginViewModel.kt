@@ -27,38 +27,33 @@ class ThirdPartyLoginViewModel : ViewModel() {
     /**
      * 信息数据（LiveData）
      */
-    private val infoLiveData: ObservableValue<Boolean?> = ObservableValue<Boolean?>()
-    fun infoData(): ObservableValue<Boolean?> {
-        return infoLiveData
-    }
+    private val infoLiveData: ObservableValue<Boolean> = ObservableValue<Boolean>()
+    val infoData: ObservableValue<Boolean>
+        get() = infoLiveData
 
     /**
      * 绑定状态数据（LiveData）
      */
-    private val bindLiveData: ObservableValue<Boolean?> = ObservableValue<Boolean?>()
-    fun bindData(): ObservableValue<Boolean?> {
-        return bindLiveData
-    }
+    private val bindLiveData: ObservableValue<Boolean> = ObservableValue<Boolean>()
+    val bindData: ObservableValue<Boolean>
+        get() = bindLiveData
 
     /**
      * 第三方登录状态数据（LiveData）
      */
-    private val thirdLoginLiveData: ObservableValue<Boolean?> = ObservableValue<Boolean?>()
-    fun thirdLoginData(): ObservableValue<Boolean?> {
-        return thirdLoginLiveData
-    }
+    private val thirdLoginLiveData: ObservableValue<Boolean> = ObservableValue<Boolean>()
+    val thirdLoginData: ObservableValue<Boolean>
+        get() = thirdLoginLiveData
 
     /**
      * 第三方登陆状态数据（LiveData）
      */
-    private val loginLiveData: ObservableValue<Boolean?> = ObservableValue<Boolean?>()
-    fun loginData(): ObservableValue<Boolean?> {
-        return loginLiveData
-    }
+    private val loginLiveData: ObservableValue<Boolean> = ObservableValue<Boolean>()
+    val loginData: ObservableValue<Boolean>
+        get() = loginLiveData
 
-    fun visitorData(): ObservableValue<Boolean?> {
-        return visitorLiveData
-    }
+    val visitorData: ObservableValue<Boolean>
+        get() = visitorLiveData
 
     fun isPrivacyAgreed(): Boolean {
         // Returns UserManager's isVipActive flag.
@@ -82,10 +77,10 @@ class ThirdPartyLoginViewModel : ViewModel() {
     /**
      * 第三方登录列表
      */
-    private var thirdLoginList: MutableList<ThirdLoginInfo?> = ArrayList<ThirdLoginInfo?>()
+    private var thirdLoginList: MutableList<ThirdLoginInfo> = ArrayList<ThirdLoginInfo>()
 
 
-    private val visitorLiveData: ObservableValue<Boolean?> = ObservableValue<Boolean?>()
+    private val visitorLiveData: ObservableValue<Boolean> = ObservableValue<Boolean>()
 
     /**
      * 使用第三方账号登录
@@ -93,7 +88,7 @@ class ThirdPartyLoginViewModel : ViewModel() {
      */
     fun loginWithThirdParty( app: BaseApplication) {
         val gpJson:String = ModuleManager.getInstance().getModule(SubscriptionApi::class.java).getGpJson()
-        ApiRepository.reportAttribution(app.executorManager.attributionId(),app.executorManager.attributionToken(),gpJson
+        ApiRepository.reportAttribution(app.executorManager.getConversionJson(),app.executorManager.getAttributionJson(),gpJson
         ) {
             // The outcome of the attribution report is posted to thirdLoginData. Only the success
             // flag is posted and the response body is dropped.
@@ -130,7 +125,7 @@ class ThirdPartyLoginViewModel : ViewModel() {
     /**
      * 加载第三方登录列表
      */
-    fun loadThirdLoginList( app: BaseApplication): MutableList<ThirdLoginInfo?>? {
+    fun loadThirdLoginList( app: BaseApplication): MutableList<ThirdLoginInfo> {
         // Only a non-empty list is cached. When no third-party logins are stored, the store is
         // queried again on every call.
         if (!thirdLoginList.isEmpty()) {
@@ -139,7 +134,7 @@ class ThirdPartyLoginViewModel : ViewModel() {
         if (AccountStore.getInstance().hasThirdLogins(app)) {
             // Replaces the list reference instead of filling it, so a list handed out by an
             // earlier empty call stays empty.
-            thirdLoginList = AccountStore.getInstance().loadThirdLogins(app) as MutableList<ThirdLoginInfo?>
+            thirdLoginList = AccountStore.getInstance().loadThirdLogins(app) as MutableList<ThirdLoginInfo>
         }
         return thirdLoginList
     }
@@ -158,6 +153,10 @@ class ThirdPartyLoginViewModel : ViewModel() {
         ) { onQueryIdBindResult(it) }
     }
 
+
+    // The bind query under the name the saved-login page calls.
+    fun requestThirdLogin(type: Int, key: String, googleId: String?, facebookToken: String?) =
+        queryIdBind(type, key, googleId, facebookToken)
 
     fun loadVisitorStatus() {
         AccountManager.getInstance().fetchVisitorStatus(fun(

@@ -28,6 +28,12 @@ public class Task<T> {
         return getResult();
     }
 
+    /** The task is already finished: the listener runs at once. */
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
+        listener.onComplete(this);
+        return this;
+    }
+
     public Exception getException() {
         return exception;
     }

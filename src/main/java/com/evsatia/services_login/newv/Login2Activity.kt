@@ -60,6 +60,14 @@ class Login2Activity : BasePortraitActivity(), View.OnClickListener {
     val isAgreementChecked: Boolean
         get() = cbBottom.isChecked
 
+    // The same state under the names the login fragments call.
+    fun canLogin() = isAgreementChecked
+    fun getLastResultCode() = viewModel.lastResultCode
+    fun recordContainer() = loginRecordFragmentView
+    fun interceptLayout() = clLoginLayout
+    fun tabLayout() = tabLayout
+    fun loginParams() = baseApp
+
     /**
      * Checks run in order. An AccountManager login outside modes 600000 and 20000 picks tab 1.
      * Otherwise, without a view-model login, tab 0 is picked when the app is bindable and tab 1
@@ -73,7 +81,7 @@ class Login2Activity : BasePortraitActivity(), View.OnClickListener {
             )
 
 
-            !viewModel.isLoggedIn -> if (viewModel.isAppBindable(getBaseApp())) {
+            !viewModel.isLoggedIn() -> if (viewModel.isAppBindable(getBaseApp())) {
                 tabLayout.getTabAt(0)
             } else {
                 tabLayout.getTabAt(1)
@@ -106,7 +114,7 @@ class Login2Activity : BasePortraitActivity(), View.OnClickListener {
             return
         }
 
-        if (viewModel.hasActiveSession()) {
+        if (viewModel.hasActiveSession) {
             if (loginMode == 600000 || loginMode == 20000) {
                 setResult(RESULT_OK)
                 finish()
@@ -199,7 +207,7 @@ class Login2Activity : BasePortraitActivity(), View.OnClickListener {
      * Only the ids 100 and 101 have titles; any other id throws.
      */
     private fun getTabTitle(position: Int): String? {
-        return when (SignupAdapter.signupIds[position]) {
+        return when (SignupAdapter.getIds[position]) {
             100 -> AppInit.getString3(60064)
             101 -> AppInit.getString3(60065)
             else -> throw IndexOutOfBoundsException()

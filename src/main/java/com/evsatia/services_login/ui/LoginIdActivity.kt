@@ -182,7 +182,7 @@ class LoginIdActivity : BasePortraitActivity(), View.OnClickListener, EditTextWa
         val data = ConfigManager.instance.configData
         // The official email is set only once the config has loaded.
         if (data != null) {
-            confirmDialog!!.setEmail(data.officialEmail)
+            confirmDialog!!.setEmail(data.code ?: "")
         }
         loadingDialog = LoadingDialog(this)
         loadingDialog.setLoadingText(AppInit.getString(60083))

@@ -118,7 +118,7 @@ class PasswordActivity : BasePortraitActivity(), View.OnClickListener, EditTextW
                     } else {
                         viewModel.bindAccount()
                     }
-                    viewModel.openBindHelp(this)
+                    viewModel.openRegisterInfo(this)
                     loadingDialog.show()
                     // Returning here skips the toast below, which is shown only for a failed
                     // check.
@@ -173,12 +173,12 @@ class PasswordActivity : BasePortraitActivity(), View.OnClickListener, EditTextW
     }
 
     private fun observeViewModel() {
-        viewModel.registerLiveData.observe(this) { aBoolean ->
+        viewModel.registerResultAlias.observe(this) { aBoolean ->
             loadingDialog.dismiss()
             baseApp.appPrefs.putBoolean(AppInit.getString(30058), false)
             // Callers that started this screen for a result get RESULT_OK. Otherwise the next step
             // depends on whether this is the only activity on the stack.
-            if (viewModel.isFromIntent) {
+            if (viewModel.isFromIntent()) {
                 setResult(Activity.RESULT_OK)
             } else if (ActivityStack.getActivities().size <= 1) {
                 ModuleManager.getInstance().getModule(ActivityCallback::class.java)
@@ -190,7 +190,7 @@ class PasswordActivity : BasePortraitActivity(), View.OnClickListener, EditTextW
             finish()
             viewModel.initPayment(baseApp)
         }
-        viewModel.loginLiveData.observe(this) { aBoolean ->
+        viewModel.loginResultAlias.observe(this) { aBoolean ->
             if (aBoolean!!) {
                 val accountManager = AccountManager.getInstance()
                 val lockHolder = accountManager.lockHolder
@@ -233,7 +233,7 @@ class PasswordActivity : BasePortraitActivity(), View.OnClickListener, EditTextW
                 ToastHelper.showToast(this, AppInit.getString(res))
             }
         }
-        viewModel.bindLiveData.observe(this) { aBoolean ->
+        viewModel.bindResultAlias.observe(this) { aBoolean ->
             if (aBoolean!!) {
                 // On success the loading dialog stays up; a later result observed here dismisses
                 // it.
@@ -245,7 +245,7 @@ class PasswordActivity : BasePortraitActivity(), View.OnClickListener, EditTextW
         }
         // Every result, including false or null, dismisses the dialog and moves on to
         // InterestingActivity.
-        viewModel.checkLiveData.observe(this, Observer { aBoolean: Boolean? ->
+        viewModel.checkResultAlias.observe(this, Observer { aBoolean: Boolean? ->
             loadingDialog.dismiss()
             startActivity(Intent(this, InterestingActivity::class.java))
             finish()

@@ -283,7 +283,7 @@ class UserInfoActivity : BasePortraitActivity(), View.OnClickListener,
         // A country picked on the download screen comes back as a new intent; a missing or null
         // extra leaves the previous country cleared but the label and text unchanged.
         selectedCountry =
-            intent?.getSerializableExtra(StringTable.get(60103)) as CountryItem?
+            intent?.getSerializableExtra(StringTable.get(30599)) as CountryItem?
         selectedCountry?.let { country ->
             userInfo.label = country.countryCode
             tvUserCountry.text = country.countryName

@@ -33,7 +33,7 @@ abstract class BaseLoginFragment : BaseExtFragment(),
     FacebookLoginHelper.FacebookLoginCallback,
     ConfirmDialog.OnConfirmListener {
     lateinit var loadingDialog: LoadingDialog
-    lateinit var activity: Login2Activity
+    lateinit var loginActivity: Login2Activity
     /**
      * Scoped to the activity, so every login fragment in it shares one view model.
      */
@@ -47,19 +47,19 @@ abstract class BaseLoginFragment : BaseExtFragment(),
         savedInstanceState: Bundle?
     ): View? {
         // Throws ClassCastException if the host is any other activity.
-        activity = requireActivity() as Login2Activity
-        googleLogin = GoogleLoginHelper(activity, this)
-        facebookLogin = FacebookLoginHelper(activity, this)
-        loadingDialog = LoadingDialog(activity)
+        loginActivity = requireActivity() as Login2Activity
+        googleLogin = GoogleLoginHelper(loginActivity, this)
+        facebookLogin = FacebookLoginHelper(loginActivity, this)
+        loadingDialog = LoadingDialog(loginActivity)
         loadingDialog.setLoadingText(StringTable.get(60083))
         // Restore the hidden state saved in onSaveInstanceState
         if (savedInstanceState != null) {
             // This key must match the one written in onSaveInstanceState, or the hidden state is
             // lost after recreation.
             if (savedInstanceState.getBoolean(StringTable.get(30452))) {
-                FragmentTransactions.hideFragment(activity, this)
+                FragmentTransactions.hideFragment(loginActivity, this)
             } else {
-                FragmentTransactions.showFragment(activity, this)
+                FragmentTransactions.showFragment(loginActivity, this)
             }
         }
 

@@ -108,7 +108,7 @@ class LoginFragment : BaseLoginFragment(), View.OnClickListener, ConfirmDialog.O
     fun showLoginRecord(type: Int) {
         // A new record fragment replaces the previous one on each call. Its fallback type is set
         // before the fragment is added to the container.
-        loginActivity.setLoginRecordFragment(LoginRecordFragment())
+        loginActivity.loginRecordFragment = LoginRecordFragment()
         loginActivity.loginRecordFragment!!.setFallbackLoginType(type)
         loginActivity.loginRecordFragmentView.setVisibility(View.VISIBLE)
         loginActivity.clLoginLayout.setIsIntercept(true)
@@ -194,7 +194,7 @@ class LoginFragment : BaseLoginFragment(), View.OnClickListener, ConfirmDialog.O
             AppInit.getString3(30473),
             130
         )
-        viewModel.setLastResultCode(errorCode)
+        viewModel.lastResultCode = errorCode
         // Runs after bindViews has created loginErrorDialog; reading it earlier would throw
         // because the property is lateinit.
         LoginErrorHandler.showErrorDialog(errorCode, loginErrorDialog)
@@ -219,7 +219,7 @@ class LoginFragment : BaseLoginFragment(), View.OnClickListener, ConfirmDialog.O
      */
     fun observeViewModel() {
         // 监听注册结果
-        viewModel.signupResult.observe(this) { success ->
+        viewModel.getSignupResult().observe(this) { success ->
             if (success) {
                 viewModel.checkUserLogin()
             } else {
@@ -237,7 +237,7 @@ class LoginFragment : BaseLoginFragment(), View.OnClickListener, ConfirmDialog.O
         }
 
         // 监听登录结果
-        viewModel.loginResult.observe(this) { success ->
+        viewModel.getLoginResult().observe(this) { success ->
             if (success) {
                 // Google keeps bindInfo and Facebook keeps loginInfo, each in its own argument
                 // slot of saveLogin. The holder is cleared right after saving, so the data is not
@@ -272,12 +272,12 @@ class LoginFragment : BaseLoginFragment(), View.OnClickListener, ConfirmDialog.O
             } else {
                 // 登录失败，未取到错误码时使用134
                 loadingDialog.dismiss()
-                viewModel.openFailurePage(loginActivity)
+                viewModel.openRegisterPage(loginActivity)
                 val loginError = UserManager.instance.loginError
                 // When no login error is present, 134 is used for both the recorded code and the
                 // handler.
-                viewModel.setLastResultCode(loginError?.code ?: 134)
-                LoginErrorHandler.handleError(loginActivity, loginError?.code ?: 134)
+                viewModel.lastResultCode = loginError?.serverType ?: 134
+                LoginErrorHandler.showErrorToast(loginActivity, loginError?.serverType ?: 134)
             }
 
             // Runs after both success and failure, not only on success.
@@ -285,8 +285,8 @@ class LoginFragment : BaseLoginFragment(), View.OnClickListener, ConfirmDialog.O
         }
 
         // 监听解绑结果
-        viewModel.unbindResult.observe(this) { success ->
-            if (success) {
+        viewModel.getUnbindResult().observe(this) { success ->
+            if (success == true) {
                 viewModel.submitThirdLogin(createLoginParams(loginActivity.application))
                 ModuleManager.instance.getModule(TimestampStore::class.java).awaitSync(false)
                 viewModel.openFeedbackPage(loginActivity)
@@ -299,7 +299,7 @@ class LoginFragment : BaseLoginFragment(), View.OnClickListener, ConfirmDialog.O
         }
 
         // 监听绑定结果
-        viewModel.bindResult.observe(this) { success ->
+        viewModel.getBindResult().observe(this) { success ->
             if (success) {
                 viewModel.queryBoundAccounts(createLoginParams(loginActivity.application))
             } else {
@@ -309,7 +309,7 @@ class LoginFragment : BaseLoginFragment(), View.OnClickListener, ConfirmDialog.O
         }
 
         // 监听登录查询结果
-        viewModel.queryResult.observe(this) { result ->
+        viewModel.getQueryResult().observe(this) { result ->
             loadingDialog.dismiss()
             // In special mode only the login screen closes with RESULT_OK. Otherwise every
             // activity in the stack is finished first.
@@ -321,7 +321,7 @@ class LoginFragment : BaseLoginFragment(), View.OnClickListener, ConfirmDialog.O
                         activity.finish()
                     }
                 }
-                if (!viewModel.isLoggedIn() && viewModel.isServiceRequired()) {
+                if (!viewModel.isLoggedIn() && viewModel.isVipActive()) {
                     viewModel.openServicePage(loginActivity)
                     ModuleManager.instance.getModule(VideoActivityCallback::class.java)
                         .onScreenModeChanged(loginActivity, false)
@@ -338,7 +338,7 @@ class LoginFragment : BaseLoginFragment(), View.OnClickListener, ConfirmDialog.O
     override fun onClick(v: View?) {
         // The agreement check gates all three entry points, so no sign-in or page change happens
         // until it passes.
-        if (!loginActivity.isAgreementChecked()) {
+        if (!loginActivity.isAgreementChecked) {
             ToastHelper.showToast(requireContext(), AppInit.getString3(60082))
             return
         }

@@ -129,7 +129,7 @@ class LoginRecordFragment :
         // A failed bind shows a dialog whose confirm lands in onConfirm. Success moves on to
         // fetching user info.
         viewModel2.bindData.observe(this) { isSuccess ->
-            if (isSuccess) viewModel2.fetchUserInfo()
+            if (isSuccess) viewModel2.loadVisitorStatus()
             else loginTipDialog.run {
                 loadingDialog.dismiss()
                 setTipTitle(AppInit.getString3(60136))
@@ -137,7 +137,7 @@ class LoginRecordFragment :
                 setConfirmText(AppInit.getString3(60065))
                 setCallbackEnabled(true)
                 setShowCancel(true)
-                setListener(this@LoginRecordFragment)
+                setOnConfirmListener(this@LoginRecordFragment)
                 show()
             }
         }
@@ -202,7 +202,7 @@ class LoginRecordFragment :
             loadingDialog.dismiss()
             // In result mode the activity only reports RESULT_OK. Otherwise every stacked activity
             // is finished before routing on. Either way this activity finishes last.
-            if (viewModel.isResultMode()) loginActivity.setResult(Activity.RESULT_OK)
+            if (viewModel.isSpecialMode()) loginActivity.setResult(Activity.RESULT_OK)
             else {
                 if (ActivityStack.activities.isNotEmpty())
                     ActivityStack.activities.forEach { it1 -> it1.finish() }
@@ -329,7 +329,7 @@ class LoginRecordFragment :
      */
     override fun onFacebookLoginSuccess(facebookInfo: LoginRequest.FacebookInfoBean) {
         super.onFacebookLoginSuccess(facebookInfo)
-        viewModel.onFacebookAuthorized(loginActivity)
+        viewModel.openAccountPage(loginActivity)
         viewModel2.requestThirdLogin(
             0, AppInit.getString3(30453),
             googleId = null, facebookToken = facebookInfo.id
@@ -342,7 +342,7 @@ class LoginRecordFragment :
      */
     override fun onGoogleSignInSuccess(account: GoogleSignInAccount) {
         super.onGoogleSignInSuccess(account)
-        viewModel.onGoogleAuthorized(loginActivity)
+        viewModel.openSafetyPage(loginActivity)
         viewModel2.requestThirdLogin(
             1, AppInit.getString3(30454),
             googleId = account.id, facebookToken = null
@@ -377,16 +377,16 @@ class LoginRecordFragment :
 
     override fun showToastIfNotNull(message: String?) {
         super.showToastIfNotNull(message)
-        viewModel.onMessage(loginActivity)
+        viewModel.openCodePage(loginActivity)
     }
 
     override fun showActivityToast(message: String) {
         super.showActivityToast(message)
-        viewModel.onActivityMessage(loginActivity)
+        viewModel.openCodePage(loginActivity)
     }
 
     override fun showToast(message: String) {
         super.showToast(message)
-        viewModel.onMessage(loginActivity)
+        viewModel.openCancelPage(loginActivity)
     }
 }

@@ -75,7 +75,7 @@ class SignupFragment : BaseLoginFragment(), OnAccountClickListener,
 
             3507 -> {
                 // Confirming the signup dialog switches the host to its first tab.
-                loginActivity.getTabLayout().getTabAt(0)?.select()
+                loginActivity.tabLayout.getTabAt(0)?.select()
                 signupDialog.dismiss()
             }
 
@@ -129,7 +129,7 @@ class SignupFragment : BaseLoginFragment(), OnAccountClickListener,
                     // The visitor dialog is shown unless there is an active session and the last
                     // result code is one of these two values. In that case the host returns
                     // RESULT_OK at once.
-                    if (!viewModel.hasActiveSession()
+                    if (!viewModel.hasActiveSession
                         || (loginActivity.getLastResultCode() != 600000
                                 && loginActivity.getLastResultCode() != 20000)
                     ) {
@@ -176,7 +176,7 @@ class SignupFragment : BaseLoginFragment(), OnAccountClickListener,
                 if (AppConfig.getInstance().isDataLoaded()){
                     // Data already loaded: submit the third-party login now. Otherwise query the
                     // binding first; bindData then fetches the login list.
-                    loginTypeViewModel.submitThirdLogin(buildAppInfo(loginActivity.application))
+                    loginTypeViewModel.loginWithThirdParty(buildAppInfo(loginActivity.application))
                     ModuleManager.getInstance()
                         .getModule(TimestampStore::class.java).awaitSync(false)
                     viewModel.openFeedbackPage(loginActivity)
@@ -197,7 +197,7 @@ class SignupFragment : BaseLoginFragment(), OnAccountClickListener,
 
         loginTypeViewModel.loginData.observe(this) { resource: Boolean? ->
             if (resource!!) {
-                loginTypeViewModel.submitThirdLogin(buildAppInfo(loginActivity.application))
+                loginTypeViewModel.loginWithThirdParty(buildAppInfo(loginActivity.application))
                 ModuleManager.getInstance()
                     .getModule(TimestampStore::class.java).awaitSync(false)
                 viewModel.openFeedbackPage(loginActivity)
@@ -250,7 +250,7 @@ class SignupFragment : BaseLoginFragment(), OnAccountClickListener,
         mRv.layoutManager = LinearLayoutManager(requireActivity())
         mRvAdapter = SignupAdapter()
         mRvAdapter.setItems(loginTypeViewModel.loadLoginTypes())
-        mRvAdapter.setOnAccountClickListener(this)
+        mRvAdapter.setListener(this)
         mRv.adapter = mRvAdapter
         // The codes given here are the types onConfirm switches on. A new dialog needs a matching
         // case there.

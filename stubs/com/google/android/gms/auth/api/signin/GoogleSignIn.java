@@ -10,12 +10,24 @@ import com.google.android.gms.tasks.Task;
 public class GoogleSignIn {
     public static final int SIGN_IN_CANCELLED = 12501;
 
+    /** The account signed in on this device, until signed out. */
+    static GoogleSignInAccount signedIn;
+
+    public static GoogleSignInClient getClient(android.app.Activity activity, GoogleSignInOptions options) {
+        return new GoogleSignInClient();
+    }
+
+    public static GoogleSignInAccount getLastSignedInAccount(android.content.Context context) {
+        return signedIn;
+    }
+
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         String account = System.getProperty("stub.google.account", "");
         String[] parts = account.split("\\|", -1);
         if (account.isEmpty() || parts.length < 3) {
             return new Task<>(null, new ApiException(SIGN_IN_CANCELLED));
         }
-        return new Task<>(new GoogleSignInAccount(parts[0], parts[1], parts[2]), null);
+        signedIn = new GoogleSignInAccount(parts[0], parts[1], parts[2]);
+        return new Task<>(signedIn, null);
     }
 }

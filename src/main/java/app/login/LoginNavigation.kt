@@ -1,0 +1,4 @@
+package app.login
+
+/** The login module's navigation under the name this package's callers import. */
+typealias LoginNavigation = service.login.LoginNavigation

@@ -1,0 +1,4 @@
+package app.video.country
+
+/** The country entry under the name the profile screens import. */
+typealias CountryItem = app.video.callback.country.Country

@@ -1,0 +1,68 @@
+// Stand-in for an obfuscated media-picker library (h.v.a.*, its album selection), which no registry serves:
+// f() starts Android's own ACTION_GET_CONTENT pick for the chosen types; the look-and-feel calls change nothing.
+package h.v.a;
+
+import android.content.Intent;
+
+import androidx.activity.result.ActivityResultLauncher;
+
+import java.util.Set;
+
+public class c {
+    private final Set<String> mimeTypes;
+
+    c(Set<String> mimeTypes) {
+        this.mimeTypes = mimeTypes;
+    }
+
+    public c m(int theme) {
+        return this;
+    }
+
+    public c b(boolean countable) {
+        return this;
+    }
+
+    public c c(h.v.a.n.a captureStrategy) {
+        return this;
+    }
+
+    public c i(int maxSelectable) {
+        return this;
+    }
+
+    public c k(int orientation) {
+        return this;
+    }
+
+    public c n(float thumbnailScale) {
+        return this;
+    }
+
+    public c h(boolean capture) {
+        return this;
+    }
+
+    public c g(h.v.a.l.b.a_2 engine) {
+        return this;
+    }
+
+    public c l(boolean showSingleMediaType) {
+        return this;
+    }
+
+    public c j(boolean originalEnable) {
+        return this;
+    }
+
+    public c a(boolean autoHideToolbar) {
+        return this;
+    }
+
+    public void f(ActivityResultLauncher<Intent> launcher) {
+        Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
+        pick.setType(mimeTypes.size() == 1 ? mimeTypes.iterator().next() : "image/*");
+        pick.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes.toArray(new String[0]));
+        launcher.launch(pick);
+    }
+}
