@@ -19,7 +19,15 @@ final class AccountRoutes {
 
     static void register(AppServer s) {
         // log-in answered as the user (the loaders update the app's user with it)
-        for (String code : new String[]{"102", "140", "142"}) s.route(code, c -> userJson(s, login(s, c)));
+        for (String code : new String[]{"102", "142"}) s.route(code, c -> userJson(s, login(s, c)));
+        // the holder's log-in also carries the sign-up form (option) when the account is made
+        s.route("140", c -> {
+            Store.User u = login(s, c);
+            applyProfile(u, c, "holder.option");
+            String password = c.str("holder.option.group");
+            if (password != null) u.password = password;
+            return userJson(s, u);
+        });
         s.route("147", c -> {
             Map<String, Object> u = userJson(s, login(s, c));
             return o(255, 0L, 254, u, "userInfo", u);
@@ -46,7 +54,7 @@ final class AccountRoutes {
             saveProfile(c, "profile");
             return true;
         });
-        s.route("185", c -> setPassword(s, c));
+        s.route("185", c -> setPasswordOrFindLinked(s, c));
         s.route("191", c -> c.user().password != null);
         s.route("190", c -> link(s, c));
         s.route("188", c -> {
@@ -135,7 +143,10 @@ final class AccountRoutes {
      * avatar picture (Base64), priority gender.
      */
     static void saveProfile(AppServer.Call c, String under) {
-        Store.User u = c.user();
+        applyProfile(c.user(), c, under);
+    }
+
+    private static void applyProfile(Store.User u, AppServer.Call c, String under) {
         String name = c.str(under + ".key");
         if (name != null) {
             name = name.trim();
@@ -151,11 +162,18 @@ final class AccountRoutes {
         u.gender = (int) c.num(u.gender, under + ".priority");
     }
 
-    /** A login name ("email") and password ("message", 6 to 20 characters) for the account; a name in use is refused. */
-    private static Object setPassword(AppServer s, AppServer.Call c) {
-        Store.User u = c.user();
+    /**
+     * With only one of "email" (a Google id) and "message" (a Facebook id): whether an account has that id (the
+     * login pages ask before logging in or signing up). With both: a login name ("email") and password
+     * ("message", 6 to 20 characters) for the account; a name in use is refused.
+     */
+    private static Object setPasswordOrFindLinked(AppServer s, AppServer.Call c) {
         String account = c.str("email");
         String password = c.str("message");
+        if ((account == null) != (password == null)) {
+            return s.store.userByThirdParty(account != null ? account : password) != null;
+        }
+        Store.User u = c.user();
         if (password == null || password.length() < 6 || password.length() > 20) {
             throw refuse(WRONG_PASSWORD, "password must have 6 to 20 characters");
         }

@@ -112,11 +112,14 @@ class AccountManager private constructor() : DataManager {
 
     // The device (visitor) login under the names its callers use.
     fun visitorLogin(onResult: (RBResponseBean<Boolean>) -> Unit) = uploadDeviceInfo(onResult)
-    fun fetchVisitorStatus(onResult: (RBResponseBean<Boolean>) -> Unit) = uploadDeviceInfo(onResult)
     fun fastLogin(onResult: (RBResponseBean<Boolean>) -> Unit) = uploadDeviceInfo(onResult)
-    fun loadUserState(onResult: (RBResponseBean<Boolean>) -> Unit) = uploadDeviceInfo(onResult)
-    fun refreshUserState(onResult: (RBResponseBean<Boolean>) -> Unit) = uploadDeviceInfo(onResult)
     fun queryStatus(onResult: (RBResponseBean<Boolean>) -> Unit) = uploadDeviceInfo(onResult)
+
+    // The log-in with the holder (the Google or Facebook account just signed in or picked) under
+    // the names the login pages call once the server knows that account.
+    fun fetchVisitorStatus(onResult: (RBResponseBean<Boolean>) -> Unit) = loginByPhone(onResult)
+    fun loadUserState(onResult: (RBResponseBean<Boolean>) -> Unit) = loginByPhone(onResult)
+    fun refreshUserState(onResult: (RBResponseBean<Boolean>) -> Unit) = loginByPhone(onResult)
 
     /**
      * 执行用户账号绑定

@@ -38,8 +38,9 @@ public class GoogleSignInAccount {
         return "token-" + id;
     }
 
+    /** A profile picture address of its own per account (the stand-in serves no picture). */
     public Uri getPhotoUrl() {
-        return null;
+        return Uri.parse("stub-photo:" + id);
     }
 
     public String getServerAuthCode() {
