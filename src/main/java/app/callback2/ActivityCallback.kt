@@ -13,8 +13,8 @@ import app.net.bean.ResponseBean
 interface ActivityCallback : Module {
 
 
-    fun setFlagListener(listener: ResponseBean<FlagResponse>)
-    fun setRewardListener(listener: ResponseBean<GroupsResponse>)
+    fun setRewardResult(listener: ResponseBean<FlagResponse?>)
+    fun setRewardListener(listener: ResponseBean<GroupsResponse?>)
     fun isRewardReady(): Boolean
     fun loadAd(activity: Activity)
     fun showAd(activity: Activity, errorStringId: Int)

@@ -12,7 +12,7 @@ import app.rewards.task.TaskRepository2
  */
 class ItemListViewModel : ViewModel() {
     // 任务配置仓库（单例）
-    private val repository = TaskRepository2.getInstance()
+    private val repository = TaskRepository2.getInstance
 
     /**
      * 顶部菜单项数据源

@@ -13,7 +13,7 @@ import app.signin.RewardInfo
  */
 class MainViewModel : ViewModel() {
     // 任务配置仓库（单例，管理签到相关数据）
-    private val repository = TaskRepository.getInstance()
+    private val repository = TaskRepository.instance
 
     // 数据加载状态（内部可变）
     private val loadingState = MutableLiveData<Boolean>()
@@ -43,27 +43,27 @@ class MainViewModel : ViewModel() {
     /**
      * 获取最近一次的错误信息
      */
-    fun getSettings(): FailureBean = repository.lastError
+    fun getSettings(): FailureBean? = repository.lastError
 
     /**
      * 获取当前任务/签到信息
      */
-    fun getFirstTask(): RewardInfo = repository.currentTask
+    fun getFirstTask(): RewardInfo? = repository.currentTask
 
     /**
      * 获取上一个任务/签到信息
      */
-    fun getSecondTask(): RewardInfo = repository.previousTask
+    fun getSecondTask(): RewardInfo? = repository.previousTask
 
     /**
      * 获取连续签到奖励列表
      */
-    fun getItems(): MutableList<ContinuousSignReward> = repository.taskItems
+    fun getItems(): MutableList<ContinuousSignReward>? = repository.taskItems
 
     /**
      * 获取签到日列表
      */
-    fun getHistory(): MutableList<CheckInDay> = repository.extraBonuses
+    fun getHistory(): MutableList<CheckInDay>? = repository.extraBonuses
     /**
      * 获取签到结果状态的 LiveData（对外暴露）
      */

@@ -11,7 +11,7 @@ import common.livedata.ObservableValue
  */
 class SortedListViewModel : ViewModel() {
     // 任务配置仓库（单例）
-    private val repository = TaskRepository2.getInstance()
+    private val repository = TaskRepository2.getInstance
 
     // 状态1（内部可变），对外暴露视图
     private val busyState = ObservableValue<Boolean>()
@@ -29,7 +29,7 @@ class SortedListViewModel : ViewModel() {
     val completeStateView: ObservableValue<Boolean> get() = completeState
 
     // 邀请链接配置信息
-    val info: InviteLinkConfig get() = repository.info
+    val info: InviteLinkConfig? get() = repository.info
 
     // 状态3 LiveData（对外暴露）
     fun getCompleteLive(): ObservableValue<Boolean> = completeStateView
@@ -63,7 +63,7 @@ class SortedListViewModel : ViewModel() {
     /**
      * 检查邀请功能是否启用（是否需要处理）
      */
-    fun isActive(): Boolean = repository.isEnabled
+    fun isActive(): Boolean = repository.enabled
 
     /**
      * 加载设置，结果写入状态2

@@ -3,7 +3,7 @@ package app.viewmodel
 import androidx.lifecycle.ViewModel
 import app.config.AppConfig
 import app.data.Dimensions
-import app.login.LoginApi
+import service.login.LoginApi
 import app.module.ModuleManager
 import app.net.bean.FailureBean
 import app.rewards.task.TaskManager
@@ -20,10 +20,10 @@ import storage.prefs.PrefsStore
  */
 class TaskViewModel : ViewModel() {
     // 任务配置仓库（单例，管理任务相关数据）
-    private val configRepository = TaskManager.getInstance()
+    private val configRepository = TaskManager.getInstance
 
     // 任务仓库
-    private val taskRepository = TaskRepository.getInstance()
+    private val taskRepository = TaskRepository.instance
 
     // 业务状态（内部可变），对外暴露视图
     private val busyState = ObservableValue<Boolean>()
@@ -61,7 +61,7 @@ class TaskViewModel : ViewModel() {
     val tasks: MutableList<TaskInfo>? get() = configRepository.groupTasks
 
     // 当前任务信息
-    fun getCurrentTask(): RewardInfo = configRepository.currentTask
+    fun getCurrentTask(): RewardInfo? = configRepository.currentTask
 
     // 任务详情请求状态（类型 0）LiveData（对外暴露）
     fun getSaveLive(): ObservableValue<Boolean> = saveStateView
@@ -70,7 +70,7 @@ class TaskViewModel : ViewModel() {
     fun getDeleteLive(): ObservableValue<Boolean> = deleteStateView
 
     // 数据源信息
-    val status: FailureBean get() = configRepository.dataSource
+    val status: FailureBean? get() = configRepository.dataSource
 
     // 业务状态 LiveData（对外暴露）
     fun getBusyLive(): ObservableValue<Boolean> = busyStateView
@@ -170,7 +170,7 @@ class TaskViewModel : ViewModel() {
         if (UserManager.getInstance().isVipActive && stepCounts[7] == 0) stepCounts.put(7, 1)
         // 视频模块
         if (ModuleManager.getInstance().getModule(VideoStateChecker::class.java)
-                .isAvailable && stepCounts[8] == 0
+                .isAvailable() && stepCounts[8] == 0
         ) stepCounts.put(8, 1)
     }
 
@@ -227,7 +227,7 @@ class TaskViewModel : ViewModel() {
         return taskList
     }
 
-    val savedTime: Long get() = configRepository.savedTime
+    val savedTime: Long get() = configRepository.getSavedTime()
 
     /**
      * 加载功能配置数据

@@ -60,11 +60,11 @@ class TaskManager {
                     data.sections?.forEach { section ->
                         parseDailyTasks(
                             section,
-                            AppBootstrap.resolveHost(data.host)
+                            AppBootstrap.resolveHost(data.title)
                         )
                         parseGroupTasks(
                             section,
-                            AppBootstrap.resolveHost(data.host)
+                            AppBootstrap.resolveHost(data.title)
                         )
                     }
                     onResult(true)
@@ -73,8 +73,8 @@ class TaskManager {
             }
             // Reached on failure or on a success without data; both feature areas are switched
             // off.
-            FeatureFlags.getInstance().setPrimaryEnabled(false)
-            FeatureFlags.getInstance().setSecondaryEnabled(false)
+            FeatureFlags.instance.primaryEnabled = false
+            FeatureFlags.instance.secondaryEnabled = false
             onResult(false)
         }
     }
@@ -96,8 +96,8 @@ class TaskManager {
                         it.address?.title,
                         AppBootstrap.resolveHost(it.host) + it.address?.iconPath,
                         0,
-                        it.address?.rewardAmount ?: 0,
-                        it.address?.rewardType ?: 0
+                        it.address?.rewardType ?: 0,
+                        it.address?.rewardAmount ?: 0
                     )
                     onResult(true)
                     return@fetchTaskDetail
@@ -113,9 +113,9 @@ class TaskManager {
         if (section.count == 0) {
             dailyTasks = mutableListOf()
             if (section.entries.isNullOrEmpty()) {
-                FeatureFlags.getInstance().setPrimaryEnabled(false)
+                FeatureFlags.instance.primaryEnabled = false
             } else {
-                FeatureFlags.getInstance().setPrimaryEnabled(true)
+                FeatureFlags.instance.primaryEnabled = true
             }
             section.entries?.forEach { entry ->
                 dailyTasks?.add(
@@ -142,9 +142,9 @@ class TaskManager {
         if (section.count == 1) {
             groupTasks = mutableListOf()
             if (section.entries.isNullOrEmpty()) {
-                FeatureFlags.getInstance().setSecondaryEnabled(false)
+                FeatureFlags.instance.secondaryEnabled = false
             } else {
-                FeatureFlags.getInstance().setSecondaryEnabled(true)
+                FeatureFlags.instance.secondaryEnabled = true
             }
             groupStatus.clear()
             // Keyed by batteryLevel, so duplicate keys keep the last entry's uptime.
@@ -174,7 +174,7 @@ class TaskManager {
         preferences = sp
     }
 
-    fun updateRewardFlags(newData: ResponseBean<GroupsResponse>) {
+    fun updateRewardFlags(newData: ResponseBean<GroupsResponse?>) {
         if (newData.isSuccess) {
             // Set from isOk even when the groups below are empty.
             hasDailyTasks = newData.data?.isOk ?: false

@@ -29,7 +29,7 @@ class TaskRepository {
     /**
      * 当前日期（用于签到校验）
      */
-    private var currentDate: String = ""
+    var currentDate: String = ""
 
     /**
      * 当前任务奖励
@@ -101,7 +101,7 @@ class TaskRepository {
                     onResult(true)
                     setSignRequired(data.isValid)
                     ModuleManager.getInstance().getModule(TimestampStore::class.java)
-                        .lastSyncTime = data.level
+                        .lastSyncTime = data.level.toLong()
                     currentTask = null
                     currentTask = RewardInfo(
                             data.location?.name,
@@ -150,8 +150,8 @@ class TaskRepository {
                 setSignRequired(data.isEnabled)
                 ModuleManager.getInstance().getModule(TimestampStore::class.java)
                     .lastSyncTime = data.timestamp
-                hostUrl = AppBootstrap.resolveHost(data.host)
-                currentDate = data.currentDayTime
+                hostUrl = AppBootstrap.resolveHost(data.title)
+                currentDate = data.description
                 signDays = data.count
                 // Both lists are rebuilt on every successful load. Null input yields empty lists,
                 // not null.
@@ -214,7 +214,7 @@ class TaskRepository {
     /**
      * 解析签到状态响应数据
      */
-    fun updateSignStatus(respData: ResponseBean<FlagResponse>) {
+    fun updateSignStatus(respData: ResponseBean<FlagResponse?>) {
         if (respData.isSuccess) {
             val data: FlagResponse? = respData.data
             // Missing data counts as active, which makes signRequired false. A missing message

@@ -71,7 +71,7 @@ class TaskRepository2 {
                 // Null data changes nothing. Null entries keep the previous rewards, but the
                 // timestamp is still updated.
                 response.data?.let {
-                    it.entries?.let { list -> buildRewards(it.host, list) }
+                    it.entries?.let { list -> buildRewards(it.name, list) }
                     timestamp = it.timestamp
                 }
                 onResult(true)

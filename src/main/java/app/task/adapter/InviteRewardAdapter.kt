@@ -35,7 +35,7 @@ class InviteRewardAdapter(context: Context, resId: Int, data: MutableList<Invite
             // 用户名
             usernameView.text = inviteRewardDetail.username
             // 奖励
-            rewardView.text = inviteRewardDetail.rewardPoint + " " + AppInit.getString(60437)
+            rewardView.text = inviteRewardDetail.rewardPoint.toString() + " " + AppInit.getString(60437)
         }
     }
 

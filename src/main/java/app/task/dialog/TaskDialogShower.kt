@@ -1,10 +1,10 @@
 package app.task.dialog
 
-import f.m.d.d
+import androidx.fragment.app.FragmentActivity
 
 /**
  * Single-method contract for handing a dialog to whoever displays it.
  */
 interface TaskDialogShower {
-    fun showDialog(dialog: d)
+    fun showDialog(dialog: FragmentActivity)
 }

@@ -16,11 +16,11 @@ import com.evsatia.services_task.ui.activity.TaskCenterActivity
 
 class TaskEntryImpl : ActivityCallback {
 
-    override fun setRewardListener(newData: ResponseBean<GroupsResponse>) {
-        TaskManager.getInstance().updateRewardFlags(newData)
+    override fun setRewardListener(newData: ResponseBean<GroupsResponse?>) {
+        TaskManager.getInstance.updateRewardFlags(newData)
     }
 
-    override fun updateCheckInStatus(hasCheckInResp: ResponseBean<FlagResponse>) {
+    override fun setRewardResult(hasCheckInResp: ResponseBean<FlagResponse?>) {
         TaskRepository.instance.updateSignStatus(hasCheckInResp)
     }
 
@@ -33,10 +33,10 @@ class TaskEntryImpl : ActivityCallback {
      * result is whether TaskManager holds any reward.
      */
     override fun isLoaded(): Boolean {
-        return if (UserManager.getInstance().isVip && AppConfig.ConfigManager.getInstance().isLimitEnabled) {
+        return if (UserManager.getInstance().isVip && AppConfig.instance.isLimitEnabled) {
             false
         } else {
-            TaskManager.getInstance().hasAnyReward()
+            TaskManager.getInstance.hasAnyReward()
         }
     }
 

@@ -88,7 +88,7 @@ class TaskRewardPopup(context: Context) : PopupWindow(context) {
             bonusItems.clear()
             bonusItems.addAll(list)
         }
-        mAdapter.updateData(list)
+        mAdapter.updateData(list?.toMutableList())
     }
 
     /**

@@ -2,7 +2,7 @@ package app.task.adapter.base
 
 import android.content.Context
 import android.view.View
-import app.stack.adapter.BaseRecyclerViewAdapter
+import app.stack.adapter.BaseRecyclerAdapter as BaseRecyclerViewAdapter
 import app.stack.adapter.BaseViewHolder
 
 /**

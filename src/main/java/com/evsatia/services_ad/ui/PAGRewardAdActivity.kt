@@ -136,7 +136,7 @@ class PAGRewardAdActivity : BasePortraitActivity() {
         override fun onUserEarnedReward(rewardItem: PAGRewardItem?) {
             viewModel.openScreenSix(this@PAGRewardAdActivity)
             viewModel.queryLoginStatus()
-            viewModel.recordLoginTime(getBaseApp(), System.currentTimeMillis())
+            viewModel.saveTimestamp(getBaseApp(), System.currentTimeMillis())
         }
 
         /**
