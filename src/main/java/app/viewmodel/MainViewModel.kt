@@ -98,10 +98,10 @@ class MainViewModel : ViewModel() {
      * @param action 操作类型（1003=错误，1007=同步，1015=结果）
      * @param date 日期字符串
      */
-    fun loadPage(action: Int, date: String) {
+    fun loadPage(action: Int, date: String?) {
         // The sign-in request is sent for every action value. The action only picks which state
         // receives the outcome.
-        repository.requestSignIn(date) { success ->
+        repository.requestSignIn(date ?: "") { success ->
             // 根据操作类型更新对应的状态
             when (action) {
                 // For actions other than 1003, 1007 and 1015, the result is dropped and nothing is

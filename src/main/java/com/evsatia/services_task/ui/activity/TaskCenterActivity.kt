@@ -41,7 +41,7 @@ class TaskCenterActivity : BasePortraitActivity(), View.OnClickListener {
     }
 
     /** 当前 activity 是否可见 */
-    var isResumed = false
+    var isPageResumed = false
         /**
          * True between onPageShown and onPageHidden. Only those two callbacks change it.
          */
@@ -74,12 +74,12 @@ class TaskCenterActivity : BasePortraitActivity(), View.OnClickListener {
 
     override fun onPageHidden() {
         super.onPageHidden()
-        isResumed = false
+        isPageResumed = false
     }
 
     override fun onPageShown() {
         super.onPageShown()
-        isResumed = true
+        isPageResumed = true
     }
 
     override fun onResumeAgain() {
@@ -101,7 +101,7 @@ class TaskCenterActivity : BasePortraitActivity(), View.OnClickListener {
             //到我的兑换界面
             R.id.task_activity_top_tv_mall -> ModuleManager.getInstance().getModule(
                 MallNavigator::class.java
-            ).openMall(this)
+            ).navigate(this)
         }
     }
 
@@ -157,10 +157,10 @@ class TaskCenterActivity : BasePortraitActivity(), View.OnClickListener {
             false,
             object : TabLayoutMediator.TabConfigurationStrategy {
                 override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
-                    tab.u(getTabTitle(position))
+                    tab.setText(getTabTitle(position))
                 }
             }
-        ).a()
+        ).attach()
     }
 
     private fun getTabTitle(position: Int): String {
@@ -177,60 +177,60 @@ class TaskCenterActivity : BasePortraitActivity(), View.OnClickListener {
     }
 
     private fun observeViewModel() {
-        viewModel.busyLive.observe(this) {
+        viewModel.getBusyLive().observe(this) {
             //更新页面数据
             setupViewPager()
             // requestSave runs only after the pager for this emission has been built.
             viewModel.requestSave()
         }
 
-        viewModel.pauseLive.observe(this) {
+        viewModel.getPauseLive().observe(this) {
 
             if (it) {
                 // Tab 0 follows isSynced, tab 1 follows isOnline and tab 2 follows isLocked. Each
                 // flag is read again on every pauseLive emission.
                 if (viewModel.isSynced) {
-                    tabLayout.x(0)
-                        ?.g()?.apply {
+                    tabLayout.getTabAt(0)
+                        ?.getOrCreateBadge()?.apply {
                             // The offsets are given in dp and converted to pixels, so they scale
                             // with screen density.
-                            q(DensityUtils.dpToPx(this@TaskCenterActivity, -9f))
-                            v(DensityUtils.dpToPx(this@TaskCenterActivity, 4f))
-                            n(0xFFFF0000.toInt())
+                            setHorizontalOffset(DensityUtils.dpToPx(this@TaskCenterActivity, -9f))
+                            setVerticalOffset(DensityUtils.dpToPx(this@TaskCenterActivity, 4f))
+                            setBackgroundColor(0xFFFF0000.toInt())
                         }
                 } else {
-                    tabLayout.x(0)?.l()
+                    tabLayout.getTabAt(0)?.removeBadge()
                 }
 
 
-                if (viewModel.isOnline) {
-                    tabLayout.x(1)
-                        ?.g()?.apply {
-                            q(DensityUtils.dpToPx(this@TaskCenterActivity, -9f))
-                            v(DensityUtils.dpToPx(this@TaskCenterActivity, 4f))
-                            n(0xFFFF0000.toInt())
+                if (viewModel.isOnline()) {
+                    tabLayout.getTabAt(1)
+                        ?.getOrCreateBadge()?.apply {
+                            setHorizontalOffset(DensityUtils.dpToPx(this@TaskCenterActivity, -9f))
+                            setVerticalOffset(DensityUtils.dpToPx(this@TaskCenterActivity, 4f))
+                            setBackgroundColor(0xFFFF0000.toInt())
                         }
                 } else {
-                    tabLayout.x(1)?.l()
+                    tabLayout.getTabAt(1)?.removeBadge()
                 }
 
 
-                if (viewModel.isLocked) {
-                    tabLayout.x(2)
-                        ?.g()?.apply {
-                            q(DensityUtils.dpToPx(this@TaskCenterActivity, -9f))
-                            v(DensityUtils.dpToPx(this@TaskCenterActivity, 4f))
-                            n(0xFFFF0000.toInt())
+                if (viewModel.isLocked()) {
+                    tabLayout.getTabAt(2)
+                        ?.getOrCreateBadge()?.apply {
+                            setHorizontalOffset(DensityUtils.dpToPx(this@TaskCenterActivity, -9f))
+                            setVerticalOffset(DensityUtils.dpToPx(this@TaskCenterActivity, 4f))
+                            setBackgroundColor(0xFFFF0000.toInt())
                         }
                 } else {
-                    tabLayout.x(2)?.l()
+                    tabLayout.getTabAt(2)?.removeBadge()
                 }
             } else {
                 // When pauseLive is false, all three tabs take the l() path regardless of the
                 // flags.
-                tabLayout.x(0)?.l()
-                tabLayout.x(1)?.l()
-                tabLayout.x(2)?.l()
+                tabLayout.getTabAt(0)?.removeBadge()
+                tabLayout.getTabAt(1)?.removeBadge()
+                tabLayout.getTabAt(2)?.removeBadge()
             }
         }
     }

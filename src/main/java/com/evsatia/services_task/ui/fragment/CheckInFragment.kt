@@ -134,7 +134,7 @@ class CheckInFragment : BaseExtFragment(), TaskDialog.OnCheckInListener {
 
     private fun bindClickListeners() {
         tvCheckIn.setOnClickListener {
-            if (!viewModel.isReady) {
+            if (!viewModel.isReady()) {
                 ToastHelper.showToast(requireContext(), LanguageStrings.get(60423))
                 return@setOnClickListener
             }
@@ -142,45 +142,45 @@ class CheckInFragment : BaseExtFragment(), TaskDialog.OnCheckInListener {
             // Guarded so a second tap does not show the dialog twice.
             if (!loadingDialog.isShowing) loadingDialog.show()
             // Blocks repeated check-in taps. The loadingLive observer never re-enables it; only
-            // updateLoadedUI sets it again, from viewModel.isReady.
+            // updateLoadedUI sets it again, from viewModel.isReady().
             tvCheckIn.isEnabled = false
         }
 
         tv3daysBtn.setOnClickListener {
             // When items is null this check passes, so the request goes out with a null id.
-            if (viewModel.items?.isEmpty() == true) {
+            if (viewModel.getItems()?.isEmpty() == true) {
                 ToastHelper.showToast(requireContext(), LanguageStrings.get(60429))
                 return@setOnClickListener
             }
             // Rewards are read by position: index 0 for the 3-day button, 1 for 7 days and 2 for
             // 15 days. The list must hold at least three entries in that order.
-            val id = viewModel.items?.get(0)?.continuousSignId
+            val id = viewModel.getItems()?.get(0)?.continuousSignId
             viewModel.loadPage(1003, id)
             if (!loadingDialog.isShowing) loadingDialog.show()
         }
 
         tv7daysBtn.setOnClickListener {
-            if (viewModel.items?.isEmpty() == true) {
+            if (viewModel.getItems()?.isEmpty() == true) {
                 ToastHelper.showToast(requireContext(), LanguageStrings.get(60429))
                 return@setOnClickListener
             }
-            val id = viewModel.items?.get(1)?.continuousSignId
+            val id = viewModel.getItems()?.get(1)?.continuousSignId
             viewModel.loadPage(1007, id)
             if (!loadingDialog.isShowing) loadingDialog.show()
         }
 
         tv15daysBtn.setOnClickListener {
-            if (viewModel.items?.isEmpty() == true) {
+            if (viewModel.getItems()?.isEmpty() == true) {
                 ToastHelper.showToast(requireContext(), LanguageStrings.get(60429))
                 return@setOnClickListener
             }
-            val id = viewModel.items?.get(2)?.continuousSignId
+            val id = viewModel.getItems()?.get(2)?.continuousSignId
             viewModel.loadPage(1015, id)
             if (!loadingDialog.isShowing) loadingDialog.show()
         }
 
         ivRule.setOnClickListener {
-            val items = viewModel.items
+            val items = viewModel.getItems()
             mExtraBonusPW = TaskRewardPopup(requireContext())
             mExtraBonusPW.setBonusItems(items)
             mExtraBonusPW.showAtBottom(requireActivity().window.decorView)
@@ -201,7 +201,7 @@ class CheckInFragment : BaseExtFragment(), TaskDialog.OnCheckInListener {
     private fun observeViewModels(view: View) {
         // true fills the UI from the loaded data; false only hides the activity's loading
         // indicator.
-        taskViewModel.dataLive.observe(viewLifecycleOwner) { isReady ->
+        taskViewModel.getDataLive().observe(viewLifecycleOwner) { isReady ->
             if (isReady) {
                 updateLoadedUI()
             } else {
@@ -209,10 +209,10 @@ class CheckInFragment : BaseExtFragment(), TaskDialog.OnCheckInListener {
             }
         }
 
-        viewModel.loadingLive.observe(viewLifecycleOwner) { success ->
+        viewModel.getLoadingLive().observe(viewLifecycleOwner) { success ->
             loadingDialog.dismiss()
             if (success) {
-                val items = viewModel.firstTask
+                val items = viewModel.getFirstTask()
                 // Adds one for the check-in just confirmed. updateLoadedUI uses getCount() without
                 // this increment.
                 checkInDays = viewModel.getCount() + 1
@@ -253,7 +253,7 @@ class CheckInFragment : BaseExtFragment(), TaskDialog.OnCheckInListener {
                     mCheckInDialog.setConfirmOnly(false)
                 } else {
                     mCheckInDialog.setConfirmOnly(true)
-                    mCheckInDialog.setOnCheckInListener(this)
+                    mCheckInDialog.setCheckInCallback(this)
                 }
                 mCheckInDialog.show()
             } else {
@@ -269,8 +269,8 @@ class CheckInFragment : BaseExtFragment(), TaskDialog.OnCheckInListener {
 
         // On success this observer disables the 3-day button. The 7-day and 15-day counterparts
         // are syncLive and resultLive. All three read their dialog's reward from
-        // viewModel.secondTask.
-        viewModel.errorLive.observe(viewLifecycleOwner) { success ->
+        // viewModel.getSecondTask().
+        viewModel.getErrorLive().observe(viewLifecycleOwner) { success ->
             loadingDialog.dismiss()
             if (success) {
                 taskViewModel.requestSave()
@@ -282,7 +282,7 @@ class CheckInFragment : BaseExtFragment(), TaskDialog.OnCheckInListener {
                     ModuleManager.getInstance().getModule(TimestampStore::class.java).nextSyncTime
                 )
 
-                val items = viewModel.secondTask
+                val items = viewModel.getSecondTask()
                 // With no reward data the button is still disabled, but no dialog is shown.
                 if (items != null) {
                     mReceive3dayDialog.setTitle(LanguageStrings.get(60058))
@@ -294,7 +294,7 @@ class CheckInFragment : BaseExtFragment(), TaskDialog.OnCheckInListener {
                         mReceive3dayDialog.setConfirmOnly(false)
                     } else {
                         mReceive3dayDialog.setConfirmOnly(true)
-                        mReceive3dayDialog.setOnCheckInListener(this)
+                        mReceive3dayDialog.setCheckInCallback(this)
                     }
                     mReceive3dayDialog.show()
                 }
@@ -303,7 +303,7 @@ class CheckInFragment : BaseExtFragment(), TaskDialog.OnCheckInListener {
             }
         }
 
-        viewModel.syncLive.observe(viewLifecycleOwner) { success ->
+        viewModel.getSyncLive().observe(viewLifecycleOwner) { success ->
             loadingDialog.dismiss()
             if (success) {
                 taskViewModel.requestSave()
@@ -311,7 +311,7 @@ class CheckInFragment : BaseExtFragment(), TaskDialog.OnCheckInListener {
                 tv7daysBtn.setTextColor(ContextCompat.getColor(requireContext(), R.color.task_text_disabled))
                 tv7daysBtn.text = LanguageStrings.get(30627)
 
-                val items = viewModel.secondTask
+                val items = viewModel.getSecondTask()
                 if (items != null) {
                     mReceive7dayDialog.setTitle(LanguageStrings.get(60058))
                     mReceive7dayDialog.setTip(LanguageStrings.get(60059))
@@ -322,7 +322,7 @@ class CheckInFragment : BaseExtFragment(), TaskDialog.OnCheckInListener {
                         mReceive7dayDialog.setConfirmOnly(false)
                     } else {
                         mReceive7dayDialog.setConfirmOnly(true)
-                        mReceive7dayDialog.setOnCheckInListener(this)
+                        mReceive7dayDialog.setCheckInCallback(this)
                     }
                     mReceive7dayDialog.show()
                 }
@@ -333,7 +333,7 @@ class CheckInFragment : BaseExtFragment(), TaskDialog.OnCheckInListener {
             }
         }
 
-        viewModel.resultLive.observe(viewLifecycleOwner) { success ->
+        viewModel.getResultLive().observe(viewLifecycleOwner) { success ->
             loadingDialog.dismiss()
             if (success) {
                 taskViewModel.requestSave()
@@ -341,7 +341,7 @@ class CheckInFragment : BaseExtFragment(), TaskDialog.OnCheckInListener {
                 tv15daysBtn.setTextColor(ContextCompat.getColor(requireContext(), R.color.task_text_disabled))
                 tv15daysBtn.text = LanguageStrings.get(30627)
 
-                val items = viewModel.secondTask
+                val items = viewModel.getSecondTask()
                 if (items != null) {
                     mReceive15dayDialog.setTitle(LanguageStrings.get(60058))
                     mReceive15dayDialog.setTip(LanguageStrings.get(60059))
@@ -352,7 +352,7 @@ class CheckInFragment : BaseExtFragment(), TaskDialog.OnCheckInListener {
                         mReceive15dayDialog.setConfirmOnly(false)
                     } else {
                         mReceive15dayDialog.setConfirmOnly(true)
-                        mReceive15dayDialog.setOnCheckInListener(this)
+                        mReceive15dayDialog.setCheckInCallback(this)
                     }
                     mReceive15dayDialog.show()
                 }
@@ -375,11 +375,11 @@ class CheckInFragment : BaseExtFragment(), TaskDialog.OnCheckInListener {
         // returns rather than inline.
         lifecycleScope.launch(Dispatchers.Main) {
             pbCheckIn.setCheckInDays(viewModel.getCount())
-            pbCheckIn.setIconList(viewModel.items)
+            pbCheckIn.setIconList(viewModel.getItems())
         }
 
-        updateDayButtons(viewModel.items)
-        tvCheckIn.isEnabled = viewModel.isReady
+        updateDayButtons(viewModel.getItems())
+        tvCheckIn.isEnabled = viewModel.isReady()
         mAdapter.setHistory(viewModel.getHistory())
         mAdapter.setCurrentDate(viewModel.getTitle())
         mAdapter.notifyDataSetChanged()

@@ -18,7 +18,7 @@ import app.core.task.LayoutRes
 import app.task.dialog.TaskDialogShower
 import app.signin.TaskInfo
 import app.task.adapter.TaskListAdapter
-import app.core.task.ui.adapter.base.BaseRecyclerAdapter
+import app.task.adapter.base.BaseRecyclerAdapter
 import app.video.callback.VideoActivityCallback
 import com.evsatia.services_ad.ui.PAGRewardAdActivity
 import com.evsatia.services_task.ui.activity.InviteTaskActivity
@@ -43,7 +43,7 @@ class DailyFragment : BaseTaskFragment(),
         loadingDialog.dismiss()
         if (success) {
             taskViewModel.requestSave()
-            val task = taskViewModel.currentTask
+            val task = taskViewModel.getCurrentTask()
             rewardDialog = TaskDialog(requireContext(), 4)
             rewardDialog!!.apply {
                 title = AppInit.getString3(60058)
@@ -174,7 +174,7 @@ class DailyFragment : BaseTaskFragment(),
             loadAdForPosition(activity, selectedPosition)
         }
     }
-    override fun <VH : RecyclerView.ViewHolder> getRVTaskAdapter(): RecyclerView.Adapter<VH> {
+    override fun <VH : RecyclerView.ViewHolder?> getRVTaskAdapter(): RecyclerView.Adapter<VH> {
         // Unchecked cast; callers must request the adapter's real view holder type.
         return adapter as RecyclerView.Adapter<VH>
     }
@@ -182,7 +182,7 @@ class DailyFragment : BaseTaskFragment(),
     override fun registerAdapterListener() {
         adapter?.itemClickListener = this
         // Lets the activity call showDialog when an ad completes.
-        activity.adCompletionUpdater = this
+        activity.bindAdCompletionUpdater(this)
     }
 
     override fun initViews(rootView: View) {
@@ -211,14 +211,14 @@ class DailyFragment : BaseTaskFragment(),
     }
 
     fun observeRewardState() {
-        taskViewModel.saveLive.observe(viewLifecycleOwner) { success ->
+        taskViewModel.getSaveLive().observe(viewLifecycleOwner) { success ->
             onTaskStateChanged(success)
         }
     }
 
     fun loadAdForPosition(activity:FragmentActivity, position: Int) {
-        val lastShow = taskViewModel.duration
-        val needSeconds = taskViewModel.frequency
+        val lastShow = taskViewModel.savedTime
+        val needSeconds = taskViewModel.getFrequency()
         // A countdown is shown only while the ad interval has not yet elapsed since the last
         // showing.
         if (!TimeUtil.isExpired(lastShow, needSeconds)) {
@@ -241,7 +241,7 @@ class DailyFragment : BaseTaskFragment(),
             onStart = { },
             onFinished = { adapter?.notifyItemChanged(position) },
             onTickUi = { left ->
-                if (activity.isResumed) {
+                if (activity.isPageResumed) {
                     adapter?.setTimeText(TimeUtil.formatTime(left))
                     adapter?.notifyItemChanged(position, AppInit.getString3(30634))
                 }

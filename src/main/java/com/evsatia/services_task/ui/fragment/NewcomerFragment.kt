@@ -19,7 +19,7 @@ import app.subscription.TimestampStore
 import app.modules.task.R
 import app.signin.TaskInfo
 import app.task.adapter.TaskListAdapter
-import app.modules.task.ui.adapter.base.BaseRecyclerAdapter
+import app.task.adapter.base.BaseRecyclerAdapter
 import app.video.callback.VideoActivityCallback
 import com.evsatia.services_task.ui.activity.TaskCenterActivity
 import com.evsatia.services_task.ui.fragment.base.BaseTaskFragment
@@ -58,7 +58,7 @@ class NewcomerFragment : BaseTaskFragment(), BaseRecyclerAdapter.OnItemClickList
         // The adapter and task list outlive view recreation, so they are built only once. Status
         // changes made to the items persist into later views.
         if (adapter == null){
-            taskItems = taskViewModel.getTasks()
+            taskItems = taskViewModel.tasks
             adapter = TaskListAdapter(requireContext(), R.layout.item_task, taskItems)
         }
         taskViewModel.loadCounts()
@@ -69,7 +69,7 @@ class NewcomerFragment : BaseTaskFragment(), BaseRecyclerAdapter.OnItemClickList
     private fun observeData() {
         // The observer is bound to the view lifecycle, so each recreated view gets exactly one and
         // the old one is removed.
-        taskViewModel.deleteLive.observe(viewLifecycleOwner, Observer<Boolean> {
+        taskViewModel.getDeleteLive().observe(viewLifecycleOwner, Observer<Boolean> {
             handleTaskLoaded(it)
         })
     }
@@ -84,11 +84,11 @@ class NewcomerFragment : BaseTaskFragment(), BaseRecyclerAdapter.OnItemClickList
             rewardDialog = TaskDialog(requireContext(), 4)
             rewardDialog?.setTitle(AppInit.getString(60058))
             rewardDialog?.setTip(AppInit.getString(60060))
-            rewardDialog?.setIconUrl(instance?.getRewardIcon())
-            rewardDialog?.setReward(instance?.getRewardName()!!)
+            rewardDialog?.setIconUrl(instance?.rewardIcon)
+            rewardDialog?.setReward(instance?.rewardName!!)
             // Reward type 0 shows the dialog without the check-in callback. Any other type routes
             // its confirm button to onCheckIn.
-            if (instance!!.getRewardType() == 0){
+            if (instance!!.rewardType == 0){
                 rewardDialog?.setConfirmOnly(false)
             }else{
                 rewardDialog?.setConfirmOnly(true)
@@ -159,7 +159,7 @@ class NewcomerFragment : BaseTaskFragment(), BaseRecyclerAdapter.OnItemClickList
                         7 -> {
                             // 去购买影视卡
                             val subscriptionApi = ModuleManager.getInstance().getModule(SubscriptionApi::class.java)
-                            subscriptionApi.launchViewingCard(this, 1, vipViewingCardLauncher, AppInit.getString(30620),
+                            subscriptionApi.launchVipViewingCard(this, 1, vipViewingCardLauncher, AppInit.getString(30620),
                                 AppInit.getString(30621))
                         }
                         8 -> {

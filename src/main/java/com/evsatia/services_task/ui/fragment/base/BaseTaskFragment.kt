@@ -68,7 +68,7 @@ abstract class BaseTaskFragment : BaseExtFragment(){
         // 2102 skips the toast and goes straight to the confirm dialog. 2100 and 2101 each show
         // their own toast before that dialog. Any other value, including null, only shows a
         // generic toast and never opens the dialog.
-        val status = taskViewModel.getStatus()?.serverType
+        val status = taskViewModel.status?.serverType
         // 根据请求结果处理不同状态
         if (status != 2102) {
             if (status == 2100 || status == 2101) {
