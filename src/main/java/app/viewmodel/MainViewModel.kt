@@ -82,7 +82,7 @@ class MainViewModel : ViewModel() {
     /**
      * 获取当前日期字符串
      */
-    fun getTitle(): String = repository.currentDate
+    fun getTitle(): String = repository.getCurrentDate()
 
     /**
      * 获取签到天数

@@ -29,7 +29,7 @@ class TaskRepository {
     /**
      * 当前日期（用于签到校验）
      */
-    var currentDate: String = ""
+    private var currentDate: String = ""
 
     /**
      * 当前任务奖励
