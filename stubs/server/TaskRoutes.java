@@ -26,13 +26,8 @@ final class TaskRoutes {
             Store.User u = c.user();
             return o(248, checkedInToday(u), 259, Store.today().toString());
         });
-        s.route("149", c -> {
-            Store.User u = c.user();
-            LocalDate next = checkedInToday(u) ? Store.today().plusDays(1) : Store.today();
-            int day = streak(u) + 1;
-            return o(252, checkedInToday(u), 253, Store.today().toString(), 26, s.imageHost(),
-                    254, reward("check-in " + next, checkInPoints(s, day)), 255, Store.seconds());
-        });
+        // check in for today (149: the sign detail the app's check-in button and floating check-in request)
+        s.route("149", c -> checkIn(s, c.user()));
         s.route("150", c -> status(s, c.user()));
         // claim a task (152, the task id in "247"); check in for today (153)
         s.route("152", c -> {
@@ -43,7 +38,12 @@ final class TaskRoutes {
             }
             throw refuse(1, "no such task");
         });
-        s.route("153", c -> checkIn(s, c.user()));
+        // claim a reached 3/7/15-day bonus (153, its id "bonus-N" in "247")
+        s.route("153", c -> {
+            Store.User u = c.user();
+            for (String v : ContentRoutes.idsIn(c.data)) if (v.startsWith("bonus-")) return claimBonus(s, u, v);
+            throw refuse(1, "no such bonus");
+        });
         s.route("151", c -> {
             Store.User u = c.user();
             return o(26, s.imageHost(), 275, u.points,
@@ -80,13 +80,6 @@ final class TaskRoutes {
         return s.store.section("checkin");
     }
 
-    /** Points for the n-th consecutive day: the daily points, plus the bonus on day 3, 7 and 15. */
-    @SuppressWarnings("unchecked")
-    static int checkInPoints(AppServer s, int day) {
-        Map<String, Object> bonus = (Map<String, Object>) rules(s).get("bonus");
-        return Store.i(rules(s), "daily") + Store.i(bonus, String.valueOf(day));
-    }
-
     /** A reward (ProfileDetails): 91/31 name, 250 icon, 19 type, 29/258 amount; and by field names. */
     static Map<String, Object> reward(String name, int points) {
         return o(91, name, 31, name, 250, "reward/points.png", 19, 1, 29, points, 258, points, 249, 1,
@@ -94,35 +87,66 @@ final class TaskRoutes {
                 "rewardAmount", points, "rewardType", 1);
     }
 
+    /** Checks in once a day for the daily points (DetailedResponse: 252 done, 253 day, 26 host, 254 reward, 255 points). */
     static Map<String, Object> checkIn(AppServer s, Store.User u) {
         if (checkedInToday(u)) throw refuse(ALREADY_CHECKED_IN, "already checked in today");
         u.checkIns.add(Store.today());
         int day = streak(u);
-        int points = checkInPoints(s, day);
+        int points = Store.i(rules(s), "daily");
         s.store.addPoints(u, points, "check-in day " + day);
-        return o(278, Store.today().toString(), 277, Store.today().toString(), 26, s.imageHost(),
-                254, reward("check-in day " + day, points), 255, (long) Store.seconds(), 262, day, 275, u.points);
+        return o(252, true, 253, Store.today().toString(), 26, s.imageHost(),
+                254, reward("check-in day " + day, points), 255, u.points, 262, day, 275, u.points);
     }
 
-    /** Check-in state (billing.DetailResponse): 260 done today, 262 streak, 303/261 bonus days, 263 the week. */
+    /** The first day of the current streak: a bonus counts once per streak. */
+    static String bonusKey(Store.User u, int days) {
+        return "bonus-" + days + "@" + Store.today().minusDays(Math.max(0, streak(u) - 1));
+    }
+
+    /** 0 not reached, 1 claimable, 2 claimed (the app's rewardStatus). */
+    static int bonusState(Store.User u, int days) {
+        if (u.claimed.contains(bonusKey(u, days))) return CLAIMED;
+        return streak(u) >= days ? CLAIMABLE : TODO;
+    }
+
+    /** Claims a reached bonus once per streak (billing.AccountInfo: 254 reward, 26 host, 255 points). */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> claimBonus(AppServer s, Store.User u, String id) {
+        int days = Integer.parseInt(id.substring(6));
+        Object value = ((Map<String, Object>) rules(s).get("bonus")).get(String.valueOf(days));
+        if (value == null) throw refuse(1, "no such bonus");
+        int st = bonusState(u, days);
+        if (st == CLAIMED) throw refuse(ALREADY_CHECKED_IN, "already claimed");
+        if (st != CLAIMABLE) throw refuse(NOT_ALLOWED, "not reached");
+        u.claimed.add(bonusKey(u, days));
+        int points = ((Number) value).intValue();
+        s.store.addPoints(u, points, days + "-day bonus");
+        return o(278, Store.today().toString(), 26, s.imageHost(), 254, reward(days + "-day bonus", points),
+                255, (long) u.points, 277, true, 275, u.points);
+    }
+
+    /**
+     * Check-in state (billing.DetailResponse): 260 done today, 262 streak, 259 today; the month's calendar as 303 days
+     * (302 day, 250 icon) with 261 their states (1 checked in); 263 the 3/7/15-day bonuses (256 id, 257 days, 249 name,
+     * 250 icon, 258 state).
+     */
     static Map<String, Object> status(AppServer s, Store.User u) {
         @SuppressWarnings("unchecked")
         Map<String, Object> bonus = (Map<String, Object>) rules(s).get("bonus");
-        List<Object> quotas = new ArrayList<>();
-        List<Object> codes = new ArrayList<>();
-        for (Map.Entry<String, Object> b : bonus.entrySet()) {
-            quotas.add(o(302, Integer.parseInt(b.getKey()), 250, "reward/bonus.png"));
-            codes.add(b.getValue());
-        }
-        int done = streak(u);
-        int first = Math.max(1, done - (checkedInToday(u) ? 6 : 5));
+        LocalDate first = Store.today().withDayOfMonth(1);
         List<Object> days = new ArrayList<>();
-        for (int d = first; d < first + 7; d++) {
-            days.add(o(256, "day " + d, 257, d, 249, d <= done ? "done" : "todo", 250, "reward/points.png",
-                    258, checkInPoints(s, d)));
+        List<Object> states = new ArrayList<>();
+        for (int d = 1; d <= Store.today().lengthOfMonth(); d++) {
+            days.add(o(302, d, 250, "reward/points.png"));
+            states.add(u.checkIns.contains(first.withDayOfMonth(d)) ? 1 : 0);
         }
-        return o(260, checkedInToday(u), 255, Store.seconds(), 26, s.imageHost(), 259, Store.today().toString(),
-                262, done, 303, quotas, 261, codes, 263, days);
+        List<Object> bonuses = new ArrayList<>();
+        for (String k : bonus.keySet()) {
+            int n = Integer.parseInt(k);
+            bonuses.add(o(256, "bonus-" + n, 257, n, 249, n + "-day bonus", 250, "reward/bonus.png", 258, bonusState(u, n)));
+        }
+        return o(260, checkedInToday(u), 255, u.points, 26, s.imageHost(), 259, Store.today().toString(),
+                262, streak(u), 303, days, 261, states, 263, bonuses);
     }
 
     static List<Map<String, Object>> tasks(AppServer s, String group) {

@@ -91,9 +91,9 @@ public class AppServerTest {
     @Test
     public void checkInAndTasksOncePerDay() throws Exception {
         String token = visitor("dev-2");
-        Map<String, Object> done = ok("153", AppServer.o(25, token, 247, "today"));
+        Map<String, Object> done = ok("149", AppServer.o(25, token, 247, "today"));
         assertEquals(5L, done.get("275"));
-        refused("153", AppServer.o(25, token, 247, "today"), TaskRoutes.ALREADY_CHECKED_IN);
+        refused("149", AppServer.o(25, token, 247, "today"), TaskRoutes.ALREADY_CHECKED_IN);
         Map<String, Object> status = ok("150", AppServer.o(25, token, 247, "x"));
         assertEquals(true, status.get("260"));
         assertEquals(1L, status.get("262"));
@@ -113,7 +113,7 @@ public class AppServerTest {
         assertEquals(1L, ok("181", AppServer.o(374, code)).get("377"));
         assertEquals(0L, ok("181", AppServer.o(374, "NOPE")).get("377"));
         ok("193", AppServer.o("token", token, "code", code));
-        ok("153", AppServer.o(25, token, 247, "today"));
+        ok("149", AppServer.o(25, token, 247, "today"));
         Map<String, Object> exchanged = ok("157", AppServer.o(25, token, 247, "dev-4", 281, "p1"));
         assertEquals(5L, exchanged.get("255"));
         assertEquals(1, ((List<?>) ok("158", AppServer.o(25, token, 75, 1, 76, 20)).get("292")).size());

@@ -61,6 +61,8 @@ object HttpTransport {
                 connection.connectTimeout = CONNECT_TIMEOUT_MS
                 connection.readTimeout = READ_TIMEOUT_MS
                 connection.setRequestProperty("Content-Type", "application/json; charset=utf-8")
+                // the user's secret that log-in keeps in the client settings (AppBootstrap.setAuthorization)
+                app.client.settings.ConfigStore.authorization?.let { connection.setRequestProperty("Authorization", it) }
                 connection.outputStream.use { it.write(body.toString().toByteArray(Charsets.UTF_8)) }
                 val status = connection.responseCode
                 if (status != HttpURLConnection.HTTP_OK) {
