@@ -9,7 +9,7 @@ import com.evsatia.module_manga.ui.fragments.MangaNormal3Fragment
 
 class MangaCatalogFragmentFactory(fragment: Fragment, baseItemId: Long) :
     DataFragmentAdapter(fragment, baseItemId) {
-    override fun createFragment(data: RoamTabPager2TabItemState): BaseExtFragment {
+    override fun createItemFragment(data: RoamTabPager2TabItemState): BaseExtFragment {
         val fragment: BaseExtFragment =
             when (data.typeFragment) {
                 0 -> {

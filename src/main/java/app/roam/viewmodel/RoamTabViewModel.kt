@@ -36,6 +36,12 @@ abstract class RoamTabViewModel : ViewModel() {
         return 0
     }
 
+    /** Whether a deferred tab update is due when the page resumes; the tab view models decide. */
+    open fun shouldDelayUpdate(): Boolean = false
+
+    /** Records the flags shouldDelayUpdate compares against. */
+    open fun initFlags() {}
+
     fun isEmptyOrDefaultTop(): Boolean {
         return tabItems.isEmpty() || tabItems[0].atTopBGColor == 0
     }

@@ -138,7 +138,10 @@ abstract class BaseExtFragment : Fragment() {
     /** Resumed and not hidden. */
     fun isPageVisible(): Boolean = isResumed && !isHidden
 
-    fun getPageTag(): String? = tag
+    /** The tab id a home-tab pager gives its page (DataFragmentAdapter.createFragment). */
+    private var tabId: String? = null
+    fun setTabId(id: String) { tabId = id }
+    fun getPageTag(): String? = tabId ?: tag
 
     /** The page's publisher id on the shared event bus; events of other publishers are skipped. */
     open fun getPageType(): Int = 0

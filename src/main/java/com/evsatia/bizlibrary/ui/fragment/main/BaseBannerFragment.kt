@@ -14,8 +14,8 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.evsatia.bizlibrary.architecture.BaseExtFragment
 import com.evsatia.bizlibrary.ui.loading.RBLoadingView
-import f.s.j
-import f.s.x
+import androidx.paging.CombinedLoadStates
+import androidx.paging.LoadState
 import lib.biz.core.LayoutIds
 import lib.biz.core.ViewIds
 import app.lang.AppInit
@@ -91,14 +91,14 @@ abstract class BaseBannerFragment : BaseExtFragment(),AppBarLayout.OnOffsetChang
     override fun onFragmentResume() {
         super.onFragmentResume()
         if (isBannerEnabled()) {
-            vP2Looper.pause()
+            vP2Looper.resume()
         }
     }
 
     override fun onPauseLooper() {
         super.onPauseLooper()
         if (isBannerEnabled()) {
-            vP2Looper.resume()
+            vP2Looper.pause()
         }
     }
 
@@ -114,7 +114,7 @@ abstract class BaseBannerFragment : BaseExtFragment(),AppBarLayout.OnOffsetChang
         val string = AppInit.getString3(30389)
         printLog(string)
         setupBanner()
-        appBarLayout.b(this)
+        appBarLayout.addOnOffsetChangedListener(this)
         // A null adapter leaves the content list without a layout manager or adapter.
         createContentAdapter()?.let {
             setupContentRecyclerView(it)
@@ -141,9 +141,11 @@ abstract class BaseBannerFragment : BaseExtFragment(),AppBarLayout.OnOffsetChang
 
     fun onItemIdChanged(id: String) {}
 
-    fun updateLoadStateProgress(loadStates: j) {
-        val refresh = loadStates.b()
-        if (refresh is x.b && loadStates.d().a()) {
+    fun setFragmentId(id: String) = setTabId(id)
+
+    fun updateLoadStateProgress(loadStates: CombinedLoadStates) {
+        val refresh = loadStates.refresh
+        if (refresh is LoadState.Loading && loadStates.prepend.endOfPaginationReached) {
             progressBar.visibility = View.VISIBLE
         } else {
             progressBar.visibility = View.GONE
@@ -158,7 +160,7 @@ abstract class BaseBannerFragment : BaseExtFragment(),AppBarLayout.OnOffsetChang
         contentRecyclerView.apply {
             this.layoutManager = createLayoutManager()
             this.adapter = adapter
-            h(SpacingDecoration())
+            addItemDecoration(SpacingDecoration())
         }
     }
 
@@ -169,14 +171,14 @@ abstract class BaseBannerFragment : BaseExtFragment(),AppBarLayout.OnOffsetChang
             bannerVP.adapter = bannerAdapter
             // Called after the adapter is set, so the pager already has its pages.
             vP2Looper.jumpToStart()
-            bannerVP.g(object : ViewPager2.OnPageChangeCallback() {
-                override fun h(i: Int) {
-                    super.h(i)
+            bannerVP.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                override fun onPageScrollStateChanged(i: Int) {
+                    super.onPageScrollStateChanged(i)
                     vP2Looper.handleScrollState(i)
                 }
 
-                override fun j(i: Int) {
-                    super.j(i)
+                override fun onPageSelected(i: Int) {
+                    super.onPageSelected(i)
                     vP2Looper.scheduleNext(i)
                 }
 
@@ -240,7 +242,7 @@ abstract class BaseBannerFragment : BaseExtFragment(),AppBarLayout.OnOffsetChang
         offsetState = j
 
         getEventViewModel()
-            .getEventData()
+            .mapEventsView
             .value = getEventViewModel().createBean(getPageIndex(), 10001,createPair(this.getPageTag()!!,j))
     }
 

@@ -70,8 +70,8 @@ abstract class BaseBannerItemFragment : BaseExtFragment() {
     }
 
     fun setData(position: Int, data: RoamBannerItemState) {
-        this.title = data.getBannerId()
-        this.imageUrl = data.getPicUrl()
+        this.title = data.bannerId
+        this.imageUrl = data.picUrl
         this.position = position
         // An empty URL falls back to the placeholder drawable, which then takes priority when the
         // view is built.

@@ -21,10 +21,10 @@ import app.core.biz.feature.invite.InvitationPresenter
 import h.q.b.n.tabs.RoamTabLayoutMediator
 import app.core.biz.feature.tabs.TabCategoryBinder
 import h.q.b.n.tabs.TabPagerStore
-import app.core.biz.feature.roam.home.adapter.RBCategoryConfig
-import app.core.biz.feature.roam.home.adapter.RoamPagerAdapter
-import app.core.biz.feature.roam.home.model.TabItem
-import app.core.biz.feature.roam.home.usecase.RoamUseCase
+import app.ui.adapter.CategoryAdapter as RBCategoryConfig
+import app.ui.adapter.DataFragmentAdapter as RoamPagerAdapter
+import app.roam.state.RoamTabPager2TabItemState as TabItem
+import app.roam.viewmodel.RoamTabViewModel as RoamUseCase
 import app.lang.AppInit
 import app.core.biz.ui.system.statusbar.addStatusBarTopPadding
 import kotlinx.coroutines.CoroutineScope
@@ -202,8 +202,8 @@ abstract class BaseMainContentFragment : BaseExtFragment() {
                 val useCase = getRoamUseCase()
                 val tabStartPosition = useCase.indexOfTab(popupTab)
 
-                var tabTextColor = useCase.getTabItems()[tabStartPosition].getAtTopTextColor()
-                var tabBGColor = useCase.getTabItems()[tabStartPosition].getAtTopBGColor()
+                var tabTextColor = useCase.tabItems[tabStartPosition].atTopTextColor
+                var tabBGColor = useCase.tabItems[tabStartPosition].atTopBGColor
 
                 // Step 0 shows the tab with its at-top colors. Step 1 hides it with its scroll
                 // colors. Any other step keeps the at-top colors read above and leaves visibility
@@ -213,14 +213,14 @@ abstract class BaseMainContentFragment : BaseExtFragment() {
                         getRoamUseCase().setTabVisibility(popupTab, true)
                         // Colors are read again after setTabVisibility so they come from the use
                         // case's updated tab items.
-                        tabTextColor = useCase.getTabItems()[tabStartPosition].getAtTopTextColor()
-                        tabBGColor = useCase.getTabItems()[tabStartPosition].getAtTopBGColor()
+                        tabTextColor = useCase.tabItems[tabStartPosition].atTopTextColor
+                        tabBGColor = useCase.tabItems[tabStartPosition].atTopBGColor
                     }
                     1 -> {
                         getRoamUseCase().setTabVisibility(popupTab, false)
 
-                        tabTextColor = useCase.getTabItems()[tabStartPosition].getScrollTextColor()
-                        tabBGColor = useCase.getTabItems()[tabStartPosition].getScrollBGColor()
+                        tabTextColor = useCase.tabItems[tabStartPosition].scrollTextColor
+                        tabBGColor = useCase.tabItems[tabStartPosition].scrollBGColor
                     }
                 }
 
@@ -287,7 +287,7 @@ abstract class BaseMainContentFragment : BaseExtFragment() {
         roamTabLayout = rootView.findViewById(ViewIds.layoutTabsParent)
         roamCategoryView = rootView.findViewById(ViewIds.layoutCategoryParent)
         vpFragments = rootView.findViewById(ViewIds.viewPagerContent)
-        showCategory = roamTabLayout.showCategory
+        showCategory = roamTabLayout.getShowCategory()
         roamTabPager2GradientUseCase = TabPagerStore()
         roamTabLayout.addStatusBarTopPadding()
 
@@ -312,12 +312,12 @@ abstract class BaseMainContentFragment : BaseExtFragment() {
      * 订阅漫游事件并应用到 UI；未开启分类时事件 ID 按 10000 处理
      */
     fun observeRoamState() {
-        roamViewModel().roamEvent().observe(this) {
-            val publisher = it.getPublisher()
+        roamViewModel().mapEventsView.observe(this) {
+            val publisher = it.publisher
             // When the category control is disabled, the event id is replaced with 10000.
             // applyRoamChange has no branch for 10000, so the event is dropped.
-            val eventId = if (!roamTabLayout.isCategoryEnabled()) 10000 else it.getEventId()
-            applyRoamChange(publisher, eventId, it.getData())
+            val eventId = if (!roamTabLayout.isCategoryEnabled()) 10000 else it.eventId
+            applyRoamChange(publisher, eventId, it.data)
         }
     }
 

@@ -13,8 +13,8 @@ import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.evsatia.bizlibrary.R
 import com.evsatia.bizlibrary.architecture.BaseExtFragment
 import com.evsatia.bizlibrary.ui.loading.RBLoadingView
-import f.s.j_2
-import f.s.x
+import androidx.paging.CombinedLoadStates
+import androidx.paging.LoadState
 
 /**
  * Base fragment with a loading view, app bar, progress indicator and swipe-refresh container
@@ -41,12 +41,17 @@ abstract class BaseNormalFragment : BaseExtFragment() {
         fragmentId = id
     }
 
+    @JvmName("setPagerFragmentId")
+    fun setFragmentId(id: String) = updateFragmentId(id)
+
+    fun onItemIdChanged(id: String) = updateFragmentId(id)
+
     fun onRetry() {
     }
 
-    fun updateLoadState(loadStates: j_2) {
+    fun updateLoadState(loadStates: CombinedLoadStates) {
         // The indicator shows only when both checks pass. If either fails, it is hidden.
-        val isLoading = loadStates.b() is x.b && loadStates.d().a()
+        val isLoading = loadStates.refresh is LoadState.Loading && loadStates.prepend.endOfPaginationReached
         progressBar.isVisible = isLoading
     }
 
