@@ -65,14 +65,14 @@ class ChapterCatalog {
         tabBG: Int, tabColor: Int, pager2BG: Int, pager2Color: Int,
     ): RoamTabPager2TabItemState {
         return RoamTabPager2TabItemState(
-            index = index,
-            url = url,
-            title = title,
-            viewId = viewId,
-            tabBG = tabBG,
-            tabColor = tabColor,
-            pager2BG = pager2BG,
-            pager2Color = pager2Color
+            tabIndex = index,
+            tabId = url,
+            tabTitle = title,
+            typeFragment = viewId,
+            atTopBGColor = tabBG,
+            atTopTextColor = tabColor,
+            scrollBGColor = pager2BG,
+            scrollTextColor = pager2Color
         )
     }
 
@@ -97,21 +97,22 @@ class ChapterCatalog {
         }.map {
             // def pairs the picture's minValue and maxValue, each defaulting to 0.
             RoamBannerItemState(
-                index = it.bannerId ?: "",
-                image = baseURL + it.picture?.path,
-                url = it.link,
-                title = it.title ?: "",
-                viewId = it.viewType,
-                def = (it.picture?.minValue ?: 0) to (it.picture?.maxValue ?: 0),
-                tabBG = it.background ?: "", tabColor = it.textColor ?: "",
-                recommend = RoamBannerRecommendState(
-                    type = it.recommend?.type ?: -1,
-                    url = it.recommend?.url ?: "",
+                bannerId = it.id ?: "",
+                picUrl = baseURL + it.image?.path,
+                bannerIndex = it.index,
+                bannerLink = it.link ?: "",
+                bannerTitle = it.title ?: "",
+                bannerActionType = it.actionType,
+                picWH = (it.image?.minValue ?: 0) to (it.image?.maxValue ?: 0),
+                bannerGoogleAppStoreContent = it.googleAppStoreContent ?: "",
+                bannerRecommendInfo = RoamBannerRecommendState(
+                    bannerRecommendType = it.badge?.index ?: -1,
+                    bannerRecommendId = it.badge?.label ?: "",
                 )
             )
         }.let { tags: List<RoamBannerItemState> ->
             DetailStore.instance.also { store ->
-                store.banners = tags
+                store.setBanners(tags)
                 // pageStyle and currentIndex are set here because the banner item below reads them
                 // as tabBG and tabColor. With banners that is 0 and -1, without banners -1 and
                 // Color.BLACK.

@@ -13,7 +13,7 @@ import manga.content.model.ContentItemInfo
 import manga.detail.store.ResultCallback
 import kotlinx.coroutines.delay
 
-class RecommendDataSource(
+open class RecommendDataSource(
         callback: ResultCallback<ContentItemInfo>,
         private var columnId: String
 ) : PagingSource<Int, ContentItemInfo>() {
@@ -42,14 +42,15 @@ class RecommendDataSource(
 
         val items = consumer.data?.results?.map {
             // The !! holds because map only runs when consumer.data is non-null.
-            val domain = AppBootstrap.resolveHost(consumer.data!!.host)
+            val domain = AppBootstrap.resolveHost(consumer.data!!.cursor)
             val path = it.target?.source.orEmpty()
             val min = it.target?.minValue ?: 0
             val max = it.target?.maxValue ?: 0
 
-            ImageLoader.preloadUrl(AppHelper.instance.app, domain + path, min, max)
-            ContentItemInfo(it.title.orEmpty(), it.subtitle.orEmpty(), domain, path, it.url.orEmpty(),
-                    it.width.toString(), min to max, it.visible, it.priority, ::onItemTap)
+            ImageLoader.preloadUrl(AppHelper.getInstance().getApp(), domain + path, min, max)
+            ContentItemInfo(name = it.title.orEmpty(), chapter = it.subtitle.orEmpty(), coverHost = domain, coverUrl = path,
+                    contentId = it.url.orEmpty(), viewCount = it.width.toString(), picParam = min to max,
+                    only4Vip = it.visible, updateStatus = it.priority, onPicked = ::onItemTap)
         }
         return when (items) {
             null -> LoadResult.Error(IllegalStateException())

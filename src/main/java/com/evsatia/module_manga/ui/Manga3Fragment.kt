@@ -20,7 +20,7 @@ import app.roam.viewmodel.RoamTabViewModel
 import log.Logger
 import app.callback.ActivityCallback
 import com.evsatia.module_manga.R
-import com.evsatia.module_manga.data.MangaTabRepository
+import app.book.sync.ChapterCatalog
 import app.manga.catalog.MangaCatalogFragmentFactory
 import ui.manga.banner.MangaCategoryAdapter
 import app.manga.reader.Manga3ViewModel
@@ -54,16 +54,16 @@ class Manga3Fragment : BaseMainContentFragment() {
         savedInstanceState: Bundle?
     ): View {
         val view = super.onCreateContentView(inflater, container, savedInstanceState)
-        viewModel.setRepository(MangaTabRepository())
+        viewModel.setTabLabelsUseCase(ChapterCatalog())
         // A non-null saved state means the fragment was recreated. The first load then removes the
         // restored child fragments and defers, instead of building new adapters.
         viewModel.setUpdatePending(savedInstanceState != null)
-        viewModel.loadingState.observe(this) { onLoadingChanged(it) }
-        getSharedViewModel().getEventLiveData().observe(this) { onRoamEvent(it) }
+        viewModel.getLoadingState().observe(this) { onLoadingChanged(it) }
+        getSharedViewModel().stringEventsView.observe(this) { onRoamEvent(it) }
         return view
     }
 
-    private fun onRoamEvent(event: SharedViewModelBean) {
+    private fun onRoamEvent(event: SharedViewModelBean<String>) {
         // Events published by other page types are ignored. Only event 50002 from this page marks
         // data as loaded and observes the labels again.
         if (event.publisher != getPageType()) return
@@ -84,7 +84,7 @@ class Manga3Fragment : BaseMainContentFragment() {
             layoutInflater.inflate(R.layout.manga_item_tab, tabLayout, false)
         // An empty or null label list gives an empty title. Otherwise position must be a valid
         // index into tabLabels.
-        tab.text = if (viewModel.tabLabels.isNullOrEmpty()) "" else viewModel.tabLabels[position].tabTitle
+        tab.text = if (viewModel.getTabLabels().isNullOrEmpty()) "" else viewModel.getTabLabels()[position].tabTitle
         tab.customView?.let {
             val textView = it.findViewById<TextView>(R.id.manga_tab_title)
             if (textView != null) {
@@ -98,7 +98,7 @@ class Manga3Fragment : BaseMainContentFragment() {
         }
     }
 
-    override fun getTabItems(): List<RoamTabPager2TabItemState> = viewModel.tabLabels
+    override fun getTabItems(): List<RoamTabPager2TabItemState> = viewModel.getTabLabels()
 
     private fun onLoadingChanged(show: Boolean) {
         if (show) {
@@ -132,10 +132,10 @@ class Manga3Fragment : BaseMainContentFragment() {
                     this,
                     System.currentTimeMillis()
                 ).apply {
-                    setItems(viewModel.tabLabels)
+                    setItems(viewModel.getTabLabels())
                 }
                 categoriesAdapter =
-                    MangaCategoryAdapter(viewModel.tabItems2, ::onCategoryClicked)
+                    MangaCategoryAdapter(viewModel.getTabItems2(), ::onCategoryClicked)
                 setupContent()
             }
             // Both flags are reset after either path, so the next load builds fresh adapters.
@@ -144,6 +144,11 @@ class Manga3Fragment : BaseMainContentFragment() {
         } else {
             showEmptyView()
         }
+    }
+
+    /** A pick in the category panel opens that column's tab. */
+    private fun onCategoryClicked(tabId: String?) {
+        if (tabId != null) selectTab(tabId)
     }
 
     fun setRoamVisible(visible: Boolean) =

@@ -26,6 +26,7 @@ import app.ui.adapter.DataFragmentAdapter as RoamPagerAdapter
 import app.roam.state.RoamTabPager2TabItemState as TabItem
 import app.roam.viewmodel.RoamTabViewModel as RoamUseCase
 import app.lang.AppInit
+import app.event.EventViewModel
 import app.core.biz.ui.system.statusbar.addStatusBarTopPadding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -276,6 +277,8 @@ abstract class BaseMainContentFragment : BaseExtFragment() {
     override fun onFragmentResume() {
         super.onFragmentResume()
         loadingLayout.showLoadingState()
+        onPageResume()
+        onPageResumed()
     }
 
     /** 创建根视图并初始化各控件 */
@@ -305,7 +308,59 @@ abstract class BaseMainContentFragment : BaseExtFragment() {
 
     override fun onDataTryReload() {
         super.onDataTryReload()
+        onRetry()
+        onResumeRefresh()
+    }
 
+    /*
+     * Page hooks. The manga and video tabs override them under two sets of names (loadData/refresh,
+     * onRetry/onResumeRefresh, onRefresh/onPageReload, onPageResume/onPageResumed,
+     * onPageShow/onPageShown); each pair is one hook, called below from the page's lifecycle.
+     */
+    open fun loadData() {}
+    open fun refresh() {}
+    open fun onRetry() {}
+    open fun onResumeRefresh() {}
+    open fun onRefresh() {}
+    open fun onPageReload() {}
+    open fun onPageResume() {}
+    open fun onPageResumed() {}
+    open fun onPageShow() {}
+    open fun onPageShown() {}
+
+    /** First load once the views exist. */
+    override fun onViewCreated() {
+        super.onViewCreated()
+        loadData()
+        refresh()
+    }
+
+    override fun refreshData() {
+        super.refreshData()
+        onRefresh()
+        onPageReload()
+    }
+
+    override fun onVisible() {
+        super.onVisible()
+        onPageShow()
+        onPageShown()
+    }
+
+    /** The app-wide event view model; tabs listen on it for the reload event 50002. */
+    fun getSharedViewModel(): EventViewModel = eventViewModel
+
+    /** Drops the pager's pages and the tab links before the tabs are built again. */
+    fun resetContent() {
+        tabLayoutMediator?.detach()
+        tabLayoutMediator = null
+        vpFragments.adapter = null
+    }
+
+    /** No tabs came: the loading view shows its empty state. */
+    fun showEmptyView() {
+        loadingLayout.visibility = View.VISIBLE
+        loadingLayout.showEmptyState()
     }
 
     /**
