@@ -7,7 +7,7 @@ import app.bootstrap.AppBootstrap
 import app.data.InfoData
 import app.lang.AppInit
 import app.net.bean.ResponseBean
-import manga.lang.LangPackageFactory
+import com.evsatia.module_manga.lang.pack.LangPackageFactory
 import log.Logger
 import manga.detail.model.LangPackageInfo
 import manga.detail.store.DetailStore
@@ -154,7 +154,7 @@ class BookDataManager {
                 // 尚未選擇語言時, 記住預設檔名對應的語言
                 for (langEpi in mangaLangs) {
                     if (langHintV1.contains(langEpi.langCode)) {
-                        DetailStore.instance.setLangCode(langEpi.langCode)
+                        DetailStore.instance.langCode = langEpi.langCode
                         break
                     }
                 }

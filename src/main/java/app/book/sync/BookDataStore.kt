@@ -4,14 +4,14 @@ import android.text.TextUtils
 import app.account.model.ProfileResponse
 import app.api.request.ApiRepository
 import app.bootstrap.AppBootstrap
-import app.book.download.LangPackageFactory
-import app.book.download.mask.PrivacyMaskItem
+import com.evsatia.module_manga.lang.pack.LangPackageFactory
+import com.zalratec.manga.data.mask.entity.PrivacyMaskItem
 import app.data.PrivacyTag.PrivacyMaskItemResponse
 import app.net.bean.ResponseBean
 import app.util.DensityUtils
-import manga.detail.model.ChapterPicItemInfo
-import manga.detail.model.EpisodeDetail
-import manga.detail.model.PrivacyMaskInfo
+import com.zalratec.manga.model.detail.MangaChapterDetailPicItemInfo as ChapterPicItemInfo
+import com.zalratec.manga.model.detail.MangaEpisodeDetail as EpisodeDetail
+import com.zalratec.manga.model.detail.MangaPrivacyMaskInfo as PrivacyMaskInfo
 import manga.detail.store.DetailStore
 
 class BookDataStore {
@@ -116,15 +116,15 @@ class BookDataStore {
                 // bookId here takes the response email, the same value stored as episodeId in the
                 // detail.
                 ChapterPicItemInfo(
-                    bookId = responseBean.email ?: "",
-                    value = bookInfo.url ?: "",
-                    imageWidth = screenWidth,
-                    imageHeight = screenHeight,
-                    index = bookInfo.minValue,
-                    size = bookInfo.maxValue,
-                    link = bookInfo.path ?: "",
-                    image = bookInfo.url ?: "",
-                    idhash = bookInfo.hash ?: ""
+                    episodeId = responseBean.email ?: "",
+                    id = bookInfo.url ?: "",
+                    width = screenWidth,
+                    height = screenHeight,
+                    rawWidth = bookInfo.minValue,
+                    rawHeight = bookInfo.maxValue,
+                    picUri = bookInfo.path ?: "",
+                    picName = bookInfo.url ?: "",
+                    picMD5 = bookInfo.hash ?: ""
                 )
             } ?: ArrayList()
         }
@@ -149,8 +149,8 @@ class BookDataStore {
             // give an empty map.
             return responseBean?.tags?.associate { privacyTag ->
                 privacyTag.fileName to PrivacyMaskInfo(
-                    privacyId = privacyTag.fileName,
-                    privacyTypes = createMaskList(privacyTag.maskItems)
+                    fileName = privacyTag.fileName,
+                    list = createMaskList(privacyTag.maskItems)
                 )
             } ?: LinkedHashMap()
         }
@@ -164,11 +164,11 @@ class BookDataStore {
             val detail = EpisodeDetail(
                 comicId = responseBean.name ?: "",
                 episodeId = responseBean.email ?: "",
-                comicName = responseBean.phone ?: "",
-                image = AppBootstrap.resolveHost(responseBean.host),
-                list = chapterLinks,
-                tag = bookTag,
-                total = responseBean.level
+                title = responseBean.phone ?: "",
+                host = AppBootstrap.resolveHost(responseBean.title ?: ""),
+                maskItems = chapterLinks,
+                textPrivacyMaskMap = bookTag,
+                unlockCond = responseBean.level
             )
             // The detail must be stored before saveBookInfo runs, because saveBookInfo reads
             // comicId and episodeId back through getEpisodeDetail(bookId).

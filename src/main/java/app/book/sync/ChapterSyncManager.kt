@@ -68,7 +68,7 @@ class ChapterSyncManager {
         val userPurchased = DetailStore.instance.isPurchased(bookId)
         val hasPurchased =
             bookChapter.hasPurchased || containsChapter || userPurchased
-        val hasCoupons = bookChapter.unlockCouponsInfo.hasCoupons
+        val hasCoupons = bookChapter.unlockCouponsInfo.supportCoupons
         val purchaseInfo =
             DetailStore.instance.getDetailHolder(bookId).navigator!!.chapterStatus.timestamps
         // An unlock timestamp counts only if it is strictly later than the session time. A missing
@@ -80,7 +80,7 @@ class ChapterSyncManager {
                     bookChapter.unlockCouponsInfo.invalidTime
         val hasCouponsWork =
             notExpired && hasCoupons &&
-                    bookChapter.unlockCouponsInfo.unlockedByCoupons
+                    bookChapter.unlockCouponsInfo.isUnlockedByCoupons
         val evaluateRules =
             hasPurchased || isOnlyForVip || useContentBlock
         val checkLockedStatus = updated || hasCouponsWork

@@ -16,7 +16,7 @@ class PurchaseDialog(
     context: Context,
     args: Bundle,
     private var callback: DialogCallback?
-) : f.b.k.c(context, StyleIds.dialogTheme), View.OnClickListener {
+) : androidx.appcompat.app.AppCompatDialog(context, StyleIds.dialogTheme), View.OnClickListener {
 
     /**
      * This flag makes repeated show, cancel or dismiss calls no-ops.

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import common.lifecycle.livedata.ObservableValue
-import manga.language.download.LangPackageFactory
+import com.evsatia.module_manga.lang.pack.LangPackageFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -59,7 +59,7 @@ class MangaLanguageViewModel : ViewModel() {
             // Without a chapter navigator, this returns a new empty list that is not backed by the
             // store.
             val navigator = holder.chapterNavigator ?: return ArrayList()
-            return navigator.bookState.packageList
+            return navigator.bookState.translateFiles.toMutableList()
         }
 
     fun setBookId(bookId:String){
@@ -89,7 +89,7 @@ class MangaLanguageViewModel : ViewModel() {
      */
     fun applySelectedPackage() {
         // Requires a package chosen through selectPackage first. With none chosen this throws.
-        DetailStore.getInstance().setLangCode(selectedPackage!!.id)
+        DetailStore.getInstance().langCode = selectedPackage!!.id
     }
 
     /**

@@ -20,7 +20,7 @@ class DetailStore {
         get() {
             // Every read reloads from preferences, so the field only caches the latest read; a
             // stored null reads as an empty string.
-            field = PrefStore.instance.userPrefs.getString(StringPool.get(30084), "") ?: ""
+            field = PrefStore.instance.getUserPrefs().getString(StringPool.get(30084), "") ?: ""
             return field
         }
         set(langCode) {
@@ -61,7 +61,19 @@ class DetailStore {
          * One shared store, so every caller sees the same holders, banners and chapter items.
          */
         val instance: DetailStore = DetailStore()
+
+        @JvmName("store")
+        fun getInstance(): DetailStore = instance
     }
+
+    fun obtainDetailHolder(bookId: String): DetailHolder = getDetailHolder(bookId)
+
+    fun loadLangCode(): String = langCode
+
+    fun updateMaskInfo(bookId: String, details: DownloadError?) = setMaskInfo(bookId, details)
+
+    /** Whether the book's chosen language package is installed (read back by isPendingBook). */
+    fun setSyncReady(bookId: String, ready: Boolean) = setPendingFlag(bookId, ready)
 
     fun setLastTime(bookId: String, bigChapterIds: Long) {
         getDetailHolder(bookId).detail!!.chapterStatus.lastSync = bigChapterIds
@@ -72,7 +84,7 @@ class DetailStore {
     }
 
     private fun saveLangCode(langCode: String) {
-        PrefStore.instance.userPrefs.putString(StringPool.get(30084), langCode)
+        PrefStore.instance.getUserPrefs().putString(StringPool.get(30084), langCode)
     }
 
     fun setAutoUnlock(bookId: String, autoUnlockChapter: Boolean) {
@@ -145,7 +157,7 @@ class DetailStore {
     }
 
     fun getDownloadMap(bookId: String): Map<String, List<DownloadItem>> {
-        return getDetailHolder(bookId).detail!!.chapterStatus.downloadedPages
+        return getDetailHolder(bookId).detail!!.chapterStatus.downloadedPages ?: emptyMap()
     }
 
     fun isVipOnly(bookId: String) : Boolean {
@@ -216,5 +228,11 @@ class DetailStore {
 
     class DetailHolder {
         var detail: ChapterNavigator? = null
+        var navigator: ChapterNavigator?
+            get() = detail
+            set(value) { detail = value }
+        val chapterNavigator: ChapterNavigator? get() = detail
+        val value: ChapterNavigator? get() = detail
+        fun getEpisodeNavigator(): ChapterNavigator? = detail
     }
 }

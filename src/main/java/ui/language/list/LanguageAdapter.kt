@@ -29,7 +29,7 @@ class LanguageAdapter(mContext: Context, data: List<LangPackageInfo>?) : BaseRec
     override fun onBindViewHolder(holder: LanguageViewHolder, i: Int) {
         // Only the row whose code equals the current languageCode shows the check. setLanguageCode
         // does not rebind rows, so a change appears on the next bind.
-        var selected = TextUtils.equals(items[i].code, languageCode)
+        var selected = TextUtils.equals(items[i].langCode, languageCode)
         holder.bindLanguage(items[i], selected)
         // A new listener is set on every bind, so a recycled view reports the position it was last
         // bound to.

@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.ViewConfiguration
 import android.widget.FrameLayout
-import com.evsatia.bizlibrary.core.BizCore
 import log.Logger
 
 /**
@@ -30,11 +29,6 @@ class RBRvBotReadingHost : FrameLayout {
 
     private var maxDeltaX = 0f
     private var maxDeltaY = 0f
-
-    init {
-        // makes sure the shared singleton is loaded
-        BizCore
-    }
 
     private fun resetGesture() {
         maxDeltaX = 0f

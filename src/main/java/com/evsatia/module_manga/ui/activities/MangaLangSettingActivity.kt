@@ -38,7 +38,7 @@ class MangaLangSettingActivity : BasePortraitActivity(), View.OnClickListener,
     override fun onPageCreate(savedInstanceState: Bundle?) {
         super.onPageCreate(savedInstanceState)
         setContentView(R.layout.manga_activity_lang_setting)
-        setBarColor().applyTo(this)
+        barColor.applyTo(this)
         // A missing extra becomes an empty book id. The key must match the one used in start().
         val bookId = intent.getStringExtra(AppInit.getString3(30550)).orEmpty()
         viewModel.setBookId(bookId)
@@ -84,8 +84,8 @@ class MangaLangSettingActivity : BasePortraitActivity(), View.OnClickListener,
         // shows the selection.
         rvAdapter = LanguageAdapter(this, null)
         rvLanguage.adapter = rvAdapter
-        rvAdapter.setLanguageCode(viewModel.getCurrentLanguage())
-        rvAdapter.setItems(viewModel.getPackageList())
+        rvAdapter.setLanguageCode(viewModel.currentLanguage)
+        rvAdapter.setItems(viewModel.packageList)
     }
 
     private fun bindListeners() {
@@ -114,12 +114,12 @@ class MangaLangSettingActivity : BasePortraitActivity(), View.OnClickListener,
         }
     }
 
-    override fun onItemClick(view: View, position: Int) {
+    override fun onItemClick(view: View?, position: Int) {
         viewModel.selectPackage(position)
-        val selected = viewModel.getSelectedPackage()
+        val selected = viewModel.selectedPackage
         // A null selection clears the highlight. The full rebind updates both the old and the new
         // highlighted rows.
-        rvAdapter.setLanguageCode(selected?.languageCode.orEmpty())
+        rvAdapter.setLanguageCode(selected?.langCode.orEmpty())
         rvAdapter.notifyDataSetChanged()
     }
 
