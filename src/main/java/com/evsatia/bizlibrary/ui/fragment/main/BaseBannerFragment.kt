@@ -85,6 +85,7 @@ abstract class BaseBannerFragment : BaseExtFragment(),AppBarLayout.OnOffsetChang
 
     override fun onFragmentPause() {
         super.onFragmentPause()
+        onPause2()
         vP2Looper.release()
     }
 
@@ -138,6 +139,24 @@ abstract class BaseBannerFragment : BaseExtFragment(),AppBarLayout.OnOffsetChang
     }
 
     private fun onRetry() {}
+
+    /** The loading overlay shows until the first page is in. */
+    fun initViews() {
+        rbLoadingView.showLoadingState()
+    }
+
+    /** New content arrived: the pull-to-refresh indicator stops. */
+    fun reloadContent() {
+        contentSwipeRefreshLayout.isRefreshing = false
+    }
+
+    fun handleLoadStates(loadStates: CombinedLoadStates) = updateLoadStateProgress(loadStates)
+
+    /** The publisher id of the page's refresh event (50002) on the shared event bus. */
+    open fun getPageSize(): Int = 0
+
+    /** Called when the page goes to the background. */
+    open fun onPause2() {}
 
     fun onItemIdChanged(id: String) {}
 

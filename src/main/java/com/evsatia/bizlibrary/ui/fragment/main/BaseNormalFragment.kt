@@ -49,6 +49,25 @@ abstract class BaseNormalFragment : BaseExtFragment() {
     fun onRetry() {
     }
 
+    /** Fades the loading overlay out once the first page is in. */
+    fun hideLoading() = rbLoadingView.hideLoading()
+
+    /** A list that came back without items shows the empty state. */
+    fun checkEmptyState() {
+        if ((contentRecyclerView.adapter?.itemCount ?: 0) == 0) {
+            rbLoadingView.visibility = View.VISIBLE
+            rbLoadingView.showEmptyState()
+        }
+    }
+
+    /** Called when the pager drops this page; subclasses let go of their data. */
+    open fun onDataCleared() {}
+
+    override fun onRelease() {
+        super.onRelease()
+        onDataCleared()
+    }
+
     fun updateLoadState(loadStates: CombinedLoadStates) {
         // The indicator shows only when both checks pass. If either fails, it is hidden.
         val isLoading = loadStates.refresh is LoadState.Loading && loadStates.prepend.endOfPaginationReached
