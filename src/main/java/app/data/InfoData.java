@@ -21,6 +21,19 @@ public class InfoData {
     public AuthTokens authTokens;
     public TimedRecord timedRecord;
     public List<Session2> sessions;
+    public String bookName;
+    public String authorName;
+    public int region;
+    public int orientation;
+    public String bookDes;
+    public int episodeCount;
+    public int updateStatus;
+    public int viewCount;
+    public int transStatus;
+    public int displayType;
+    public boolean showMargin;
+    public boolean isOnlyForVip;
+    public boolean hasPurchaseTotal;
 
     /** Where the reader stopped in this book. */
     public static class History {
@@ -30,6 +43,19 @@ public class InfoData {
 
     public void parseJson(JSONObject json) {
         host = json.optString("host", null);
+        bookName = json.optString("title", null);
+        authorName = json.optString("subtitle", null);
+        region = json.optInt("region");
+        orientation = json.optInt("orientation");
+        bookDes = json.optString("desc", null);
+        episodeCount = json.optInt("chapter");
+        updateStatus = json.optInt("updateStatus");
+        viewCount = json.optInt("views");
+        transStatus = json.optInt("transStatus");
+        displayType = json.optInt("displayType");
+        showMargin = json.optBoolean("showMargin");
+        isOnlyForVip = json.optBoolean("only4Vip");
+        hasPurchaseTotal = json.optBoolean("hasPurchaseTotal");
         isFavorite = json.optBoolean("favorite");
         isTranslated = json.optBoolean("translated");
         JSONArray tags = json.optJSONArray("tags");

@@ -25,6 +25,11 @@ public class DetailResponse extends BaseResponse {
         return items;
     }
 
+    /** The image host (key 26), as the book's catalog reads it. */
+    public String getHost() {
+        return title;
+    }
+
     public String getTitle() {
         return title;
     }

@@ -49,7 +49,7 @@ class BookDataManager {
     }
 
     fun getTags(bookId: String): List<MangaBookTagInfo> {
-        return getBook(bookId)?.tags ?: arrayListOf()
+        return getBook(bookId)?.tagList ?: arrayListOf()
     }
 
     /**
@@ -107,18 +107,18 @@ class BookDataManager {
         val simulpub = bookData.isTranslated
         val coinPlan = bookData.timedRecord?.let { coinPlan ->
             MangaBookPurchaseInfo(
-                endAt = coinPlan.timestamp,
-                pointId = coinPlan.sequence,
-                pointInfo = MangaCommonPicInfo(
+                coinPlan.timestamp,
+                coinPlan.sequence,
+                MangaCommonPicInfo(
                     coinPlan.meta?.source ?: "",
                     coinPlan.meta?.medium ?: "",
                     coinPlan.meta?.campaign ?: "",
                     coinPlan.meta?.minValue ?: 0,
                     coinPlan.meta?.maxValue ?: 0
                 ),
-                subTitle = coinPlan.label ?: "",
-                desc = coinPlan.note ?: "",
-                amount = coinPlan.level
+                coinPlan.label ?: "",
+                coinPlan.note ?: "",
+                coinPlan.level
             )
         }
         val langs = bookData.sessions
@@ -173,33 +173,33 @@ class BookDataManager {
         // Each detail load replaces the navigator for this book, so earlier chapter state is
         // discarded.
         MangaBookInfo(
-            title = bookData.bookName ?: "",
-            author = bookData.authorName ?: "",
+            bookId = bookId,
+            bookName = bookData.bookName ?: "",
+            authorName = bookData.authorName ?: "",
             region = bookData.region.toString(),
-            region_ = bookData.orientation,
-            synopsis = bookData.bookDes ?: "",
-            tags = tags,
-            episodes = bookData.episodeCount,
-            updateStatus = bookData.updateStatus ?: "",
+            orientation = bookData.orientation,
+            bookDes = bookData.bookDes ?: "",
+            tagList = tags,
+            episodeCount = bookData.episodeCount,
+            viewCount = bookData.viewCount.toString(),
+            updateStatus = bookData.updateStatus,
             transEpisodes = bookData.viewCount,
-            wordIntervals = bookData.transStatus,
-            displayStyle = bookData.displayType,
-            autosub = bookData.showMargin,
+            transStatus = bookData.transStatus,
+            showMargin = bookData.showMargin,
             onlyForVip = bookData.isOnlyForVip,
-            hasPurchases = bookData.hasPurchaseTotal,
-            rootUrl = rootUrl,
-            target = mangaId,
-            targeting = Pair(targetingMinV, targetingMaxV),
-            isFavorite = favorite,
-            purchaseInfo = MangaBookChapterHistoryInfo(
+            displayType = bookData.displayType,
+            hasPurchaseTotal = bookData.hasPurchaseTotal,
+            host = rootUrl,
+            coverUri = mangaId,
+            coverWHPair = Pair(targetingMinV, targetingMaxV),
+            hasFav = favorite,
+            historyInfo = MangaBookChapterHistoryInfo(
                 chapterId,
                 time
             ),
-            refreshToken = refreshToken,
-            idToken = idToken,
-            simulpub = simulpub,
-            coinPlan = coinPlan,
-            langUrls_1 = mangaLangs,
+            authorHeadUrl = idToken,
+            purchaseInfo = coinPlan,
+            translateFiles = mangaLangs,
         ).let { bookState ->
             DetailStore.instance.getDetailHolder(bookId).navigator = ChapterNavigator(bookState)
         }
@@ -269,7 +269,7 @@ class BookDataManager {
         // 最後一個連載章節索引
         val lastLatestIndex = book.transEpisodes - 1
         // 使用者最新看完章節編號
-        val userLastViewedChapterId = book.purchaseInfo.chapterId
+        val userLastViewedChapterId = book.historyInfo.chapterId
         val isOnlyForVip = book.onlyForVip
         // The shared list is cleared and refilled in place, and this same list goes to
         // loadChapters.
@@ -305,16 +305,16 @@ class BookDataManager {
                         val renewal = it.renewal
                         val timestamp = it.timestamp
                         MangaCommonPicInfo(
-                            source = it.amount.source ?: "",
-                            medium = it.amount.medium ?: "",
-                            campaign = it.amount.campaign ?: "",
-                            minValue = it.amount.minValue,
-                            maxValue = it.amount.maxValue
+                            it.amount.source ?: "",
+                            it.amount.medium ?: "",
+                            it.amount.campaign ?: "",
+                            it.amount.minValue,
+                            it.amount.maxValue
                         ).let { amountInfo ->
                             MangaBookEpisodePurchaseInfo(
-                                originalExpiry = renewal,
-                                currentBalance = timestamp,
-                                chargedBalance = amountInfo,
+                                timestamp,
+                                renewal,
+                                amountInfo,
                             )
                         }
                     }
@@ -324,36 +324,36 @@ class BookDataManager {
             val unlockCouponsInfo = if (canUseCoupon) {
                 couponCount++
                 MangaBookEpisodeUnlockCouponsInfo(
-                    hasCoupons = true,
-                    couponAmount = 1,
-                    unlockedByCoupons = episode.unlockedByCoupons,
+                    supportCoupons = true,
+                    needCouponsNum = 1,
+                    isUnlockedByCoupons = episode.unlockedByCoupons,
                     invalidTime = episode.invalidTime,
-                    pointsInfo = queryPrePayMk + episode.iconAttribution.source,
+                    iconUrl = queryPrePayMk + episode.iconAttribution.source,
                 )
             } else {
                 MangaBookEpisodeUnlockCouponsInfo(
-                    hasCoupons = false,
-                    couponAmount = 1,
-                    unlockedByCoupons = false,
+                    supportCoupons = false,
+                    needCouponsNum = 1,
+                    isUnlockedByCoupons = false,
                     invalidTime = 0L,
-                    pointsInfo = "",
+                    iconUrl = "",
                 )
             }
             chapterList.add(
                 MangaBookCatalogInfo(
                     bookId = bookId,
-                    episodeOrder = episodeOrder,
+                    chapterInt = episodeOrder,
                     episodeId = episode.episodeId ?: "",
                     title = episode.title ?: "",
-                    accessible = localLatest,
-                    rootUrl = queryPrePayMk,
-                    targetUrl = mKey,
-                    targeting = targeting,
+                    isTranslated = localLatest,
+                    host = queryPrePayMk,
+                    chapterCoverUri = mKey,
+                    coverWH = targeting,
                     hasPurchased = isPurchased,
                     purchaseInfo = couponCountIcon,
                     unlockCouponsInfo = unlockCouponsInfo,
                     unlockCondition = ruleType,
-                    onTapListener = onTapListener
+                    onSelected = onTapListener
                 )
             )
             // The book-level purchased flag is only ever set to true here, and only once.
@@ -379,7 +379,7 @@ class BookDataManager {
         // Any chapter with purchase info marks the book subscribed. Otherwise the book-level coin
         // plan decides.
         val hasPurchase = if (subscriptionFound == 0) {
-            DetailStore.instance.getBookInfo(bookId)?.coinPlan != null
+            DetailStore.instance.getBookInfo(bookId)?.purchaseInfo != null
         } else true
         // Chapters must be loaded before navigateToChapter below can resolve an id.
         DetailStore.instance.getDetailHolder(bookId).navigator!!.apply {

@@ -48,7 +48,7 @@ class BookDataStore {
         return maxValuePage * value / maxValueWord
     }
 
-    private fun isBookAllowed(bookId: String): Boolean {
+    fun isBookAllowed(bookId: String): Boolean {
         return bookId.let {
             // When no book info is cached, an empty id is passed to isPendingBook.
             DetailStore.instance.getBookInfo(it)?.bookId ?: ""
@@ -57,7 +57,7 @@ class BookDataStore {
         }
     }
 
-    private fun saveBookInfo(bookId: String) {
+    fun saveBookInfo(bookId: String) {
         val store = DetailStore.instance
         val bookInfo = store.getBookInfo(bookId)
         val detailInfo = store.getEpisodeDetail(bookId)

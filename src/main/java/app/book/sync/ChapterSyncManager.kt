@@ -100,6 +100,10 @@ class ChapterSyncManager {
     }
 
     companion object {
+        @JvmField
         val instance = ChapterSyncManager()
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 }

@@ -131,7 +131,7 @@ class MangaReadingViewModel : ViewModel() {
 
     fun isDownloaded(): Boolean = readingRepository.isBookAllowed(bookId)
 
-    fun hasChapterItems(): Boolean = bookStore.getChapterItems().isNotEmpty()
+    fun hasChapterItems(): Boolean = bookStore.chapterItems.isNotEmpty()
 
     fun hasFreeAccess(): Boolean = bookStore.getDetailHolder(bookId).value!!.hasPrevious()
 
@@ -210,9 +210,9 @@ class MangaReadingViewModel : ViewModel() {
 
     fun hasEnoughTicketsFor(episodeData: MangaBookCatalogInfo): Boolean {
         val module = ModuleManager.getInstance().getModule(SubscriptionView::class.java)
-        val ticketCount = module.getSelectedTab()
-        val requiredAmount = episodeData.unlockCouponsInfo.requiredAmount
-        val isAllowed = episodeData.unlockCouponsInfo.isAllowed
+        val ticketCount = module.selectedTab
+        val requiredAmount = episodeData.unlockCouponsInfo.needCouponsNum
+        val isAllowed = episodeData.unlockCouponsInfo.supportCoupons
         val syncManager = ChapterSyncManager.getInstance()
         // prepare runs before the comparison, so the sync manager is pointed at this episode
         // whether or not the check passes. Mode 1 is used here and in the other current or
@@ -225,7 +225,7 @@ class MangaReadingViewModel : ViewModel() {
 
     fun hasEnoughVipTickets(): Boolean {
         val module = ModuleManager.getInstance().getModule(SubscriptionView::class.java)
-        val ticketCount = module.getSelectedTab()
+        val ticketCount = module.selectedTab
         val holder = bookStore.getDetailHolder(bookId).value!!
         var result = false
         // Without a previous chapter nothing is prepared and the result stays false.
@@ -233,8 +233,8 @@ class MangaReadingViewModel : ViewModel() {
             val chapter = holder.previousChapter!!
             val syncManager = ChapterSyncManager.getInstance()
             syncManager.prepare(chapter.bookId, chapter.episodeId, 2)
-            val requiredAmount = chapter.unlockCouponsInfo.requiredAmount
-            val isAllowed = chapter.unlockCouponsInfo.isAllowed
+            val requiredAmount = chapter.unlockCouponsInfo.needCouponsNum
+            val isAllowed = chapter.unlockCouponsInfo.supportCoupons
             result = ticketCount >= requiredAmount && isAllowed
         }
         return result
@@ -242,15 +242,15 @@ class MangaReadingViewModel : ViewModel() {
 
     fun hasEnoughAdTickets(): Boolean {
         val module = ModuleManager.getInstance().getModule(SubscriptionView::class.java)
-        val ticketCount = module.getSelectedTab()
+        val ticketCount = module.selectedTab
         val holder = bookStore.getDetailHolder(bookId).value!!
         var result = false
         if (holder.hasNext()) {
             val chapter = holder.nextChapter!!
             val syncManager = ChapterSyncManager.getInstance()
             syncManager.prepare(chapter.bookId, chapter.episodeId, 3)
-            val requiredAmount = chapter.unlockCouponsInfo.requiredAmount
-            val isAllowed = chapter.unlockCouponsInfo.isAllowed
+            val requiredAmount = chapter.unlockCouponsInfo.needCouponsNum
+            val isAllowed = chapter.unlockCouponsInfo.supportCoupons
             result = ticketCount >= requiredAmount && isAllowed
         }
         return result
@@ -598,7 +598,7 @@ class MangaReadingViewModel : ViewModel() {
 
     fun fetchEpisodeDetail(comicId: String, episodeId: String) {
         val module = ModuleManager.getInstance().getModule(SubscriptionView::class.java)
-        val skuId = module.getSkuId()
+        val skuId = module.skuId
 
         // A null or empty sku id reports failure without sending a request.
         if (TextUtils.isEmpty(skuId)) {
@@ -609,7 +609,7 @@ class MangaReadingViewModel : ViewModel() {
         ApiRepository.fetchEpisodeDetail(skuId, comicId, episodeId) { response ->
             if (response.isSuccess()) {
                 val subscriptionView = ModuleManager.getInstance().getModule(SubscriptionView::class.java)
-                subscriptionView.showPaymentResult(response.data)
+                response.data?.let { subscriptionView.showPaymentResult(it) }
 
                 val label = response.data?.label ?: ""
                 val timestamp = response.data?.timestamp ?: 0L

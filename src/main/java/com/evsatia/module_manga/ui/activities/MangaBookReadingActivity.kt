@@ -97,8 +97,8 @@ class MangaBookReadingActivity : BasePortraitActivity(), OrderResultListener, Di
      */
     fun reloadContent() {
         // repositoryTitle is passed in the chapter argument position of selectEpisode.
-        viewModel.postEpisodeTapEvent(viewModel.bookId, viewModel.repositoryTitle)
-        viewModel.selectEpisode(viewModel.bookId, viewModel.repositoryTitle)
+        viewModel.postEpisodeTapEvent(viewModel.getBookId(), viewModel.repositoryTitle)
+        viewModel.selectEpisode(viewModel.getBookId(), viewModel.repositoryTitle)
     }
 
     @SuppressLint("SourceLockedOrientationActivity")
@@ -111,7 +111,7 @@ class MangaBookReadingActivity : BasePortraitActivity(), OrderResultListener, Di
         }
         MosaicView.initResources(resources)
         setContentView(R.layout.manga_activity_book_reading)
-        // Must run before anything reads viewModel.bookId. The catalog adapter below receives it
+        // Must run before anything reads viewModel.getBookId(). The catalog adapter below receives it
         // at construction.
         resolveArguments()
         rbLoadingDialog = LoadingDialog(this)
@@ -127,7 +127,7 @@ class MangaBookReadingActivity : BasePortraitActivity(), OrderResultListener, Di
         menuManager = GridLayoutManager(this, menuInfoList.size)
         menuAdapter = IconToggleAdapter(menuInfoList)
         menuCatalog2Manager = LinearLayoutManager(this)
-        menuCatalog2RVAdapter = ChapterCatalogAdapter(viewModel.bookId, viewModel.bookEpisodes, ::onCatalogTaped)
+        menuCatalog2RVAdapter = ChapterCatalogAdapter(viewModel.getBookId(), viewModel.bookEpisodes, ::onCatalogTaped)
         rootView.setupMenu(true, menuManager, menuAdapter)
         rbCatalogView.setupList(menuCatalog2Manager, menuCatalog2RVAdapter)
         // The mode is reset before the header is built, so the label passed to setupHeader matches
@@ -157,7 +157,7 @@ class MangaBookReadingActivity : BasePortraitActivity(), OrderResultListener, Di
         if (result) {
             ToastHelper.showToast(this, AppInit.getString(60009))
             // On success the current chapter is reloaded so the newly available content is shown.
-            viewModel.selectEpisode(viewModel.bookId, viewModel.currentChapterId)
+            viewModel.selectEpisode(viewModel.getBookId(), viewModel.currentChapterId)
         } else {
             rbLoadingView.showLoading()
             ToastHelper.showToast(this, AppInit.getString(30566))
@@ -168,7 +168,7 @@ class MangaBookReadingActivity : BasePortraitActivity(), OrderResultListener, Di
         rbLoadingDialog.dismiss()
         if (result) {
             ToastHelper.showToast(this, AppInit.getString(60011))
-            viewModel.selectEpisode(viewModel.bookId, viewModel.currentChapterId)
+            viewModel.selectEpisode(viewModel.getBookId(), viewModel.currentChapterId)
         } else {
             rbLoadingView.showLoading()
             ToastHelper.showToast(this, AppInit.getString(30567))
@@ -196,7 +196,7 @@ class MangaBookReadingActivity : BasePortraitActivity(), OrderResultListener, Di
     private fun onLangSettingClicked(unUsed: View) {
         if (viewModel.hasSubscriptionContent()) {
             // Request code 30000 is handled in onActivityResult.
-            MangaLangSettingActivity.launch(this, 30000, viewModel.bookId)
+            MangaLangSettingActivity.launch(this, 30000, viewModel.getBookId())
         } else {
             ToastHelper.showToast(this, AppInit.getString(60260))
         }
@@ -392,10 +392,10 @@ class MangaBookReadingActivity : BasePortraitActivity(), OrderResultListener, Di
                 } else if (viewModel.isCachedBook()) {
                     if (viewModel.checkVipTicket()) {
                         rbLoadingDialog.show()
-                        viewModel.loadBookEpisodeInfo(viewModel.bookId, viewModel.repositoryTitle)
+                        viewModel.loadBookEpisodeInfo(viewModel.getBookId(), viewModel.repositoryTitle)
                     } else if (viewModel.hasEnoughVipTickets()) {
                         rbLoadingDialog.show()
-                        viewModel.fetchEpisodeDetail(viewModel.bookId, viewModel.repositoryTitle)
+                        viewModel.fetchEpisodeDetail(viewModel.getBookId(), viewModel.repositoryTitle)
                     } else {
                         ModuleManager.getInstance().getModule(PaymentService::class.java).pay(this, viewModel.buildPayRequest(), this)
                     }
@@ -405,7 +405,7 @@ class MangaBookReadingActivity : BasePortraitActivity(), OrderResultListener, Di
                         ModuleManager.getInstance().getModule(PaymentService::class.java).pay(this, viewModel.buildPayRequest(), this)
                     } else if (viewModel.hasEnoughVipTickets()) {
                         rbLoadingDialog.show()
-                        viewModel.fetchEpisodeDetail(viewModel.bookId, viewModel.repositoryTitle)
+                        viewModel.fetchEpisodeDetail(viewModel.getBookId(), viewModel.repositoryTitle)
                     } else {
                         ModuleManager.getInstance().getModule(PaymentService::class.java).showPayDialog(this, this)
                     }
@@ -424,10 +424,10 @@ class MangaBookReadingActivity : BasePortraitActivity(), OrderResultListener, Di
                 } else if (viewModel.isCachedBook()) {
                     if (viewModel.checkAdTicket()) {
                         rbLoadingDialog.show()
-                        viewModel.loadBookEpisodeInfo(viewModel.bookId, viewModel.repositoryTitle)
+                        viewModel.loadBookEpisodeInfo(viewModel.getBookId(), viewModel.repositoryTitle)
                     } else if (viewModel.hasEnoughAdTickets()) {
                         rbLoadingDialog.show()
-                        viewModel.fetchEpisodeDetail(viewModel.bookId, viewModel.repositoryTitle)
+                        viewModel.fetchEpisodeDetail(viewModel.getBookId(), viewModel.repositoryTitle)
                     } else {
                         ModuleManager.getInstance().getModule(PaymentService::class.java).pay(this, viewModel.buildPayRequest(), this)
                     }
@@ -437,7 +437,7 @@ class MangaBookReadingActivity : BasePortraitActivity(), OrderResultListener, Di
                         ModuleManager.getInstance().getModule(PaymentService::class.java).pay(this, viewModel.buildPayRequest(), this)
                     } else if (viewModel.hasEnoughAdTickets()) {
                         rbLoadingDialog.show()
-                        viewModel.fetchEpisodeDetail(viewModel.bookId, viewModel.repositoryTitle)
+                        viewModel.fetchEpisodeDetail(viewModel.getBookId(), viewModel.repositoryTitle)
                     } else {
                         ModuleManager.getInstance().getModule(PaymentService::class.java).showPayDialog(this, this)
                     }
@@ -463,12 +463,12 @@ class MangaBookReadingActivity : BasePortraitActivity(), OrderResultListener, Di
                 // in different directions.
                 pageFragment.updateLayoutDirection(resolveReadingMode())
                 pageFragment.setAdapterEnabled(auto)
-                pageFragment.setBookId(viewModel.bookId)
+                pageFragment.setBookId(viewModel.getBookId())
                 fragment = pageFragment
             } else {
                 val streamFragment = ReadingStreamFragment()
                 streamFragment.setSinglePageMode(auto)
-                streamFragment.setBookId(viewModel.bookId)
+                streamFragment.setBookId(viewModel.getBookId())
                 fragment = streamFragment
             }
             currentFragment = fragment
@@ -515,7 +515,7 @@ class MangaBookReadingActivity : BasePortraitActivity(), OrderResultListener, Di
     override fun openSubscription() {
         // Request code 10000 returns through onActivityResult together with 20000.
         ModuleManager.getInstance().getModule(SubscriptionApi::class.java).openSubscribe(
-            this, 0, 10000, AppInit.getString(30531), viewModel.bookId
+            this, 0, 10000, AppInit.getString(30531), viewModel.getBookId()
         )
     }
 
@@ -537,10 +537,10 @@ class MangaBookReadingActivity : BasePortraitActivity(), OrderResultListener, Di
             if (viewModel.isCachedBook()) {
                 if (viewModel.checkVipTicket()) {
                     rbLoadingView.showLoadingState()
-                    viewModel.loadBookEpisodeInfo(viewModel.bookId, viewModel.repositoryTitle)
+                    viewModel.loadBookEpisodeInfo(viewModel.getBookId(), viewModel.repositoryTitle)
                 } else if (viewModel.hasEnoughVipTickets()) {
                     rbLoadingDialog.show()
-                    viewModel.fetchEpisodeDetail(viewModel.bookId, viewModel.repositoryTitle)
+                    viewModel.fetchEpisodeDetail(viewModel.getBookId(), viewModel.repositoryTitle)
                 } else {
                     ModuleManager.getInstance().getModule(PaymentService::class.java).pay(this, viewModel.buildPayRequest(), this)
                 }
@@ -578,7 +578,7 @@ class MangaBookReadingActivity : BasePortraitActivity(), OrderResultListener, Di
                 dialog.dismiss()
                 // Request code 20000 returns through onActivityResult.
                 ModuleManager.getInstance().getModule(DiamondNavigation::class.java).openDiamond(
-                    this, 0, 20000, AppInit.getString(30531), viewModel.bookId
+                    this, 0, 20000, AppInit.getString(30531), viewModel.getBookId()
                 )
             }
         }
@@ -620,7 +620,7 @@ class MangaBookReadingActivity : BasePortraitActivity(), OrderResultListener, Di
             } else if (viewModel.isCachedBook()) {
                 if (viewModel.unlockCurrentEpisode()) {
                     rbLoadingDialog.show()
-                    viewModel.loadBookEpisodeInfo(viewModel.bookId, viewModel.repositoryTitle)
+                    viewModel.loadBookEpisodeInfo(viewModel.getBookId(), viewModel.repositoryTitle)
                 } else {
                     ModuleManager.getInstance().getModule(PaymentService::class.java).pay(this, viewModel.buildPayRequest(), this)
                 }
