@@ -34,7 +34,7 @@ class MangaBookViewModel : ViewModel() {
     var bookTitle: String = ""
         private set
     fun getBookManager(): manga.detail.store.DetailStore { return DetailStore.getInstance() }
-    fun getCatalogList(): List<MangaBookCatalogInfo> { return repository.getChapters() }
+    fun getCatalogList(): List<MangaBookCatalogInfo> { return repository.chapters }
     private fun getDetailHolder(bookId: String) = getBookManager().obtainDetailHolder(bookId)
     private var currentIndex: Int = 0
     private val bookState = ObservableValue<Boolean>()
@@ -45,7 +45,7 @@ class MangaBookViewModel : ViewModel() {
     val readyStateData: ObservableValue<Boolean> get() = readyState
     private val repository = BookDataManager()
     fun getChapterList(): List<MangaBookTagInfo> {
-        return repository.getTagList(getBookId())
+        return repository.getTags(getBookId())
     }
     /**
      * The index refers to the list in its current sort order, so toggling the sort changes the
@@ -104,7 +104,7 @@ class MangaBookViewModel : ViewModel() {
     }
     fun getUserName(): String {
         val taskManager = ChapterSyncManager.getInstance()
-        return taskManager.getChapterId()
+        return taskManager.chapterId
     }
     private var sortOrder: Int = 1
     fun getSortOrder(): Int { return sortOrder }
@@ -152,7 +152,7 @@ class MangaBookViewModel : ViewModel() {
             }
             // Awaiting ensures isLangReady is read only after updateLangInfo has finished.
             deffer.await()
-            chapterState.postValue(repository.isLangReady())
+            chapterState.postValue(repository.isLangReady)
         }
     }
     val isLocked: Boolean get() = DetailStore.getInstance().isDownloaded(getBookId())
@@ -173,7 +173,7 @@ class MangaBookViewModel : ViewModel() {
     }
     fun checkPayAndUnlock(): Boolean {
         val catalog = ChapterSyncManager
-        val taskManager = findCatalogItem(catalog.getInstance().getBookId(), catalog.getInstance().getChapterId())
+        val taskManager = findCatalogItem(catalog.getInstance().bookId, catalog.getInstance().chapterId)
         // Returns false when no item matches the book and chapter ids held by ChapterSyncManager.
         // Otherwise unlockChapter decides, and it also calls prepare.
         return taskManager?.let { unlockChapter(it) } ?: false
@@ -199,15 +199,15 @@ class MangaBookViewModel : ViewModel() {
     }
     fun checkVipUnlock(): Boolean {
         val catalog = ChapterSyncManager
-        val bookId = catalog.getInstance().getBookId()
-        val episodeId = catalog.getInstance().getChapterId()
+        val bookId = catalog.getInstance().bookId
+        val episodeId = catalog.getInstance().chapterId
         val selectedEpisode = findCatalogItem(bookId, episodeId)
         if (selectedEpisode != null) {
             val localBid = ModuleManager.getInstance().getModule(SubscriptionView::class.java)
-            val currentTime = localBid.getSelectedTab()
+            val currentTime = localBid.selectedTab
             val priceInfo = selectedEpisode.unlockCouponsInfo
-            val price = priceInfo.couponCount
-            val purchaseState = priceInfo.isCouponAvailable
+            val price = priceInfo.needCouponsNum
+            val purchaseState = priceInfo.supportCoupons
             // prepare runs for every matched episode, before the coupon check. The result is true
             // only if getSelectedTab() is at least couponCount and isCouponAvailable holds. For
             // example, tab 2, count 1 and available gives true.
@@ -224,7 +224,7 @@ class MangaBookViewModel : ViewModel() {
     fun onBookCatalogItemSelected(position: Int, itemData: MangaBookCatalogInfo) {
         val h = getDetailHolder(getBookId())
         val navigator = h.getEpisodeNavigator()!!
-        val bookState = navigator.getBookState()
+        val bookState = navigator.bookState
         val bookId = getBookId()
         val catalog = ChapterSyncManager
         val localBid = catalog.getInstance().isChapterAccessible(bookState, itemData)
@@ -295,7 +295,7 @@ class MangaBookViewModel : ViewModel() {
         // Stored info belonging to a different book id means not downloaded.
         if (!localBid) return false
         val navigator = getDetailHolder(getBookId()).getEpisodeNavigator()!!
-        val bookState = navigator.getBookState()
+        val bookState = navigator.bookState
         val currentTime = navigator.getActiveEpisode()!!
         // With no book state, VIP status alone decides.
         return if (bookState == null) {
@@ -432,7 +432,7 @@ class MangaBookViewModel : ViewModel() {
     fun hasChapterMedia(): Boolean { return getCurrentBookInfo()!!.purchaseInfo != null }
     fun payForEpisode(comicId: String, episodeId: String) {
         val localBid = ModuleManager.getInstance().getModule(SubscriptionView::class.java)
-        val skuId = localBid.getSkuId()
+        val skuId = localBid.skuId
         // A null or empty sku posts false with no request made.
         if (TextUtils.isEmpty(skuId)) {
             catalogState.postValue(false)
@@ -441,7 +441,7 @@ class MangaBookViewModel : ViewModel() {
         ApiRepository.fetchEpisodeDetail(skuId, comicId, episodeId) { result ->
             if (result.isSuccess) {
                 val module = ModuleManager.getInstance().getModule(SubscriptionView::class.java)
-                module.showPaymentResult(result.data)
+                module.showPaymentResult(result.data!!)
                 val retrievedEpisodeId = result.data?.label ?: ""
                 val retrievedPurchaseId = result.data?.timestamp ?: 0L
                 // The purchase timestamp is stored under the returned label only when the label is

@@ -146,10 +146,10 @@ class MangaBookActivity : BasePortraitActivity(),
                     // This loading dialog is dismissed by whichever pay, catalog or subscribe
                     // result arrives next.
                     rbLoadingDialog.show()
-                    viewModel.unlockEpisode(viewModel.bookId, viewModel.userName)
+                    viewModel.unlockEpisode(viewModel.getBookId(), viewModel.getUserName())
                 } else if (viewModel.checkVipUnlock()) {
                     rbLoadingDialog.show()
-                    viewModel.requestDownloadChapter(viewModel.bookId, viewModel.userName)
+                    viewModel.payForEpisode(viewModel.getBookId(), viewModel.getUserName())
                 } else {
                     ModuleManager.getInstance().getModule(PaymentService::class.java)
                         .launchPayment(this, viewModel.buildPlayerBundle(2, viewModel.isVipUser()), this)
@@ -157,7 +157,7 @@ class MangaBookActivity : BasePortraitActivity(),
             } else {
                 if (viewModel.checkVipUnlock()) {
                     rbLoadingDialog.show()
-                    viewModel.requestDownloadChapter(viewModel.bookId, viewModel.userName)
+                    viewModel.payForEpisode(viewModel.getBookId(), viewModel.getUserName())
                 } else {
                     ModuleManager.getInstance().getModule(PaymentService::class.java)
                         .showPayDialog(this, this)
@@ -298,7 +298,7 @@ class MangaBookActivity : BasePortraitActivity(),
 
         // Subscribed users skip the book detail request. Otherwise the detail result triggers
         // loadCatalog through onBookStateChanged.
-        if (ModuleManager.getInstance().getModule(SubscriptionView::class.java).isSubscribed()) {
+        if (ModuleManager.getInstance().getModule(SubscriptionView::class.java).isSubscribed) {
             viewModel.loadCatalog()
         } else {
             viewModel.loadBookDetail()
@@ -307,7 +307,7 @@ class MangaBookActivity : BasePortraitActivity(),
 
     override fun onOpenSubscribe() {
         ModuleManager.getInstance().getModule(SubscriptionApi::class.java)
-            .openSubscribe(this, 0, 10000, AppInit.getString3(30531), viewModel.bookId)
+            .openSubscribe(this, 0, 10000, AppInit.getString3(30531), viewModel.getBookId())
     }
 
     /**
@@ -323,7 +323,7 @@ class MangaBookActivity : BasePortraitActivity(),
 
     private fun onFavoriteClicked() {
         viewModel.toggleFavorite()
-        val msg = if (viewModel.isCollected()) 60258 else 60259
+        val msg = if (viewModel.isCollected) 60258 else 60259
         ToastHelper.showToast(this, AppInit.getString3(msg))
         updateFavButton()
     }
@@ -341,9 +341,9 @@ class MangaBookActivity : BasePortraitActivity(),
         if (chapterAdapter == null) {
             showCatalogLoading()
             // The adapter starts on catalogList, while a sort change swaps in catalogItems.
-            chapterAdapter = ChapterCatalogAdapter(viewModel.bookId, viewModel.catalogList, ::onCatalogTaped)
+            chapterAdapter = ChapterCatalogAdapter(viewModel.getBookId(), viewModel.getCatalogList(), ::onCatalogTaped)
             val adp = chapterAdapter!!
-            adp.setDisplayOrder(viewModel.sortOrder)
+            adp.setDisplayOrder(viewModel.getSortOrder())
             // The current chapter is selected before the adapter is attached, so the first layout
             // already shows it.
             adp.selectChapter(viewModel.computeCurrentIndex())
@@ -359,7 +359,7 @@ class MangaBookActivity : BasePortraitActivity(),
     private fun onBookInfoLoaded() {
         val bookInfo = viewModel.getCurrentBookInfo()
 
-        viewModel.downloadLangPackage()
+        viewModel.gotoDownloadLangPkg()
 
         showBookInfoViews()
 
@@ -386,7 +386,7 @@ class MangaBookActivity : BasePortraitActivity(),
         }
 
         categoryAdapter = CategoryAdapter(::onTagClick)
-        categoryAdapter.setCategories(viewModel.chapterList)
+        categoryAdapter.setCategories(viewModel.getChapterList())
         rvTags.adapter = categoryAdapter
         rvTags.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
 
@@ -404,7 +404,7 @@ class MangaBookActivity : BasePortraitActivity(),
         // With scrollNow the list scrolls to the current chapter; otherwise, as after a sort
         // change, it scrolls to the top.
         val targetPos = if (scrollNow) viewModel.computeCurrentIndex() else 0
-        chapterAdapter?.selectChapterInOrder(viewModel.currentIndex, viewModel.sortOrder)
+        chapterAdapter?.selectChapterInOrder(viewModel.getCurrentIndex(), viewModel.getSortOrder())
         chapterAdapter?.notifyDataSetChanged()
 
         // The 1000 ms delay lets the list re-bind after notifyDataSetChanged before scrolling.
@@ -424,9 +424,9 @@ class MangaBookActivity : BasePortraitActivity(),
         val textView: TextView = layoutContinue.findViewById(CommonIds.continueText)
         val displayText: String
 
-        if (viewModel.isLocked()) {
+        if (viewModel.isLocked) {
             layoutContinue.isSelected = false
-            displayText = AppInit.getString3(60237) + " " + viewModel.currentBookName
+            displayText = AppInit.getString3(60237) + " " + viewModel.getCurrentBookName()
         } else {
             layoutContinue.isSelected = true
             displayText = AppInit.getString3(60238)
@@ -481,7 +481,7 @@ class MangaBookActivity : BasePortraitActivity(),
 
     private fun updateFavButton() {
         val imgView: ImageView = layoutFav.findViewById(CommonIds.favIcon)
-        imgView.setImageResource(viewModel.getFavoriteIcon(viewModel.isCollected()))
+        imgView.setImageResource(viewModel.getIconRes(viewModel.isCollected))
         val textView: TextView = layoutFav.findViewById(CommonIds.favText)
         textView.text = AppInit.getString3(60239)
     }
@@ -520,18 +520,18 @@ class MangaBookActivity : BasePortraitActivity(),
      */
     private fun openReader() {
         viewModel.clearChangeFlag()
-        if (viewModel.isChapterDownloaded()) {
+        if (viewModel.isChapterDownloaded) {
             viewModel.markBookRead()
-            viewModel.notifyEpisodeTapped(viewModel.bookId, viewModel.currentBookName)
-            MangaBookReadingActivity.start(this, viewModel.bookId, viewModel.currentBookName, viewModel.pageCount)
+            viewModel.notifyEpisodeTapped(viewModel.getBookId(), viewModel.getCurrentBookName())
+            MangaBookReadingActivity.start(this, viewModel.getBookId(), viewModel.getCurrentBookName(), viewModel.pageCount)
         } else {
             if (viewModel.isBookPlayable()) {
                 if (viewModel.checkPayAndUnlock()) {
                     rbLoadingDialog.show()
-                    viewModel.unlockEpisode(viewModel.bookId, viewModel.userName)
+                    viewModel.unlockEpisode(viewModel.getBookId(), viewModel.getUserName())
                 } else if (viewModel.checkVipUnlock()) {
                     rbLoadingDialog.show()
-                    viewModel.requestDownloadChapter(viewModel.bookId, viewModel.userName)
+                    viewModel.payForEpisode(viewModel.getBookId(), viewModel.getUserName())
                 } else {
                     ModuleManager.getInstance().getModule(PaymentService::class.java)
                         .launchPayment(this, viewModel.buildPlayerBundle(2, viewModel.isVipUser()), this)
@@ -539,7 +539,7 @@ class MangaBookActivity : BasePortraitActivity(),
             } else {
                 if (viewModel.checkVipUnlock()) {
                     rbLoadingDialog.show()
-                    viewModel.requestDownloadChapter(viewModel.bookId, viewModel.userName)
+                    viewModel.payForEpisode(viewModel.getBookId(), viewModel.getUserName())
                 } else {
                     ModuleManager.getInstance().getModule(PaymentService::class.java)
                         .showPayDialog(this, this)
@@ -570,18 +570,18 @@ class MangaBookActivity : BasePortraitActivity(),
             0 -> {
                 dialog.dismiss()
                 ModuleManager.getInstance().getModule(SubscriptionApi::class.java)
-                    .openSubscribe(this, 0, 10000, AppInit.getString3(30531), viewModel.bookId)
+                    .openSubscribe(this, 0, 10000, AppInit.getString3(30531), viewModel.getBookId())
             }
 
             1 -> {
                 dialog.dismiss()
                 ModuleManager.getInstance().getModule(DiamondNavigation::class.java)
-                    .openDiamond(this, 0, 20000, AppInit.getString3(30531), viewModel.bookId)
+                    .openDiamond(this, 0, 20000, AppInit.getString3(30531), viewModel.getBookId())
             }
 
             2 -> {
                 // Here the dialog is left open and only a toast is shown.
-                if (viewModel.isPaidOrUnlocked()) {
+                if (viewModel.isPaidOrUnlocked) {
                     ToastHelper.showToast(this, AppInit.getString3(60264))
                 } else {
                     if (viewModel.hasEnoughCoins()) {
@@ -589,7 +589,7 @@ class MangaBookActivity : BasePortraitActivity(),
                         rbLoadingDialog.show()
                         // The result arrives in onSubscribeStateChanged, which dismisses the
                         // loading dialog.
-                        viewModel.subscribeBook(viewModel.bookId)
+                        viewModel.subscribeBook(viewModel.getBookId())
                     } else {
                         ModuleManager.getInstance().getModule(PaymentService::class.java)
                             .launchPayment(this, viewModel.buildPlayerBundle(2, false), this)
@@ -613,15 +613,15 @@ class MangaBookActivity : BasePortraitActivity(),
         if (10000 == requestCode || 20000 == requestCode) {
             if (resultCode != Activity.RESULT_OK) return
 
-            if (viewModel.isVipActive()) {
+            if (viewModel.isVipActive) {
                 viewModel.clearCache()
                 openReader()
             } else {
-                if (viewModel.isBookPlayable() && viewModel.getHasChanged()) {
+                if (viewModel.isBookPlayable() && viewModel.isChanged) {
                     if (viewModel.isBookPlayable()) {
                         if (viewModel.checkPayAndUnlock()) {
                             rbLoadingDialog.show()
-                            viewModel.unlockEpisode(viewModel.bookId, viewModel.userName)
+                            viewModel.unlockEpisode(viewModel.getBookId(), viewModel.getUserName())
                         } else {
                             ModuleManager.getInstance().getModule(PaymentService::class.java)
                                 .launchPayment(this, viewModel.buildPlayerBundle(2, viewModel.isVipUser()), this)
@@ -639,8 +639,8 @@ class MangaBookActivity : BasePortraitActivity(),
         val isClick = v == imgSort || v == tvSortMethod
         if (isClick) {
             viewModel.toggleSortOrder()
-            chapterAdapter!!.setChapters(viewModel.catalogItems)
-            chapterAdapter!!.setDisplayOrder(viewModel.sortOrder)
+            chapterAdapter!!.setChapters(viewModel.getCatalogItems())
+            chapterAdapter!!.setDisplayOrder(viewModel.getSortOrder())
             chapterAdapter!!.selectChapter(viewModel.computeCurrentIndex(), false)
             chapterAdapter!!.notifyDataSetChanged()
             onSortChanged()
@@ -668,7 +668,7 @@ class MangaBookActivity : BasePortraitActivity(),
         when (item.itemId) {
             CommonIds.playMenuItem -> {
                 ModuleManager.getInstance().getModule(VideoActivityCallback::class.java)
-                    .onPlayRequested(this, viewModel.bookId, 0)
+                    .onPlayRequested(this, viewModel.getBookId(), 0)
             }
 
             else -> {}
