@@ -31,4 +31,7 @@ data class MangaBookInfo(
     val hasPurchaseTotal: Boolean,
     val purchaseInfo: MangaBookPurchaseInfo?,
     val translateFiles: List<LangPackageInfo>
-)
+) {
+    /** Pages after the first are masked in a VIP-only book. */
+    val isPrivacyLocked: Boolean get() = onlyForVip
+}

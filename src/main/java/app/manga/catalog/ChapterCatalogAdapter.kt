@@ -16,13 +16,13 @@ import app.core.manga.CommonIds
 import app.core.manga.CommonLayouts
 import app.core.manga.ResColors
 import app.manga.bookinfo.MangaBookCatalogInfo
-import app.core.manga.data.bookinfo.MangaBookDetailInfo
+import app.manga.bookinfo.MangaBookInfo as MangaBookDetailInfo
 import manga.detail.store.DetailStore
 import reader.chapter.ChapterNavigator
 
 class ChapterCatalogAdapter(
     bookId: String,
-    data: MutableList<MangaBookCatalogInfo>,
+    data: List<MangaBookCatalogInfo>,
     private val onChapterTapped: (Int, MangaBookCatalogInfo) -> Unit
 ) : RecyclerView.Adapter<ChapterCatalogAdapter.ChapterViewHolder>() {
 
@@ -184,16 +184,16 @@ class ChapterCatalogAdapter(
             holder.hideDiamondInfo()
         }
 
-        if (chapter.unlockCouponsInfo.supportsCoupons && !isPurchased) {
+        if (chapter.unlockCouponsInfo.supportCoupons && !isPurchased) {
             // This requires a detail holder with a non-null chapterNavigator for this book
             // whenever a coupon row is bound. Otherwise it throws.
             val navigator: ChapterNavigator = DetailStore.instance.getDetailHolder(bookId).chapterNavigator!!
             val lockTime: Long = navigator.chapterStatus.lockEndTimes[chapter.episodeId] ?: 0L
             // A limited-free end time from the coupon info takes precedence over the chapter's
             // lock end time. A missing lock entry reads as 0, which means no countdown.
-            var limitedFlag: Boolean = chapter.unlockCouponsInfo.isLimitedFree || lockTime > 0L
-            val limitedEndTime: Long = if (chapter.unlockCouponsInfo.isLimitedFree) {
-                chapter.unlockCouponsInfo.limitedEndTime
+            var limitedFlag: Boolean = chapter.unlockCouponsInfo.isUnlockedByCoupons || lockTime > 0L
+            val limitedEndTime: Long = if (chapter.unlockCouponsInfo.isUnlockedByCoupons) {
+                chapter.unlockCouponsInfo.invalidTime
             } else {
                 lockTime
             }
@@ -276,7 +276,7 @@ class ChapterCatalogAdapter(
     /**
      * This does not notify; the caller must refresh the list.
      */
-    fun setChapters(data: MutableList<MangaBookCatalogInfo>) {
+    fun setChapters(data: List<MangaBookCatalogInfo>) {
         chapters.clear()
         chapters.addAll(data)
     }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.lang.AppInit
 import app.user.UserManager
 import app.manga.R
-import manga.detail.model.ChapterPicItemInfo
+import com.zalratec.manga.model.detail.MangaChapterDetailPicItemInfo as ChapterPicItemInfo
 import manga.detail.store.DetailStore
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -170,6 +170,8 @@ class PageAdapter : RecyclerView.Adapter<PageAdapter.PageViewHolder> {
     fun setTapListener(tap: () -> Unit) {
         tapCallback = tap
     }
+
+    fun setOnMosaicTap(tap: () -> Unit) = setTapListener(tap)
 
     fun setShowMask(show: Boolean) {
         showMask = show

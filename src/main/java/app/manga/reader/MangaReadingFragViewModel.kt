@@ -6,7 +6,7 @@ import common.lifecycle.livedata.ObservableValue
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import manga.detail.model.ChapterPicItemInfo
+import com.zalratec.manga.model.detail.MangaChapterDetailPicItemInfo as ChapterPicItemInfo
 import manga.detail.store.DetailStore
 
 /**
@@ -16,12 +16,12 @@ class MangaReadingFragViewModel : ViewModel() {
     /**
      * 列表数据
      */
-    private val mutableItems = ObservableValue<MutableList<ChapterPicItemInfo>?>()
+    private val mutableItems = ObservableValue<MutableList<ChapterPicItemInfo>>()
 
     /**
      * 列表数据
      */
-    val items: ObservableValue<MutableList<ChapterPicItemInfo>?>
+    val items: ObservableValue<MutableList<ChapterPicItemInfo>>
         get() = mutableItems
 
     /**
@@ -38,11 +38,11 @@ class MangaReadingFragViewModel : ViewModel() {
         // store holds by then.
         viewModelScope.launch(Dispatchers.IO) {
             delay(600)
-            val listItems = DetailStore.getInstance().getChapterItems()
+            val listItems = DetailStore.getInstance().chapterItems
             mutableItems.postValue(listItems)
         }
         // The items available right now are posted immediately, before the delayed post above.
-        val chapterItems = DetailStore.getInstance().getChapterItems()
+        val chapterItems = DetailStore.getInstance().chapterItems
         mutableItems.postValue(chapterItems)
     }
 

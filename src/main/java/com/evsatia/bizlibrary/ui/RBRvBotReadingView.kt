@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
 import androidx.recyclerview.widget.RecyclerView
 import com.evsatia.bizlibrary.R
-import f.m.d.l_2
+import androidx.fragment.app.FragmentManager
 
 /**
  * 阅读器，包裹阅读视图
@@ -57,7 +57,7 @@ class RBRvBotReadingView : FrameLayout {
      * 初始化 fragment
      */
     fun attachFragment(
-        fragManager: l_2,
+        fragManager: FragmentManager,
         frag: Fragment,
     ) {
         // Only the first call commits a fragment. Later calls, even with a different fragment,
@@ -65,9 +65,9 @@ class RBRvBotReadingView : FrameLayout {
         if (fragmentAttached) {
             return
         }
-        fragManager.m().apply {
-            this.s(R.id.rblibrary_id_fragment_container, frag)
-        }.i()
+        fragManager.beginTransaction().apply {
+            this.replace(R.id.rblibrary_id_fragment_container, frag)
+        }.commit()
 
         fragmentAttached = true
     }

@@ -97,8 +97,8 @@ class MangaBookReadingActivity : BasePortraitActivity(), OrderResultListener, Di
      */
     fun reloadContent() {
         // repositoryTitle is passed in the chapter argument position of selectEpisode.
-        viewModel.postEpisodeTapEvent(viewModel.getBookId(), viewModel.repositoryTitle)
-        viewModel.selectEpisode(viewModel.getBookId(), viewModel.repositoryTitle)
+        viewModel.postEpisodeTapEvent(viewModel.getBookId(), viewModel.getRepositoryTitle())
+        viewModel.selectEpisode(viewModel.getBookId(), viewModel.getRepositoryTitle())
     }
 
     @SuppressLint("SourceLockedOrientationActivity")
@@ -127,14 +127,14 @@ class MangaBookReadingActivity : BasePortraitActivity(), OrderResultListener, Di
         menuManager = GridLayoutManager(this, menuInfoList.size)
         menuAdapter = IconToggleAdapter(menuInfoList)
         menuCatalog2Manager = LinearLayoutManager(this)
-        menuCatalog2RVAdapter = ChapterCatalogAdapter(viewModel.getBookId(), viewModel.bookEpisodes, ::onCatalogTaped)
+        menuCatalog2RVAdapter = ChapterCatalogAdapter(viewModel.getBookId(), viewModel.buildBookEpisodes(), ::onCatalogTaped)
         rootView.setupMenu(true, menuManager, menuAdapter)
         rbCatalogView.setupList(menuCatalog2Manager, menuCatalog2RVAdapter)
         // The mode is reset before the header is built, so the label passed to setupHeader matches
         // it.
         viewModel.resetMode()
-        rbCatalogView.setupHeader(AppInit.getString(60235), viewModel.modeLabel, ::onSortTaped)
-        rootView.titleTextView?.setTextColor(Color.WHITE)
+        rbCatalogView.setupHeader(AppInit.getString(60235), viewModel.getModeLabel(), ::onSortTaped)
+        rootView.getTitleTextView().setTextColor(Color.WHITE)
         rbTranslateSettingView.updateTexts()
         // Observers and the retry action are bound before the first request at the end of this
         // method.
@@ -157,7 +157,7 @@ class MangaBookReadingActivity : BasePortraitActivity(), OrderResultListener, Di
         if (result) {
             ToastHelper.showToast(this, AppInit.getString(60009))
             // On success the current chapter is reloaded so the newly available content is shown.
-            viewModel.selectEpisode(viewModel.getBookId(), viewModel.currentChapterId)
+            viewModel.selectEpisode(viewModel.getBookId(), viewModel.getCurrentChapterId())
         } else {
             rbLoadingView.showLoading()
             ToastHelper.showToast(this, AppInit.getString(30566))
@@ -168,7 +168,7 @@ class MangaBookReadingActivity : BasePortraitActivity(), OrderResultListener, Di
         rbLoadingDialog.dismiss()
         if (result) {
             ToastHelper.showToast(this, AppInit.getString(60011))
-            viewModel.selectEpisode(viewModel.getBookId(), viewModel.currentChapterId)
+            viewModel.selectEpisode(viewModel.getBookId(), viewModel.getCurrentChapterId())
         } else {
             rbLoadingView.showLoading()
             ToastHelper.showToast(this, AppInit.getString(30567))
@@ -177,7 +177,7 @@ class MangaBookReadingActivity : BasePortraitActivity(), OrderResultListener, Di
 
     private fun onContentReady(ready: Boolean) {
         // A false signal or incomplete data shows the content state and skips building the reader.
-        if (!ready || !viewModel.isDataReady()) {
+        if (!ready || !viewModel.hasChapterItems()) {
             rbLoadingView.showContentState()
             return
         }
@@ -196,7 +196,7 @@ class MangaBookReadingActivity : BasePortraitActivity(), OrderResultListener, Di
     private fun onLangSettingClicked(unUsed: View) {
         if (viewModel.hasSubscriptionContent()) {
             // Request code 30000 is handled in onActivityResult.
-            MangaLangSettingActivity.launch(this, 30000, viewModel.getBookId())
+            MangaLangSettingActivity.start(this, 30000, viewModel.getBookId())
         } else {
             ToastHelper.showToast(this, AppInit.getString(60260))
         }
@@ -225,7 +225,7 @@ class MangaBookReadingActivity : BasePortraitActivity(), OrderResultListener, Di
         // state sends no change notice.
         if (isChecked == viewModel.isAutoSaveEnabled()) return
         viewModel.setAutoSaveEnabled(isChecked)
-        val downloaded = viewModel.updateAndGetFlag(true, true)
+        val downloaded = viewModel.getAndUpdateBookFlag(true, true)
         if (isChecked && !viewModel.hasSubscriptionContent() && !downloaded) {
             ToastHelper.showToast(this, AppInit.getString(60260))
         }
@@ -328,7 +328,7 @@ class MangaBookReadingActivity : BasePortraitActivity(), OrderResultListener, Di
                     rbLoadingDialog.show()
                     viewModel.fetchEpisodeDetail(info.bookId, info.episodeId)
                 } else {
-                    ModuleManager.getInstance().getModule(PaymentService::class.java).pay(this, viewModel.buildPayRequest(), this)
+                    ModuleManager.getInstance().getModule(PaymentService::class.java).pay(this, viewModel.buildPlayerBundle(), this)
                 }
             }
         } else {
@@ -345,8 +345,8 @@ class MangaBookReadingActivity : BasePortraitActivity(), OrderResultListener, Di
         // unlock path and 5 is the VIP unlock path. Any other code is ignored.
         when (stateCode) {
             1 -> {
-                menuCatalog2RVAdapter.setChapters(viewModel.episodeList)
-                menuCatalog2RVAdapter.setDisplayOrder(viewModel.mode)
+                menuCatalog2RVAdapter.setChapters(viewModel.getEpisodeList())
+                menuCatalog2RVAdapter.setDisplayOrder(viewModel.displayMode)
                 menuCatalog2RVAdapter.selectChapter(viewModel.findSelectedIndex())
                 // The list, its order and its selection are all replaced, so the whole adapter is
                 // refreshed.
@@ -359,24 +359,24 @@ class MangaBookReadingActivity : BasePortraitActivity(), OrderResultListener, Di
             2 -> {
                 rootView.hideMenu()
                 viewModel.toggleFavorite()
-                viewModel.postFavoriteToast(viewModel.isFavorite)
+                viewModel.postFavoriteToast(viewModel.isFavorite())
                 // This is read after toggleFavorite, so the message reflects the new state.
-                val messageId = if (viewModel.isFavorite) 60258 else 60259
+                val messageId = if (viewModel.isFavorite()) 60258 else 60259
                 ToastHelper.showToast(this, AppInit.getString(messageId))
             }
 
             3 -> {
                 rootView.hideMenu()
                 var actionStep = 60260
-                val translating = viewModel.displayName
+                val translating = viewModel.getDisplayName()
                 val autoSaveEnabled = viewModel.isAutoSaveEnabled()
                 val hasSubscriptionContent = viewModel.hasSubscriptionContent()
-                val stateChange = viewModel.updateAndGetFlag(false, true)
+                val stateChange = viewModel.getAndUpdateBookFlag(false, true)
                 // The toast needs auto save on, no subscription content, and a false result from
                 // the first flag call. The flag is then updated with true.
                 if (autoSaveEnabled && !hasSubscriptionContent && !stateChange) {
                     ToastHelper.showToast(this, AppInit.getString(actionStep))
-                    viewModel.updateAndGetFlag(true, true)
+                    viewModel.getAndUpdateBookFlag(true, true)
                 }
                 updateTranslateSetting(autoSaveEnabled, translating)
                 rbTranslateSettingView.show()
@@ -392,20 +392,20 @@ class MangaBookReadingActivity : BasePortraitActivity(), OrderResultListener, Di
                 } else if (viewModel.isCachedBook()) {
                     if (viewModel.checkVipTicket()) {
                         rbLoadingDialog.show()
-                        viewModel.loadBookEpisodeInfo(viewModel.getBookId(), viewModel.repositoryTitle)
+                        viewModel.loadBookEpisodeInfo(viewModel.getBookId(), viewModel.getRepositoryTitle())
                     } else if (viewModel.hasEnoughVipTickets()) {
                         rbLoadingDialog.show()
-                        viewModel.fetchEpisodeDetail(viewModel.getBookId(), viewModel.repositoryTitle)
+                        viewModel.fetchEpisodeDetail(viewModel.getBookId(), viewModel.getRepositoryTitle())
                     } else {
-                        ModuleManager.getInstance().getModule(PaymentService::class.java).pay(this, viewModel.buildPayRequest(), this)
+                        ModuleManager.getInstance().getModule(PaymentService::class.java).pay(this, viewModel.buildPlayerBundle(), this)
                     }
                 } else if (viewModel.isVipLocked()) {
                     val isCached = viewModel.isCachedBook()
                     if (isCached) {
-                        ModuleManager.getInstance().getModule(PaymentService::class.java).pay(this, viewModel.buildPayRequest(), this)
+                        ModuleManager.getInstance().getModule(PaymentService::class.java).pay(this, viewModel.buildPlayerBundle(), this)
                     } else if (viewModel.hasEnoughVipTickets()) {
                         rbLoadingDialog.show()
-                        viewModel.fetchEpisodeDetail(viewModel.getBookId(), viewModel.repositoryTitle)
+                        viewModel.fetchEpisodeDetail(viewModel.getBookId(), viewModel.getRepositoryTitle())
                     } else {
                         ModuleManager.getInstance().getModule(PaymentService::class.java).showPayDialog(this, this)
                     }
@@ -424,20 +424,20 @@ class MangaBookReadingActivity : BasePortraitActivity(), OrderResultListener, Di
                 } else if (viewModel.isCachedBook()) {
                     if (viewModel.checkAdTicket()) {
                         rbLoadingDialog.show()
-                        viewModel.loadBookEpisodeInfo(viewModel.getBookId(), viewModel.repositoryTitle)
+                        viewModel.loadBookEpisodeInfo(viewModel.getBookId(), viewModel.getRepositoryTitle())
                     } else if (viewModel.hasEnoughAdTickets()) {
                         rbLoadingDialog.show()
-                        viewModel.fetchEpisodeDetail(viewModel.getBookId(), viewModel.repositoryTitle)
+                        viewModel.fetchEpisodeDetail(viewModel.getBookId(), viewModel.getRepositoryTitle())
                     } else {
-                        ModuleManager.getInstance().getModule(PaymentService::class.java).pay(this, viewModel.buildPayRequest(), this)
+                        ModuleManager.getInstance().getModule(PaymentService::class.java).pay(this, viewModel.buildPlayerBundle(), this)
                     }
                 } else if (viewModel.isAdLocked()) {
                     val isCached = viewModel.isCachedBook()
                     if (isCached) {
-                        ModuleManager.getInstance().getModule(PaymentService::class.java).pay(this, viewModel.buildPayRequest(), this)
+                        ModuleManager.getInstance().getModule(PaymentService::class.java).pay(this, viewModel.buildPlayerBundle(), this)
                     } else if (viewModel.hasEnoughAdTickets()) {
                         rbLoadingDialog.show()
-                        viewModel.fetchEpisodeDetail(viewModel.getBookId(), viewModel.repositoryTitle)
+                        viewModel.fetchEpisodeDetail(viewModel.getBookId(), viewModel.getRepositoryTitle())
                     } else {
                         ModuleManager.getInstance().getModule(PaymentService::class.java).showPayDialog(this, this)
                     }
@@ -449,7 +449,7 @@ class MangaBookReadingActivity : BasePortraitActivity(), OrderResultListener, Di
     }
 
     fun refreshReadingContent() {
-        rootView.titleTextView?.text = viewModel.currentEpisodeTitle
+        rootView.getTitleTextView().text = viewModel.getCurrentEpisodeTitle()
         // Both the setting and the downloaded state must hold for the fragment to switch modes.
         val auto = viewModel.isAutoSaveEnabled() && viewModel.isDownloaded()
         val current = currentFragment
@@ -490,13 +490,13 @@ class MangaBookReadingActivity : BasePortraitActivity(), OrderResultListener, Di
     @SuppressLint("NotifyDataSetChanged")
     private fun onSortTaped(modeView: TextView) {
         viewModel.toggleDisplayMode()
-        menuCatalog2RVAdapter.setChapters(viewModel.episodeList)
-        menuCatalog2RVAdapter.setDisplayOrder(viewModel.mode)
+        menuCatalog2RVAdapter.setChapters(viewModel.getEpisodeList())
+        menuCatalog2RVAdapter.setDisplayOrder(viewModel.displayMode)
         // The false argument is the only difference from the selection call used when the catalog
         // is opened.
         menuCatalog2RVAdapter.selectChapter(viewModel.findSelectedIndex(), false)
         menuCatalog2RVAdapter.notifyDataSetChanged()
-        modeView.text = viewModel.modeLabel
+        modeView.text = viewModel.getModeLabel()
         // After reordering, the catalog scrolls to the top 1000 ms later, posted through the
         // header view.
         modeView.postDelayed({ scrollCatalogToTop() },  1000L)
@@ -537,12 +537,12 @@ class MangaBookReadingActivity : BasePortraitActivity(), OrderResultListener, Di
             if (viewModel.isCachedBook()) {
                 if (viewModel.checkVipTicket()) {
                     rbLoadingView.showLoadingState()
-                    viewModel.loadBookEpisodeInfo(viewModel.getBookId(), viewModel.repositoryTitle)
+                    viewModel.loadBookEpisodeInfo(viewModel.getBookId(), viewModel.getRepositoryTitle())
                 } else if (viewModel.hasEnoughVipTickets()) {
                     rbLoadingDialog.show()
-                    viewModel.fetchEpisodeDetail(viewModel.getBookId(), viewModel.repositoryTitle)
+                    viewModel.fetchEpisodeDetail(viewModel.getBookId(), viewModel.getRepositoryTitle())
                 } else {
-                    ModuleManager.getInstance().getModule(PaymentService::class.java).pay(this, viewModel.buildPayRequest(), this)
+                    ModuleManager.getInstance().getModule(PaymentService::class.java).pay(this, viewModel.buildPlayerBundle(), this)
                 }
             } else {
                 ModuleManager.getInstance().getModule(PaymentService::class.java).showPayDialog(this, this)
@@ -555,11 +555,11 @@ class MangaBookReadingActivity : BasePortraitActivity(), OrderResultListener, Di
     override fun onBackPressedDefault() {
         // Back closes the top overlay first (menu, then catalog, then translate settings) and only
         // leaves the page when none is open.
-        if (rootView.isMenuVisible) {
+        if (rootView.isMenuVisible()) {
             rootView.hideMenu()
         } else if (rbCatalogView.isCatalogShown) {
             rbCatalogView.hideCatalog()
-        } else if (rbTranslateSettingView.isSettingShown) {
+        } else if (rbTranslateSettingView.isSettingShown()) {
             rbTranslateSettingView.hide()
         } else {
             super.onBackPressedDefault()
@@ -595,7 +595,7 @@ class MangaBookReadingActivity : BasePortraitActivity(), OrderResultListener, Di
             if (resultCode != RESULT_OK) {
                 return
             }
-            val translating = viewModel.displayName
+            val translating = viewModel.getDisplayName()
             val autoSaveEnabled = viewModel.isAutoSaveEnabled()
             updateTranslateSetting(autoSaveEnabled, translating)
             // Only an enabled setting is pushed to the fragment here. Turning it off updates only
@@ -620,9 +620,9 @@ class MangaBookReadingActivity : BasePortraitActivity(), OrderResultListener, Di
             } else if (viewModel.isCachedBook()) {
                 if (viewModel.unlockCurrentEpisode()) {
                     rbLoadingDialog.show()
-                    viewModel.loadBookEpisodeInfo(viewModel.getBookId(), viewModel.repositoryTitle)
+                    viewModel.loadBookEpisodeInfo(viewModel.getBookId(), viewModel.getRepositoryTitle())
                 } else {
-                    ModuleManager.getInstance().getModule(PaymentService::class.java).pay(this, viewModel.buildPayRequest(), this)
+                    ModuleManager.getInstance().getModule(PaymentService::class.java).pay(this, viewModel.buildPlayerBundle(), this)
                 }
             } else {
                 ModuleManager.getInstance().getModule(PaymentService::class.java).showPayDialog(this, this)
@@ -630,7 +630,7 @@ class MangaBookReadingActivity : BasePortraitActivity(), OrderResultListener, Di
         }
     }
 
-    override fun onInitView() {
+    fun onInitView() {
     }
 
     override fun onDialogDismiss(dialog: Dialog) {

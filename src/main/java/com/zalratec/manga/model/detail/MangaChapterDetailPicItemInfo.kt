@@ -14,4 +14,7 @@ data class MangaChapterDetailPicItemInfo(
     val picName: String,
     val picMD5: String,
     val viewType: Int = 0
-)
+) {
+    /** The picture's id (its key in the chapter's text and mask maps). */
+    val comicId: String get() = id
+}

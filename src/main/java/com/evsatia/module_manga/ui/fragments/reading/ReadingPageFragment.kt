@@ -20,14 +20,15 @@ import app.module.ModuleManager
 import app.util.ToastHelper
 import com.evsatia.module_manga.R
 import com.evsatia.module_manga.ui.activities.MangaBookReadingActivity
-import com.evsatia.module_manga.ui.adapter.MangaReadingAdapter
-import com.evsatia.module_manga.ui.viewmodel.MangaReadingViewModel
+import app.manga.catalog.PageAdapter as MangaReadingAdapter
+import app.manga.reader.MangaReadingFragViewModel as MangaReadingViewModel
+import com.zalratec.manga.model.detail.MangaChapterDetailPicItemInfo
 import app.subscription.PaymentService
 import app.subscription.SubscriptionApi
 import com.evsatia.payment.VipPaymentHost
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.horizontal.SmartRefreshHorizontal
-import h.s.a.b.e.g.b
+import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper
 
 class ReadingPageFragment : BaseExtFragment(), VipPaymentHost {
     private lateinit var content: ViewPager2
@@ -76,8 +77,8 @@ class ReadingPageFragment : BaseExtFragment(), VipPaymentHost {
             setOnMosaicTap(this@ReadingPageFragment::onMosaicViewTaped)
         }
 
-        refreshLayout.E(false)
-        refreshLayout.J(b(ClassicsFooter(context)), -1, -2)
+        refreshLayout.setEnableRefresh(false)
+        refreshLayout.setRefreshFooter(RefreshFooterWrapper(ClassicsFooter(context)), -1, -2)
         // -1 (unset) and 0 page left-to-right, 1 pages right-to-left
         when (layoutDirection) {
             -1, 0 -> {
@@ -106,7 +107,7 @@ class ReadingPageFragment : BaseExtFragment(), VipPaymentHost {
     }
 
     private fun observeData() {
-        viewModel.items.observe(this) { mangaChapter: List<Any?> ->
+        viewModel.items.observe(this) { mangaChapter: List<MangaChapterDetailPicItemInfo> ->
             dataLoaded = true
             // dataLoaded turns true on every emission, empty or not, so setAdapterEnabled works
             // after the first delivery even if that chapter had no items.
@@ -123,10 +124,10 @@ class ReadingPageFragment : BaseExtFragment(), VipPaymentHost {
 
         // The pull-to-refresh work waits 1000 ms and runs from the view's message queue, so it can
         // fire after the fragment is gone; the checks below skip it then.
-        refreshLayout.H { _ ->
+        refreshLayout.setOnLoadMoreListener { _ ->
             refreshLayout.postDelayed({
                 if (isDetached || !isAdded) return@postDelayed
-                this@ReadingPageFragment.refreshLayout.q()
+                this@ReadingPageFragment.refreshLayout.finishLoadMore()
                 val activity = activity
                 val isFinishing =
                     activity == null || activity.isFinishing
@@ -145,7 +146,7 @@ class ReadingPageFragment : BaseExtFragment(), VipPaymentHost {
 
     }
 
-    private fun notifyAdapterIfLoaded() {
+    fun notifyAdapterIfLoaded() {
         if (dataLoaded) normalListAdapter.notifyDataSetChanged()
     }
 

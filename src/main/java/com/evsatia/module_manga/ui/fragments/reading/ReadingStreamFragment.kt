@@ -19,8 +19,9 @@ import app.module.ModuleManager
 import app.util.ToastHelper
 import com.evsatia.module_manga.R
 import com.evsatia.module_manga.ui.activities.MangaBookReadingActivity
-import com.evsatia.module_manga.ui.adapter.MangaReadingAdapter
-import com.evsatia.module_manga.ui.viewmodel.MangaReadingViewModel
+import app.manga.catalog.PageAdapter as MangaReadingAdapter
+import app.manga.reader.MangaReadingFragViewModel as MangaReadingViewModel
+import com.zalratec.manga.model.detail.MangaChapterDetailPicItemInfo
 import app.subscription.PaymentService
 import app.subscription.SubscriptionApi
 import com.evsatia.payment.VipPaymentHost
@@ -68,7 +69,7 @@ class ReadingStreamFragment : BaseExtFragment(), VipPaymentHost {
         val view = inflateRootView(inflater, container, savedInstanceState)
         content = view.findViewById(R.id.manga_fragment_rv_reading_stream)
         refreshLayout = view.findViewById(R.id.manga_fragment_reading_stream_container)
-        refreshLayout.E(false)
+        refreshLayout.setEnableRefresh(false)
         lm = LinearLayoutManager(context)
         // bookId and singlePageMode are read when the adapter is built, so values set before view
         // creation take effect here; a later setBookId never reaches the adapter.
@@ -92,7 +93,7 @@ class ReadingStreamFragment : BaseExtFragment(), VipPaymentHost {
     }
 
     private fun observeData() {
-        viewModel.items.observe(this) { mangaChapter: List<Any?> ->
+        viewModel.items.observe(this) { mangaChapter: List<MangaChapterDetailPicItemInfo> ->
             if (mangaChapter.isNotEmpty()) {
                 normalAdapter.setItems(mangaChapter)
                 notifyAdapter()
@@ -104,13 +105,13 @@ class ReadingStreamFragment : BaseExtFragment(), VipPaymentHost {
             }
         }
 
-        refreshLayout.F(5f)
+        refreshLayout.setDragRate(5f)
         // The refresh work waits 1000 ms and runs from the view's queue, so it may fire after the
         // fragment is detached; the guards below skip it then.
-        refreshLayout.H { _ ->
+        refreshLayout.setOnLoadMoreListener { _ ->
             refreshLayout.postDelayed({
                 if (isDetached || !isAdded) return@postDelayed
-                this@ReadingStreamFragment.refreshLayout.q()
+                this@ReadingStreamFragment.refreshLayout.finishLoadMore()
                 val activity = activity
                 val isFinishing =
                     activity == null || activity.isFinishing
@@ -128,12 +129,12 @@ class ReadingStreamFragment : BaseExtFragment(), VipPaymentHost {
 
     }
 
-    private fun notifyAdapter() {
+    fun notifyAdapter() {
         if (dataLoaded) normalAdapter.notifyDataSetChanged()
     }
 
     private fun scrollToTop() {
-        content.l1(0)
+        content.scrollToPosition(0)
         // Items come back through the items observer, not as a return value.
         viewModel.refreshData()
     }
