@@ -15,7 +15,7 @@ class MangaBookNavigatorImpl: ContentNavigator {
     ) {
         // The result comes back through the caller's launcher, not through an activity request
         // code.
-        MangaBookActivity.launchForResult(fragment,launcher,contentId)
+        MangaBookActivity.startForResult(fragment,launcher,contentId)
     }
     override fun openActivity(activity: Activity, requestCode: Int, contentId: String) {
        // The request code is not forwarded; the book screen is started with only the content id.

@@ -27,7 +27,7 @@ class SearchDataSource(
         val p = params.key ?: 1
         // Cleared before the request so a stale flag from the last load cannot skip the wait.
         this.loadFinished = false
-        val consumer = ApiRepository.fetchSignInRecord(keyword  ,p      , pageSize(), this::onLoadResult)
+        val consumer = ApiRepository.fetchSignInRecord(keyword.toString()  ,p      , pageSize(), this::onLoadResult)
         var n = 0
         // Checks once a second for up to 120 rounds, about two minutes; if the callback never
         // arrives, whatever consumer.data holds is used, and null gives an error page.
@@ -56,9 +56,10 @@ class SearchDataSource(
 
 
             // Host and path are joined with no separator, and missing bounds default to 0.
-            ImageLoader.preloadUrl(AppHelper.instance.app, domain + path, min, max)
-            ContentItemInfo(it.title.orEmpty(), it.subtitle.orEmpty(), domain, path, it.url.orEmpty(),
-                    it.width.toString(), min to max, it.visible, it.priority, ::onItemTap)
+            ImageLoader.preloadUrl(AppHelper.getInstance().getApp(), domain + path, min, max)
+            ContentItemInfo(name = it.title.orEmpty(), chapter = it.subtitle.orEmpty(), coverHost = domain, coverUrl = path,
+                    contentId = it.url.orEmpty(), viewCount = it.width.toString(), picParam = min to max,
+                    only4Vip = it.visible, updateStatus = it.priority, onPicked = ::onItemTap)
         }
 
 

@@ -357,7 +357,7 @@ class MangaBookActivity : BasePortraitActivity(),
     }
 
     private fun onBookInfoLoaded() {
-        val bookInfo = viewModel.getCurrentBookInfo()
+        val bookInfo = viewModel.getCurrentBookInfo()!!
 
         viewModel.gotoDownloadLangPkg()
 
@@ -523,7 +523,7 @@ class MangaBookActivity : BasePortraitActivity(),
         if (viewModel.isChapterDownloaded) {
             viewModel.markBookRead()
             viewModel.notifyEpisodeTapped(viewModel.getBookId(), viewModel.getCurrentBookName())
-            MangaBookReadingActivity.start(this, viewModel.getBookId(), viewModel.getCurrentBookName(), viewModel.pageCount)
+            MangaBookReadingActivity.launch(this, viewModel.getBookId(), viewModel.getCurrentBookName(), viewModel.pageCount)
         } else {
             if (viewModel.isBookPlayable()) {
                 if (viewModel.checkPayAndUnlock()) {

@@ -124,7 +124,7 @@ class MangaNormal3Fragment : BaseNormalFragment(),
             // listener.
             if (viewModel.canShowDetail(requireActivity(), it.second)) {
                 if (viewModel.consumePendingOpen(requireActivity(), it.second)) {
-                    MangaBookActivity.open(requireActivity(), it.second)
+                    MangaBookActivity.start(requireActivity(), it.second)
                 }
             } else {
                 ModuleManager.getInstance().getModule(PaymentService::class.java).pay(requireActivity(),this)
