@@ -18,8 +18,8 @@ class ChapterSyncManager {
         private set
 
     /**
-     * Action 1 opens chapterId, 2 moves to the next chapter and 3 to the previous one. Any other
-     * value is ignored on execute.
+     * Action 1 opens chapterId, 2 moves to the previous chapter and 3 to the next one (as the
+     * reader prepares them). Any other value is ignored on execute.
      */
     fun prepare(bookId: String, chapterId: String, action: Int) {
         actionType = action
@@ -44,12 +44,12 @@ class ChapterSyncManager {
             }
 
             2 -> {
-                DetailStore.instance.getDetailHolder(id).navigator!!.moveToNext()
+                DetailStore.instance.getDetailHolder(id).navigator!!.moveToPrevious()
                 true
             }
 
             3 -> {
-                DetailStore.instance.getDetailHolder(id).navigator!!.moveToPrevious()
+                DetailStore.instance.getDetailHolder(id).navigator!!.moveToNext()
                 true
             }
 
