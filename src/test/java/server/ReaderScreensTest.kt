@@ -1,9 +1,11 @@
 package server
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.api.request.ApiRepository
@@ -13,6 +15,7 @@ import app.lang.AppInit
 import app.user.UserManager
 import com.evsatia.module_manga.R
 import com.evsatia.module_manga.ui.activities.MangaBookReadingActivity
+import com.evsatia.module_manga.ui.activities.MangaLangSettingActivity
 import manga.detail.store.DetailStore
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -134,5 +137,44 @@ class ReaderScreensTest {
             if (child is ViewGroup) runCatching { return findList(child) }
         }
         throw NoSuchElementException()
+    }
+
+    @Test
+    fun languagePackageChosenAndSavedReturnsOk_unchangedReturnsCanceled() {
+        loadBook("m2")
+        val reader = openReader("m2", "m2c1", 0)
+        waitFor { reader.findViewById<RecyclerView>(R.id.manga_fragment_rv_reading_stream)?.adapter?.itemCount == 5 }
+        // menu 3: the translate panel, whose language row opens the package list
+        menuItem(reader, 2).performClick()
+        val panel = reader.findViewById<com.evsatia.bizlibrary.ui.RBBotTranslateSettingView>(R.id.manga_trans)
+        waitFor { panel.isSettingShown() }
+        panel.langParent.performClick()
+        val opened = shadowOf(reader).nextStartedActivityForResult
+        assertEquals(30000, opened.requestCode)
+
+        fun pick(code: String): MangaLangSettingActivity {
+            val page = Robolectric.buildActivity(MangaLangSettingActivity::class.java, opened.intent).setup().get()
+            val rows = page.findViewById<RecyclerView>(R.id.manga_lang_setting_rv_lang_list)
+            rows.measure(0, 0)
+            rows.layout(0, 0, 1000, 1000)
+            assertEquals(2, rows.adapter!!.itemCount)
+            val index = if (code == "en") 0 else 1
+            rows.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+            page.findViewById<View>(com.evsatia.bizlibrary.R.id.biz_activity_tv_save).performClick()
+            return page
+        }
+
+        val other = if (DetailStore.instance.langCode == "es") "en" else "es"
+        val changed = pick(other)
+        assertEquals(Activity.RESULT_OK, shadowOf(changed).resultCode)
+        waitFor { changed.isFinishing }
+        assertEquals(other, DetailStore.instance.langCode)
+        // the reader takes the result and shows the chosen package
+        shadowOf(reader).receiveResult(opened.intent, Activity.RESULT_OK, null)
+        assertEquals(other, reader.findViewById<TextView>(com.evsatia.bizlibrary.R.id.trans_setting_p1_lang_trans).text.toString())
+
+        val same = pick(other)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(same).resultCode)
+        assertEquals(other, DetailStore.instance.langCode)
     }
 }

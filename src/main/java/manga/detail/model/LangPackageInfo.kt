@@ -1,8 +1,8 @@
 package manga.detail.model
 
 /**
- * One language package of a book: its code, its name (urlGroup: shown, and the package's path
- * under langRootUrl), its file name and MD5, and the path of its text log.
+ * One language package of a book: its code (also its shown name), the folder of its files under
+ * the root url (urlGroup), the path and file name of its text file, and the file's MD5.
  */
 data class LangPackageInfo(
     val langCode: String,
@@ -13,11 +13,11 @@ data class LangPackageInfo(
     val langMD5: String
 ) {
     val id: String get() = langCode
-    val displayName: String get() = urlGroup
+    val name: String get() = langCode
+    val displayName: String get() = langCode
     val langUri_: String get() = logFilePath
     val langFileName: String get() = logFileName
-    val prefix: String get() = langRootUrl
-    val name: String get() = urlGroup
+    val prefix: String get() = langRootUrl + urlGroup
     val suffix: String get() = logFileName
-    val fileUrl: String get() = langRootUrl + urlGroup
+    val fileUrl: String get() = langRootUrl + logFilePath + logFileName
 }
