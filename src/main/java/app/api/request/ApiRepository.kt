@@ -314,8 +314,8 @@ object ApiRepository {
     fun reportWatchProgress(bookId: String, type: Int, progress: Long, duration: Long, onResult: (ResponseBean<Boolean>) -> Unit) =
         own("200", withToken().put("bookId", bookId).put("type", type).put("progress", progress).put("duration", duration), onResult)
 
-    fun fetchSignInRecord(key: String, page: Int, size: Int, onResult: (ResponseBean<Campaign>) -> Unit) =
-        app.cache.fetch.ConfigRequest(CampaignParams().apply { name = key }, onResult).sent()
+    fun fetchSignInRecord(key: String, page: Int, size: Int, onResult: (ResponseBean<Campaign>) -> Unit, level: Int = 0) =
+        app.cache.fetch.ConfigRequest(CampaignParams().apply { name = key; this.level = level; offset = page; count = size }, onResult).sent()
 
     fun fetchDefaultNoticeList(refresh: Boolean, onResult: (ResponseBean<AccountModel>) -> Unit) = fetchNoticeList(1, refresh, onResult)
 

@@ -53,7 +53,8 @@ class VideoDetailCache {
     }
 
     companion object {
-        val instance = VideoDetailCache()
+        private val instance = VideoDetailCache()
+        @JvmStatic fun getInstance() = instance
     }
 
     class Entry {

@@ -14,7 +14,7 @@ import app.roam.viewmodel.RoamCategoryViewModel
 import app.video.detail.VideoContentItem
 import app.video.detail.datasource.ItemTapCallback
 import app.video.detail.datasource.VideoNormalDataSource
-import f.m.d.d
+import androidx.fragment.app.FragmentActivity
 import h.n.a.a.a.b
 import kotlinx.coroutines.flow.Flow
 
@@ -39,7 +39,7 @@ class ContentViewModel : RoamCategoryViewModel(), ItemTapCallback {
   }
 
   fun openDetail(
-    context: d,
+    context: FragmentActivity,
     contentId: String,
   ): Boolean {
     // Navigates on every call and always returns true, whatever the tap state.
@@ -52,7 +52,7 @@ class ContentViewModel : RoamCategoryViewModel(), ItemTapCallback {
 
   // Opens the detail screen only once after an item tap.
   fun openIfPending(
-    context: d,
+    context: FragmentActivity,
     contentId: String,
   ): Boolean {
     // Returns false without navigating unless an item tap has set the flag since the last launch.

@@ -67,7 +67,7 @@ class EpisodePagingViewModel : RoamBannerViewModel(), ItemTapCallback {
 
     private var currentEpisode: VideoContentItem? = null
 
-    fun getEpisodeList(): List<RoamBannerItemState> = VideoDetailCache.getInstance().getBanners()
+    fun getEpisodeList(): List<RoamBannerItemState> = VideoDetailCache.getInstance().banners
 
     fun getEpisodePagingFlow(): Flow<PagingData<VideoContentItem>> = episodePagingFlow
 
@@ -78,7 +78,7 @@ class EpisodePagingViewModel : RoamBannerViewModel(), ItemTapCallback {
     /**
      * Empty when nothing is selected or after clearCurrentEpisode.
      */
-    fun getCurrentEpisodeName(): String = currentEpisode?.getContentId() ?: ""
+    fun getCurrentEpisodeName(): String = currentEpisode?.contentId ?: ""
 
     /**
      * Navigates at most once per tap. The flag is cleared only after navigation returns, so an
@@ -109,6 +109,6 @@ class EpisodePagingViewModel : RoamBannerViewModel(), ItemTapCallback {
 
     private fun selectEpisode(position: Int, item: VideoContentItem) {
         currentEpisode = item
-        episodeSelectionSource.postValue(position to item.getContentId())
+        episodeSelectionSource.postValue(position to item.contentId)
     }
 }

@@ -38,7 +38,7 @@ class VideoSearchDataSource(callback: ItemTapCallback, private val siteId: Int) 
         // Cleared before the fetch because onLoadResult sets it; a value left over from the
         // previous load would skip the wait.
         responseReceived = false
-        val consumer = ApiRepository.fetchSignInRecord(siteId, page, getMaxRetry(), ::onLoadResult)
+        val consumer = ApiRepository.fetchSignInRecord(siteId.toString(), page, getMaxRetry(), ::onLoadResult, 2)
         // Wait up to 120 seconds for the response callback
         var i = 0
         // Polls once a second, at most 120 times. If no callback arrives, loading continues with
@@ -73,8 +73,8 @@ class VideoSearchDataSource(callback: ItemTapCallback, private val siteId: Int) 
                 title,
                 baseUrl,
                 coverPrefix,
-                lang,
                 dto.viewCount.toString(),
+                lang,
                 duration,
                 Pair(minDistance, maxDistance),
                 dto.only4Vip,
@@ -114,9 +114,9 @@ class VideoSearchDataSource(callback: ItemTapCallback, private val siteId: Int) 
         val anchorPosition = state.anchorPosition ?: return null
         val page = state.closestPageToPosition(anchorPosition)
         val nextKey = page?.nextKey
-        // Uses the anchor page's nextKey + 1, or else its prevKey - 1.
-        return if (nextKey != null) nextKey + 1 else {
-            state.closestPageToPosition(anchorPosition)?.prevKey?.minus(1)
+        // Uses the anchor page's nextKey - 1, or else its prevKey + 1.
+        return if (nextKey != null) nextKey - 1 else {
+            state.closestPageToPosition(anchorPosition)?.prevKey?.plus(1)
         }
     }
 

@@ -56,19 +56,19 @@ class VideoBannerDataSource(val tapCallback: ItemTapCallback) :
                 val maxValue = it.cover?.maxValue ?: 0
 
                 val adItem = VideoContentItem(
-                    id = it.contentId ?: "",
-                    title = it.name ?: "",
-                    host = resolvedHost,
-                    url = imagePath,
-                    category = it.viewCountText ?: "",
-                    timestamp = it.chapter.toString(),
+                    contentId = it.contentId ?: "",
+                    name = it.name ?: "",
+                    coverHost = resolvedHost,
+                    coverUri = imagePath,
+                    viewCount = it.viewCountText ?: "",
+                    chapter = it.chapter.toString(),
                     timeSeconds = it.timeSeconds,
-                    isVip = it.only4Vip,
-                    size = Pair(minValue, maxValue),
-                    onTap = this::notifyItemTap
+                    only4Vip = it.only4Vip,
+                    coverWHPair = Pair(minValue, maxValue),
+                    onPicked = this::notifyItemTap
                 )
                 ImageLoader.preloadUrl(
-                    AppHelper.instance.app, shortCutUrl,
+                    AppHelper.getInstance().getApp(), shortCutUrl,
                     minValue, maxValue
                 )
                 list.add(adItem)
