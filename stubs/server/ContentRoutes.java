@@ -48,6 +48,18 @@ final class ContentRoutes {
             List<Object> parts = parts(s, c.userOrNull(), id);
             return o(26, s.imageHost(), 148, parts, "host", s.imageHost(), "catalogList", parts);
         });
+        // the video detail screen (207, app.video.episode.VideoDetailData by field names); keep or drop a
+        // favourite (208: "id", "favourite") -> true
+        s.route("207", c -> videoDetail(s, c, contentId(s, c)));
+        s.route("208", c -> {
+            Store.User u = c.user();
+            String id = contentId(s, c);
+            if (id == null) throw refuse(1, "unknown content");
+            String key = st.kindOf(id) + ":" + id;
+            u.favourites.remove(key);
+            if (c.flag("favourite")) u.favourites.add(key);
+            return true;
+        });
         s.route("112", c -> pages(s, c));
         s.route("118", c -> pages(s, c));
         // search by word or tag (166), tags (115), recent history of every kind (203, ItemRecord)
@@ -279,6 +291,40 @@ final class ContentRoutes {
         return d;
     }
 
+    /** A video for its detail screen: tags (numeric id of "t<n>"), episodes with their play files and prices. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> videoDetail(AppServer s, AppServer.Call c, String id) {
+        Map<String, Object> m = find(s, id);
+        Store.User u = c.userOrNull();
+        List<Object> tags = new ArrayList<>();
+        for (Map<String, Object> t : s.store.list("tags")) {
+            if (((List<Object>) m.get("tags")).contains(t.get("id"))) {
+                tags.add(o("id", Integer.parseInt(String.valueOf(t.get("id")).substring(1)), "name", t.get("name"), "type", 0));
+            }
+        }
+        List<Object> episodes = new ArrayList<>();
+        String last = null;
+        long position = 0;
+        for (Map<String, Object> p : partsOf(m)) {
+            String pid = (String) p.get("id");
+            int price = Store.i(p, "price");
+            if (u != null && u.progress.containsKey(pid)) {
+                last = pid;
+                position = ((Number) u.progress.get(pid)).longValue();
+            }
+            episodes.add(o("episodeId", pid, "title", p.get("title"), "cover", cover(m), "duration", Store.i(p, "duration"),
+                    "freeTime", price == 0 ? 0 : 30, "access", price == 0 ? 0 : 2, "price", price,
+                    "purchased", u != null && u.unlocked.contains(pid), "vip", u != null && u.vipUntil > Store.now(),
+                    "files", o("sd", "video/" + pid + ".mp4", "hd", "video/" + pid + "-hd.mp4"),
+                    "subtitle", ""));
+        }
+        boolean favourite = u != null && u.favourites.contains(s.store.kindOf(id) + ":" + id);
+        return o("videoId", id, "title", m.get("title"), "desc", m.get("desc"), "host", s.imageHost(),
+                "views", String.valueOf(Store.i(m, "views")), "cover", cover(m), "authorName", "creator",
+                "authorHead", "avatar/" + id + ".png", "favourite", favourite, "tags", tags, "episodes", episodes,
+                "history", o("episodeId", last, "position", position));
+    }
+
     /** A gallery and its pictures (GalleryData, read by field names). */
     static Map<String, Object> gallery(AppServer s, AppServer.Call c) {
         String id = contentId(s, c);
@@ -362,7 +408,7 @@ final class ContentRoutes {
         String w = word == null ? "" : word.toLowerCase(Locale.ROOT);
         for (Map<String, Object> m : s.store.list(kind)) {
             List<Object> tagIds = (List<Object>) m.get("tags");
-            boolean hit = tagIds.contains(word) || String.valueOf(m.get("title")).toLowerCase(Locale.ROOT).contains(w)
+            boolean hit = tagIds.contains(word) || tagIds.contains("t" + word) || String.valueOf(m.get("title")).toLowerCase(Locale.ROOT).contains(w)
                     || String.valueOf(m.get("desc")).toLowerCase(Locale.ROOT).contains(w);
             for (Map<String, Object> t : s.store.list("tags")) {
                 hit |= tagIds.contains(t.get("id")) && String.valueOf(t.get("name")).toLowerCase(Locale.ROOT).equals(w);

@@ -311,6 +311,12 @@ object ApiRepository {
             token = token(); secret = skuId; deviceId = comicId; pushToken = episodeId
         }, onResult).sent()
 
+    fun fetchVideoDetail(videoId: String, onResult: (ResponseBean<app.video.episode.VideoDetailData>) -> Unit) =
+        own("207", withToken().put("videoId", videoId), onResult)
+
+    fun setFavourite(id: String, favourite: Boolean, onResult: (ResponseBean<Boolean>) -> Unit) =
+        own("208", withToken().put("id", id).put("favourite", favourite), onResult)
+
     fun reportWatchProgress(bookId: String, type: Int, progress: Long, duration: Long, onResult: (ResponseBean<Boolean>) -> Unit) =
         own("200", withToken().put("bookId", bookId).put("type", type).put("progress", progress).put("duration", duration), onResult)
 

@@ -77,11 +77,11 @@ internal class EpisodeAdapter : RecyclerView.Adapter<EpisodeAdapter.EpisodeViewH
         holder.subTitle.text = data.episodeId
 
         // An episode whose id is in the cached purchased ids is treated like a bought one.
-        val locked =  VideoDetailCache.getInstance().getOrCreateEntry(videoId).purchasedEpisodeIds.contains(data.episodeId)
+        val locked =  VideoDetailCache.getInstance().getOrCreateEntry(videoId).getDiscountEpisodeIds().contains(data.episodeId)
         // A badge appears when the episode needs payment, is bought, or was purchased. Bought or
         // purchased episodes show a fixed string; otherwise the VIP icon and price show.
-        if (data.videoBillInfo.needPay || data.videoBillInfo.isBought || locked) {
-            holder.bindPrice(data.videoBillInfo.price, data.videoBillInfo.isBought || locked)
+        if (data.videoBillInfo.supportDiamond || data.videoBillInfo.isUseDiamondBilled || locked) {
+            holder.bindPrice(data.videoBillInfo.diamondPrice, data.videoBillInfo.isUseDiamondBilled || locked)
         } else {
             holder.hideBadges()
         }
@@ -120,9 +120,9 @@ internal class EpisodeAdapter : RecyclerView.Adapter<EpisodeAdapter.EpisodeViewH
         items.clear()
         items.addAll(data)
         this.videoId = videoId
-        val info = VideoDetailCache.getInstance().getOrCreateEntry(this.videoId).detailInfo
+        val info = VideoDetailCache.getInstance().getOrCreateEntry(this.videoId).showData
         // A missing detail entry counts as not VIP-only.
-        showBadge = info?.isOnlyForVip ?: false
+        showBadge = info?.onlyForVip ?: false
         selectedIndex = index
         selectedItem = null
         if (items.isNotEmpty()) {

@@ -69,7 +69,20 @@ class VideoDetailCache {
         fun setProgress(position: Int) {
 
         }
+
+        // The callers' names: purchased episode ids are the entry's tags, the tag map its hd items.
+        fun getDiscountEpisodeIds(): MutableList<String> = tags
+        fun getTagMap(): Map<String, VideoDetailTagInfo> = hdItems
+        val trialEpisodeIds = mutableListOf<String>()
     }
+
+    // The callers' names: the play tabs are the quality map, the episode title its id, the
+    // playback position the timestamp.
+    fun getTabLabels(videoId: String) = getQualityUrls(videoId)
+    fun getEpisodeTitle(videoId: String) = getTitle(videoId)
+    fun getPlaybackPosition(videoId: String) = getTimestamp(videoId)
+    fun setPlaybackPosition(videoId: String, position: Long) = setTimestamp(videoId, position)
+    fun getTrialEpisodeIds(videoId: String): List<String> = getOrCreateEntry(videoId).trialEpisodeIds
 
     fun getQualityUrls(videoId: String) : Map<Int, String> {
         // Returns the entry's own map, so a later setQualityUrls for this id changes what the

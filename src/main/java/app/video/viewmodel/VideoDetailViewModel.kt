@@ -91,20 +91,20 @@ class VideoDetailViewModel : ViewModel() {
     /**
      * 获取视频名称
      */
-    fun getVideoName(): String = getVideoInfo().getVideoTitle()
+    fun getVideoName(): String = getVideoInfo().videoTitle
 
     /**
      * 获取集数列表
      */
-    fun getEpisodeList(): List<VideoDetailEpisodeRVItemInfo> = getVideoInfo().getEpisodeList()
+    fun getEpisodeList(): List<VideoDetailEpisodeRVItemInfo> = getVideoInfo().episodeList
 
     /**
      * 三项预览信息是否都不为空
      */
     fun hasCompleteInfo(): Boolean {
-        val videoUri = getVideoInfo().getDPrevVideoUri()
-        val coverUri = getVideoInfo().getDPrevCoverUri()
-        val title = getVideoInfo().getDPrevTitle()
+        val videoUri = getVideoInfo().dPrevVideoUri
+        val coverUri = getVideoInfo().cImgUri
+        val title = getVideoInfo().dPrevVideoFileName
         return !TextUtils.isEmpty(videoUri) && !TextUtils.isEmpty(coverUri) && !TextUtils.isEmpty(title)
     }
 
@@ -115,12 +115,12 @@ class VideoDetailViewModel : ViewModel() {
         val list = getEpisodeList()
         if (list.isEmpty()) return 0
 
-        val history = getVideoInfo().getHistoryInfo()
-        val playingTitle = history.getEpisodeId()
+        val history = getVideoInfo().historyInfo
+        val playingTitle = history.episodeId
 
         // The first matching episode wins. No match, like an empty list, falls back to index 0.
         list.forEachIndexed { index, item ->
-            if (item.getEpisodeId() == playingTitle) return index
+            if (item.episodeId == playingTitle) return index
         }
 
         return 0
@@ -130,7 +130,7 @@ class VideoDetailViewModel : ViewModel() {
      * 获取历史播放位置
      */
     fun getHistoryPosition(): Long {
-        return getVideoInfo().getHistoryInfo().getHistoryPosition()
+        return getVideoInfo().historyInfo.watchTime
     }
 
     // ==================== 播放状态管理 ====================
@@ -153,17 +153,17 @@ class VideoDetailViewModel : ViewModel() {
     /**
      * 获取当前视频时长
      */
-    fun getDuration(): Long = getCurrentEpisode()?.getSupportedQualities() ?: 0L
+    fun getDuration(): Long = getCurrentEpisode()?.duration ?: 0L
 
     /**
      * 是否还有下一集可用
      */
     fun hasNextEpisode(): Boolean {
-        val list = getVideoInfo().getEpisodeList()
+        val list = getVideoInfo().episodeList
         val currentId = getCurrentEpisodeId()
         // indexOfLast gives -1 when the current id is absent, and -1 never equals size - 1. With 3
         // episodes and no match, this returns true.
-        val playingIndex = list.indexOfLast { it.getEpisodeId() == currentId }
+        val playingIndex = list.indexOfLast { it.episodeId == currentId }
         return list.size > 1 && playingIndex != list.size - 1
     }
 
@@ -172,7 +172,7 @@ class VideoDetailViewModel : ViewModel() {
      */
     fun getEpisodeFullTitle(): String {
         val ep = getCurrentEpisode() ?: return getVideoName()
-        val title = ep.getTitle() ?: ""
+        val title = ep.title ?: ""
         // Falls back to the video name when the episode title is null or empty.
         return if (title.isNotEmpty()) {
             "${getCurrentEpisodeId()} $title"
@@ -185,8 +185,8 @@ class VideoDetailViewModel : ViewModel() {
      * 获取视频播放地址
      */
     fun getPlayUrl(): String {
-        val host = getCurrentEpisode()?.getEpisodeHost()
-        val path = getCurrentEpisode()?.getPlayPath() ?: ""
+        val host = getCurrentEpisode()?.host
+        val path = getCurrentEpisode()?.dPrevVideoUri ?: ""
         return host + path
     }
 
@@ -194,7 +194,7 @@ class VideoDetailViewModel : ViewModel() {
      * 获取当前集 ID
      */
     fun getCurrentEpisodeId(): String {
-        return getCurrentEpisode()?.getEpisodeId() ?: ""
+        return getCurrentEpisode()?.episodeId ?: ""
     }
 
     /**
@@ -202,7 +202,7 @@ class VideoDetailViewModel : ViewModel() {
      */
     fun hasSubtitle(): Boolean {
         val ep = getCurrentEpisode() ?: return false
-        return !TextUtils.isEmpty(ep.getSubtitleUri())
+        return !TextUtils.isEmpty(ep.subtitleUri)
     }
 
     /**
@@ -213,8 +213,8 @@ class VideoDetailViewModel : ViewModel() {
 
         // getOrCreateEntry also creates an empty cache entry for this video when none exists.
         val purchased = VideoDetailCache.getInstance().getOrCreateEntry(videoId).getDiscountEpisodeIds().contains(
-            ep.getEpisodeId())
-        val isDiamond = ep.getVideoBillInfo()?.isUseDiamondBilled() ?: false
+            ep.episodeId)
+        val isDiamond = ep.videoBillInfo?.isUseDiamondBilled ?: false
 
         // The unlock label appears only when the user already has access (VIP, purchased or
         // diamond billed) and an unlock tab exists. All other cases show the play label.
@@ -233,7 +233,7 @@ class VideoDetailViewModel : ViewModel() {
         return VideoDetailCache.getInstance().getTabLabels(getVideoId()).containsKey(VideoDetailConstants.LABEL_UNLOCK)
     }
 
-    fun getVideoUrl(): String = getVideoInfo().getHost() + getVideoInfo().getVideoPath()
+    fun getVideoUrl(): String = getVideoInfo().host + getVideoInfo().dPrevVideoUri
 
     /** 获取指定 tab 下当前集的文件地址 */
     fun formatEpisodeTitle(tabIndex: Int, unused: Boolean): String {
@@ -242,11 +242,11 @@ class VideoDetailViewModel : ViewModel() {
         // yields an empty string.
         val tabLabel = meta.getTabLabels(getVideoId()).get(tabIndex)
         val epTitle = meta.getEpisodeTitle(getVideoId())
-        val list = getVideoInfo().getEpisodeList()
-        val host = getVideoInfo().getHost()
+        val list = getVideoInfo().episodeList
+        val host = getVideoInfo().host
         for (item in list) {
-            if (TextUtils.equals(item.getEpisodeId(), epTitle)) {
-                return host + item.getFiles().get(tabLabel)?.getVideoUri()
+            if (TextUtils.equals(item.episodeId, epTitle)) {
+                return host + item.files.get(tabLabel)?.videoUri
             }
         }
         return ""
@@ -257,7 +257,7 @@ class VideoDetailViewModel : ViewModel() {
      */
     fun hasPlayAccess(): Boolean {
         val ep = getCurrentEpisode() ?: return false
-        val playingTitle = ep.getEpisodeId()
+        val playingTitle = ep.episodeId
 
         if (TextUtils.isEmpty(playingTitle)) {
             return false
@@ -266,7 +266,7 @@ class VideoDetailViewModel : ViewModel() {
         // 检查是否已购买或使用钻石计费
         return VideoDetailCache.getInstance().getOrCreateEntry(videoId).getDiscountEpisodeIds().contains(
                 playingTitle) ||
-            (ep.getVideoBillInfo()?.isUseDiamondBilled() ?: false)
+            (ep.videoBillInfo?.isUseDiamondBilled ?: false)
 
     }
 
@@ -275,7 +275,7 @@ class VideoDetailViewModel : ViewModel() {
     }
 
     fun isVipOnly(): Boolean {
-        return getCurrentEpisode()?.getVideoBillInfo()?.isSupportDiamond() == true
+        return getCurrentEpisode()?.videoBillInfo?.supportDiamond == true
     }
 
     /**
@@ -286,7 +286,7 @@ class VideoDetailViewModel : ViewModel() {
         val ep = getCurrentEpisode() ?: return isVipUser()
 
         val isPurchased = VideoDetailCache.getInstance().getOrCreateEntry(videoId).getDiscountEpisodeIds().contains(
-            ep.getEpisodeId())
+            ep.episodeId)
         return isVipUser() || isPurchased
     }
 
@@ -294,9 +294,9 @@ class VideoDetailViewModel : ViewModel() {
      * 是否是付费内容
      */
     fun isPaidOnly(): Boolean {
-        val isVipVideo = getVideoInfo().isVipOnly()
+        val isVipVideo = getVideoInfo().onlyForVip
         val ep = getCurrentEpisode()
-        val accessLevel = ep?.getAccessLevel() ?: 2
+        val accessLevel = ep?.unlockCond ?: 2
 
         // Only access levels 0 and 1 count as free. A missing episode defaults to 2, so it counts
         // as paid, and a VIP-only video is paid regardless of level.
@@ -373,7 +373,7 @@ class VideoDetailViewModel : ViewModel() {
      * 获取下载地址
      */
     fun getDownloadUrl(): String {
-        val subtitlePath = getCurrentEpisode()?.getSubtitleMd5() ?: ""
+        val subtitlePath = getCurrentEpisode()?.subtitleMd5 ?: ""
         return VideoPlayService.getInstance().getDownloadUrl(videoId, getCurrentEpisodeId(), subtitlePath)
     }
 
@@ -400,10 +400,10 @@ class VideoDetailViewModel : ViewModel() {
      */
     fun canPlayNextEpisode(): Boolean {
         val currentId = getCurrentEpisodeId()
-        val list = getVideoInfo().getEpisodeList()
+        val list = getVideoInfo().episodeList
         // Returns false when the current episode is not in the list or is the last one. Otherwise
         // it checks whether the following episode is accessible.
-        val index = list.indexOfFirst { it.getEpisodeId() == currentId }
+        val index = list.indexOfFirst { it.episodeId == currentId }
         val invalidIndex = index < 0
 
         if (invalidIndex) {
@@ -417,24 +417,24 @@ class VideoDetailViewModel : ViewModel() {
     fun getPriceText(): String {
         val labelRes = getPlayButtonLabelRes()
         var mTítle = VideoDetailCache.getInstance().getTabLabels(getVideoId()).get(labelRes)
-        val host = getCurrentEpisode()?.getEpisodeHost()
+        val host = getCurrentEpisode()?.host
 
 
-        var path = getCurrentEpisode()?.getFiles()
-        return AppBootstrap.resolveFileUrl(host + path?.get(mTítle)?.getVideoUri().orEmpty())
+        var path = getCurrentEpisode()?.files
+        return AppBootstrap.resolveFileUrl(host + path?.get(mTítle)?.videoUri.orEmpty())
     }
 
     fun getTagValue(tagName:String):Int {
-        return VideoDetailCache.getInstance().getOrCreateEntry(getVideoId()).getTagMap().get(tagName)?.getTagBackendId() ?: 0
+        return VideoDetailCache.getInstance().getOrCreateEntry(getVideoId()).getTagMap().get(tagName)?.tagBackendId ?: 0
     }
 
     private fun isValid(index: Int, list: List<VideoDetailEpisodeRVItemInfo>): Boolean {
-        if (index >= 0 && index <  list.size) {
+        if (index >= 0 && index + 1 < list.size) {
             val nextMeta = list.get(index + 1)
-            val isVip = getVideoInfo().isVipOnly()
-            val levelCheck = nextMeta.getAccessLevel() == 0 || nextMeta.getAccessLevel() == 1
-            val trialEnabled = VideoDetailCache.getInstance().getTrialEpisodeIds(getVideoId()).contains(nextMeta.getEpisodeId())
-            val isDiamond = nextMeta.getVideoBillInfo().isUseDiamondBilled()
+            val isVip = getVideoInfo().onlyForVip
+            val levelCheck = nextMeta.unlockCond == 0 || nextMeta.unlockCond == 1
+            val trialEnabled = VideoDetailCache.getInstance().getTrialEpisodeIds(getVideoId()).contains(nextMeta.episodeId)
+            val isDiamond = nextMeta.videoBillInfo.isUseDiamondBilled
             // The next episode is allowed if it is free on a non-VIP video, the user is VIP, it is
             // listed as a trial episode, or it is diamond billed.
             return !isVip && levelCheck || isVipUser() || trialEnabled || isDiamond
@@ -447,8 +447,8 @@ class VideoDetailViewModel : ViewModel() {
      */
     fun playNextEpisode() {
         val currentId = getCurrentEpisodeId()
-        val list = getVideoInfo().getEpisodeList()
-        val index = list.indexOfFirst { it.getEpisodeId() == currentId }
+        val list = getVideoInfo().episodeList
+        val index = list.indexOfFirst { it.episodeId == currentId }
 
         if (index < 0 || index == list.size - 1) {
             return
@@ -468,8 +468,8 @@ class VideoDetailViewModel : ViewModel() {
     fun onEpisodeTaped(position: Int, episode: VideoDetailEpisodeRVItemInfo) {
         // The previous id must be read before the cache is overwritten below, or isSameEpisode
         // would compare the new episode with itself.
-        previousEpisodeId = getCurrentEpisode()?.getEpisodeId().orEmpty()
-        currentEpisodeId = episode.getEpisodeId()
+        previousEpisodeId = getCurrentEpisode()?.episodeId.orEmpty()
+        currentEpisodeId = episode.episodeId
 
         VideoDetailCache.getInstance().setEpisodeData(videoId, episode)
         episodeTapSource.postValue(position to episode)
@@ -517,27 +517,27 @@ class VideoDetailViewModel : ViewModel() {
     /**
      * 获取当前集钻石价格
      */
-    fun getPrice(): Long = getCurrentEpisode()?.getVideoBillInfo()?.getDiamondPrice() ?: 0
+    fun getPrice(): Long = getCurrentEpisode()?.videoBillInfo?.diamondPrice ?: 0
 
     /**
      * 是否已收藏
      */
     fun checkCollected(): Boolean {
-        val videoPath = getVideoDetail().getHost() + getCurrentEpisode()?.getSubtitleUri()
-        val subtitlePath = getCurrentEpisode()?.getSubtitleMd5().orEmpty()
+        val videoPath = getVideoDetail().host + getCurrentEpisode()?.subtitleUri
+        val subtitlePath = getCurrentEpisode()?.subtitleMd5.orEmpty()
 
         return VideoPlayService.getInstance().isCollected(videoId, getCurrentEpisodeId(), subtitlePath)
     }
 
     fun requestBill() {
-        val videoPath = getVideoDetail().getHost() + getCurrentEpisode()?.getSubtitleUri()
-        val subtitlePath = getCurrentEpisode()?.getSubtitleMd5().orEmpty()
+        val videoPath = getVideoDetail().host + getCurrentEpisode()?.subtitleUri
+        val subtitlePath = getCurrentEpisode()?.subtitleMd5.orEmpty()
 
         VideoPlayService.getInstance().requestBill(getVideoId(), getCurrentEpisodeId(),videoPath , subtitlePath, billUpdateListener)
     }
 
     fun getEpisodeDuration(): Long {
-        val duration =(getCurrentEpisode()?.getFreeTime() ?: 0L)
+        val duration =(getCurrentEpisode()?.freeTime ?: 0L)
         return duration.toLong()
     }
 
@@ -569,7 +569,7 @@ class VideoDetailViewModel : ViewModel() {
         val lastSyncTime = timestampStore.lastSyncTime
         // A missing episode or bill info counts as price 0, so the result is true whenever the
         // last sync time is not negative.
-        val price = getCurrentEpisode()?.getVideoBillInfo()?.getDiamondPrice() ?: 0L
+        val price = getCurrentEpisode()?.videoBillInfo?.diamondPrice ?: 0L
         return price <= lastSyncTime
     }
 
@@ -585,7 +585,7 @@ class VideoDetailViewModel : ViewModel() {
 
 
     fun getShareTitle(): String {
-        val res = getVideoDetail().getHost() +  getVideoDetail().getDPrevVideoUri()
+        val res = getVideoDetail().host +  getVideoDetail().dPrevVideoUri
         return AppBootstrap.resolveFileUrl(res)
     }
 
@@ -598,7 +598,7 @@ class VideoDetailViewModel : ViewModel() {
      * @param isPlaying 是否正在播放
      */
     fun postPlayStateEvent(isPlaying: Boolean) {
-        val videoId = getVideoInfo().getVideoId()
+        val videoId = getVideoInfo().videoId
         // The event type is chosen only by isPlaying. The video id comes from the detail info, not
         // the field.
         val eventType = if (isPlaying) 80001 else 80002
@@ -612,7 +612,7 @@ class VideoDetailViewModel : ViewModel() {
         try {
             val videoId = getVideoId()
             val episodeId = getCurrentEpisodeId()
-            val subtitlePath = getCurrentEpisode()?.getSubtitleMd5().orEmpty()
+            val subtitlePath = getCurrentEpisode()?.subtitleMd5.orEmpty()
 
             // Nothing is stopped when either id is empty. Any throwable is logged here and not
             // rethrown to the caller.

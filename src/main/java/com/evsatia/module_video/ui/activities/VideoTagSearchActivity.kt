@@ -18,8 +18,8 @@ import app.core.base.ui.widget.statusbar.addStatusBarTopPadding
 import app.core.video.R
 import app.video.adapter.VideoItemAdapter
 import app.video.viewmodel.ContentListViewModel
-import f.s.j_2
-import f.s.x
+import androidx.paging.CombinedLoadStates
+import androidx.paging.LoadState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -112,7 +112,7 @@ class VideoTagSearchActivity : BasePortraitActivity() {
             hideLoading()
         }
         viewModel.tabChanges.observe(this) {
-            viewModel.onVideoOpened(this, it.second)
+            viewModel.launchDetail(this, it.second)
             VideoDetailActivity.start(this, it.second)
         }
         initPaging(false)
@@ -151,9 +151,9 @@ class VideoTagSearchActivity : BasePortraitActivity() {
         }
     }
 
-    private fun updateProgress(loadStates: j_2) {
+    private fun updateProgress(loadStates: CombinedLoadStates) {
         // The bar is shown only while both checks hold and is removed from layout otherwise.
         progressBar.visibility =
-            if (loadStates.b() is x.b && loadStates.d().a()) View.VISIBLE else View.GONE
+            if (loadStates.append is LoadState.Loading && loadStates.prepend.endOfPaginationReached) View.VISIBLE else View.GONE
     }
 }
