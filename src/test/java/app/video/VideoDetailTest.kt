@@ -37,6 +37,9 @@ class VideoDetailTest {
         app.initSdk()
         srv.start(0)
         System.setProperty("app.server.url", srv.apiUrl())
+        var answered = false
+        ApiRepository.uploadDeviceInfo { answered = true }
+        waitFor { answered }
     }
 
     @After
@@ -49,7 +52,7 @@ class VideoDetailTest {
     }
 
     @Test
-    fun detailListsEpisodesAndThePlayerGetsTheChosenOne() {
+    fun detailListsEpisodesPlaysTheChosenOneKeepsTheFavouriteAndRefusesALockedEpisode() {
         val vm = VideoDetailViewModel()
         vm.setupBilling(RuntimeEnvironment.getApplication() as BaseApplication)
         vm.setVideoId("v1")
@@ -69,6 +72,19 @@ class VideoDetailTest {
         assertEquals("v1e2", vm.getCurrentEpisodeId())
         assertTrue(vm.isPaidOnly())
         assertFalse(vm.shouldShowPaywall())
+        var unlocked: Boolean? = null
+        vm.getLoading().observeForever { unlocked = it }
+        vm.requestPlayAuth("v1", "v1e2")
+        waitFor { unlocked != null }
+        assertFalse(unlocked!!)
+
+        // the favourite is kept on the server
+        vm.postPlayStateEvent(true)
+        waitFor { VideoDetailCache.getInstance().getShowData("v1").hasFavor }
+        var kept = false
+        ApiRepository.fetchVideoDetail("v1") { kept = it.data?.favourite == true }
+        waitFor { kept }
+
         // the player gets the chosen episode's file and starts with the library's system engine
         val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         val player = JZVideoStreamPlayer(activity)

@@ -62,9 +62,9 @@ class VideoDetailPresenter {
         }
     }
 
-    /** Unlocks an episode with the user's diamonds (refused without enough). */
+    /** Unlocks an episode with the user's diamonds (the sku "diamond"; refused without enough). */
     fun addToFavorites(videoId: String, episodeId: String, onResult: (Boolean) -> Unit) {
-        ApiRepository.fetchEpisodeDetail("", videoId, episodeId) { result ->
+        ApiRepository.fetchEpisodeDetail("diamond", videoId, episodeId) { result ->
             if (result.isSuccess) {
                 VideoDetailCache.getInstance().getOrCreateEntry(videoId).getDiscountEpisodeIds().add(episodeId)
             }
