@@ -52,6 +52,8 @@ class VideoDetailViewModel : ViewModel() {
     private var currentEpisodeId: String = ""
     private var isFavorite = false
     private var isPendingAutoPlay: Boolean = false
+    /** Set once play auth has been requested for this screen. */
+    var isAuthRequested = false
 
     /**
      * 设置视频 ID
@@ -363,6 +365,7 @@ class VideoDetailViewModel : ViewModel() {
      * 请求播放授权
      */
     fun requestPlayAuth(videoId: String, episodeId: String) {
+        isAuthRequested = true
         // The boolean result of the request is published on the loading observable.
         videoRepository.addToFavorites(videoId, episodeId) {
             loadingSource.postValue(it)

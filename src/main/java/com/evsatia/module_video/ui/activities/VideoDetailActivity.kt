@@ -115,10 +115,10 @@ class VideoDetailActivity : BaseActivity(), OrderResultListener,
 
     private fun setupTags() {
         tvType.text = AppInit.getString3(60285)
-        val data = viewModel.videoDetail
+        val data = viewModel.getVideoDetail()
         val adapter = TagAdapter(this::onTagClick)
         val layoutManager = FlexboxLayoutManager(this, 0, 1)
-        adapter.setItems(data.tagList)
+        adapter.setItems(data.tagList.toMutableList())
         // Adds 8 px to the right and 10 px below every tag. The decoration is added again on each
         // setupTags call.
         mTagRecyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
@@ -133,16 +133,16 @@ class VideoDetailActivity : BaseActivity(), OrderResultListener,
     }
 
     private fun bindViewInfo() {
-        val videoDetail = viewModel.videoDetail
+        val videoDetail = viewModel.getVideoDetail()
         viewInfoView.setViewText(videoDetail.viewCount)
         val englishString = AppInit.getString3(60273)
 
         val englishSubscribedString = AppInit.getString3(60274)
 
         viewInfoView.setSubscribeState(
-            status = if (videoDetail.isHasFavor) englishSubscribedString else englishString,
-            icon = if (videoDetail.isHasFavor) VideoDetailIcons.favoriteIcon else VideoDetailIcons.unfavoriteIcon,
-            highlight = videoDetail.isHasFavor,
+            text = if (videoDetail.hasFavor) englishSubscribedString else englishString,
+            imgResId = if (videoDetail.hasFavor) VideoDetailIcons.favoriteIcon else VideoDetailIcons.unfavoriteIcon,
+            isSelected = videoDetail.hasFavor,
         )
     }
 
@@ -162,13 +162,13 @@ class VideoDetailActivity : BaseActivity(), OrderResultListener,
     }
 
     private fun bindEvents() {
-        viewModel.autoPlay.observe(this) { result ->
+        viewModel.getAutoPlay().observe(this) { result ->
             reqeustLoading.dismiss()
             val resId = if (result) 60297 else 60295
             ToastHelper.showToast(this, AppInit.getString3(resId))
         }
 
-        viewModel.episodeTapEvent.observe(this) {
+        viewModel.getEpisodeTapEvent().observe(this) {
             // Read before any branch runs, so every check below sees the value from the time of
             // the tap.
             val authRequested = viewModel.isAuthRequested
@@ -177,21 +177,21 @@ class VideoDetailActivity : BaseActivity(), OrderResultListener,
             if (viewModel.shouldShowPaywall()) {
                 mPlayer.getNextRepeatLayout()?.visibility = GONE
                 viewModel.setLastPosition(0)
-            } else if (viewModel.isPaidOnly || viewModel.isVipOnly) {
+            } else if (viewModel.isPaidOnly() || viewModel.isVipOnly()) {
                 mPlayer.getNextRepeatLayout()?.visibility = VISIBLE
                 tvRoamViewTipsHelper.setPlayState(mPlayer, 2)
                 tvRoamViewTipsHelper.showDiamondTips(
-                    mPlayer, viewModel.isVipOnly, viewModel.price
+                    mPlayer, viewModel.isVipOnly(), viewModel.getPrice()
                 )
                 // This branch never reaches startPlayback. If watch time is exceeded, play auth is
                 // requested only once. If it is not exceeded, bill info is refreshed instead.
                 // Otherwise only the diamond tips stay shown.
-                if (viewModel.isWatchTimeExceeded && !authRequested) {
+                if (viewModel.isWatchTimeExceeded() && !authRequested) {
                     reqeustLoading.show()
-                    viewModel.requestPlayAuth(viewModel.videoId, viewModel.currentEpisodeId)
+                    viewModel.requestPlayAuth(viewModel.getVideoId(), viewModel.getCurrentEpisodeId())
                     return@observe
                 }
-                if (!viewModel.isWatchTimeExceeded) {
+                if (!viewModel.isWatchTimeExceeded()) {
                     reqeustLoading.show()
                     viewModel.updateBillInfo(false)
                     return@observe
@@ -203,7 +203,7 @@ class VideoDetailActivity : BaseActivity(), OrderResultListener,
             startPlayback()
         }
 
-        viewModel.favoriteStatus.observe(this) {
+        viewModel.getFavoriteStatus().observe(this) {
             if (it) {
                 bindData()
                 rbLoadingView.showLoading()
@@ -212,29 +212,29 @@ class VideoDetailActivity : BaseActivity(), OrderResultListener,
             }
         }
 
-        viewModel.billResult.observe(this) {
+        viewModel.getBillResult().observe(this) {
             mPlayer.updateCenterLoadingTips(true, AppInit.getString3(60291))
-            mPlayer.loadSubtitle(viewModel.downloadUrl, viewModel.duration)
+            mPlayer.loadSubtitle(viewModel.getDownloadUrl(), viewModel.getDuration())
             mPlayer.startVideoAfterPreloading()
         }
 
         // The Boolean is the unlock result, and it is pushed to the player before any branch.
-        viewModel.loading.observe(this) {
+        viewModel.getLoading().observe(this) {
             reqeustLoading.dismiss()
             mPlayer.setUnlockDiamond(it)
             if (it) {
                 ToastHelper.showToast(this, AppInit.getString3(60177))
-                if (viewModel.isPendingAutoPlayFlag) {
+                if (viewModel.isPendingAutoPlayFlag()) {
                     // The watch event is posted before playNextEpisode, so it uses the episode
                     // being left and its position.
                     viewModel.postWatchEvent(
-                        viewModel.videoId, viewModel.currentEpisodeId, viewModel.playbackPosition
+                        viewModel.getVideoId(), viewModel.getCurrentEpisodeId(), viewModel.getPlaybackPosition()
                     )
                     viewModel.playNextEpisode()
                     viewModel.clearPendingAutoPlay()
                     episodeAdapter.selectNext()
                 } else {
-                    episodeAdapter.o()
+                    episodeAdapter.notifyDataSetChanged()
                 }
                 startPlayback()
                 mPlayer.getNextRepeatLayout()?.visibility = GONE
@@ -263,7 +263,7 @@ class VideoDetailActivity : BaseActivity(), OrderResultListener,
             0,
             10001,
             AppInit.getString3(30569),
-            viewModel.videoId
+            viewModel.getVideoId()
         )
     }
 
@@ -293,9 +293,9 @@ class VideoDetailActivity : BaseActivity(), OrderResultListener,
     }
 
     private fun bindData() {
-        episodeAdapter.setData(viewModel.videoId, viewModel.episodeList, viewModel.historyEpisodeIndex)
+        episodeAdapter.setEpisodes(viewModel.getVideoId(), viewModel.getEpisodeList(), viewModel.getHistoryEpisodeIndex())
         tvRoamViewTipsHelper.setNextEnabled(viewModel.hasNextEpisode())
-        tvDes.text = viewModel.videoDetail.videoTitle.toString()
+        tvDes.text = viewModel.getVideoDetail().videoTitle.toString()
         setupTags()
         bindViewInfo()
         bindCreator()
@@ -330,7 +330,7 @@ class VideoDetailActivity : BaseActivity(), OrderResultListener,
     private fun resumePlayback() {
         // Resumes only for content that is not paid-only and is trial-playable, and only while the
         // player state is none of 4, 5 and 6.
-        if (!viewModel.isPaidOnly && viewModel.isTrialPlayable) {
+        if (!viewModel.isPaidOnly() && viewModel.isTrialPlayable()) {
             val state = mPlayer.state
             if (state != 5 && state != 6 && state != 4) {
                 startPlayback()
@@ -352,7 +352,7 @@ class VideoDetailActivity : BaseActivity(), OrderResultListener,
         mPlayer.getNextRepeatLayout()?.visibility = VISIBLE
         tvRoamViewTipsHelper.setPlayState(mPlayer, 2)
         tvRoamViewTipsHelper.showDiamondTips(
-            mPlayer, viewModel.isVipOnly, viewModel.price
+            mPlayer, viewModel.isVipOnly(), viewModel.getPrice()
         )
     }
 
@@ -377,9 +377,9 @@ class VideoDetailActivity : BaseActivity(), OrderResultListener,
 
         // Uses favoriteSelectedIcon, while bindViewInfo uses favoriteIcon for the same state.
         viewInfoView.setSubscribeState(
-            status = if (isFav) englishSubscribedString else englishString,
-            icon = if (isFav) VideoDetailIcons.favoriteSelectedIcon else VideoDetailIcons.unfavoriteIcon,
-            highlight = isFav,
+            text = if (isFav) englishSubscribedString else englishString,
+            imgResId = if (isFav) VideoDetailIcons.favoriteSelectedIcon else VideoDetailIcons.unfavoriteIcon,
+            isSelected = isFav,
         )
         mPlayer.onUserTapFav(isFav)
         // The favorite state also drives the player and the auto-play flag, not just the button.
@@ -389,7 +389,7 @@ class VideoDetailActivity : BaseActivity(), OrderResultListener,
     override fun onResumeAgain() {
         super.onResumeAgain()
         // Non-favorite content is left as it is on resume.
-        if (!viewModel.isFavorite) {
+        if (!viewModel.isFavorite()) {
             return
         }
         // With no current Jzvd there is nothing to resume, so only the loading tip is shown.
@@ -398,8 +398,8 @@ class VideoDetailActivity : BaseActivity(), OrderResultListener,
         } else {
             Jzvd.goOnPlayOnResume()
         }
-        refreshPageState()
-        updateFavState(viewModel.isSubscribed)
+        episodeAdapter.notifyDataSetChanged()
+        updateFavState(viewModel.isSubscribed())
     }
 
     override fun onErrorOccurred() {
@@ -411,11 +411,11 @@ class VideoDetailActivity : BaseActivity(), OrderResultListener,
         // Both codes are handled: 10001 comes from onOrderStart and 20000 from the unlock button.
         // Cancelled results are ignored.
         if ((requestCode == 10001 || requestCode == 20000) && resultCode == RESULT_OK) {
-            if (viewModel.isVipUser) {
+            if (viewModel.isVipUser()) {
                 mPlayer.getNextRepeatLayout()?.visibility = GONE
-                if (viewModel.isPendingAutoPlayFlag) {
+                if (viewModel.isPendingAutoPlayFlag()) {
                     viewModel.postWatchEvent(
-                        viewModel.videoId, viewModel.currentEpisodeId, viewModel.playbackPosition
+                        viewModel.getVideoId(), viewModel.getCurrentEpisodeId(), viewModel.getPlaybackPosition()
                     )
                     viewModel.playNextEpisode()
                     viewModel.clearPendingAutoPlay()
@@ -425,9 +425,9 @@ class VideoDetailActivity : BaseActivity(), OrderResultListener,
             } else {
                 // If not a VIP, play auth is requested once watch time is exceeded. Otherwise
                 // playback resumes, subject to resumePlayback's checks.
-                if (viewModel.isWatchTimeExceeded) {
+                if (viewModel.isWatchTimeExceeded()) {
                     reqeustLoading.show()
-                    viewModel.requestPlayAuth(viewModel.videoId, viewModel.currentEpisodeId)
+                    viewModel.requestPlayAuth(viewModel.getVideoId(), viewModel.getCurrentEpisodeId())
                 } else {
                     resumePlayback()
                 }
@@ -451,7 +451,7 @@ class VideoDetailActivity : BaseActivity(), OrderResultListener,
             switchPlayUrl(VideoDetailConstants.sourceSwitch, view.isSelected)
         } else if (id == VideoDetailConstants.paidSourceSwitch) {
             if (viewModel.canWatchFully()) {
-                if (viewModel.isTrialPlayable) {
+                if (viewModel.isTrialPlayable()) {
                     switchPlayUrl(VideoDetailConstants.paidSourceSwitch, view.isSelected)
                 } else {
                     ToastHelper.showToast(this, AppInit.getString3(60286))
@@ -479,7 +479,7 @@ class VideoDetailActivity : BaseActivity(), OrderResultListener,
                 if (viewModel.canPlayNextEpisode()) {
                     mPlayer.getNextRepeatLayout()?.visibility = GONE
                     viewModel.postWatchEvent(
-                        viewModel.videoId, viewModel.currentEpisodeId, viewModel.playbackPosition
+                        viewModel.getVideoId(), viewModel.getCurrentEpisodeId(), viewModel.getPlaybackPosition()
                     )
                     viewModel.playNextEpisode()
                     episodeAdapter.selectNext()
@@ -488,7 +488,7 @@ class VideoDetailActivity : BaseActivity(), OrderResultListener,
                     // Locked next episode: the watch event is still posted and the list selection
                     // handled with true. The view model does not advance and nothing starts.
                     viewModel.postWatchEvent(
-                        viewModel.videoId, viewModel.currentEpisodeId, viewModel.playbackPosition
+                        viewModel.getVideoId(), viewModel.getCurrentEpisodeId(), viewModel.getPlaybackPosition()
                     )
                     episodeAdapter.selectNext(true)
                 }
@@ -499,16 +499,16 @@ class VideoDetailActivity : BaseActivity(), OrderResultListener,
             ModuleManager.getInstance().getModule(PaymentService::class.java)
                 .startPayment(this, this)
         } else if (id == VideoDetailConstants.unlockButton) {
-            if (viewModel.isWatchTimeExceeded) {
+            if (viewModel.isWatchTimeExceeded()) {
                 reqeustLoading.show()
-                viewModel.requestPlayAuth(viewModel.videoId, viewModel.currentEpisodeId)
+                viewModel.requestPlayAuth(viewModel.getVideoId(), viewModel.getCurrentEpisodeId())
             } else {
                 ToastHelper.showToast(this, AppInit.getString3(60295))
                 // Completion callbacks are turned off before the diamond screen opens under
                 // request code 20000.
                 mPlayer.setShouldCompletedCallback(false)
                 ModuleManager.getInstance().getModule(DiamondNavigation::class.java)
-                    .openDiamond(this, 0, 20000, AppInit.getString3(30531), viewModel.videoId)
+                    .openDiamond(this, 0, 20000, AppInit.getString3(30531), viewModel.getVideoId())
             }
         }
     }
@@ -517,7 +517,7 @@ class VideoDetailActivity : BaseActivity(), OrderResultListener,
         return if (item == null) {
             false
         } else if (item.itemId == VideoDetailConstants.menuItemAction) {
-            val contentId = viewModel.videoId
+            val contentId = viewModel.getVideoId()
             ModuleManager.getInstance().getModule(VideoActivityCallback::class.java).onPlayRequested(
                 this, contentId, 2
             )
@@ -546,7 +546,7 @@ class VideoDetailActivity : BaseActivity(), OrderResultListener,
             mPlayer.getNextRepeatLayout()?.visibility = VISIBLE
             tvRoamViewTipsHelper.setPlayState(mPlayer, 2)
             tvRoamViewTipsHelper.showDiamondTips(
-                mPlayer, viewModel.isVipOnly, viewModel.price
+                mPlayer, viewModel.isVipOnly(), viewModel.getPrice()
             )
         } else {
             mPlayer.getNextRepeatLayout()?.visibility = VISIBLE
@@ -559,15 +559,15 @@ class VideoDetailActivity : BaseActivity(), OrderResultListener,
         val url = viewModel.formatEpisodeTitle(type, isSelected)
         val source = JZDataSource(url)
         source.looping = false
-        source.title = viewModel.videoName
+        source.title = viewModel.getVideoName()
         // type takes the place of the play button label passed by newConfig in startPlayback.
         mPlayer.newConfigOnNewUrl(
             false,
-            viewModel.isVipUser,
-            viewModel.isPaidOnly,
-            viewModel.isTrialPlayable,
+            viewModel.isVipUser(),
+            viewModel.isPaidOnly(),
+            viewModel.isTrialPlayable(),
             type,
-            viewModel.isSubscribed
+            viewModel.isSubscribed()
         )
         mPlayer.changeUrl(source, mPlayer.currentPositionWhenPlaying)
     }
@@ -576,7 +576,7 @@ class VideoDetailActivity : BaseActivity(), OrderResultListener,
         try {
             // Progress is saved only for favorite content. Any exception is logged, so
             // onPageHidden never fails here.
-            if (!viewModel.isFavorite) {
+            if (!viewModel.isFavorite()) {
                 return
             }
             // Milliseconds are stored as whole seconds, e.g. 95_500 ms saves 95.
@@ -587,9 +587,9 @@ class VideoDetailActivity : BaseActivity(), OrderResultListener,
             }
             viewModel.setLastPosition(position)
             viewModel.postWatchEvent(
-                videoId = viewModel.videoId,
-                episodeId = viewModel.currentEpisodeId,
-                watchTime = position
+                videoId = viewModel.getVideoId(),
+                episodeId = viewModel.getCurrentEpisodeId(),
+                duration = position
             )
         } catch (e: Exception) {
             Logger.logException(e)
@@ -602,7 +602,7 @@ class VideoDetailActivity : BaseActivity(), OrderResultListener,
     }
 
     private fun bindCreator() {
-        val data = viewModel.videoDetail
+        val data = viewModel.getVideoDetail()
         // The avatar URL is host and path joined with no separator added.
         creatorView.setCreatorInfo(data.host + data.authorHeadUrl, data.authorName)
     }
@@ -613,17 +613,17 @@ class VideoDetailActivity : BaseActivity(), OrderResultListener,
         // trial-playable. If none match, nothing starts.
         if (viewModel.shouldShowPaywall()) {
             startPlayback()
-        } else if (viewModel.isPaidOnly) {
+        } else if (viewModel.isPaidOnly()) {
             if (viewModel.hasCompleteInfo()) {
                 startTrialPlayback()
             } else {
                 mPlayer.getNextRepeatLayout()?.visibility = VISIBLE
                 tvRoamViewTipsHelper.setPlayState(mPlayer, 2)
                 tvRoamViewTipsHelper.showDiamondTips(
-                    mPlayer, viewModel.isVipOnly, viewModel.price
+                    mPlayer, viewModel.isVipOnly(), viewModel.getPrice()
                 )
             }
-        } else if (viewModel.isTrialPlayable) {
+        } else if (viewModel.isTrialPlayable()) {
             ModuleManager.getInstance().getModule(PaymentService::class.java)
                 .startPayment(this, this)
         }
@@ -635,33 +635,33 @@ class VideoDetailActivity : BaseActivity(), OrderResultListener,
         recordResumeTime()
         // Posted before setup, using the stored position rather than the player's.
         viewModel.postWatchEvent(
-            videoId = viewModel.videoId,
-            episodeId = viewModel.currentEpisodeId,
-            watchTime = viewModel.playbackPosition,
+            videoId = viewModel.getVideoId(),
+            episodeId = viewModel.getCurrentEpisodeId(),
+            duration = viewModel.getPlaybackPosition(),
         )
-        val videoUrl = viewModel.episodeFullTitle
-        val priceText = viewModel.priceText
+        val videoUrl = viewModel.getEpisodeFullTitle()
+        val priceText = viewModel.getPriceText()
         Jzvd.SAVE_PROGRESS = true
         mPlayer.newConfig(
             false,
-            viewModel.isVipUser,
-            viewModel.isPaidOnly,
-            viewModel.isTrialPlayable,
-            viewModel.playButtonLabelRes,
-            viewModel.isSubscribed
+            viewModel.isVipUser(),
+            viewModel.isPaidOnly(),
+            viewModel.isTrialPlayable(),
+            viewModel.getPlayButtonLabelRes(),
+            viewModel.isSubscribed()
         )
         // Passing 1 instead of 0 keeps the player in full screen after setUp.
         if (mPlayer.isFullScreen()) {
             mPlayer.setUp(
                 priceText,
-                viewModel.playingTitle,
+                viewModel.getVideoName(),
                 1,
                 JZMediaAliyun::class.java,
             )
         } else {
             mPlayer.setUp(
                 priceText,
-                viewModel.playingTitle,
+                viewModel.getVideoName(),
                 0,
                 JZMediaAliyun::class.java,
             )
@@ -669,11 +669,11 @@ class VideoDetailActivity : BaseActivity(), OrderResultListener,
         Jzvd.setVideoImageDisplayType(0)
         Glide.with(this).load(videoUrl).into(mPlayer.posterImageView)
         // Stored seconds become milliseconds, e.g. 95 gives 95_000.
-        mPlayer.seekToInAdvance = viewModel.historyPosition * 1000
+        mPlayer.seekToInAdvance = viewModel.getHistoryPosition() * 1000
         mPlayer.clearSubtitleView()
-        mPlayer.setVipUser(viewModel.isVipUser)
+        mPlayer.setVipUser(viewModel.isVipUser())
         // The 1000L keeps the product a Long.
-        mPlayer.setFreeTime(viewModel.episodeDuration * 1000L)
+        mPlayer.setFreeTime(viewModel.getEpisodeDuration() * 1000L)
         mPlayer.setUnlockDiamond(viewModel.hasPlayAccess())
         if (viewModel.hasSubtitle()) {
             mPlayer.updateCenterLoadingTips(true, AppInit.getString3(60291))
@@ -681,10 +681,10 @@ class VideoDetailActivity : BaseActivity(), OrderResultListener,
             // subtitles and calls startVideoAfterPreloading.
             if (viewModel.checkCollected()) {
                 mPlayer.startPreloading()
-                viewModel.requestBillInfo()
+                viewModel.requestBill()
                 return
             }
-            mPlayer.loadSubtitle(viewModel.downloadUrl, viewModel.duration)
+            mPlayer.loadSubtitle(viewModel.getDownloadUrl(), viewModel.getDuration())
         } else {
             // Without subtitles, a null URL and a 0 duration are passed so no subtitle is loaded.
             mPlayer.loadSubtitle(null, 0)
@@ -699,33 +699,33 @@ class VideoDetailActivity : BaseActivity(), OrderResultListener,
      */
     private fun startTrialPlayback() {
         mPlayer.setShouldCompletedCallback(true)
-        val videoUrl = viewModel.shareTitle
+        val videoUrl = viewModel.getShareTitle()
         Jzvd.SAVE_PROGRESS = true
         mPlayer.newConfig(
             true,
-            viewModel.isVipUser,
+            viewModel.isVipUser(),
             false,
-            viewModel.isTrialPlayable,
-            viewModel.playButtonLabelRes,
-            viewModel.isSubscribed
+            viewModel.isTrialPlayable(),
+            viewModel.getPlayButtonLabelRes(),
+            viewModel.isSubscribed()
         )
         mPlayer.setUp(
-            videoUrl, viewModel.playingTitle, 0, JZMediaAliyun::class.java
+            videoUrl, viewModel.getVideoName(), 0, JZMediaAliyun::class.java
         )
         Jzvd.setVideoImageDisplayType(0)
-        Glide.with(this).load(viewModel.videoTitle).into(mPlayer.posterImageView)
-        mPlayer.seekToInAdvance = viewModel.historyPosition * 1000
+        Glide.with(this).load(viewModel.getVideoUrl()).into(mPlayer.posterImageView)
+        mPlayer.seekToInAdvance = viewModel.getHistoryPosition() * 1000
         mPlayer.clearSubtitleView()
-        mPlayer.setVipUser(viewModel.isVipUser)
-        mPlayer.setFreeTime(viewModel.episodeDuration * 1000L)
+        mPlayer.setVipUser(viewModel.isVipUser())
+        mPlayer.setFreeTime(viewModel.getEpisodeDuration() * 1000L)
         if (viewModel.hasSubtitle()) {
             mPlayer.updateCenterLoadingTips(true, AppInit.getString3(60291))
             if (viewModel.checkCollected()) {
                 mPlayer.startPreloading()
-                viewModel.requestBillInfo()
+                viewModel.requestBill()
                 return
             }
-            mPlayer.loadSubtitle(viewModel.downloadUrl, viewModel.duration)
+            mPlayer.loadSubtitle(viewModel.getDownloadUrl(), viewModel.getDuration())
         } else {
             mPlayer.loadSubtitle(null, 0)
             mPlayer.updateCenterLoadingTips(true, AppInit.getString3(60291))
