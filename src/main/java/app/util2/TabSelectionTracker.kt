@@ -8,7 +8,7 @@ import com.google.android.material.tabs.TabLayout
 object TabSelectionTracker {
 
     fun setTabTextStyle(tab: TabLayout.Tab, textStyleType: Int) {
-        val tabText = tab.j().toString().trim()
+        val tabText = tab.text.toString().trim()
         val spannableString = SpannableString(tabText)
         val span = StyleSpan(textStyleType)
         spannableString.setSpan(
@@ -17,6 +17,6 @@ object TabSelectionTracker {
             tabText.length,
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE
         )
-        tab.u(spannableString)
+        tab.text = spannableString
     }
 }

@@ -32,8 +32,8 @@ class InfoAdapter (context: Context, resId: Int, data: MutableList<ContactEntity
         private val titleView: TextView = itemView.findViewById(IdResources.infoTitle)
         val detailView: TextView = itemView.findViewById(IdResources.infoDetail)
         fun bind(data: ContactEntity) {
-            titleView.text = data.ContactLabel
-            detailView.text = data.ContactDetail
+            titleView.text = data.contactLabel
+            detailView.text = data.contactDetail
             // The listener is set again on every bind, so a recycled holder copies only the text
             // of the row it now shows.
             detailView.setOnClickListener { view->onDetailClick(this@InfoAdapter,this,view)}

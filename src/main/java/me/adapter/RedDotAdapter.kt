@@ -47,7 +47,7 @@ class RedDotAdapter (context: Context, resId: Int, data: MutableList<MeListEntit
 
         fun bind(itemData: MeListEntity) {
             // 绑定数据到视图
-            iconView.setImageResource(itemData.icon)
+            iconView.setImageResource(itemData.ivIcon)
             tagView.setText(itemData.labelText)
 
             titleView.setTextColor(itemData.additionalTextColor)

@@ -14,7 +14,6 @@ import app.me.IdResources
 import app.stack.adapter.BaseViewHolder
 import app.util.screen.DensityUtils
 import com.evsatia.module_me.ui.reddot.TagTextView
-import k.j0.q
 
 /**
  * A null list skips setData.
@@ -24,7 +23,7 @@ class FeedbackAdapter(context: Context, layoutResId: Int, data: List<FeedbackDat
         this.context = context
         this.layoutId = layoutResId
         if (data != null) {
-            this.setData(data)
+            this.data = data
         }
     }
 
@@ -45,7 +44,7 @@ class FeedbackAdapter(context: Context, layoutResId: Int, data: List<FeedbackDat
             val contentBuilder = StringBuilder()
             // The row shows the 1-based index, then the content Base64-decoded as UTF-8. For
             // example, position 0 whose content decodes to "Hi" shows "1.Hi".
-            contentBuilder.append("${position + 1}.${String(Base64.decode(q.n(feedbackInfo.content), Base64.DEFAULT), Charsets.UTF_8)}")
+            contentBuilder.append("${position + 1}.${String(Base64.decode(feedbackInfo.content!!.trim(), Base64.DEFAULT), Charsets.UTF_8)}")
             titleView.text = contentBuilder.toString()
 
             if (feedbackInfo.hasReply) {

@@ -15,7 +15,7 @@ class ReplyPicAdapter(context: Context, layoutResId: Int, data: MutableList<Stri
     init {
         this.context = context
         this.layoutId = layoutResId
-        this.setData(data)
+        this.data = data
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {

@@ -13,7 +13,7 @@ class FeedbackViewModel : ViewModel() {
      * Read from the manager on every access, never cached here.
      */
     val isFeedbackEnabled: Boolean
-        get() = FeedbackManager.instance.isNeedsFeedback
+        get() = FeedbackManager.instance.needsFeedback
 
     fun checkFeedback() {
         feedbackRepository.fetchItems(::onFeedbackResult)

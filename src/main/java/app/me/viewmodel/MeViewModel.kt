@@ -44,7 +44,7 @@ class MeViewModel : ViewModel() {
     private val signOutResultLiveData = h.n.a.a.a.b<Boolean>()
 
     private val repository = BrowseHistory()
-    private val settingsRepository: FeedbackManager = FeedbackManager.getInstance()
+    private val settingsRepository: FeedbackManager = FeedbackManager.instance
 
     /**
      * These start as true, true, false, false until initState reads the real values, so a refresh
@@ -173,7 +173,7 @@ class MeViewModel : ViewModel() {
     }
 
     fun hasBackendSession(): Boolean {
-        return settingsRepository.isNeedsFeedback()
+        return settingsRepository.needsFeedback
     }
 
     val isFeatureEnabled: Boolean

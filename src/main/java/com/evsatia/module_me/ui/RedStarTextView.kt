@@ -6,9 +6,9 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.util.AttributeSet
-import f.b.q.z
+import androidx.appcompat.widget.AppCompatTextView
 
-class RedStarTextView(context: Context, attrs: AttributeSet?) : z(context, attrs) {
+class RedStarTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
     override fun setText(text: CharSequence?, type: BufferType?) {
         val star = "*"
         // Every setText prepends a red star, so passing getText back in adds a second star.

@@ -48,7 +48,7 @@ class AboutUsActivity : BasePortraitActivity() {
         val config = AppConfig.instance.configData
         // Throws if configData is null. The host is resolved once, when the links are bound, not
         // per click.
-        val host = AppBootstrap.resolveHost(config!!.host)
+        val host = AppBootstrap.resolveHost(config!!.title)
         val self = this
 
         // Listeners keep this host and config object, so a later replacement of configData does

@@ -70,7 +70,7 @@ class BrowseRecordActivity : BasePortraitActivity(), View.OnClickListener {
     override fun onPageCreate(savedInstanceState: Bundle?) {
         super.onPageCreate(savedInstanceState)
         setContentView(LayoutResources.me_activity_browse_record)
-        getBarColor().setup(this)
+        barColor.setup(this)
         initViews()
         bindListeners()
         observeViewModel()

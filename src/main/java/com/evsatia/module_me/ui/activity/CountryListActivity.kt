@@ -57,7 +57,7 @@ class CountryListActivity : BasePortraitActivity() {
         sourceType = intent.getIntExtra(StringTable.get(30596), 0)
         selectedCountry = intent.getStringExtra(StringTable.get(30597))
         setContentView(LayoutResources.me_activity_country_list)
-        getBarColor().setup(this)
+        barColor.setup(this)
         initViews()
     }
 

@@ -34,7 +34,7 @@ class CreatorCenterActivity : BasePortraitActivity() {
     override fun onPageCreate(savedInstanceState: Bundle?) {
         super.onPageCreate(savedInstanceState)
         setContentView(LayoutResources.me_activity_creator_center)
-        getBarColor().setup(this)
+        barColor.setup(this)
         initViews()
     }
 

@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.evsatia.base.lang.LangStrings
 import app.base.activity.BasePortraitActivity
 import com.evsatia.base.util.ui.DensityUtils
-import com.evsatia.base.util.ui.TabSelectionTracker
+import app.util2.TabSelectionTracker
 import com.evsatia.module_me.R
 import app.feedback.adapter.FeedbackTabAdapter
 import app.me.viewmodel.FeedbackViewModel
@@ -59,16 +59,16 @@ class FeedbackActivity : BasePortraitActivity() {
         
         // The selection listener is added only in initListeners, after attach() has already
         // selected tab 0. Without this call, the first tab would never get its selected style.
-        TabSelectionTracker.updateStyle(mTabLayout.getTabAt(0)!!, 1)
+        TabSelectionTracker.setTabTextStyle(mTabLayout.getTabAt(0)!!, 1)
         
         // The badge on tab 1 follows isFeedbackEnabled. The same block runs again when the check
         // returns and on each later resume.
         if (viewModel.isFeedbackEnabled) {
              val badge = mTabLayout.getTabAt(1)?.orCreateBadge
              if (badge != null) {
-                 badge.q(DensityUtils.dp2px(this, -8.0f))
-                 badge.v(DensityUtils.dp2px(this, 4.0f))
-                 badge.n(Color.RED)
+                 badge.horizontalOffset = (DensityUtils.dp2px(this, -8.0f))
+                 badge.verticalOffset = (DensityUtils.dp2px(this, 4.0f))
+                 badge.backgroundColor = Color.RED
              }
         } else {
              mTabLayout.getTabAt(1)?.removeBadge()
@@ -82,9 +82,9 @@ class FeedbackActivity : BasePortraitActivity() {
                 if (viewModel.isFeedbackEnabled) {
                      val badge = mTabLayout.getTabAt(1)?.orCreateBadge
                      if (badge != null) {
-                         badge.q(DensityUtils.dp2px(this, -8.0f))
-                         badge.v(DensityUtils.dp2px(this, 4.0f))
-                         badge.n(Color.RED)
+                         badge.horizontalOffset = (DensityUtils.dp2px(this, -8.0f))
+                         badge.verticalOffset = (DensityUtils.dp2px(this, 4.0f))
+                         badge.backgroundColor = Color.RED
                      }
                 } else {
                      mTabLayout.getTabAt(1)?.removeBadge()
@@ -113,9 +113,9 @@ class FeedbackActivity : BasePortraitActivity() {
         if (viewModel.isFeedbackEnabled) {
              val badge = mTabLayout.getTabAt(1)?.orCreateBadge
              if (badge != null) {
-                 badge.q(DensityUtils.dp2px(this, -8.0f))
-                 badge.v(DensityUtils.dp2px(this, 4.0f))
-                 badge.n(Color.RED)
+                 badge.horizontalOffset = (DensityUtils.dp2px(this, -8.0f))
+                 badge.verticalOffset = (DensityUtils.dp2px(this, 4.0f))
+                 badge.backgroundColor = Color.RED
              }
         } else {
              mTabLayout.getTabAt(1)?.removeBadge()
@@ -132,7 +132,7 @@ class FeedbackActivity : BasePortraitActivity() {
 
     override fun isSecure(): Boolean = false
 
-    private fun tabTitle(position: Int) = when (FeedbackTabAdapter.typeRegistry[position]) {
+    private fun tabTitle(position: Int) = when (FeedbackTabAdapter.getTabs()[position]) {
         0 -> LangStrings.get(60319)
         1 -> LangStrings.get(60302)
         else -> throw IndexOutOfBoundsException()

@@ -1,7 +1,7 @@
 package com.evsatia.module_me.ui.activity
 
 import com.google.android.material.tabs.TabLayout
-import com.evsatia.base.util.ui.TabSelectionTracker
+import app.util2.TabSelectionTracker
 
 class FeedbackTabListener : TabLayout.OnTabSelectedListener {
     override fun onTabReselected(tab: TabLayout.Tab?) {
@@ -11,10 +11,10 @@ class FeedbackTabListener : TabLayout.OnTabSelectedListener {
      * Code 1 is applied on selection and 0 on unselection. Reselecting a tab changes nothing.
      */
     override fun onTabSelected(tab: TabLayout.Tab?) {
-        TabSelectionTracker.updateStyle(tab!!, 1)
+        TabSelectionTracker.setTabTextStyle(tab!!, 1)
     }
 
     override fun onTabUnselected(tab: TabLayout.Tab?) {
-        TabSelectionTracker.updateStyle(tab!!, 0)
+        TabSelectionTracker.setTabTextStyle(tab!!, 0)
     }
 }

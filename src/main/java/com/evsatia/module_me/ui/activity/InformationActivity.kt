@@ -122,7 +122,7 @@ class InformationActivity : BasePortraitActivity(),
 
     override fun onPageCreate(savedInstanceState: Bundle?) {
         super.onPageCreate(savedInstanceState)
-        StatusBarHelper.setup(this)
+        StatusBarUtil.setTransparentStatusBar(this)
         setContentView(R.layout.me_activity_information)
         barColor.bind(this)
         initViews()

@@ -114,6 +114,6 @@ class LanguageActivity : BasePortraitActivity() {
     fun bindAdapterData() {
         // The records are handed over once on page creation, and nothing here refreshes them
         // afterwards.
-        adapter.updateData(viewModel.records)
+        adapter.updateData(viewModel.getRecords())
     }
 }

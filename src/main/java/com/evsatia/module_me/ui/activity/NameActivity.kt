@@ -16,7 +16,7 @@ import androidx.cardview.widget.CardView
 import app.lang.AppInit
 import app.base.activity.BasePortraitActivity
 import app.util.KeyboardVisibilityListener
-import app.core.base.util.statusbar.StatusBarHelper
+import app.util2.StatusBarUtil
 import app.core.me.IdResources
 import app.core.me.LayoutResources
 
@@ -37,7 +37,7 @@ class NameActivity : BasePortraitActivity(), TextWatcher, KeyboardVisibilityList
 
     override fun onPageCreate(savedInstanceState: Bundle?) {
         super.onPageCreate(savedInstanceState)
-        StatusBarHelper.setup(this)
+        StatusBarUtil.setTransparentStatusBar(this)
 
         setContentView(LayoutResources.me_activity_name)
         barColor.init(this)

@@ -73,7 +73,7 @@ class ReplyShowActivity : BasePortraitActivity() {
 
     private fun initViews() {
         // An index outside the list throws. A null item list gives null feedbackData.
-        val feedbackData = FeedbackManager.getInstance().getItems()?.get(replyIndex)
+        val feedbackData = FeedbackManager.instance.getItems()?.get(replyIndex)
 
         tvTitle = findViewById(IdResources.biz_activity_tv_title)
         ivBack = findViewById(IdResources.biz_activity_iv_top_back)

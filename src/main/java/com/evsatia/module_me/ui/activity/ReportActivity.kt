@@ -260,7 +260,7 @@ class ReportActivity:BasePortraitActivity(), View.OnClickListener, View.OnTouchL
         // The dialog is always created in the submit branch before submitReport runs, so it exists
         // by the time a status arrives. On failure the dialog is dismissed and the page stays open
         // for another try. On success a toast is shown and the page closes.
-        viewModel.reportStatus.observe(this,{ success->
+        viewModel.getReportStatus().observe(this,{ success->
             loadingDialog!!.dismiss()
             if (success){
                 ToastHelper.showToast(this@ReportActivity, AppInit.getString3(60385))

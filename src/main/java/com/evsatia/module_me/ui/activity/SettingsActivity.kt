@@ -56,7 +56,7 @@ class SettingsActivity : BasePortraitActivity(), View.OnClickListener,
     override fun onPageCreate(bundle: Bundle?) {
         super.onPageCreate(bundle)
         setContentView(R.layout.me_activity_setting)
-        getBarColor().attach(this)
+        barColor.attach(this)
         // Must be set here because onPageStarted calls refresh on it.
         googleLoginHelper = GoogleLoginHelper(this, null)
         initViews()

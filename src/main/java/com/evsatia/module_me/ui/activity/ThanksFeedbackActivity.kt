@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.base.activity.BasePortraitActivity
 import app.lang.AppInit
-import app.core.base.util.bar.StatusBar
+import app.util2.StatusBarUtil
 import app.core.me.R
 
 class ThanksFeedbackActivity : BasePortraitActivity() {
@@ -19,9 +19,9 @@ class ThanksFeedbackActivity : BasePortraitActivity() {
     override fun onPageCreate(bundle: Bundle?) {
         super.onPageCreate(bundle)
         // Runs before setContentView, ahead of the bar colour being attached.
-        StatusBar.setup(this)
+        StatusBarUtil.setTransparentStatusBar(this)
         setContentView(R.layout.me_activity_thanks)
-        getBarColor().attach(this)
+        barColor.attach(this)
         initViews()
         // Must follow initViews because the listeners use the lateinit views assigned there.
         setClickListeners()

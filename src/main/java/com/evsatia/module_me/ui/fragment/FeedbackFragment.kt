@@ -93,7 +93,7 @@ class FeedbackFragment : BaseExtFragment(),
         this.initViews(view)
         this.bindListeners()
         observeViewModel()
-        StatusBarHelper.applyStatusBar(requireActivity())
+        StatusBarUtil.setTransparentStatusBar(requireActivity())
         return view
     }
 

@@ -26,7 +26,7 @@ class ReplyFragment : BaseMeFragment(), BaseListAdapter.OnItemClickListener {
      * Holds the reply items. The view model only reports whether a refresh succeeded, and the list
      * itself is read from here.
      */
-    private val replyRepository = FeedbackManager.getInstance()
+    private val replyRepository = FeedbackManager.instance
     private var replies: List<FeedbackData>? = null
     override fun getLayoutId(): Int =
         LayoutResources.replyFragment
@@ -76,7 +76,7 @@ class ReplyFragment : BaseMeFragment(), BaseListAdapter.OnItemClickListener {
         replyList = view.findViewById(IdResources.replyList)
         replyList.adapter = replyAdapter
         replyList.layoutManager = LinearLayoutManager(requireActivity())
-        replyAdapter.setListener(this)
+        replyAdapter.listener = this
     }
 
     override fun refreshData() {
