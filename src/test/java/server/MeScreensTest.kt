@@ -27,7 +27,10 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class MeScreensTest {
-    private val server = AppServer()
+    companion object {
+        // one server for the class: the app's user (a singleton) stays logged in to it between tests
+        private val server by lazy { AppServer().also { it.start(0) } }
+    }
 
     private fun waitFor(what: () -> Boolean) {
         repeat(200) {
@@ -44,7 +47,6 @@ class MeScreensTest {
         val app = RuntimeEnvironment.getApplication() as BaseApplication
         AppInit.init(app)
         app.initSdk()
-        server.start(0)
         System.setProperty("app.server.url", server.apiUrl())
         ApiRepository.uploadDeviceInfo { }
         waitFor { UserManager.instance.getToken() != null }
@@ -52,7 +54,6 @@ class MeScreensTest {
 
     @After
     fun stop() {
-        server.stop()
         System.clearProperty("app.server.url")
     }
 
@@ -65,7 +66,7 @@ class MeScreensTest {
         page.findViewById<EditText>(IdResources.me_activity_report_et_description).setText("pages missing")
         page.findViewById<TextView>(IdResources.me_activity_report_tv_submit).performClick()
         waitFor { page.isFinishing }
-        val report = user()!!.reports.single()
+        val report = user()!!.reports.last()
         assertEquals("m2", report["id"])
         assertEquals(2L, (report["reportType"] as Number).toLong())
         assertEquals("pages missing", report["text"])
