@@ -47,7 +47,7 @@ final class WalletRoutes {
             st.addPoints(u, -cost, "exchange " + id);
             u.props.merge((String) g.get("prop"), Store.i(g, "count"), Integer::sum);
             u.exchanges.add(o(157, "EX" + (u.exchanges.size() + 1), 44, g.get("title"), 281, g.get("title"),
-                    284, g.get("prop"), 283, "goods/" + id + ".png", 288, cost, 289, u.points, 290, Store.now(), 291, 0L));
+                    284, g.get("title"), 283, "goods/" + id + ".png", 288, Store.now(), 289, cost, 290, u.points + cost, 291, u.points));
             return o(287, true, 255, u.points);
         });
         s.route("158", c -> {
@@ -195,7 +195,9 @@ final class WalletRoutes {
     static Map<String, Object> prop(AppServer s, Map<String, Object> p, int n) {
         String icon = "prop/" + p.get("id") + ".png";
         return o("goodsId", p.get("id"), "type", p.get("kind"), "count", n, "title", p.get("title"), "icon", icon,
-                "host", s.imageHost(), 157, p.get("id"), 91, p.get("title"), 29, n, 19, p.get("kind"), 250, icon);
+                "host", s.imageHost(), 157, p.get("id"), 91, p.get("title"), 29, n, 19, p.get("kind"), 250, icon,
+                "iconPath", icon, "description", p.get("title"), "contentCount", Store.i(p, "days") + Store.i(p, "diamonds"),
+                "canBeUsed", Store.i(p, "kind") == 2);
     }
 
     private static Map<String, Object> findProduct(AppServer s, AppServer.Call c) {

@@ -4,4 +4,9 @@ package app.data;
 public class GoodsItem {
     public String goodsId;
     public int type;
+    public String iconPath;
+    public String description;
+    public int count;
+    public int contentCount;
+    public boolean canBeUsed;
 }

@@ -26,6 +26,7 @@ class ResultDialog private constructor(context:Context,private var layoutResId:I
                    private val listener:ChoiceListener,private val priceInfo:MelnoVikItemState?):BaseDialog(context){
     
     companion object{
+        val FACTORY: Companion get() = this
         /**
          * 对话框工厂
          */

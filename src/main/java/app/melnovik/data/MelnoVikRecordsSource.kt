@@ -45,10 +45,10 @@ class MelnoVikRecordsSource(private val tapCallback: TapCallback<MelnoVikExchang
         val data = (result.data as RowsResponse?)?.rows?.map {
             val melnoVikExchangeRecord = result.data as RowsResponse
             MelnoVikExchangeRecordsState(
-                it.id,
-                it.id,
-                it.des,
-                AppBootstrap.resolveHost(melnoVikExchangeRecord.host)
+                it.source,
+                it.source,
+                it.medium,
+                AppBootstrap.resolveHost(melnoVikExchangeRecord.title)
                     .plus(it.campaign) ?: "",
                 it.firstSeen,
                 it.lastSeen,

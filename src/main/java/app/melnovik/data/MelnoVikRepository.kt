@@ -39,17 +39,17 @@ class MelnoVikRepository private constructor() {
                     val goodsItem = (response.data ?: mutableListOf()).mapNotNull { item ->
                         (item as? Schedule)?.let { goods ->
                             MelnoVikItemState(
-                                name = goods.name ?: "",
-                                contentId = goods.name ?: "",
-                                pointsAwarded = 0,
-                                consentedToAds = false,
-                                icon = DrawableIds.itemIcon,
-                                iconUrl = AppBootstrap.resolveHost(host) + goods.label ?: "",
-                                description = goods.description ?: "",
-                                requiresSelfVerification = true,
-                                pointsCost = DrawableIds.pointsIcon,
-                                purchaseUrl = "",
-                                pointsToExpire = goods.duration
+                                itemId = goods.name ?: "",
+                                goodsProductsId = goods.name ?: "",
+                                goodsType = 0,
+                                goodsUseLocalIcon = false,
+                                goodsResId = DrawableIds.itemIcon,
+                                goodsIconUrl = AppBootstrap.resolveHost(host) + goods.label ?: "",
+                                des = goods.description ?: "",
+                                pointsUseLocalIcon = true,
+                                pointsResId = DrawableIds.pointsIcon,
+                                pointsIconUrl = "",
+                                pointsCost = goods.duration
                             )
                         }
                     }

@@ -117,7 +117,7 @@ public class OrderChecker {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                OrderCheckerActivity.Companion.start(activity, params);
+                OrderCheckerActivity.Companion.launch(activity, params);
             }
         });
     }
@@ -145,9 +145,9 @@ public class OrderChecker {
                 } else if (TextUtils.equals(this.params.type, "inapp")) {
                 }
                 // The callback ignores the response; the result is read after await instead.
-                RequestTask result = ApiRepository.INSTANCE.verifyGoogleOrder(orderId, false, new Function1<ResponseBean<VerifiedProfile>, Unit>() {
+                RequestTask result = ApiRepository.INSTANCE.verifyGoogleOrder(orderId, false, new Function1<ResponseBean<? extends VerifiedProfile>, Unit>() {
                     @Override
-                    public Unit invoke(ResponseBean<VerifiedProfile> response) {
+                    public Unit invoke(ResponseBean<? extends VerifiedProfile> response) {
                         return null;
                     }
                 });

@@ -30,11 +30,11 @@ BaseListAdapter<PropsEntity, PropsAdapter.PropsViewHolder>(context, params, data
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PropsViewHolder {
-        return PropsViewHolder(inflateItemView(parent, selectedPosition))
+        return PropsViewHolder(inflateItemView(parent, getSelectedPosition()))
     }
 
     override fun onBindViewHolder(holder: PropsViewHolder, position: Int) {
-        val entity = data[position]
+        val entity = getData()[position]
         holder.bind(entity)
 
         // Both views share one listener type bound to this position. isItemIcon tells them apart

@@ -25,9 +25,8 @@ class PropsManager private constructor(): DataManager {
     var count: Int = 0
         private set
 
-    override fun getManagerId(): Int {
-        return 8
-    }
+    override val managerId: Int
+        get() = 8
 
     override fun initManager(context: Context) {
         reset()
@@ -46,7 +45,7 @@ class PropsManager private constructor(): DataManager {
      */
     fun refresh(fetch: Boolean, callback: ((ResponseBean<FolderList>)-> Unit)? ) {
         fetchGoods(fetch,callback)
-        userId = UserManager.getInstance().getToken()
+        userId = UserManager.getInstance().getToken() ?: ""
         loaded = true
     }
 
@@ -78,7 +77,11 @@ class PropsManager private constructor(): DataManager {
                 DataManagerRegistry.instance.registerDataManager(instance)
                 return instance
             }
+        @JvmStatic fun getInstance(): PropsManager = propsManager
     }
+
+    /** The props in the user's backpack, as the server answers them. */
+    fun queryProps(callback: (ResponseBean<FolderList>) -> Unit) = fetchGoods(false, callback)
 
     fun updateFromInfo(info: DetailResponse?) {
         // A null info leaves count unchanged.
@@ -108,7 +111,7 @@ class PropsManager private constructor(): DataManager {
                 this.count = count
                 this.goodsId = goodsId
             }
-            callback?.invoke(resp)
+            @Suppress("UNCHECKED_CAST") callback?.invoke(resp as ResponseBean<FolderList>)
         }
         if (refresh) {
             call.k()

@@ -36,7 +36,7 @@ class PointsGoodsAdapter(
             return
         }
 
-        onItemTaped(viewHolder.k(), item)
+        onItemTaped(viewHolder.adapterPosition, item)
     }
 
     override fun onBindViewHolder(
@@ -44,7 +44,7 @@ class PointsGoodsAdapter(
         position: Int
     ) {
         // A null entry leaves the row without new data or a click listener.
-        val goodsRecord = data[position] ?: return
+        val goodsRecord = getData()[position] ?: return
 
         ImageLoader.loadUrl(viewHolder.icon, goodsRecord.goodsIconUrl)
 
@@ -65,7 +65,7 @@ class PointsGoodsAdapter(
         // attachToRoot is false because RecyclerView attaches the row itself; passing parent still
         // gives it layout params.
         val layout = LayoutInflater.from(parent.context).inflate(
-            layoutResId,
+            getLayoutResId(),
             parent,
             false
         )

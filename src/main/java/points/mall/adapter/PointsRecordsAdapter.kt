@@ -10,7 +10,7 @@ import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.lang.AppInit
-import app.util.time.LoginTimeConfig
+import app.util2.LoginTimeConfig
 import points.mall.state.MelnoVikExchangeRecordsState
 import store.DrawableIds2
 import store.LayoutIds
@@ -57,7 +57,7 @@ class PointsRecordsAdapter : PagingDataAdapter<
         holder.cost.text = item.exchangePoints.toString()
         // The time pattern comes from a string resource looked up by key.
         holder.time.text =
-            LoginTimeConfig.formatTime(AppInit.getString(30285), item.exchangeTimeMills)
+            LoginTimeConfig.formatTimestamp(AppInit.getString(30285), item.exchangeTimeMills)
     }
 
     override fun onCreateViewHolder(

@@ -14,6 +14,6 @@ class MelnoVikNavigator : MallNavigator{
      * The given activity is the launch context for the points mall screen.
      */
     override fun navigate(activity:Activity){
-        MelnoVikActivity.start(activity)
+        MelnoVikActivity.launch(activity)
     }
 }

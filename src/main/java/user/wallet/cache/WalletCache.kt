@@ -57,8 +57,8 @@ class WalletCache {
         return if (bean.isSuccess) {
             // A successful response with no data or a missing field yields 0 for that count rather
             // than failing.
-            val userPoints = bean.data?.userPoints ?: 0L
-            val userDiamond = bean.data?.userDiamond ?: 0L
+            val userPoints = bean.data?.expiry ?: 0L
+            val userDiamond = bean.data?.version ?: 0L
             val walletBean = WalletBean()
             walletBean.points = UserPointsBean(userPoints)
             walletBean.diamond = UserDiamondBean(userDiamond)
@@ -131,5 +131,9 @@ class WalletCache {
 
     companion object Accessor {
         val shared: WalletCache = WalletCache()
+        @JvmField val accessor: Accessor = this
+        @JvmField val Companion: Accessor = this
+        @JvmStatic fun getAccessor(): WalletCache = shared
+        @JvmStatic fun getInstance(): WalletCache = shared
     }
 }

@@ -5,7 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 
 import app.base.activity.BasePortraitActivity
-import app.order.checker.OrderParams
+import app.order.checker.OrderChecker.OrderParams
+import app.order.checker.OrderConfirmDialog as OrderCheckerDialog
 
 import java.util.HashMap
 import java.util.LinkedList
@@ -57,7 +58,7 @@ class OrderCheckerActivity
         if (pendingOrders.isNotEmpty()) {
             pendingOrders.pop()
                 .let { data ->
-                    OrderCheckerDialog.create(this, this, data)
+                    OrderCheckerDialog.factory.create(this, this, data)
                         .also { dialogData[it] = data }
                 }.show()
         }
@@ -66,7 +67,7 @@ class OrderCheckerActivity
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         if (pendingOrders.isNotEmpty()) {
-            val dialog = OrderCheckerDialog.create(this, this, pendingOrders.pop())
+            val dialog = OrderCheckerDialog.factory.create(this, this, pendingOrders.pop())
             dialog.show()
         }
     }

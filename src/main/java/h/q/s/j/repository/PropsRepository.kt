@@ -1,6 +1,6 @@
 package h.q.s.j.repository
 
-import app.data.PropsItemData
+import app.data.GoodsItem
 import app.bootstrap.AppBootstrap
 import app.net.bean.ResponseBean
 import h.q.s.DrawableIds2
@@ -26,7 +26,7 @@ class PropsRepository {
                     // The host is resolved once per response and put in front of every iconPath.
                     val baseHost = AppBootstrap.resolveHost(resp.data?.folderId ?: "")
                     val data = resp.data
-                        ?: arrayListOf<PropsItemData>()
+                        ?: arrayListOf<GoodsItem>()
                     // A null data list is treated like an empty one and reported as state 1.
                     if (data.isEmpty()) {
                         PropsShowState(1, arrayListOf())
@@ -35,8 +35,8 @@ class PropsRepository {
                         for (itemData in data) {
                             // ItemId and propsId are both taken from itemId, and a null itemId
                             // gives both fields an empty string.
-                            val propsItem = itemData.itemId ?: ""
-                            val propsId = itemData.itemId ?: ""
+                            val propsItem = itemData.goodsId ?: ""
+                            val propsId = itemData.goodsId ?: ""
                             val propsType = itemData.type
                             val propsIconUrl = baseHost + itemData.iconPath
                             val propsDes = itemData.description ?: ""

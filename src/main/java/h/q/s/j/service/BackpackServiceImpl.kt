@@ -13,9 +13,8 @@ import app.sync.folders.FolderList
  * BackpackActivity.
  */
 class BackpackServiceImpl : SubscriptionView {
-    override fun getSelectedTab(): Int {
-        return PropsManager.getInstance().count
-    }
+    override val selectedTab: Int
+        get() = PropsManager.getInstance().count
 
     override fun queryProducts(
         forceRefresh: Boolean,
@@ -29,16 +28,14 @@ class BackpackServiceImpl : SubscriptionView {
         BackpackActivity.start(activity)
     }
 
-    override fun getSkuId(): String {
-        return PropsManager.getInstance().goodsId
-    }
+    override val skuId: String
+        get() = PropsManager.getInstance().goodsId
 
     override fun showPaymentResult(data: DetailResponse) {
         PropsManager.getInstance().updateFromInfo(data)
     }
 
-    override fun isSubscribed(): Boolean {
+    override val isSubscribed: Boolean
         // isLoadedForCurrentUser is what gets reported as the subscribed state.
-        return PropsManager.getInstance().isLoadedForCurrentUser
-    }
+        get() = PropsManager.getInstance().isLoadedForCurrentUser()
 }

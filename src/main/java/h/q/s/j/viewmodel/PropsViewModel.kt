@@ -17,6 +17,7 @@ class PropsViewModel : ViewModel() {
 
     private val propsRepository = PropsRepository()
     val propsList = mutableListOf<PropsEntity>()
+    val propsListView: MutableList<PropsEntity> get() = propsList
     private var selectedProps: Pair<Int, PropsEntity>? = null
 
     /**

@@ -36,8 +36,6 @@ class BackpackActivity : BasePortraitActivity() {
 
     override fun onPageCreate(bundle: Bundle?) {
         super.onPageCreate(bundle)
-        // Injection runs before the layout and views are set up.
-        inject().inject(this)
         setContentView(R.layout.wallet_activity_backpack)
         initViews()
     }
@@ -52,7 +50,7 @@ class BackpackActivity : BasePortraitActivity() {
      * Only page id 0 has a title. Any other id in PropsPagerAdapter.pageIds throws, so each new
      * page type needs its own case here.
      */
-    private fun getTabTitle(pos: Int) = when(PropsPagerAdapter.pageIds[pos]) {
+    private fun getTabTitle(pos: Int) = when(PropsPagerAdapter.ensureAndGetPageIds()[pos]) {
         0 -> StringPool.get(60184)
         else -> throw IndexOutOfBoundsException()
     }
@@ -76,7 +74,7 @@ class BackpackActivity : BasePortraitActivity() {
         }.apply {
             attach()
         }
-        ivBack.setOnClickListener { navigateBack() }
+        ivBack.setOnClickListener { onBackPressed() }
         ViewPagerHelper.disableOverScroll(vp2)
     }
 }

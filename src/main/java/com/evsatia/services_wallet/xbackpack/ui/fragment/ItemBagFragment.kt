@@ -64,7 +64,7 @@ class ItemBagFragment : BaseExtFragment(), BaseListAdapter.OnItemClickListener, 
         return root
     }
 
-    override fun onItemClick(view: View, position: Int) {
+    override fun onItemClick(view: View?, position: Int) {
         // The position is used both to read the row and to record the selection, so the selected
         // index stays in step with propsListView.
         val props = viewModel.propsListView[position]
@@ -74,7 +74,7 @@ class ItemBagFragment : BaseExtFragment(), BaseListAdapter.OnItemClickListener, 
         // special flag would say.
         if (viewModel.isStoreBlocked) {
             showConfirmDialog()
-        } else if (PropsAdapter.clickGuard.check(view)) {
+        } else if (PropsAdapter.isItemIcon(view)) {
             showCountDialog()
         } else {
             // Special items end the screen through the back callback and finish() instead of
@@ -122,7 +122,7 @@ class ItemBagFragment : BaseExtFragment(), BaseListAdapter.OnItemClickListener, 
     // The branches in handleRecharge (1, 2, 3) match the position values set by showUseDialog,
     // showConfirmDialog and showCountDialog.
     override fun onButtonClick(buttonId: Int, roomId: Int, dialog: MessageDialog) {
-        if (dialog.isDisplayed()) dialog.dismiss()
+        if (dialog.isShowing) dialog.dismiss()
         when (buttonId) {
             0 -> handleRecharge(roomId)
             1 -> viewModel.clearSelection()
@@ -240,7 +240,7 @@ class ItemBagFragment : BaseExtFragment(), BaseListAdapter.OnItemClickListener, 
     }
 
     private fun showUseDialog() {
-        val props = viewModel.selectedProps ?: return
+        val props = viewModel.selectedPropsEntity ?: return
         // A null description is shown as an empty name rather than the text "null".
         val name = props.propsDes ?: ""
         // The two strings are joined first, so the single %-argument fills a placeholder in either
@@ -271,7 +271,7 @@ class ItemBagFragment : BaseExtFragment(), BaseListAdapter.OnItemClickListener, 
     }
 
     private fun showCountDialog() {
-        val props = viewModel.selectedProps ?: return
+        val props = viewModel.selectedPropsEntity ?: return
         val count = props.propsContentCount
         val string = String.format(
             AppInit.getString(60227) + " " + AppInit.getString(30512) + " " + AppInit.getString(

@@ -34,14 +34,14 @@ class MelnoVikActivity : BasePortraitActivity(), View.OnClickListener, ResultDia
      * 刷新展示积分方法
      */
     private fun refreshPointsCount() {
-        tvPointsCount.text = getViewModel().getPoints().toString()
+        tvPointsCount.text = getViewModel().points.toString()
     }
 
     /**
      * 初始化积分商城
      */
     private fun setupShopList() {
-        shopAdapter = PointsGoodsAdapter(this, getViewModel().getItems()) { position, data ->
+        shopAdapter = PointsGoodsAdapter(this, getViewModel().itemList) { position, data ->
             getViewModel().selectItem(position, data)
             // Enough points opens dialog type 0, otherwise type 4, with the tapped item passed
             // along.
@@ -67,7 +67,7 @@ class MelnoVikActivity : BasePortraitActivity(), View.OnClickListener, ResultDia
         tvNavTitle.text = AppInit.getString3(60190)
         tvMyPoints.text = AppInit.getString3(60191)
         tvNavMoreAction.text = AppInit.getString3(60192)
-        tvPointsCount.text = getViewModel().getPoints().toString()
+        tvPointsCount.text = getViewModel().points.toString()
         rbLoadingView.showLoadingState()
         getViewModel().loadItems()
     }
@@ -106,7 +106,7 @@ class MelnoVikActivity : BasePortraitActivity(), View.OnClickListener, ResultDia
         }
         when (v?.id ?: 0) {
             ViewIds.topBack -> finish()
-            ViewIds.save -> MelnoVikRecordsActivity.launch(this)
+            ViewIds.save -> MelnoVikRecordsActivity.start(this)
         }
     }
 
@@ -139,9 +139,9 @@ class MelnoVikActivity : BasePortraitActivity(), View.OnClickListener, ResultDia
     private fun bindListeners() {
         tvNavBack.setOnClickListener(this)
         tvNavMoreAction.setOnClickListener(this)
-        getViewModel().getExchangeStatus().observe(this) { onDialogCodeChanged(it) }
-        getViewModel().getListLoaded().observe(this) { onLoadResult(it) }
-        getViewModel().getPropertyUpdated().observe(this) { onExchangeResult(it) }
+        getViewModel().exchangeStatus.observe(this) { onDialogCodeChanged(it) }
+        getViewModel().listLoaded.observe(this) { onLoadResult(it) }
+        getViewModel().propertyUpdated.observe(this) { onExchangeResult(it) }
     }
 
     /**
@@ -176,12 +176,12 @@ class MelnoVikActivity : BasePortraitActivity(), View.OnClickListener, ResultDia
                 dialog?.show()
             }
         }
-        tvPointsCount.text = getViewModel().getPoints().toString()
+        tvPointsCount.text = getViewModel().points.toString()
     }
 
     private fun onLoadResult(result: Boolean) {
         if (result) {
-            tvPointsCount.text = getViewModel().getPoints().toString()
+            tvPointsCount.text = getViewModel().points.toString()
             rbLoadingView.showLoading()
             setupShopList()
         } else {
@@ -193,7 +193,7 @@ class MelnoVikActivity : BasePortraitActivity(), View.OnClickListener, ResultDia
 
     private fun onExchangeResult(result: Boolean) {
         if (result) {
-            tvPointsCount.text = getViewModel().getPoints().toString()
+            tvPointsCount.text = getViewModel().points.toString()
         } else {
             ToastHelper.showToast(this, AppInit.getString3(60006))
         }
@@ -215,7 +215,7 @@ class MelnoVikActivity : BasePortraitActivity(), View.OnClickListener, ResultDia
                 confirmDialog = LoadingDialog(this)
             }
             confirmDialog?.show()
-            getViewModel().updateProperty()
+            getViewModel().loadProperty()
         }
     }
 
@@ -233,7 +233,7 @@ class MelnoVikActivity : BasePortraitActivity(), View.OnClickListener, ResultDia
             1 -> ModuleManager.getInstance().getService(ActivityCallback::class.java).loadAd(this)
             2 -> {}
             3 -> {
-                BackpackActivity.launch(this)
+                BackpackActivity.start(this)
             }
             else -> throw IllegalStateException()
         }

@@ -63,6 +63,7 @@ class MelnoVikRecordsActivity() : BasePortraitActivity() {
      * ViewModelProvider keeps one instance across configuration changes; the first access is in
      * initListeners.
      */
+    @get:JvmName("lazyViewModel")
     private val viewModel: MelnoVikPagingViewModel by lazy {
         ViewModelProvider(this)[MelnoVikPagingViewModel::class.java]
     }
@@ -79,7 +80,7 @@ class MelnoVikRecordsActivity() : BasePortraitActivity() {
         initListeners()
         setupAdapter()
 
-        getBarColor().applyTo(this)
+        barColor.applyTo(this)
     }
 
     private fun initRecyclerView() {
