@@ -27,4 +27,12 @@ interface SubscriptionApi : Module {
     fun launchForResult(f: Fragment, t: Int, l: ActivityResultLauncher<Intent>, a: String, i: String) = startForResult(f, t, l, a, i)
     fun openSubscribe(activity: Activity, categoryId: Int, requestCode: Int, appId: String, key: String) =
         finishForResult(activity, categoryId, requestCode, appId, key)
+
+    fun getGpJson(): String = getProductId()
+    fun getGooglePayJson(): String = getProductId()
+    fun toJson(): String = getProductId()
+    fun fetchSubscriptionList(code: Int, data: ResponseBean<List<app.data.ApiLoginItem>>) = dispatchResult(code, data)
+    fun handlePayOrders(code: Int, data: ResponseBean<List<app.data.ApiLoginItem>>) = dispatchResult(code, data)
+    fun saveItems(code: Int, data: ResponseBean<List<app.data.ApiLoginItem>>) = dispatchResult(code, data)
+    fun onSkusLoaded(code: Int, data: ResponseBean<List<app.data.ApiLoginItem>>) = dispatchResult(code, data)
 }
