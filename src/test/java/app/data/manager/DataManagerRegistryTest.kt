@@ -1,5 +1,6 @@
 package app.data.manager
 
+import app.lang.AppInit
 import android.content.Context
 import app.base.BaseApplication
 import org.junit.Assert.assertEquals
@@ -20,6 +21,7 @@ class DataManagerRegistryTest {
 
     @Test
     fun firstRegistrationPerIdWinsAndOnlyListedIdsAreInitialised() {
+        AppInit.init(RuntimeEnvironment.getApplication())
         (RuntimeEnvironment.getApplication() as BaseApplication).initSdk()
         val props = Counting(8)
         val laterProps = Counting(8)
