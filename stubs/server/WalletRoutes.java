@@ -26,13 +26,13 @@ final class WalletRoutes {
 
         // mall goods (156), exchange (157), exchange records (158)
         s.route("156", c -> {
-            c.user();
             List<Object> rows = new ArrayList<>();
             for (Map<String, Object> g : st.list("goods")) {
                 rows.add(o(281, g.get("id"), 282, g.get("cost"), 283, "goods/" + g.get("id") + ".png", 284, g.get("title"),
                         285, g.get("cost")));
             }
-            return rows;
+            // the list (ItemList) carries the user's points ("revision") and the image host ("token")
+            return o("items", rows, "revision", c.user().points, "token", s.imageHost());
         });
         s.route("157", c -> {
             Store.User u = c.user();

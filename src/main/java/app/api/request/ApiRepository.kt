@@ -270,13 +270,13 @@ object ApiRepository {
         BadgeLoader(PagedRequest().apply { token = token(); pageIndex = page; pageSize = size }, onResult).sent()
 
     fun submitPurchase(itemId: String, onResult: (ResponseBean<IntervalResponse>) -> Unit) =
-        AccountLoader(ExtraRequest().apply { sessionId = token(); extra = itemId }, onResult).sent()
+        AccountLoader(ExtraRequest().apply { sessionId = token(); deviceId = token(); extra = itemId }, onResult).sent() // the session stands for the device
 
     fun fetchCheckInStatus(onResult: (ResponseBean<ItemList>) -> Unit) =
         SettingsLoader(app.sync.tasks.Request().apply { sessionId = token() }, onResult).sent()
 
     fun fetchGoodsList(onResult: (ResponseBean<FolderList?>) -> Unit) =
-        PayloadTask(FolderSyncRequest().apply { token = token() }, onResult).sent()
+        PayloadTask(FolderSyncRequest().apply { token = token(); secret = UserManager.instance.sessionKey }, onResult).sent()
 
     fun fetchGoodsDetail(goodsId: String, onResult: (ResponseBean<Boolean>) -> Unit) =
         own("198", withToken().put("goodsId", goodsId), onResult)

@@ -58,8 +58,12 @@ internal object JsonCodec {
             val elementType = elementType(type)
             @Suppress("UNCHECKED_CAST")
             val list = (if (raw.isInterface) ArrayList<Any?>() else raw.getDeclaredConstructor().newInstance()) as MutableCollection<Any?>
-            val array = value as JSONArray
+            // a list answer with fields of its own (ItemList's revision and token) comes as {"items":[...], field: value}
+            val array = (value as? JSONObject)?.optJSONArray("items") ?: value as JSONArray
             for (i in 0 until array.length()) list.add(read(elementType, array.get(i), serverTime))
+            (value as? JSONObject)?.let { obj ->
+                raw.fields.filter { obj.has(it.name) }.forEach { it.set(list, read(it.genericType, obj.get(it.name), serverTime)) }
+            }
             return list
         }
         val jsonType = if (value is JSONArray) JSONArray::class.java else JSONObject::class.java

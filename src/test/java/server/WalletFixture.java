@@ -1,0 +1,19 @@
+package server;
+
+/** Test-only set-up of the server's wallet state (the server's package-private store). */
+public final class WalletFixture {
+    private WalletFixture() {
+    }
+
+    public static void givePoints(AppServer s, String token, long points) {
+        s.store.addPoints(s.store.userByToken(token), points, "test");
+    }
+
+    public static long points(AppServer s, String token) {
+        return s.store.userByToken(token).points;
+    }
+
+    public static int props(AppServer s, String token, String propId) {
+        return s.store.userByToken(token).props.getOrDefault(propId, 0);
+    }
+}

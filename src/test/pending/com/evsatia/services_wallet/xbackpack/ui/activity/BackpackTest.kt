@@ -1,0 +1,91 @@
+package com.evsatia.services_wallet.xbackpack.ui.activity
+
+import android.app.Activity
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import app.api.request.ApiRepository
+import app.base.BaseApplication
+import app.common.wallet.ViewIds
+import app.lang.AppInit
+import app.ui.dialog2.MessageDialog
+import app.user.UserManager
+import com.evsatia.bizlibrary.ui.loading.RBLoadingView
+import com.evsatia.services_wallet.xshop.gpm.ui.activities.MelnoVikActivity
+import h.q.s.j.service.BackpackServiceImpl
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import server.AppServer
+import server.WalletFixture
+import java.time.Duration
+import java.util.concurrent.TimeUnit
+
+// the manifest's RoamApplication is not in the build yet (src/build/excludes.txt)
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class BackpackTest {
+    private val server = AppServer()
+    private lateinit var token: String
+
+    @Before
+    fun start() {
+        server.start(0)
+        System.setProperty("app.server.url", server.apiUrl())
+        val app = RuntimeEnvironment.getApplication() as BaseApplication
+        AppInit.init(app)
+        app.initSdk()
+        assertTrue(ApiRepository.uploadDeviceInfo {}.timeout(10, TimeUnit.SECONDS))
+        idle()
+        token = UserManager.getInstance().getToken()!!
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        for (i in 1..200) {
+            idle()
+            if (condition()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    @Test
+    fun usingTheLastPropUpdatesTheServerAndTheEmptyBackpackLeadsToTheMall() {
+        // a reading ticket from the points mall
+        WalletFixture.givePoints(server, token, 20)
+        assertTrue(ApiRepository.submitPurchase("p1") {}.timeout(10, TimeUnit.SECONDS))
+        assertEquals(1, WalletFixture.props(server, token, "ticket"))
+
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        BackpackServiceImpl().launchPurchase(host)
+        val backpack = Robolectric.buildActivity(BackpackActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        lateinit var list: RecyclerView
+        waitFor("the props") {
+            backpack.findViewById<RecyclerView?>(ViewIds.walletFragmentItembagRv)?.also { list = it }?.adapter?.itemCount == 1 &&
+                list.childCount == 1
+        }
+
+        list.getChildAt(0).findViewById<android.view.View>(app.res.ViewIds.propsAction).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as MessageDialog
+        dialog.confirmButton!!.performClick()
+        waitFor("the use") { WalletFixture.props(server, token, "ticket") == 0 && list.adapter!!.itemCount == 0 }
+
+        val empty = backpack.findViewById<RBLoadingView>(ViewIds.fragmentItembagLoadingView)
+        empty.button.performClick()
+        assertEquals(MelnoVikActivity::class.java.name, shadowOf(backpack).nextStartedActivity.component!!.className)
+        assertTrue(backpack.isFinishing)
+    }
+}
