@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.bootstrap.AppBootstrap
 import app.api.request.ApiRepository
 import app.lang.AppInit
-import app.core.base.util.time.LoginTimeConfig
+import app.util2.LoginTimeConfig
 import diamond.payment.model.DiamondRechargeState
 import app.data.TimeSpan
 import app.net.payload.second.ContactsResponse
@@ -15,6 +15,7 @@ class RechargeRecordViewModel : ViewModel() {
 
     private val loadResultLiveData = ObservableValue<Boolean>()
     val publicLoadResult : ObservableValue<Boolean> = loadResultLiveData
+    val loadResult: ObservableValue<Boolean> get() = publicLoadResult
     /**
      * fillRecharges rebuilds this list in place, and getRechargeList returns this same instance.
      */
@@ -31,25 +32,25 @@ class RechargeRecordViewModel : ViewModel() {
      */
     fun fillRecharges(contactsResponse: ContactsResponse) : Boolean {
         rechargeList.clear()
-        contactsResponse.dataList?.let {
-            if (contactsResponse.dataList.isNullOrEmpty()) {
+        contactsResponse.contacts?.let {
+            if (contactsResponse.contacts.isNullOrEmpty()) {
                 return false
             }
-            if (contactsResponse.dataList!!.size > 1) {
+            if (contactsResponse.contacts!!.size > 1) {
                 // Sorts the response's own list in place, newest end first, before copying it.
-                contactsResponse.dataList!!.sortWith(RecordTimeComparator())
+                contactsResponse.contacts!!.sortWith(RecordTimeComparator())
             }
-            val host = contactsResponse.iconHost
-            for (i in contactsResponse.dataList!!.indices) {
-                val startBean = contactsResponse.dataList!![i]
+            val host = contactsResponse.title
+            for (i in contactsResponse.contacts!!.indices) {
+                val startBean = contactsResponse.contacts!![i]
                 if (startBean != null) {
                     val rechargeStateBean = DiamondRechargeState(
                         false,
-                        AppBootstrap.resolveHost(host) + startBean.info.imagePath,
+                        AppBootstrap.resolveHost(host) + startBean.info.path,
                         startBean.start.toString(),
                         AppInit.getString3(60222),
                         startBean.end,
-                        LoginTimeConfig.format(AppInit.getString3(30285), startBean.end)
+                        LoginTimeConfig.formatTimestamp(AppInit.getString3(30285), startBean.end)
                     )
                     rechargeList.add(rechargeStateBean)
 

@@ -79,7 +79,7 @@ class DiamondRecordsActivity : BasePortraitActivity(), View.OnClickListener {
      */
     private fun onLoadingChanged(loaded: Boolean) {
         if (loaded) {
-            adapter.setData(viewModel.rechargeList)
+            adapter.setData(viewModel.getRechargeList())
             rvLoading.showLoading()
         } else {
             rvLoading.showEmptyState()

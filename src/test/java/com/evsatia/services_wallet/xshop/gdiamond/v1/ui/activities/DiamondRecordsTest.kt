@@ -1,0 +1,70 @@
+package com.evsatia.services_wallet.xshop.gdiamond.v1.ui.activities
+
+import android.app.Activity
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import app.api.request.ApiRepository
+import app.base.BaseApplication
+import app.lang.AppInit
+import app.res.ViewIds
+import app.user.UserManager
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.AppServer
+import java.time.Duration
+import java.util.concurrent.TimeUnit
+
+// the manifest's RoamApplication is not in the build yet (src/build/excludes.txt)
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class DiamondRecordsTest {
+    private val server = AppServer()
+
+    @Before
+    fun start() {
+        server.start(0)
+        System.setProperty("app.server.url", server.apiUrl())
+        val app = RuntimeEnvironment.getApplication() as BaseApplication
+        AppInit.init(app)
+        app.initSdk()
+        assertTrue(ApiRepository.uploadDeviceInfo {}.timeout(10, TimeUnit.SECONDS))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        for (i in 1..200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (condition()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    @Test
+    fun rechargeRecordsListTheUsersOrders() {
+        // two web orders for diamonds (they stay unpaid)
+        val token = UserManager.getInstance().getToken()!!
+        for (product in listOf("d1", "d2")) {
+            val before = server.lastOrderId(token)
+            ApiRepository.fetchCurrencyBalance(product, 1, false) {}
+            waitFor("the order") { server.lastOrderId(token).let { it != null && it != before } }
+        }
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        DiamondRecordsActivity.start(host)
+        val records = Robolectric.buildActivity(DiamondRecordsActivity::class.java, shadowOf(host).nextStartedActivity)
+            .setup().get()
+        val list = records.findViewById<RecyclerView>(ViewIds.walletRecordsActivityDataList)
+        waitFor("the records") { list.adapter?.itemCount == 2 }
+    }
+}
