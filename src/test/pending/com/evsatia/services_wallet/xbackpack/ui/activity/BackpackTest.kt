@@ -7,11 +7,13 @@ import app.api.request.ApiRepository
 import app.base.BaseApplication
 import app.common.wallet.ViewIds
 import app.lang.AppInit
+import app.module.ModuleManager
 import app.ui.dialog2.MessageDialog
 import app.user.UserManager
 import com.evsatia.bizlibrary.ui.loading.RBLoadingView
 import com.evsatia.services_wallet.xshop.gpm.ui.activities.MelnoVikActivity
 import h.q.s.j.service.BackpackServiceImpl
+import login.bridge.LoginApiImpl
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,6 +28,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import server.AppServer
 import server.WalletFixture
+import service.login.LoginApi
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
@@ -43,9 +46,12 @@ class BackpackTest {
         val app = RuntimeEnvironment.getApplication() as BaseApplication
         AppInit.init(app)
         app.initSdk()
+        UserManager.getInstance().initManager(app) // a new visitor on this server
         assertTrue(ApiRepository.uploadDeviceInfo {}.timeout(10, TimeUnit.SECONDS))
         idle()
         token = UserManager.getInstance().getToken()!!
+        // as AppInitializer.registerServices does
+        ModuleManager.instance.registerModule(LoginApi::class.java, LoginApiImpl())
     }
 
     @After

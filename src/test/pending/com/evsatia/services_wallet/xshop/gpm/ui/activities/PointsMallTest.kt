@@ -42,6 +42,7 @@ class PointsMallTest {
         val app = RuntimeEnvironment.getApplication() as BaseApplication
         AppInit.init(app)
         app.initSdk()
+        UserManager.getInstance().initManager(app) // a new visitor on this server
         assertTrue(ApiRepository.uploadDeviceInfo {}.timeout(10, TimeUnit.SECONDS))
         idle()
         token = UserManager.getInstance().getToken()!!

@@ -35,6 +35,7 @@ class DiamondRecordsTest {
         val app = RuntimeEnvironment.getApplication() as BaseApplication
         AppInit.init(app)
         app.initSdk()
+        UserManager.getInstance().initManager(app) // a new visitor on this server
         assertTrue(ApiRepository.uploadDeviceInfo {}.timeout(10, TimeUnit.SECONDS))
         shadowOf(Looper.getMainLooper()).idle()
     }
