@@ -33,7 +33,7 @@ public class DetailResponse extends BaseResponse {
         // false or null.
         if (json.has(text(255)) && !json.isNull(text(255))) {
             try {
-                this.timestamp = json.getInt(text(255));
+                this.timestamp = json.getLong(text(255));
             } catch (JSONException e) {
                 Logger.getInstance().error(e, "");
             }

@@ -100,6 +100,7 @@ public class PurchaseDialogFlow implements PayChannel {
                 ActivityNav.showToast(activity, AppInit.INSTANCE.getString3(30151));
                 Location location = response.getData();
                 if (location.getMode() == 2 || location.getState() == 1) {
+                    clearBusy();
                     dismissDialog(activity, callback);
                 } else {
                     // Opens the payment page outside the app; the result is checked on resume

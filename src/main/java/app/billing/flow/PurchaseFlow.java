@@ -177,6 +177,7 @@ public class PurchaseFlow implements PayChannel {
                 }
             } else {
                 // 등록이 불가능한 경우
+                clearBusy();
                 finishWithError(activity, callback);
             }
         } else {
@@ -350,7 +351,7 @@ public class PurchaseFlow implements PayChannel {
         markBusy();
         loadingDialog.show();
         // 서버 요청
-        ApiRepository.INSTANCE.fetchCurrencyBalance(productId, getRequestType(), false, new Function1<ResponseBean<AccountResponse>, Unit>() {
+        ApiRepository.INSTANCE.fetchCurrencyBalance(productId, type, false, new Function1<ResponseBean<AccountResponse>, Unit>() {
             @Override
             public Unit invoke(ResponseBean<AccountResponse> res) {
                 handlePurchaseResponse(activity, res);

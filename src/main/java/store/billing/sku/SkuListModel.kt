@@ -83,8 +83,8 @@ class SkuListModel(private val googleTap:(Int,DiamondPaymentEntity)->Unit,privat
             val entity = DiamondPaymentEntity(
                 it.data.productType,
                 it.data.currencyProductId,
-                it.data.diamondCount,
                 it.data.validTime,
+                it.data.diamondCount,
                 it.data.skuId,
                 it.showPrice,
                 it.showOriginPrice,
@@ -141,8 +141,8 @@ class SkuListModel(private val googleTap:(Int,DiamondPaymentEntity)->Unit,privat
                 val entity=DiamondPaymentEntity(
                     it.productType,
                     it.currencyProductId,
-                    it.diamondCount,
                     it.validTime,
+                    it.diamondCount,
                     it.skuId,
                     it.price.toString(),
                     it.price.toString(),
