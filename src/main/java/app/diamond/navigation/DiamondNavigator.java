@@ -18,7 +18,7 @@ import app.subscription.DiamondNavigation;
 public class DiamondNavigator implements DiamondNavigation {
     @Override
     public void startForResult(Fragment fragment, int titleId, f.a.g.c<Intent> launcher, String appId, String itemId) {
-        DiamondActivity.Companion.startForResult(fragment, titleId, launcher, appId, itemId);
+        DiamondActivity.Companion.startFromFragment(fragment, titleId, launcher, appId, itemId);
     }
 
     @Override

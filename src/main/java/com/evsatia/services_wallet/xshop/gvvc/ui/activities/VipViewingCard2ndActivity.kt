@@ -35,7 +35,7 @@ class VipViewingCard2ndActivity : BasePortraitActivity() {
     /**
      * 启动器：VipViewingCard2ndActivity
      */
-    companion object Starter {
+    companion object {
         fun startForResult(
             activity: Activity,
             pageType: Int,
@@ -337,7 +337,7 @@ class VipViewingCard2ndActivity : BasePortraitActivity() {
      * Every lifecycle forward uses the same shared RBBillingLauncher instance.
      */
     private fun billingLauncher(): RBBillingLauncher {
-        return RBBillingLauncher.getSingleInstance()
+        return RBBillingLauncher.getInstance()
     }
 
     /**

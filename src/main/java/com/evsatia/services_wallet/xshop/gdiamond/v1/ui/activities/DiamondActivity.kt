@@ -36,7 +36,7 @@ class DiamondActivity : BasePortraitActivity(), View.OnClickListener, ConfirmDia
      * Fetched through getSingleInstance on every access rather than stored in a field.
      */
     private val billingLauncher: RBBillingLauncher
-        get() = RBBillingLauncher.getSingleInstance()
+        get() = RBBillingLauncher.getInstance()
 
     private lateinit var ivBack: ImageView
     private lateinit var tvBackTitle: TextView
