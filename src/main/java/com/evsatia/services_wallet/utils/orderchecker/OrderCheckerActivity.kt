@@ -67,7 +67,10 @@ class OrderCheckerActivity
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         if (pendingOrders.isNotEmpty()) {
-            val dialog = OrderCheckerDialog.factory.create(this, this, pendingOrders.pop())
+            val data = pendingOrders.pop()
+            val dialog = OrderCheckerDialog.factory.create(this, this, data)
+            // kept like the dialogs of onPageShown, so onAction finishes only after the last one
+            dialogData[dialog] = data
             dialog.show()
         }
     }
