@@ -49,9 +49,9 @@ class PaymentAdapter(context: Context,layout:Int, data: MutableList<VipSkuDetail
         private set
     private var groupIndex: Int = 0
     init {
-        this.context = context
-        this.selectedPosition = layout
-        this.data = data
+        setContext(context)
+        setSelectedPosition(layout)
+        setData(data)
     }
 
     fun setOnItemClickListener(
@@ -80,18 +80,18 @@ class PaymentAdapter(context: Context,layout:Int, data: MutableList<VipSkuDetail
     }
 
     override fun onBindViewHolder(holder: PaymentAdapter.PaymentHolder, position: Int) {
-        val payment = data[position]
+        val payment = getData()[position]
         // 默认选中
-        if (hasFooter && position == footerCount){
+        if (hasFooter() && position == getFooterCount()){
             bindHolder(holder,position,payment)
             // 触发点击事件
             holder.itemView.performClick()
-            hasFooter = false
+            setHasFooter(false)
         } else bindHolder(holder,position,payment)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PaymentAdapter.PaymentHolder {
-        return PaymentHolder(inflateItemView(parent, selectedPosition))
+        return PaymentHolder(inflateItemView(parent, getSelectedPosition()))
     }
 
 }

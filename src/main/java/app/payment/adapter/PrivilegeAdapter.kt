@@ -30,19 +30,19 @@ class PrivilegeAdapter(context: Context,layout:Int, data: MutableList<VipPrivile
     }
 
     init {
-        this.context = context
+        setContext(context)
         // selectedPosition carries the item layout id, read back in onCreateViewHolder.
-        this.selectedPosition = layout
-        this.data = data
+        setSelectedPosition(layout)
+        setData(data)
     }
 
     override fun onBindViewHolder(holder: PrivilegeAdapter.PrivilegeHolder, position: Int) {
-        val payment = data[position]
+        val payment = getData()[position]
         holder.bind(payment)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PrivilegeAdapter.PrivilegeHolder {
-        return PrivilegeHolder(inflateItemView(parent, selectedPosition))
+        return PrivilegeHolder(inflateItemView(parent, getSelectedPosition()))
     }
 
 }

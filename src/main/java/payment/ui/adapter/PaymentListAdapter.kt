@@ -33,7 +33,7 @@ class PaymentListAdapter(
     init {
         setContext(context)
         // This holds the layout resource id, not a position.
-        selectedPosition = resId
+        setSelectedPosition(resId)
         setData(data)
     }
 
@@ -73,11 +73,11 @@ class PaymentListAdapter(
     }
 
     override fun onBindViewHolder(holder: PaymentViewHolder, position: Int) {
-        val item = data[position]
+        val item = getData()[position]
 
         // With the footer flag set, footerCount is the position to preselect. That item is bound
         // and clicked once, and the flag is then cleared so later binds don't click it again.
-        if (hasFooter() && position == footerCount) {
+        if (hasFooter() && position == getFooterCount()) {
             bindItem(holder, position, item)
             holder.itemView.performClick()
             setHasFooter(false)
@@ -87,7 +87,7 @@ class PaymentListAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PaymentViewHolder {
-        return PaymentViewHolder(parent.inflateItemView(selectedPosition))
+        return PaymentViewHolder(inflateItemView(parent, getSelectedPosition()))
     }
 
     private fun bindItem(holder: PaymentViewHolder, position: Int, item: DiamondPaymentEntity) {
