@@ -51,6 +51,8 @@ abstract class LoginScreens {
         AppInit.init(app)
         app.initSdk()
         AccountManager.getInstance().setPrefs(app.appPrefs)
+        // the prefs singleton outlives a test's application: no saved log-ins left from another test
+        app.getDefaultPrefs().remove(AppInit.getString3(30083))
         server = AppServer()
         server.start(0)
         System.setProperty("app.server.url", server.apiUrl())

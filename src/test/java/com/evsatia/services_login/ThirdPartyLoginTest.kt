@@ -3,6 +3,8 @@ package com.evsatia.services_login
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
+import app.ui.dialog.ConfirmDialog
 import app.base.BaseApplication
 import app.platform.login.LoginIds
 import app.user.UserManager
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 // the manifest's RoamApplication is not in the build yet (src/build/excludes.txt)
 @RunWith(RobolectricTestRunner::class)
@@ -64,5 +67,22 @@ class ThirdPartyLoginTest : LoginScreens() {
         assertTrue(login.isFinishing)
         // the app now holds the server's account of that Google id
         assertEquals(account, UserManager.instance.token)
+    }
+
+    @Test
+    fun facebookAccountTheServerDoesNotKnowLeadsToSignUp() {
+        System.setProperty("stub.facebook.account", "fb-9|f9@example.com|Finn")
+        val login = openLogin()
+        login.tabLayout.getTabAt(0)!!.select()
+        waitFor { page(login) != null }
+
+        signIn(login, LoginIds.login_fragment_tv_facebook_sign_in)
+        waitFor { (ShadowDialog.getLatestDialog() as? ConfirmDialog)?.isShowing == true }
+        val tip = ShadowDialog.getLatestDialog()
+        assertEquals("60137", tip.findViewById<TextView>(R.id.biz_dialog_tv_tip).text.toString())
+        tip.findViewById<View>(R.id.biz_dialog_tv_confirm).performClick()
+        assertEquals(1, login.tabLayout.selectedTabPosition)
+        assertFalse(serverKnowsLinked("fb-9"))
+        assertTrue(ready.isEmpty())
     }
 }
