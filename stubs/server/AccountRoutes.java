@@ -90,20 +90,13 @@ final class AccountRoutes {
     }
 
     /**
-     * Every log-in form the app sends. id + password: "374" or credentials.password with "25"/credentials.userId
-     * (refused 1201 unknown, 1202 wrong); a Google id ("31", googleInfo.id) or Facebook id ("32", facebookInfo.mId):
-     * that account, made on first use; a known session: fast login; an unknown token: refused 134; else the visitor
+     * Every log-in form the app sends. A Google id ("31", googleInfo.id) or Facebook id ("32", facebookInfo.mId):
+     * that account, made on first use; else id + password: "374" or credentials.password with "25"/credentials.userId
+     * (refused 1201 unknown, 1202 wrong or empty); else a known session: fast login; an unknown token: refused 134; else the visitor
      * of device "247"/"deviceId", made on first use.
      */
     static Store.User login(AppServer s, AppServer.Call c) {
         Store store = s.store;
-        String password = c.str(374, "credentials.password", "holder.credentials.password");
-        if (password != null) {
-            Store.User u = store.userByLogin(c.str("credentials.userId", "holder.credentials.userId", "userId", 25));
-            if (u == null) throw refuse(NO_ACCOUNT, "no such account");
-            if (!password.equals(u.password)) throw refuse(WRONG_PASSWORD, "wrong password");
-            return u;
-        }
         String google = c.str(31, "googleInfo.id", "holder.googleInfo.id");
         String facebook = c.str(32, "facebookInfo.mId", "holder.facebookInfo.mId");
         if (google != null || facebook != null) {
@@ -116,6 +109,13 @@ final class AccountRoutes {
                         "facebookInfo.nickname", "holder.facebookInfo.nickname");
                 if (name != null) u.nickname = name;
             }
+            return u;
+        }
+        String password = c.str(374, "credentials.password", "holder.credentials.password");
+        if (password != null || c.get("credentials") != null || c.get("holder.credentials") != null) {
+            Store.User u = store.userByLogin(c.str("credentials.userId", "holder.credentials.userId", "userId", 25));
+            if (u == null) throw refuse(NO_ACCOUNT, "no such account");
+            if (password == null || !password.equals(u.password)) throw refuse(WRONG_PASSWORD, "wrong password");
             return u;
         }
         Store.User known = c.userOrNull();

@@ -48,6 +48,16 @@ class LoginViewModel : ViewModel() {
         }
     }
 
+    /**
+     * The step after a successful id login: the session just opened logs in (as at start-up),
+     * and the outcome goes to loginResult.
+     */
+    fun confirmLogin() {
+        AccountManager.register().uploadDeviceInfo { result ->
+            loginResult.postValue(result.isSuccess)
+        }
+    }
+
     fun openLoginAgreement(context: Activity) {
         ActivityNav.openPage(context, AppInit.getString3(30172))
     }

@@ -134,12 +134,12 @@ class LoginIdActivity : BasePortraitActivity(), View.OnClickListener, EditTextWa
     }
 
     /**
-     * A true result starts loginByPhone again and leaves the loading dialog showing. A false
-     * result ends the attempt, so the dialog is closed and a toast is shown.
+     * A true result confirms the log-in (its outcome reaches loginResult) and leaves the loading
+     * dialog showing. A false result ends the attempt, so the dialog is closed and a toast is shown.
      */
     private fun onLoadingChanged(isRegister: Boolean) {
         if (isRegister) {
-            viewModel.loginByPhone()
+            viewModel.confirmLogin()
         } else {
             loadingDialog.dismiss()
             ToastHelper.showToast(this, AppInit.getString(60120))
