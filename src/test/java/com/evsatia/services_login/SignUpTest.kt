@@ -1,9 +1,11 @@
 package com.evsatia.services_login
 
 import android.app.Activity
+import android.app.DatePickerDialog
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseApplication
 import app.user.UserManager
@@ -17,6 +19,7 @@ import com.evsatia.services_login.ui.UserInfoActivity
 import login.bridge.LoginNavigator
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 // the manifest's RoamApplication is not in the build yet (src/build/excludes.txt)
@@ -43,13 +47,20 @@ class SignUpTest : LoginScreens() {
             .findViewById<RecyclerView>(SignupIds.login_fragment_sign_up_rv)
         waitFor { list.findViewHolderForAdapterPosition(0) != null }
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val picker = shadowOf(login).nextStartedActivityForResult
-        shadowOf(login).receiveResult(picker.intent, Activity.RESULT_OK, Intent())
+        val signIn = shadowOf(login).nextStartedActivityForResult
+        shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_OK, Intent())
 
         // a Google account the server doesn't know: the profile form
         waitFor { login.isFinishing }
         val form = Robolectric.buildActivity(UserInfoActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
         form.findViewById<EditText>(SignupIds.etName).setText("Nia Reads")
+        // the birthday picker: pick a date and confirm it in the picker's header
+        form.findViewById<View>(SignupIds.tvBirthday).performClick()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.datePicker.updateDate(2001, 4, 9)
+        picker.findViewById<View>(SignupIds.popupAlbum).performClick()
+        assertFalse(picker.isShowing)
+        val birthday = form.findViewById<TextView>(SignupIds.tvBirthday).text.toString()
         form.findViewById<View>(SignupIds.tvNextStep).performClick()
         val passwordPage = Robolectric.buildActivity(PasswordActivity::class.java, shadowOf(form).nextStartedActivity).setup().get()
 
@@ -79,5 +90,6 @@ class SignUpTest : LoginScreens() {
             JSONObject().put("userId", UserManager.instance.token).put("password", "secret12")))).getJSONObject("data")
         assertEquals("Nia Reads", user.getString("16"))
         assertEquals("g-new", user.getString("31"))
+        assertEquals(birthday, user.getString("17"))
     }
 }
