@@ -18,6 +18,7 @@ import app.net.bean.ResponseBean
 import app.stack.ActivityStack
 import app.subscription.SubscriptionApi
 import app.subscription.TimestampStore
+import app.user.UserManager
 import app.video.callback.VideoActivityCallback
 import login.bridge.LoginApiImpl
 import login.bridge.LoginNavigator
@@ -51,7 +52,8 @@ abstract class LoginScreens {
         AppInit.init(app)
         app.initSdk()
         AccountManager.getInstance().setPrefs(app.appPrefs)
-        // the prefs singleton outlives a test's application: no saved log-ins left from another test
+        // singletons outlive a test's application: a fresh install has no user and no saved log-ins
+        UserManager.getInstance().initManager(app)
         app.getDefaultPrefs().remove(AppInit.getString3(30083))
         server = AppServer()
         server.start(0)

@@ -92,4 +92,24 @@ class SignUpTest : LoginScreens() {
         assertEquals("g-new", user.getString("31"))
         assertEquals(birthday, user.getString("17"))
     }
+
+    @Test
+    fun visitorSignUpConfirmedGoesStraightToTheMainScreen() {
+        val splash = Robolectric.buildActivity(Activity::class.java).setup().get()
+        LoginNavigator().launchActivity(splash, 130)
+        val login = Robolectric.buildActivity(Login2Activity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        waitFor { login.supportFragmentManager.fragments.any { it is SignupFragment && it.view != null } }
+        val list = login.supportFragmentManager.fragments.first { it is SignupFragment }.requireView()
+            .findViewById<RecyclerView>(SignupIds.login_fragment_sign_up_rv)
+        list.scrollToPosition(2)
+        waitFor { list.findViewHolderForAdapterPosition(2) != null }
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.biz_dialog_tv_confirm).performClick()
+        waitFor { ready.isNotEmpty() }
+        assertEquals(listOf<Activity>(login), ready)
+        assertTrue(login.isFinishing)
+        // a new visitor account, known to the server by its session
+        assertEquals(true, post("183", JSONObject().put("token", UserManager.instance.token))
+            .getJSONObject("data").getBoolean("isLoggedIn"))
+    }
 }
