@@ -2,10 +2,7 @@ package app.startup
 
 import app.api.request.ApiRepository
 import app.base.BaseApplication
-import app.billing.FlagResponse
-import app.billing.GroupsResponse
 import app.callback2.ActivityCallback
-import app.net.bean.ResponseBean
 import h.q.b.n.list.items.ItemRepository
 import app.event.SharedViewModelBean
 import app.lifecycle.AppUpdateChecker
@@ -100,7 +97,7 @@ class StartupTasks {
             // Missing data counts as active, so no 20002 event is posted.
             val active = resp.data?.isActive?:true
             // Passed on before the success check, so the module also sees failed responses.
-            ModuleManager.instance.getModule(ActivityCallback::class.java).setFlagListener(resp as ResponseBean<FlagResponse>)
+            ModuleManager.instance.getModule(ActivityCallback::class.java).setRewardResult(resp)
             if (resp.success){
                 if (!active){
                     throttle("")
@@ -113,7 +110,7 @@ class StartupTasks {
     private fun fetchConfig() = ApiRepository.fetchAppConfig{
         resp ->
         kotlin.run {
-            ModuleManager.instance.getModule(ActivityCallback::class.java).setRewardListener(resp as ResponseBean<GroupsResponse>)
+            ModuleManager.instance.getModule(ActivityCallback::class.java).setRewardListener(resp)
             if (resp.success && resp.data!=null){
                 throttle("")
                 liveData?.postValue(SharedViewModelBean(39, 20003, true))
