@@ -85,7 +85,7 @@ public class AppServerTest {
         assertNotEquals(token, ok("140", AppServer.o(31, "google-1")).get("25"));
         ok("192", AppServer.o("token", token, "profile", AppServer.o("key", "Neo", "label", "ES", "priority", 1)));
         assertEquals("Neo", ok("102", AppServer.o(25, token)).get("16"));
-        assertEquals(List.of(0L, 1L, 2L, 999L), ok("195", AppServer.o("token", token)).get("234"));
+        assertEquals(List.of(0L, 1L, 2L), ok("195", AppServer.o("token", token)).get("234"));
     }
 
     @Test

@@ -1,0 +1,71 @@
+package com.evsatia.roambox
+
+import android.os.Looper
+import app.account.session.AccountManager
+import app.base.BaseApplication
+import app.config.AppConfig
+import app.core.base.dialog.notice.NoticeDialog
+import app.stack.ActivityStack
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private val appServer = server.AppServer()
+
+    @Before
+    fun setUp() {
+        ActivityStack.getActivities().clear()
+        appServer.start(0)
+        System.setProperty("app.server.url", appServer.apiUrl())
+    }
+
+    @After
+    fun tearDown() = appServer.stop()
+
+    private fun waitFor(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!cond() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        assertTrue(cond())
+    }
+
+    @Test
+    fun mainScreenHasTheSceneTabsShowsTheNoticesAndLeavesOnASecondBack() {
+        // as after the start: a visitor logged in and the config loaded
+        val app = RuntimeEnvironment.getApplication() as BaseApplication
+        AccountManager.getInstance().setPrefs(app.appPrefs)
+        var loggedIn = false
+        AccountManager.getInstance().fastLogin { loggedIn = it.isSuccess }
+        AppConfig.getInstance().initialize(app)
+        waitFor { loggedIn && AppConfig.getInstance().isDataLoaded() }
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // scene ids 0, 1, 2 and the me tab 999
+        assertEquals(4, main.tabLayout.tabCount)
+        assertEquals(4, main.viewPager.adapter!!.itemCount)
+
+        // the server's notices (event 20001)
+        waitFor { ShadowDialog.getShownDialogs().any { it is NoticeDialog } }
+
+        main.onBackPressed()
+        assertFalse(main.isFinishing)
+        assertEquals("60002", ShadowToast.getTextOfLatestToast())
+        main.onBackPressed()
+        assertTrue(main.isFinishing)
+    }
+}
