@@ -25,7 +25,7 @@ class DetailViewModel : ViewModel() {
     /**
      * 加载排序后的列表项（按领取奖励时间降序）
      */
-    fun loadSorted(): List<InviteRewardDetail> {
+    fun loadSorted(): MutableList<InviteRewardDetail> {
         // sortedRows now refers to the list that repository.tasks returns, and the sort below
         // reorders it in place.
         sortedRows = repository.tasks

@@ -31,7 +31,7 @@ import app.modules.task.LayoutRes
 import app.modules.task.TaskConfig
 import app.signin.InviteLinkConfig
 import app.invite.InvitedUser
-import app.modules.task.ui.adapter.InvitedUserAdapter
+import app.task.adapter.InvitedUserAdapter
 import app.viewmodel.SortedListViewModel
 import com.evsatia.bizlibrary.ui.DrawableTextView
 import com.evsatia.bizlibrary.ui.loading.RBLoadingView
@@ -97,7 +97,7 @@ class InviteTaskActivity : BasePortraitActivity(), View.OnClickListener {
      * overlay; the default back action runs only when it returns false.
      */
     override fun onBackPressedDefault() {
-        if (!FragmentChecker.checkFragment(this)) {
+        if (!FragmentChecker.hasActiveFragment(this)) {
             super.onBackPressedDefault()
         }
     }
@@ -185,7 +185,7 @@ class InviteTaskActivity : BasePortraitActivity(), View.OnClickListener {
      */
     private fun updateInvitedUsers(loaded: Boolean) {
         if (loaded) {
-            tvPointsValue.text = viewModel.duration.toString()
+            tvPointsValue.text = viewModel.timestamp.toString()
             // Replaces the whole list with the view model's sorted result, so "see more" later
             // shows this latest list.
             invitedUsers = viewModel.loadSorted() as MutableList<InvitedUser>
@@ -220,7 +220,7 @@ class InviteTaskActivity : BasePortraitActivity(), View.OnClickListener {
         // canInvite stays false until pendingLive delivers true, so share and link taps show the
         // tip dialog until then.
         canInvite = if (loaded) {
-            viewModel.isActive
+            viewModel.isActive()
         } else {
             false
         }
@@ -232,7 +232,7 @@ class InviteTaskActivity : BasePortraitActivity(), View.OnClickListener {
      */
     private fun updateShareInfo(loaded: Boolean) {
         if (loaded) {
-            shareInfo = viewModel.detail
+            shareInfo = viewModel.info
         }
     }
 
@@ -284,7 +284,7 @@ class InviteTaskActivity : BasePortraitActivity(), View.OnClickListener {
             tvSeeMore.visibility = View.GONE
             // mAdapter is assigned only in updateInvitedUsers when the list is non-empty, so this
             // branch expects that to have run. It swaps the first-4 view for the full list.
-            mAdapter.setItems(invitedUsers)
+            mAdapter.items = invitedUsers
             mAdapter.notifyDataSetChanged()
         } else if (v == clShare) {
             // The order matters: the active check comes before the shareInfo check, so an inactive
@@ -351,13 +351,13 @@ class InviteTaskActivity : BasePortraitActivity(), View.OnClickListener {
     }
 
     private fun observeViewModel() {
-        viewModel.busyLive.observe(this){ d ->
+        viewModel.getBusyLive().observe(this){ d ->
             updateInvitedUsers(d)
         }
-        viewModel.pendingLive.observe(this){ d ->
+        viewModel.getPendingLive().observe(this){ d ->
             updateCanInvite(d)
         }
-        viewModel.completeLive.observe(this){ d ->
+        viewModel.getCompleteLive().observe(this){ d ->
             updateShareInfo(d)
         }
     }

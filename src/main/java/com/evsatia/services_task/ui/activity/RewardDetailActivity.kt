@@ -46,7 +46,7 @@ class RewardDetailActivity : BasePortraitActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.readyLive.observe(this) {
+        viewModel.getReadyLive().observe(this) {
             if (it) {
                 // loadSorted() is called again for the adapter, so both calls read the list as it
                 // stands at this emission.

@@ -77,7 +77,7 @@ class InvitationRulesFragment : BaseExtFragment(), BusyAware {
      */
     fun getTabTitle(position: Int): String {
         var title: String = ""
-        when (InviteTabPagerAdapter.tabHelper.getTabIds()[position]) {
+        when (InviteTabPagerAdapter.getTabIdList()[position]) {
             0 -> title = LocalizedStrings.getString(60435)
             1 -> title = LocalizedStrings.getString(60443)
             else -> throw IndexOutOfBoundsException()
