@@ -329,6 +329,7 @@ final class ContentRoutes {
             // a chapter or episode opened for the first time moves the reading or watching tasks
             boolean manga = book.containsKey("chapters");
             TaskRoutes.progress(s.store, u, manga ? TaskRoutes.READ : TaskRoutes.WATCH, 1);
+            if (!manga) TaskRoutes.progress(s.store, u, TaskRoutes.VIDEO, 1);
             if (manga) TaskRoutes.progress(s.store, u, TaskRoutes.READ_MORE, 1);
         }
         List<Map<String, Object>> siblings = partsOf(book);

@@ -15,7 +15,7 @@ final class TaskRoutes {
     /** Reasons MainActivity shows for a refused check-in. */
     static final int ALREADY_CHECKED_IN = 1900, NOT_ALLOWED = 102;
     /** Task types as the task list opens them: manga reading, video, invitation, ads, gallery. */
-    static final int READ = 0, WATCH = 1, READ_MORE = 3, INVITE = 5, ADS = 9, GALLERY = 21;
+    static final int READ = 0, WATCH = 1, READ_MORE = 3, INVITE = 5, LINK = 6, VIP = 7, VIDEO = 8, ADS = 9, GALLERY = 21;
     static final int TODO = 0, CLAIMABLE = 1, CLAIMED = 2;
 
     private TaskRoutes() {
@@ -165,7 +165,11 @@ final class TaskRoutes {
         return "daily".equals(t.get("group")) ? t.get("id") + "@" + Store.today() : (String) t.get("id");
     }
 
+    /** Newcomer tasks as NewcomerFragment opens them: 6 a linked account, 7 VIP, 8 a video watched; others count. */
     static int done(Store.User u, Map<String, Object> t) {
+        int type = Store.i(t, "type");
+        if (type == LINK && (u.googleId != null || u.facebookId != null)) return Store.i(t, "goal");
+        if (type == VIP && u.vipUntil > System.currentTimeMillis()) return Store.i(t, "goal");
         return u.taskProgress.getOrDefault(key(t), 0);
     }
 
