@@ -223,14 +223,15 @@ final class AccountRoutes {
         return true;
     }
 
-    /** Rewards from invitations (net.json.Record): 26 host, 327 invitees (AccountSummary: 25 id, 16 name, 27 avatar). */
+    /** Rewards from invitations (net.json.Record): 26 host, 326 points earned, 327 invitees (AccountSummary: 25 id, 16 name, 27 avatar). */
     private static Object inviteRewards(AppServer s, Store.User u) {
         List<Object> rows = new ArrayList<>();
         for (Store.User other : s.store.users.values()) {
             if (!u.token.equals(other.invitedBy)) continue;
             rows.add(o(25, other.token, 16, other.nickname, 27, other.avatar, 325, other.invitedAt));
         }
-        return o(26, s.imageHost(), 326, Store.now(), 327, rows);
+        // 326: the points these invitations gave (the invite screen's points value)
+        return o(26, s.imageHost(), 326, (long) rows.size() * invitePoints(s, "inviter"), 327, rows);
     }
 
     /** Invited friends (List<ListItem>, read by field names). */

@@ -13,6 +13,11 @@ import app.user.UserManager
 import login.bridge.LoginApiImpl
 import service.login.LoginApi
 import com.evsatia.services_task.ui.activity.TaskCenterActivity
+import com.evsatia.services_task.ui.activity.InviteTaskActivity
+import com.evsatia.services_task.ui.activity.RewardDetailActivity
+import com.evsatia.services_task.ui.fragment.invitetask.InvitationRulesFragment
+import com.google.android.material.tabs.TabLayout
+import android.content.ClipboardManager
 import com.evsatia.services_task.ui.fragment.DailyFragment
 import com.evsatia.services_ad.ui.PAGRewardAdActivity
 import android.view.View
@@ -70,14 +75,16 @@ class TaskScreensTest {
         System.clearProperty("app.server.url")
     }
 
-    private fun points(): Long {
+    private fun call(code: String, data: JSONObject): Any {
         val con = URL(srv.apiUrl()).openConnection() as HttpURLConnection
         con.requestMethod = "POST"
         con.doOutput = true
-        val body = JSONObject().put("code", "102").put("type", 3).put("data", JSONObject().put("25", UserManager.instance.getToken()))
+        val body = JSONObject().put("code", code).put("type", 3).put("data", data)
         con.outputStream.use { it.write(body.toString().toByteArray()) }
-        return JSONObject(con.inputStream.readBytes().toString(Charsets.UTF_8)).getJSONObject("data").getLong("33")
+        return JSONObject(con.inputStream.readBytes().toString(Charsets.UTF_8)).get("data")
     }
+
+    private fun points() = (call("102", JSONObject().put("25", UserManager.instance.getToken())) as JSONObject).getLong("33")
 
     private fun <T> await(value: () -> T?): T {
         repeat(200) {
@@ -138,4 +145,35 @@ class TaskScreensTest {
         adRow().findViewById<View>(R.id.ll_quest_reward).performClick()
         await { if (points() == 15L) true else null }
     }
+
+    @Test
+    fun theInviteScreenShowsTheLinkTheFriendsTheRewardsAndTheRules() {
+        // a friend binds this user's code
+        val code = (call("167", JSONObject().put("25", UserManager.instance.getToken())) as JSONObject).getString("334")
+        val friend = (call("102", JSONObject().put("247", "friend-device")) as JSONObject).getString("25")
+        call("193", JSONObject().put("token", friend).put("code", code))
+
+        val screen = Robolectric.buildActivity(InviteTaskActivity::class.java).setup().get()
+        val friends = screen.findViewById<RecyclerView>(R.id.rvInvitedRecord)
+        assertEquals(1, await { friends.adapter?.itemCount })
+        assertEquals("50", await { screen.findViewById<TextView>(R.id.tvPointsValue).text.toString().takeIf { it != "" } })
+        // the link (with the code) goes to the clipboard
+        await { screen.findViewById<View>(R.id.clLink).performClick(); clip(screen) }.let { assertTrue(it, it.contains("/invite/$code")) }
+
+        // reward details: the invited friend
+        screen.findViewById<View>(R.id.tvRewardDetails).performClick()
+        val details = Robolectric.buildActivity(RewardDetailActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        assertEquals(1, await { details.findViewById<RecyclerView>(R.id.task_activity_reward_detail_rv).adapter?.itemCount })
+
+        // rules: two tabs, rules and FAQ
+        screen.findViewById<View>(R.id.tvInvitationRules).performClick()
+        val rules = await { screen.supportFragmentManager.fragments.filterIsInstance<InvitationRulesFragment>().firstOrNull()?.view }
+        val tabs = rules.findViewById<TabLayout>(R.id.fragment_invitation_rules_tablayout)
+        assertEquals(listOf(AppInit.getString3(60435), AppInit.getString3(60443)),
+            (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.tv_single_font_size).text.toString() })
+    }
+
+    private fun clip(activity: android.app.Activity): String? =
+        (activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE) as ClipboardManager)
+            .primaryClip?.getItemAt(0)?.text?.toString()
 }
