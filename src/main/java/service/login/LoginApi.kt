@@ -6,7 +6,7 @@ import app.net.bean.ResponseBean
 import app.user.LoginRequest
 
 /**
- * The log-in module's contract, as login.bridge.LoginApiImpl implements it and AppInitializer registers it.
+ * The login module's account state for other modules (implemented by login.bridge.LoginApiImpl).
  */
 interface LoginApi : Module {
     fun isNotLoggedIn(): Boolean
@@ -16,4 +16,14 @@ interface LoginApi : Module {
     fun queryStatus(onResult: (ResponseBean<Boolean>) -> Unit)
     fun isLoggedIn(): Boolean
     fun isValidAccount(): Boolean
+    fun requestLogout(onResult: (ResponseBean<Boolean>) -> Unit)
+
+    // The same state under the names other modules call.
+    /** A visitor (no linked account): settings offers log-in instead of log-out. */
+    fun isSignedIn(): Boolean = isNotLoggedIn()
+    fun isReadyForUse(): Boolean = isLoggedIn()
+    fun isAvailable(): Boolean = hasCredentials()
+    fun isFeatureEnabled(): Boolean = isValidAccount()
+    val request: LoginRequest
+        get() = getLoginRequest()
 }
