@@ -105,6 +105,21 @@ public class AppServerTest {
     }
 
     @Test
+    public void aStreakBonusIsClaimedOnceWhenReached() throws Exception {
+        String token = visitor("dev-6");
+        Store.User u = server.store.userByToken(token);
+        u.checkIns.add(Store.today().minusDays(1));
+        u.checkIns.add(Store.today().minusDays(2));
+        ok("149", AppServer.o(25, token, 247, "today"));
+        // the 3-day bonus is reached (1), the 7-day one not (0)
+        List<Map<String, Object>> bonuses = (List<Map<String, Object>>) ok("150", AppServer.o(25, token, 247, "x")).get("263");
+        assertEquals(List.of(1L, 0L, 0L), bonuses.stream().map(b -> b.get("258")).toList());
+        assertEquals(15L, ok("153", AppServer.o(25, token, 247, "bonus-3")).get("275"));
+        refused("153", AppServer.o(25, token, 247, "bonus-3"), TaskRoutes.ALREADY_CHECKED_IN);
+        refused("153", AppServer.o(25, token, 247, "bonus-7"), TaskRoutes.NOT_ALLOWED);
+    }
+
+    @Test
     public void exchangeNeedsEnoughPoints() throws Exception {
         String inviter = visitor("dev-3");
         String token = visitor("dev-4");
