@@ -62,7 +62,8 @@ class TaskCenterActivity : BasePortraitActivity(), View.OnClickListener {
         barColor.applyTo(this)
 
         // Settings are handed to the view model before any sync or data request is made.
-        viewModel.saveSettings(baseApp.getSettings())
+        // the ad time (30044) is kept in the temporary prefs, where PAGRewardAdActivity writes it
+        viewModel.saveSettings(baseApp.getTempPrefs())
         viewModel.requestSync()
 
         //处理业务逻辑
