@@ -305,6 +305,9 @@ final class ContentRoutes {
                     93, Store.i(p, "duration"), 255, Store.i(p, "price"), 346, open, 88, icon,
                     "episodeId", p.get("id"), "title", p.get("title"), "index", index++,
                     "type", Store.i(p, "price") == 0 ? 0 : 2, "price", Store.i(p, "price"), "isPurchased", bought,
+                    "purchased", bought,
+                    // a paid chapter's price (ExtraInfo: 189 price, 340 currency type 1 = diamonds, 341 icon)
+                    "extraInfo", Store.i(p, "price") == 0 ? null : o(189, Store.i(p, "price"), 340, 1, 341, icon),
                     "attribution", icon, "iconAttribution", icon, "invalidTime", 0L, "unlockedByCoupons", false,
                     "pages", Store.i(p, "pages"), "duration", Store.i(p, "duration")));
         }

@@ -183,7 +183,8 @@ final class WalletRoutes {
         // unlock a chapter (174) or an episode (175) with diamonds
         s.route("174", c -> {
             long[] t = unlock(s, c);
-            return o(346, true, 255, t[0], 338, t[1], 347, t[2]);
+            // the reader keeps 255 as the diamond balance and 338 as the points (its wallet's two counts)
+            return o(346, true, 255, t[2], 338, c.user().points, 347, t[2]);
         });
         s.route("175", c -> {
             long[] t = unlock(s, c);
