@@ -52,9 +52,6 @@ class MangaBookReadingActivity : BasePortraitActivity(), OrderResultListener, Di
             intent.putExtra(AppInit.getString(30552), readingMode)  //是单页阅读还是滑动阅读
             activity.startActivity(intent)
         }
-
-        fun start(activity: Activity, bookId: String, chapterId: String, readingMode: Int) =
-            launch(activity, bookId, chapterId, readingMode)
     }
 
     private lateinit var rootView: RBRvBotReadingView
