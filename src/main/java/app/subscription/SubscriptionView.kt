@@ -11,10 +11,10 @@ import app.sync.folders.FolderList
  */
 interface SubscriptionView: Module
 {
-    val selectedTab: Int
+    fun getSelectedTab(): Int
     fun queryProducts(refresh: Boolean, callback: (response: ResponseBean<FolderList>) -> Unit)
     fun launchPurchase(activity: Activity)
-    val skuId: String
+    fun getSkuId(): String
     fun showPaymentResult(bean: DetailResponse)
-    val isSubscribed: Boolean
+    fun isSubscribed(): Boolean
 }
