@@ -311,11 +311,17 @@ object ApiRepository {
             token = token(); secret = skuId; deviceId = comicId; pushToken = episodeId
         }, onResult).sent()
 
+    fun fetchVideoDetail(videoId: String, onResult: (ResponseBean<app.video.episode.VideoDetailData>) -> Unit) =
+        own("207", withToken().put("videoId", videoId), onResult)
+
+    fun setFavourite(id: String, favourite: Boolean, onResult: (ResponseBean<Boolean>) -> Unit) =
+        own("208", withToken().put("id", id).put("favourite", favourite), onResult)
+
     fun reportWatchProgress(bookId: String, type: Int, progress: Long, duration: Long, onResult: (ResponseBean<Boolean>) -> Unit) =
         own("200", withToken().put("bookId", bookId).put("type", type).put("progress", progress).put("duration", duration), onResult)
 
-    fun fetchSignInRecord(key: String, page: Int, size: Int, onResult: (ResponseBean<Campaign>) -> Unit) =
-        app.cache.fetch.ConfigRequest(CampaignParams().apply { name = key }, onResult).sent()
+    fun fetchSignInRecord(key: String, page: Int, size: Int, onResult: (ResponseBean<Campaign>) -> Unit, level: Int = 0) =
+        app.cache.fetch.ConfigRequest(CampaignParams().apply { name = key; this.level = level; offset = page; count = size }, onResult).sent()
 
     fun fetchDefaultNoticeList(refresh: Boolean, onResult: (ResponseBean<AccountModel>) -> Unit) = fetchNoticeList(1, refresh, onResult)
 
