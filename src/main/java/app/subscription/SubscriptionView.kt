@@ -11,10 +11,10 @@ import app.sync.folders.FolderList
  */
 interface SubscriptionView: Module
 {
-    fun getSelectedTab(): Int
+    val selectedTab: Int
     fun queryProducts(refresh: Boolean, callback: (response: ResponseBean<FolderList>) -> Unit)
     fun launchPurchase(activity: Activity)
-    fun getSkuId(): String
+    val skuId: String
     fun showPaymentResult(bean: DetailResponse)
-    fun isSubscribed(): Boolean
+    val isSubscribed: Boolean
 }

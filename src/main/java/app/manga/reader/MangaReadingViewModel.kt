@@ -210,7 +210,7 @@ class MangaReadingViewModel : ViewModel() {
 
     fun hasEnoughTicketsFor(episodeData: MangaBookCatalogInfo): Boolean {
         val module = ModuleManager.getInstance().getModule(SubscriptionView::class.java)
-        val ticketCount = module.getSelectedTab()
+        val ticketCount = module.selectedTab
         val requiredAmount = episodeData.unlockCouponsInfo.needCouponsNum
         val isAllowed = episodeData.unlockCouponsInfo.supportCoupons
         val syncManager = ChapterSyncManager.getInstance()
@@ -225,7 +225,7 @@ class MangaReadingViewModel : ViewModel() {
 
     fun hasEnoughVipTickets(): Boolean {
         val module = ModuleManager.getInstance().getModule(SubscriptionView::class.java)
-        val ticketCount = module.getSelectedTab()
+        val ticketCount = module.selectedTab
         val holder = bookStore.getDetailHolder(bookId).value!!
         var result = false
         // Without a previous chapter nothing is prepared and the result stays false.
@@ -242,7 +242,7 @@ class MangaReadingViewModel : ViewModel() {
 
     fun hasEnoughAdTickets(): Boolean {
         val module = ModuleManager.getInstance().getModule(SubscriptionView::class.java)
-        val ticketCount = module.getSelectedTab()
+        val ticketCount = module.selectedTab
         val holder = bookStore.getDetailHolder(bookId).value!!
         var result = false
         if (holder.hasNext()) {
@@ -598,7 +598,7 @@ class MangaReadingViewModel : ViewModel() {
 
     fun fetchEpisodeDetail(comicId: String, episodeId: String) {
         val module = ModuleManager.getInstance().getModule(SubscriptionView::class.java)
-        val skuId = module.getSkuId()
+        val skuId = module.skuId
 
         // A null or empty sku id reports failure without sending a request.
         if (TextUtils.isEmpty(skuId)) {
