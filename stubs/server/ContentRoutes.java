@@ -281,8 +281,11 @@ final class ContentRoutes {
             langs.add(lang);
         }
         boolean favourite = u != null && u.favourites.contains(s.store.kindOf(id) + ":" + id);
+        // "translated" is read as the whole book being open to the user (every chapter open)
+        boolean allOpen = true;
+        for (Map<String, Object> p : partsOf(m)) allOpen &= isOpen(u, p);
         d.putAll(o(26, s.imageHost(), 44, m.get("desc"), 98, favourite, 148, parts(s, u, id),
-                "host", s.imageHost(), "favorite", favourite, "translated", langs.size() > 1, "tags", tagList,
+                "host", s.imageHost(), "favorite", favourite, "translated", allOpen, "tags", tagList,
                 "history", o("chapterId", lastPart, "time", lastTime),
                 "attribution", o(80, id, 81, "image/png", 82, cover(m), 83, 300, 84, 400),
                 "authTokens", o(229, cover(m), 230, id, 231, m.get("title")), "sessions", langs,
@@ -319,6 +322,9 @@ final class ContentRoutes {
                     "subtitle", ""));
         }
         boolean favourite = u != null && u.favourites.contains(s.store.kindOf(id) + ":" + id);
+        // "translated" is read as the whole book being open to the user (every chapter open)
+        boolean allOpen = true;
+        for (Map<String, Object> p : partsOf(m)) allOpen &= isOpen(u, p);
         return o("videoId", id, "title", m.get("title"), "desc", m.get("desc"), "host", s.imageHost(),
                 "views", String.valueOf(Store.i(m, "views")), "cover", cover(m), "authorName", "creator",
                 "authorHead", "avatar/" + id + ".png", "favourite", favourite, "tags", tags, "episodes", episodes,

@@ -12,6 +12,9 @@ import app.api.request.ApiRepository
 import app.base.BaseApplication
 import app.book.sync.BookDataManager
 import app.lang.AppInit
+import app.module.ModuleManager
+import app.subscription.TimestampStore
+import user.wallet.cache.bridge.WalletBridge
 import app.user.UserManager
 import com.evsatia.module_manga.R
 import com.evsatia.module_manga.ui.activities.MangaBookReadingActivity
@@ -56,7 +59,7 @@ class ReaderScreensTest {
         app.initSdk()
         System.setProperty("app.server.url", server.apiUrl())
         ApiRepository.uploadDeviceInfo { }
-        waitFor { UserManager.instance.getToken() != null }
+        waitFor { server.store.userByToken(UserManager.instance.getToken()) != null }
     }
 
     @After
@@ -176,5 +179,32 @@ class ReaderScreensTest {
         val same = pick(other)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(same).resultCode)
         assertEquals(other, DetailStore.instance.langCode)
+    }
+
+    @Test
+    fun lockedChapterUnlocksWithDiamondsWhenTheyCoverThePrice() {
+        // the module the app's start registers (AppInitializer.registerServices) that this path uses
+        ModuleManager.getInstance().registerModule(TimestampStore::class.java, WalletBridge())
+        val wallet = ModuleManager.getInstance().getModule(TimestampStore::class.java)
+        user().diamonds = 100
+        wallet.awaitSync(false)
+        waitFor { wallet.lastSyncTime == 100L }
+
+        loadBook("m3")
+        val reader = openReader("m3", "m3c1", 0)
+        val rows = reader.findViewById<RecyclerView>(R.id.manga_fragment_rv_reading_stream)
+        waitFor { rows?.adapter?.itemCount == 5 }
+        // the third chapter costs 30 diamonds; its pages are refused until it is bought
+        menuItem(reader, 0).performClick()
+        val catalog = reader.findViewById<com.evsatia.bizlibrary.ui.RBRvBotCatalogView>(R.id.manga_catalog)
+        waitFor { catalog.isCatalogShown }
+        val chapters = findList(catalog)
+        chapters.measure(0, 0)
+        chapters.layout(0, 0, 1000, 2000)
+        chapters.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        waitFor { rows.adapter!!.itemCount == 7 }
+        assertEquals(70L, user().diamonds)
+        assertTrue(user().unlocked.contains("m3c3"))
+        assertEquals(70L, wallet.lastSyncTime)
     }
 }
