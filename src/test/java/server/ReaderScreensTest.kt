@@ -58,6 +58,8 @@ class ReaderScreensTest {
         AppInit.init(app)
         app.initSdk()
         System.setProperty("app.server.url", server.apiUrl())
+        // a fresh install: no session from another test's server
+        UserManager.instance.accountState.initManager(app)
         ApiRepository.uploadDeviceInfo { }
         waitFor { server.store.userByToken(UserManager.instance.getToken()) != null }
     }
