@@ -281,8 +281,11 @@ final class ContentRoutes {
             langs.add(lang);
         }
         boolean favourite = u != null && u.favourites.contains(s.store.kindOf(id) + ":" + id);
+        // "translated" is read as the whole book being open to the user (every chapter open)
+        boolean allOpen = true;
+        for (Map<String, Object> p : partsOf(m)) allOpen &= isOpen(u, p);
         d.putAll(o(26, s.imageHost(), 44, m.get("desc"), 98, favourite, 148, parts(s, u, id),
-                "host", s.imageHost(), "favorite", favourite, "translated", langs.size() > 1, "tags", tagList,
+                "host", s.imageHost(), "favorite", favourite, "translated", allOpen, "tags", tagList,
                 "history", o("chapterId", lastPart, "time", lastTime),
                 "attribution", o(80, id, 81, "image/png", 82, cover(m), 83, 300, 84, 400),
                 "authTokens", o(229, cover(m), 230, id, 231, m.get("title")), "sessions", langs,
@@ -319,6 +322,9 @@ final class ContentRoutes {
                     "subtitle", ""));
         }
         boolean favourite = u != null && u.favourites.contains(s.store.kindOf(id) + ":" + id);
+        // "translated" is read as the whole book being open to the user (every chapter open)
+        boolean allOpen = true;
+        for (Map<String, Object> p : partsOf(m)) allOpen &= isOpen(u, p);
         return o("videoId", id, "title", m.get("title"), "desc", m.get("desc"), "host", s.imageHost(),
                 "views", String.valueOf(Store.i(m, "views")), "cover", cover(m), "authorName", "creator",
                 "authorHead", "avatar/" + id + ".png", "favourite", favourite, "tags", tags, "episodes", episodes,
@@ -351,6 +357,9 @@ final class ContentRoutes {
                     93, Store.i(p, "duration"), 255, Store.i(p, "price"), 346, open, 88, icon,
                     "episodeId", p.get("id"), "title", p.get("title"), "index", index++,
                     "type", Store.i(p, "price") == 0 ? 0 : 2, "price", Store.i(p, "price"), "isPurchased", bought,
+                    "purchased", bought,
+                    // a paid chapter's price (ExtraInfo: 189 price, 340 currency type 1 = diamonds, 341 icon)
+                    "extraInfo", Store.i(p, "price") == 0 ? null : o(189, Store.i(p, "price"), 340, 1, 341, icon),
                     "attribution", icon, "iconAttribution", icon, "invalidTime", 0L, "unlockedByCoupons", false,
                     "pages", Store.i(p, "pages"), "duration", Store.i(p, "duration")));
         }
