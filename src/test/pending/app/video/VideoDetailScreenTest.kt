@@ -1,0 +1,94 @@
+package app.video
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.api.request.ApiRepository
+import app.base.BaseApplication
+import app.lang.AppInit
+import app.module.ModuleManager
+import app.subscription.TimestampStore
+import cn.jzvd.Jzvd
+import com.app.video.VideoDetailConstants
+import com.evsatia.module_video.pcywbutil.JZMediaAliyun
+import com.evsatia.module_video.pcywbutil.JZVideoStreamPlayer
+import com.evsatia.module_video.ui.activities.VideoDetailActivity
+import com.evsatia.module_video.ui.activities.VideoTagSearchActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+// J20 from the screen: VideoDetailActivity opened as VideoDetailActivity.start opens it.
+// Pending: moves to src/test/java once VideoDetailActivity compiles on main (it needs app.subscription.{PaymentService,
+// SubscriptionApi,OrderResultListener,DiamondNavigation,DialogCallback} of helper "reader" and RBCreatorInfoView and the
+// test shadow server.UnnamedDimenResources of helper "manga"); seen passing with those in place.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class, shadows = [server.UnnamedDimenResources::class])
+class VideoDetailScreenTest {
+    private val srv = server.AppServer()
+
+    @Before
+    fun start() {
+        val app = RuntimeEnvironment.getApplication() as BaseApplication
+        AppInit.init(app)
+        app.initSdk()
+        srv.start(0)
+        System.setProperty("app.server.url", srv.apiUrl())
+        // the wallet module the app's start registers: this visitor holds no diamonds
+        ModuleManager.getInstance().registerModule(TimestampStore::class.java, object : TimestampStore {
+            override var lastSyncTime = 0L
+            override var nextSyncTime = 0L
+            override fun awaitSync(resetCache: Boolean) {}
+        })
+        var answered = false
+        ApiRepository.uploadDeviceInfo { answered = true }
+        waitFor { answered }
+    }
+
+    @After
+    fun stop() = srv.stop()
+
+    private fun waitFor(condition: () -> Boolean) {
+        var i = 0
+        while (!condition() && i++ < 200) { Thread.sleep(25); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+        assertTrue(condition())
+    }
+
+    @Test
+    fun detailListsEpisodesPlaysTheChosenOneShowsThePaywallAndOpensATag() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity::class.java)
+            .putExtra(AppInit.getString3(30574), "v1")
+        val activity = Robolectric.buildActivity(VideoDetailActivity::class.java, intent).setup().get()
+        val episodes = activity.findViewById<RecyclerView>(VideoDetailConstants.detailEpisodeList)
+        val player = activity.findViewById<JZVideoStreamPlayer>(VideoDetailConstants.videoStreamPlayer)
+        waitFor { episodes.adapter!!.itemCount == 3 }
+        // the free first episode plays: its file goes to the player with the library's system engine
+        waitFor { player.jzDataSource != null }
+        assertTrue(player.jzDataSource.currentUrl.toString().endsWith("/img/video/v1e1.mp4"))
+        assertTrue(player.mediaInterface is JZMediaAliyun)
+
+        // choosing the locked second episode shows the paywall overlay instead of playing it
+        episodes.measure(0, 0); episodes.layout(0, 0, 1000, 2000)
+        episodes.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        waitFor { player.getNextRepeatLayout()!!.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, player.buyCustom.visibility)
+        assertTrue(player.jzDataSource.currentUrl.toString().endsWith("/img/video/v1e1.mp4"))
+
+        // a tag opens the tag search for it
+        val tags = activity.findViewById<RecyclerView>(VideoDetailConstants.videoTagList)
+        tags.measure(0, 0); tags.layout(0, 0, 1000, 200)
+        tags.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(VideoTagSearchActivity::class.java.name, next.component!!.className)
+    }
+}
