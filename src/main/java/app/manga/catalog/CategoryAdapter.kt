@@ -47,7 +47,7 @@ class CategoryAdapter(
     /**
      * This does not notify; the caller must refresh the list.
      */
-    fun setCategories(newData: MutableList<MangaBookTagInfo>) {
+    fun setCategories(newData: List<MangaBookTagInfo>) {
         categories.clear()
         categories.addAll(newData)
     }

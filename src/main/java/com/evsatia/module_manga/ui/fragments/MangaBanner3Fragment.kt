@@ -46,7 +46,7 @@ class MangaBanner3Fragment : BaseBannerFragment(), OrderResultListener {
     private lateinit var vipViewingCardLauncher: ActivityResultLauncher<Intent>
     private lateinit var callback: ActivityResultCallback<ActivityResult>
 
-    private fun onBookClicked(customData: Pair<String, String>) {
+    private fun onBookClicked(customData: Pair<Int, String>) {
         val contentId = customData.second
         val canShowDetail: Boolean = viewModel.canShowDetail(
             requireActivity(),
@@ -80,9 +80,9 @@ class MangaBanner3Fragment : BaseBannerFragment(), OrderResultListener {
     private fun observeViewModel() {
 
 
-        viewModel.loadingLiveData.observe(requireActivity()) { onVipStateChanged(it) }
+        viewModel.getLoadingLiveData().observe(requireActivity()) { onVipStateChanged(it) }
 
-        val pagingFlow = viewModel.pagingFlow
+        val pagingFlow = viewModel.getPagingFlow()
         lifecycleScope.launch {
             // Collection stops when the fragment drops below STARTED and starts again when it
             // returns, so page data is only submitted while the fragment is visible.
@@ -94,7 +94,7 @@ class MangaBanner3Fragment : BaseBannerFragment(), OrderResultListener {
                 }
             }
         }
-        viewModel.contentIdLiveData.observe(requireActivity()) { onBookClicked(it) }
+        viewModel.getContentIdLiveData().observe(requireActivity()) { onBookClicked(it) }
     }
 
     override fun openVipCard() {
@@ -142,7 +142,7 @@ class MangaBanner3Fragment : BaseBannerFragment(), OrderResultListener {
         if (isBannerEnabled()) {
             super.updateBannerPlayState(start)
         } else {
-            invitationPresenter.show(requireActivity())
+            invitationPresenter().onBannerHidden(requireActivity())
         }
 
     }
