@@ -29,9 +29,6 @@ import org.robolectric.annotation.Config
 import java.time.Duration
 
 // J20 from the screen: VideoDetailActivity opened as VideoDetailActivity.start opens it.
-// Pending: moves to src/test/java once VideoDetailActivity compiles on main (it needs app.subscription.{PaymentService,
-// SubscriptionApi,OrderResultListener,DiamondNavigation,DialogCallback} of helper "reader" and RBCreatorInfoView and the
-// test shadow server.UnnamedDimenResources of helper "manga"); seen passing with those in place.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class, shadows = [server.UnnamedDimenResources::class])
 class VideoDetailScreenTest {
@@ -65,7 +62,7 @@ class VideoDetailScreenTest {
     }
 
     @Test
-    fun detailListsEpisodesPlaysTheChosenOneShowsThePaywallAndOpensATag() {
+    fun detailListsEpisodesPlaysTheChosenOneShowsThePaywallKeepsTheFavouriteAndOpensATag() {
         val intent = Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity::class.java)
             .putExtra(AppInit.getString3(30574), "v1")
         val activity = Robolectric.buildActivity(VideoDetailActivity::class.java, intent).setup().get()
@@ -83,6 +80,14 @@ class VideoDetailScreenTest {
         waitFor { player.getNextRepeatLayout()!!.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, player.buyCustom.visibility)
         assertTrue(player.jzDataSource.currentUrl.toString().endsWith("/img/video/v1e1.mp4"))
+
+        // tapping the favourite keeps the video as favourite on the server
+        activity.findViewById<View>(VideoDetailConstants.videoBookDesHot)
+            .findViewById<View>(biz.common.core.ViewIds.layout_img_des_subscribe).performClick()
+        var kept = false
+        waitFor { app.video.detail2.VideoDetailCache.getInstance().getShowData("v1").hasFavor }
+        ApiRepository.fetchVideoDetail("v1") { kept = it.data?.favourite == true }
+        waitFor { kept }
 
         // a tag opens the tag search for it
         val tags = activity.findViewById<RecyclerView>(VideoDetailConstants.videoTagList)
