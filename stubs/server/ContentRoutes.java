@@ -24,9 +24,10 @@ final class ContentRoutes {
 
     static void register(AppServer s) {
         Store st = s.store;
-        // a tab's columns "99" and banners "130" (108, account.model.ListResponse): "type" 1 manga, 2 gallery
+        // a tab's columns "99" and banners "130" (108, account.model.ListResponse): "type" 1 manga, 2 gallery, 3 video
         s.route("108", c -> {
-            int scene = c.num(1, "type") == 2 ? GALLERY : MANGA;
+            long type = c.num(1, "type");
+            int scene = type == 3 ? VIDEO : type == 2 ? GALLERY : MANGA;
             return o(98, true, 26, s.imageHost(), 99, columns(s, scene), 130, banners(s, scene), 131, tags(s));
         });
         // pages of a column: manga (109), videos (114), galleries (117); the video banner tab (113)

@@ -344,6 +344,10 @@ object ApiRepository {
     fun fetchTopicList(page: Int, onResult: (ResponseBean<app.feed.model.FeedResponse>) -> Unit) =
         RecordLoader(app.service.sdk.sync.entries.RecordRequest(token(), page), onResult).sent()
 
+    /** The video tab's columns and banners: the same answer as the manga categories, for type 3. */
+    fun fetchVideoColumns(refresh: Boolean, onResult: (ResponseBean<app.account.model.ListResponse>) -> Unit) =
+        UserCommand(app.client.request.command.user.UserParam(token(), refresh, 3), onResult).sent()
+
     /** The gallery's columns and banners: the same answer as the manga categories, for type 2. */
     fun fetchDefaultRewardRecords(refresh: Boolean, onResult: (ResponseBean<ColumnRepoData>) -> Unit) =
         UserCommand(app.client.request.command.user.UserParam(token(), refresh, 2), onResult).sent()

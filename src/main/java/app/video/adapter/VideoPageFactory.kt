@@ -8,7 +8,7 @@ import com.evsatia.module_video.ui.fragments.VideoBannerFragment
 import com.evsatia.module_video.ui.fragments.VideoNormalFragment
 
 internal class VideoPageFactory(fragment: Fragment, baseItemId: Long) : DataFragmentAdapter(fragment, baseItemId) {
-    override fun createFragment(data: RoamTabPager2TabItemState): BaseExtFragment {
+    override fun createItemFragment(data: RoamTabPager2TabItemState): BaseExtFragment {
         // Only typeFragment 0 (banner) and 1 (normal) are accepted. Any other value throws
         // IllegalStateException when the page is created.
         return when (data.typeFragment) {

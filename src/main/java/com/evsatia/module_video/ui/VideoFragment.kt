@@ -35,7 +35,7 @@ class VideoFragment : BaseMainContentFragment() {
     private var roamAdapter: VideoPageFactory? = null
     private var categoriesAdapter: VideoCategoryAdapter? = null
 
-    override val categoryId = 21
+    override fun getPageType(): Int = 21
 
     override fun refresh() {
         super.refresh()
@@ -50,7 +50,7 @@ class VideoFragment : BaseMainContentFragment() {
     override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = super.createView(inflater, container, savedInstanceState)
 
-        videoViewModel.onTabLabelsStateChanged = ColumnListLoader()
+        videoViewModel.setTabLabelsUseCase(ColumnListLoader())
         // Set before the observers below are registered, so the first signal already sees it.
         videoViewModel.refreshed = savedInstanceState != null
 
@@ -58,7 +58,7 @@ class VideoFragment : BaseMainContentFragment() {
             onVisibilityChanged(it)
         }
 
-        sharedViewModel.events.observe(this) {
+        getSharedViewModel().urlEventsView.observe(this) {
             onRefreshEvent(it)
         }
         return view
@@ -77,7 +77,7 @@ class VideoFragment : BaseMainContentFragment() {
 
     override fun onPageResumed() {
         super.onPageResumed()
-        if (videoViewModel.isNotificationUpdate()) {
+        if (videoViewModel.refreshed) {
             videoViewModel.observeTabLabels()
         }
     }
@@ -121,7 +121,7 @@ class VideoFragment : BaseMainContentFragment() {
             // must have set tabsReady. On the first signal the adapters are null, so nothing is
             // cleared.
             if (roamAdapter != null && categoriesAdapter != null && videoViewModel.tabsReady) {
-                clearContent()
+                resetContent()
                 videoViewModel.clearTabItems()
                 roamAdapter!!.clearAll()
                 categoriesAdapter!!.clearItems()
@@ -139,7 +139,7 @@ class VideoFragment : BaseMainContentFragment() {
                 Logger.logDebug(AppInit.getString3(30578))
                 roamAdapter = VideoPageFactory(this, System.currentTimeMillis())
                 roamAdapter!!.setItems(videoViewModel.loadTabItems())
-                categoriesAdapter = VideoCategoryAdapter(videoViewModel.getCategoryItems(), ::onCategoryClicked)
+                categoriesAdapter = VideoCategoryAdapter(videoViewModel.tabItems3, ::onCategoryClicked)
                 setupContent()
             }
             // Reset both flags so the next visible signal builds fresh adapters and clears only
@@ -147,12 +147,12 @@ class VideoFragment : BaseMainContentFragment() {
             videoViewModel.refreshed = false
             videoViewModel.tabsReady = false
         } else {
-            onNoUpdate()
+            showEmptyView()
         }
     }
 
-    private fun onRefreshEvent(event: SharedViewModelBean) {
-        if (event.publisher != categoryId) return
+    private fun onRefreshEvent(event: SharedViewModelBean<String>) {
+        if (event.publisher != getPageType()) return
         // Events from other publishers are ignored. tabsReady is set before observeTabLabels so
         // the update it triggers clears the old content.
         if (event.eventId == 60002) {
@@ -160,6 +160,9 @@ class VideoFragment : BaseMainContentFragment() {
             videoViewModel.observeTabLabels()
         }
     }
+
+    /** A pick in the category panel opens that column's tab. */
+    private fun onCategoryClicked(tabId: String) = selectTab(tabId)
 
     private fun syncHostState(isLoggedIn: Boolean) {
         val activity = requireActivity()

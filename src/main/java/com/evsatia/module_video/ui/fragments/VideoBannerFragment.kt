@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import androidx.activity.result.ActivityResultContracts
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
@@ -34,23 +34,23 @@ class VideoBannerFragment : BaseBannerFragment(), OrderResultListener {
     private lateinit var callback: ActivityResultCallback<ActivityResult>
     private var adapter: VideoItemAdapter? = null
 
-    override val bannerType: Int
+    val bannerType: Int
         get() = 21
     private val viewModel by lazy { ViewModelProvider(this).get(EpisodePagingViewModel::class.java) }
 
     private var bannersAdapter: VideoRecBannerAdapter? = null
 
-    override fun onInitData() {
+    fun onInitData() {
     }
 
 
     fun observeViewModel() {
-        viewModel.loadingState.observe(requireActivity()) {
-            resetState()
+        viewModel.getLoadingState().observe(requireActivity()) {
+            contentSwipeRefreshLayout.isRefreshing = false
             showLoading()
         }
 
-        val flow = viewModel.episodePagingFlow
+        val flow = viewModel.getEpisodePagingFlow()
         lifecycleScope.launch {
             // Collection stops whenever the lifecycle falls below STARTED and starts again from
             // the flow when it returns to STARTED.
@@ -65,7 +65,7 @@ class VideoBannerFragment : BaseBannerFragment(), OrderResultListener {
             }
         }
 
-        viewModel.episodeSelection.observe(requireActivity())
+        viewModel.getEpisodeSelection().observe(requireActivity())
         {
             val episode = it.second
             // If playback cannot start, the recharge screen opens with this fragment as the
@@ -73,7 +73,7 @@ class VideoBannerFragment : BaseBannerFragment(), OrderResultListener {
             if (viewModel.startPlayback(requireActivity(), episode)) {
                 val justPlay = viewModel.consumePendingRoute(requireActivity(), episode)
                 if (justPlay) {
-                    VideoDetailActivity.launcher.start(requireActivity(), episode)
+                    VideoDetailActivity.start(requireActivity(), episode)
                 }
             } else {
                 //进行充值界面的跳转，同时对结果进行监听
@@ -96,7 +96,7 @@ class VideoBannerFragment : BaseBannerFragment(), OrderResultListener {
                 0,
                 vipViewingCardLauncher,
                 AppInit.getString(30569),
-                viewModel.currentEpisodeName
+                viewModel.getCurrentEpisodeName()
             )
 
     }
@@ -105,7 +105,7 @@ class VideoBannerFragment : BaseBannerFragment(), OrderResultListener {
         // The banner adapter is built once and reused, so later calls return the same instance and
         // item list.
         if (bannersAdapter == null) {
-            bannersAdapter = VideoRecBannerAdapter(viewModel.episodes, fragment)
+            bannersAdapter = VideoRecBannerAdapter(viewModel.getEpisodeList() as MutableList, fragment)
         }
         return bannersAdapter as BannerPagerAdapter
     }
@@ -126,7 +126,7 @@ class VideoBannerFragment : BaseBannerFragment(), OrderResultListener {
 
     override fun onRelease() {
         super.onRelease()
-        swipeRefreshLayout.isRefreshing = false
+        contentSwipeRefreshLayout.isRefreshing = false
         vipViewingCardLauncher.unregister()
         viewModel.clearCurrentEpisode()
         adapter?.release()
@@ -138,7 +138,7 @@ class VideoBannerFragment : BaseBannerFragment(), OrderResultListener {
             super.updateBannerPlayState(isMobileNetPermit)
         } else {
             // With banners disabled, the banner helper is told instead of changing play state.
-            getBannerHelper().onBannerDisabled(requireActivity())
+            invitationPresenter().onBannerHidden(requireActivity())
         }
     }
 
@@ -163,7 +163,7 @@ class VideoBannerFragment : BaseBannerFragment(), OrderResultListener {
     }
 
     private fun setupRefresh() {
-        swipeRefreshLayout.setOnRefreshListener {
+        contentSwipeRefreshLayout.setOnRefreshListener {
             val eventViewModel = getEventViewModel()
             // A pull-to-refresh is reported as an event for this banner type rather than reloading
             // the list here.

@@ -65,7 +65,7 @@ class VideoNormalFragment : BaseNormalFragment(),OrderResultListener {
         return viewObj
     }
 
-    override fun onFragmentReady() {
+    override fun onDataCleared() {
 
     }
 
@@ -107,8 +107,8 @@ class VideoNormalFragment : BaseNormalFragment(),OrderResultListener {
         // re-evaluates the empty state.
         viewModel.loading.observe(requireActivity()) {
             contentContainer.isRefreshing = false
-            hideLoadingView()
-            updateEmptyView()
+            hideLoading()
+            checkEmptyState()
         }
         loadPagingData(false)
         viewModel.tabChanges.observe(
