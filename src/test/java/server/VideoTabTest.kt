@@ -1,0 +1,104 @@
+package server
+
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.paging.PagingDataAdapter
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.api.request.ApiRepository
+import app.base.BaseApplication
+import app.callback.ActivityCallback as MainCallback
+import app.callback2.ActivityCallback as TaskCallback
+import app.lang.AppInit
+import app.module.Module
+import app.module.ModuleManager
+import app.user.UserManager
+import app.video.detail.VideoContentRVItemInfo
+import com.evsatia.module_video.R
+import com.evsatia.module_video.ui.VideoFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.lang.reflect.Proxy
+import java.time.Duration
+
+/** J19: the video tab shows the server's columns as tabs, a banner page and a normal paged grid. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class, shadows = [UnnamedDimenResources::class])
+class VideoTabTest {
+    private val srv = AppServer()
+
+    private fun waitFor(condition: () -> Boolean) {
+        var i = 0
+        while (!condition() && i++ < 200) { Thread.sleep(25); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+        assertTrue(condition())
+    }
+
+    @Before
+    fun start() {
+        val app = RuntimeEnvironment.getApplication() as BaseApplication
+        AppInit.init(app)
+        app.initSdk()
+        srv.start(0)
+        System.setProperty("app.server.url", srv.apiUrl())
+        ApiRepository.uploadDeviceInfo { }
+        waitFor { UserManager.instance.getToken() != null }
+        // modules of other areas that the app's start registers answer with defaults here
+        idleIfMissing(MainCallback::class.java)
+        idleIfMissing(TaskCallback::class.java)
+    }
+
+    @After
+    fun stop() = srv.stop()
+
+    private fun <T : Module> idleIfMissing(key: Class<T>) {
+        if (runCatching { ModuleManager.instance.getModule(key) }.isFailure) {
+            ModuleManager.instance.registerModule(key, key.cast(Proxy.newProxyInstance(key.classLoader, arrayOf(key)) { _, m, _ ->
+                when (m.returnType) { java.lang.Boolean.TYPE -> false; Integer.TYPE -> 0; java.lang.Long.TYPE -> 0L; else -> null }
+            }))
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun titles(list: RecyclerView): List<String> =
+        (list.adapter as PagingDataAdapter<VideoContentRVItemInfo, *>).snapshot().items.map { it.name }
+
+    private fun titlesOf(column: String): List<String> {
+        val col = srv.store.list("columns").first { it["id"] == column }
+        return (col["items"] as List<*>).map { srv.store.content(it as String)["title"] as String }
+    }
+
+    @Test
+    fun videoTabShowsServerColumnsABannerPageAndANormalPagedGrid() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val tab = VideoFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        val tabs = tab.requireView().findViewById<com.evsatia.bizlibrary.ui.RBTabLayout>(R.id.layoutTabsParent).tabLayout
+        // the banner tab first, then the video columns (the banner column is not a tab of its own)
+        waitFor { tabs.tabCount == 2 }
+        assertEquals("Column 4", tabs.getTabAt(1)!!.text)
+
+        // the banner page lists the banner column's videos
+        val pager = tab.requireView().findViewById<ViewPager2>(R.id.viewPagerContent)
+        waitFor { tab.childFragmentManager.fragments.any { it.view?.findViewById<RecyclerView>(R.id.recycler_view_content) != null } }
+        val bannerPage = tab.childFragmentManager.fragments.first { it.view?.findViewById<RecyclerView>(R.id.recycler_view_content) != null }
+        val bannerList = bannerPage.requireView().findViewById<RecyclerView>(R.id.recycler_view_content)
+        waitFor { titles(bannerList) == titlesOf("c3") }
+
+        // the normal page of column 4: its videos in a two-column grid
+        tabs.getTabAt(1)!!.select()
+        waitFor { pager.currentItem == 1 && tab.childFragmentManager.fragments.any { it.view?.findViewById<RecyclerView>(R.id.recycler_view_normal_content) != null } }
+        val normalList = tab.childFragmentManager.fragments.first { it.view?.findViewById<RecyclerView>(R.id.recycler_view_normal_content) != null }
+            .requireView().findViewById<RecyclerView>(R.id.recycler_view_normal_content)
+        waitFor { titles(normalList) == titlesOf("c4") }
+        assertEquals(2, (normalList.layoutManager as androidx.recyclerview.widget.GridLayoutManager).spanCount)
+    }
+}
