@@ -49,8 +49,10 @@ class VideoTabTest {
         app.initSdk()
         srv.start(0)
         System.setProperty("app.server.url", srv.apiUrl())
+        // a fresh visitor of this server (earlier tests leave another server's session behind)
+        UserManager.instance.initManager(app)
         ApiRepository.uploadDeviceInfo { }
-        waitFor { UserManager.instance.getToken() != null }
+        waitFor { !UserManager.instance.getToken().isNullOrEmpty() }
         // modules of other areas that the app's start registers answer with defaults here
         idleIfMissing(MainCallback::class.java)
         idleIfMissing(TaskCallback::class.java)

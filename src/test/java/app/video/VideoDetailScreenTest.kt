@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.request.ApiRepository
 import app.base.BaseApplication
 import app.lang.AppInit
+import app.user.UserManager
 import app.module.ModuleManager
 import app.subscription.TimestampStore
 import cn.jzvd.Jzvd
@@ -47,9 +48,10 @@ class VideoDetailScreenTest {
             override var nextSyncTime = 0L
             override fun awaitSync(resetCache: Boolean) {}
         })
-        var answered = false
-        ApiRepository.uploadDeviceInfo { answered = true }
-        waitFor { answered }
+        // a fresh visitor of this server (earlier tests leave another server's session behind)
+        UserManager.instance.initManager(app)
+        ApiRepository.uploadDeviceInfo { }
+        waitFor { !UserManager.instance.getToken().isNullOrEmpty() }
     }
 
     @After

@@ -4,6 +4,7 @@ import android.os.Looper
 import app.api.request.ApiRepository
 import app.base.BaseApplication
 import app.lang.AppInit
+import app.user.UserManager
 import app.video.viewmodel.VideoDetailViewModel
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -30,9 +31,10 @@ class VideoDetailTest {
         app.initSdk()
         srv.start(0)
         System.setProperty("app.server.url", srv.apiUrl())
-        var answered = false
-        ApiRepository.uploadDeviceInfo { answered = true }
-        waitFor { answered }
+        // a fresh visitor of this server (earlier tests leave another server's session behind)
+        UserManager.instance.initManager(app)
+        ApiRepository.uploadDeviceInfo { }
+        waitFor { !UserManager.instance.getToken().isNullOrEmpty() }
     }
 
     @After
