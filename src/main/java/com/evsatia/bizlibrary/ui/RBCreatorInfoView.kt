@@ -2,27 +2,30 @@ package com.evsatia.bizlibrary.ui
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.Gravity
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.util.ImageLoader
 
-/**
- * 作者信息: the creator's avatar and name under a book's or video's description.
- */
+/** The creator row of a detail page: the author's avatar and name. */
 class RBCreatorInfoView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
-    private val avatar = ImageView(context)
-    private val name = TextView(context)
+
+    private val avatarView = ImageView(context)
+    private val nameView = TextView(context)
 
     init {
         orientation = HORIZONTAL
+        gravity = Gravity.CENTER_VERTICAL
         val size = (32 * resources.displayMetrics.density).toInt()
-        addView(avatar, LayoutParams(size, size))
-        addView(name)
+        addView(avatarView, LayoutParams(size, size))
+        addView(nameView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
+            marginStart = size / 4
+        })
     }
 
-    fun setCreatorInfo(url: String, name: String) {
-        this.name.text = name
-        ImageLoader.loadUrl(avatar, url)
+    fun setCreatorInfo(avatarUrl: String, name: String) {
+        ImageLoader.loadUrl(avatarView, avatarUrl, false)
+        nameView.text = name
     }
 }
