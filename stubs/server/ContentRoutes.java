@@ -261,7 +261,7 @@ final class ContentRoutes {
         Map<String, Object> d = card(s, m);
         List<Object> tagList = new ArrayList<>();
         for (Map<String, Object> t : s.store.list("tags")) {
-            if (((List<Object>) m.get("tags")).contains(t.get("id"))) tagList.add(o(315, 0, 316, t.get("name"), 317, 0));
+            if (((List<Object>) m.get("tags")).contains(t.get("id"))) tagList.add(o(315, Integer.parseInt(String.valueOf(t.get("id")).substring(1)), 316, t.get("name"), 317, 0));
         }
         String lastPart = null;
         long lastTime = 0;
@@ -283,6 +283,7 @@ final class ContentRoutes {
         boolean favourite = u != null && u.favourites.contains(s.store.kindOf(id) + ":" + id);
         d.putAll(o(26, s.imageHost(), 44, m.get("desc"), 98, favourite, 148, parts(s, u, id),
                 "host", s.imageHost(), "favorite", favourite, "translated", langs.size() > 1, "tags", tagList,
+                "desc", m.get("desc"), "views", Store.i(m, "views"),
                 "history", o("chapterId", lastPart, "time", lastTime),
                 "attribution", o(80, id, 81, "image/png", 82, cover(m), 83, 300, 84, 400),
                 "authTokens", o(229, cover(m), 230, id, 231, m.get("title")), "sessions", langs,
@@ -410,6 +411,9 @@ final class ContentRoutes {
             List<Object> tagIds = (List<Object>) m.get("tags");
             boolean hit = tagIds.contains(word) || tagIds.contains("t" + word) || String.valueOf(m.get("title")).toLowerCase(Locale.ROOT).contains(w)
                     || String.valueOf(m.get("desc")).toLowerCase(Locale.ROOT).contains(w);
+            // a tag's number (its id "t<n>") finds that tag's books only
+            String tagId = "t" + word;
+            if (s.store.list("tags").stream().anyMatch(t -> t.get("id").equals(tagId))) hit = tagIds.contains(tagId);
             for (Map<String, Object> t : s.store.list("tags")) {
                 hit |= tagIds.contains(t.get("id")) && String.valueOf(t.get("name")).toLowerCase(Locale.ROOT).equals(w);
             }

@@ -10,6 +10,18 @@ import app.base.BaseApplication
 import app.lang.AppInit
 import app.user.UserManager
 import app.module.Module
+import app.net.bean.ResponseBean
+import app.net.payload.first.DetailResponse
+import app.subscription.PaymentService
+import app.subscription.SubscriptionView
+import app.sync.folders.FolderList
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.evsatia.bizlibrary.ui.RBExpandTextLayout
+import com.evsatia.module_manga.ui.activities.MangaBookActivity
+import com.evsatia.module_manga.ui.activities.MangaTagSearchActivity
 import app.module.ModuleManager
 import app.callback.ActivityCallback as MainCallback
 import app.callback2.ActivityCallback as TaskCallback
@@ -87,6 +99,19 @@ class MangaScreensTest {
         // modules of other areas whose implementations are not in the build yet answer with defaults
         idleIfMissing(MainCallback::class.java)
         idleIfMissing(TaskCallback::class.java)
+        idleIfMissing(PaymentService::class.java)
+        // the backpack module (wallet) is not in the build yet: this one owns nothing and loads nothing
+        if (runCatching { ModuleManager.instance.getModule(SubscriptionView::class.java) }.isFailure) {
+            ModuleManager.instance.registerModule(SubscriptionView::class.java, object : SubscriptionView {
+                override val selectedTab = 0
+                override fun queryProducts(refresh: Boolean, callback: (response: ResponseBean<FolderList>) -> Unit) =
+                    callback(ResponseBean(false, null, null))
+                override fun launchPurchase(activity: android.app.Activity) {}
+                override val skuId = ""
+                override fun showPaymentResult(bean: DetailResponse) {}
+                override val isSubscribed = false
+            })
+        }
     }
 
     private fun <T : Module> idleIfMissing(key: Class<T>) {
@@ -141,5 +166,56 @@ class MangaScreensTest {
         val normalList = tab.childFragmentManager.fragments.mapNotNull { it.view?.findViewById<RecyclerView>(R.id.recycler_view_normal_content) }.first()
         waitFor { titles(normalList) == titlesOf("c2") }
         assertEquals(2, (normalList.layoutManager as androidx.recyclerview.widget.GridLayoutManager).spanCount)
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun rowTexts(list: RecyclerView, position: Int): List<String> {
+        list.scrollToPosition(position)
+        list.measure(View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 20000, 20000)
+        return texts(list.findViewHolderForAdapterPosition(position)!!.itemView)
+    }
+
+    @Test
+    fun mangaDetailShowsTheBookKeepsTheFavouriteOnTheServerAndATagFindsItsBooks() {
+        // as the tab's pages open it (MangaBookActivity.start)
+        val intent = Intent(RuntimeEnvironment.getApplication(), MangaBookActivity::class.java)
+            .putExtra(AppInit.getString3(30550), "m1")
+        val controller = Robolectric.buildActivity(MangaBookActivity::class.java, intent).setup()
+        val page = controller.get()
+        val title = page.findViewById<TextView>(R.id.mangaBookTitle)
+        waitFor { title.text == "Manga 1" }
+        assertEquals("Manga 1 description", page.findViewById<RBExpandTextLayout>(R.id.mangaBookDesLayout).getContent().toString())
+
+        // chapters in order, and reversed by the sort button
+        val chapters = page.findViewById<RecyclerView>(R.id.mangaBookCatalogList)
+        waitFor { chapters.adapter?.itemCount == 4 }
+        assertTrue(rowTexts(chapters, 0).contains("m1c1"))
+        page.findViewById<View>(R.id.mangaBookHeadSort).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(rowTexts(chapters, 0).contains("m1c4"))
+
+        // the favourite toggle is kept on the server, both ways
+        val user = server.store.userByToken(UserManager.instance.getToken())!!
+        page.findViewById<View>(R.id.bizItem2).performClick()
+        waitFor { user.favourites.contains("manga:m1") }
+        page.findViewById<View>(R.id.bizItem2).performClick()
+        waitFor { !user.favourites.contains("manga:m1") }
+
+        // the book's tags; one opens the tag search with that tag's books
+        val tags = page.findViewById<RecyclerView>(R.id.mangaBookCategory)
+        assertEquals(listOf("Tag 2", "Tag 5"), (0 until tags.adapter!!.itemCount).map { rowTexts(tags, it).first() })
+        rowTexts(tags, 0)
+        tags.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val search = shadowOf(page).nextStartedActivity
+        assertEquals(MangaTagSearchActivity::class.java.name, search.component!!.className)
+        val results = Robolectric.buildActivity(MangaTagSearchActivity::class.java, search).setup().get()
+            .findViewById<RecyclerView>(com.evsatia.module_manga.R.id.manga_rv_tag_search_tool_bar)
+        waitFor { results.adapter != null && titles(results) == listOf("Manga 1", "Manga 4") }
     }
 }

@@ -312,6 +312,20 @@ class MangaBookViewModel : ViewModel() {
         hasShownAd = false
         return true
     }
+    init {
+        EventBus.register(this)
+    }
+
+    override fun onCleared() {
+        EventBus.unregister(this)
+    }
+
+    /** The favourite change posted below is kept on the server (208). */
+    fun onBookStatus(event: BookStatusEvent) {
+        val id = event.bookId ?: return
+        ApiRepository.setFavourite(id, event.status == 90001) {}
+    }
+
     fun notifyBookStatus(bookId: String?, isBookmarked: Boolean) {
         // Bookmarked maps to 90001 and otherwise to 90002. BookStatusEvent receivers tell the two
         // apart by these values.

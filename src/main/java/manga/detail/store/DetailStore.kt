@@ -80,7 +80,7 @@ class DetailStore {
     }
 
     fun setPurchased(bookId: String, purchased: Boolean) {
-        getDetailHolder(bookId).detail!!.chapterStatus.purchased = purchased
+        getDetailHolder(bookId).detail!!.chapterStatus.ready = purchased
     }
 
     private fun saveLangCode(langCode: String) {
@@ -165,7 +165,7 @@ class DetailStore {
     }
 
     /**
-     * Reads ready, the flag written by setFavorite.
+     * Reads ready, the flag written by setPurchased (and loaded from the detail's whole-book purchase).
      */
     fun isPurchased(bookId: String): Boolean {
         return getDetailHolder(bookId).detail!!.chapterStatus.ready
@@ -190,7 +190,7 @@ class DetailStore {
      * The subscribed flag is left unchanged.
      */
     fun resetUnlocks(bookId: String) {
-        getDetailHolder(bookId).detail!!.chapterStatus.purchased = false
+        getDetailHolder(bookId).detail!!.chapterStatus.ready = false
         getDetailHolder(bookId).detail!!.chapterStatus.pendingIds.clear()
     }
 
@@ -209,7 +209,8 @@ class DetailStore {
     }
 
     fun setFavorite(bookId: String, isFavorite: Boolean) {
-        getDetailHolder(bookId).detail!!.chapterStatus.ready = isFavorite
+        // purchased holds the favourite, as the detail loads it and isBookmarked reads it
+        getDetailHolder(bookId).detail!!.chapterStatus.purchased = isFavorite
     }
 
     fun setVipOnly(bookId: String, only4Vip: Boolean) {
