@@ -28,8 +28,8 @@ class RBBrowserInfoView(context: Context, attrs: AttributeSet) : FrameLayout(con
     init {
         textViewCount = coreView.findViewById(ViewIds.biz_layout_tv_des_hot)
         val imgViewCount: ImageView = coreView.findViewById(ViewIds.biz_layout_img_des_hot)
-        textEnd = coreView.findViewById(ViewIds.layout_img_des_updating)
-        imgEnd = coreView.findViewById(ViewIds.layout_tv_des_updating)
+        textEnd = coreView.findViewById(ViewIds.layout_tv_des_updating)
+        imgEnd = coreView.findViewById(ViewIds.layout_img_des_updating)
         textEpisode = coreView.findViewById(ViewIds.layout_tv_des_chapter)
         imgEpisode = coreView.findViewById(ViewIds.layout_img_des_chapter)
         textSubscribe = coreView.findViewById(ViewIds.layout_tv_des_subscribe)
