@@ -101,8 +101,7 @@ class MangaScreensTest {
         idleIfMissing(TaskCallback::class.java)
         idleIfMissing(PaymentService::class.java)
         // the backpack module (wallet) is not in the build yet: this one owns nothing and loads nothing
-        if (runCatching { ModuleManager.instance.getModule(SubscriptionView::class.java) }.isFailure) {
-            ModuleManager.instance.registerModule(SubscriptionView::class.java, object : SubscriptionView {
+        idleIfMissing(SubscriptionView::class.java, object : SubscriptionView {
                 override val selectedTab = 0
                 override fun queryProducts(refresh: Boolean, callback: (response: ResponseBean<FolderList>) -> Unit) =
                     callback(ResponseBean(false, null, null))
@@ -111,11 +110,15 @@ class MangaScreensTest {
                 override fun showPaymentResult(bean: DetailResponse) {}
                 override val isSubscribed = false
             })
-        }
     }
 
-    private fun <T : Module> idleIfMissing(key: Class<T>) {
-        if (runCatching { ModuleManager.instance.getModule(key) }.isFailure) ModuleManager.instance.registerModule(key, idle(key))
+    private val added = mutableListOf<Class<*>>()
+
+    private fun <T : Module> idleIfMissing(key: Class<T>, impl: T = idle(key)) {
+        if (runCatching { ModuleManager.instance.getModule(key) }.isFailure) {
+            ModuleManager.instance.registerModule(key, impl)
+            added += key
+        }
     }
 
     private fun <T> idle(key: Class<T>): T = key.cast(Proxy.newProxyInstance(key.classLoader, arrayOf(key)) { _, m, _ ->
@@ -130,6 +133,10 @@ class MangaScreensTest {
     @After
     fun stop() {
         System.clearProperty("app.server.url")
+        // the stand-in modules leave with this test (ModuleManager has no unregister)
+        val modules = ModuleManager::class.java.getDeclaredField("modules").apply { isAccessible = true }
+            .get(ModuleManager.instance) as MutableMap<*, *>
+        added.forEach { modules.remove(it.canonicalName) }
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -217,5 +224,6 @@ class MangaScreensTest {
         val results = Robolectric.buildActivity(MangaTagSearchActivity::class.java, search).setup().get()
             .findViewById<RecyclerView>(com.evsatia.module_manga.R.id.manga_rv_tag_search_tool_bar)
         waitFor { results.adapter != null && titles(results) == listOf("Manga 1", "Manga 4") }
+        controller.pause().stop().destroy()
     }
 }

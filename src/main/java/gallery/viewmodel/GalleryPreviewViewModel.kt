@@ -64,7 +64,7 @@ class GalleryPreviewViewModel : ViewModel() {
         )
     }
 
-    val galleryList: MutableList<GalleryPreviewRVInfo>
+    val galleryList: List<GalleryPreviewRVInfo>
         get() = galleryInfo.galleryList
 
     /**

@@ -117,15 +117,15 @@ class ColumnMenuLoader {
             val index = badge?.index ?: -1
             val label = badge?.label.orEmpty()
             RoamBannerItemState(
-                    id = it.id.orEmpty(),
-                    cover = bannerUrlPrefix + image?.url,
-                    index = it.index,
-                    title = it.title.orEmpty(),
-                    actionType = it.actionType,
-                    distanceRange = Pair(minValue, maxValue),
-                    target = it.link.orEmpty(),
-                    action = it.googleAppStoreContent.orEmpty(),
-                    recommend = RoamBannerRecommendState(index, label),
+                    bannerId = it.id.orEmpty(),
+                    picUrl = bannerUrlPrefix + image?.url,
+                    bannerIndex = it.index,
+                    bannerTitle = it.title.orEmpty(),
+                    bannerActionType = it.actionType,
+                    picWH = Pair(minValue, maxValue),
+                    bannerLink = it.link.orEmpty(),
+                    bannerGoogleAppStoreContent = it.googleAppStoreContent.orEmpty(),
+                    bannerRecommendInfo = RoamBannerRecommendState(index, label),
                 )
         }
         with(GalleryCache.get()) {

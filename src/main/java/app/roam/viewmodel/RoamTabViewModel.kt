@@ -42,6 +42,10 @@ abstract class RoamTabViewModel : ViewModel() {
     /** Records the flags shouldDelayUpdate compares against. */
     open fun initFlags() {}
 
+    /** The gallery tab's names for the two hooks above. */
+    open fun consumeTipFlag(): Boolean = shouldDelayUpdate()
+    open fun initState() = initFlags()
+
     fun isEmptyOrDefaultTop(): Boolean {
         return tabItems.isEmpty() || tabItems[0].atTopBGColor == 0
     }

@@ -88,7 +88,7 @@ class GalleryRecBannerItemFragment : BaseBannerItemFragment() {
     }
 
     private fun openLink(activity: Activity) {
-        val link = data?.bannerAppLink ?: ""
+        val link = data?.bannerLink ?: ""
         if (link.isNotBlank()) {
             // A case-insensitive prefix match sends the link straight to an ACTION_VIEW intent.
             // Anything else goes through the package-specific route.
