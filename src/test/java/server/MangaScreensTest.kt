@@ -81,8 +81,10 @@ class MangaScreensTest {
     }
 
     private fun waitFor(what: () -> Boolean) {
-        repeat(200) {
+        // the server answers on its own threads in real time, the main looper on the test's clock
+        repeat(400) {
             if (what()) return
+            Thread.sleep(25)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         }
         assertTrue("condition not reached", what())
@@ -94,8 +96,9 @@ class MangaScreensTest {
         AppInit.init(app)
         app.initSdk()
         System.setProperty("app.server.url", server.apiUrl())
-        ApiRepository.uploadDeviceInfo { }
-        waitFor { UserManager.instance.getToken() != null }
+        var answered = false
+        ApiRepository.uploadDeviceInfo { answered = true }
+        waitFor { answered && UserManager.instance.getToken() != null }
         // modules of other areas whose implementations are not in the build yet answer with defaults
         idleIfMissing(MainCallback::class.java)
         idleIfMissing(TaskCallback::class.java)
