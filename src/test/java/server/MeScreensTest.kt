@@ -9,6 +9,7 @@ import app.base.BaseApplication
 import app.lang.AppInit
 import app.me.IdResources
 import app.user.UserManager
+import com.evsatia.module_me.ui.activity.InvitationCodeActivity
 import com.evsatia.module_me.ui.activity.ReportActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 /** The Me pages against the server replacement (in this package to read what the server holds). */
 @RunWith(RobolectricTestRunner::class)
@@ -36,11 +38,12 @@ class MeScreensTest {
         repeat(200) {
             if (what()) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20) // answers come from the server's threads in real time
         }
         assertTrue("condition not reached", what())
     }
 
-    private fun user() = server.store.userByToken(UserManager.instance.getToken())
+    private fun user() = server.store.userBySecret(UserManager.instance.getSessionKey())
 
     @Before
     fun start() {
@@ -48,8 +51,8 @@ class MeScreensTest {
         AppInit.init(app)
         app.initSdk()
         System.setProperty("app.server.url", server.apiUrl())
-        ApiRepository.uploadDeviceInfo { }
-        waitFor { UserManager.instance.getToken() != null }
+        ApiRepository.uploadDeviceInfo { }.timeout(10, TimeUnit.SECONDS)
+        waitFor { !UserManager.instance.getToken().isNullOrEmpty() }
     }
 
     @After
@@ -70,5 +73,16 @@ class MeScreensTest {
         assertEquals("m2", report["id"])
         assertEquals(2L, (report["reportType"] as Number).toLong())
         assertEquals("pages missing", report["text"])
+    }
+
+    @Test
+    fun invitationCodeIsCheckedThenBound() {
+        val inviter = server.store.newUser()
+        val page = Robolectric.buildActivity(InvitationCodeActivity::class.java).setup().get()
+        val input = page.findViewById<EditText>(app.core.me.IdResources.me_activity_invitation_code_et_invitation_code)
+        input.setText(inviter.inviteCode.lowercase())
+        page.findViewById<TextView>(app.core.me.IdResources.me_activity_invitation_code_tv_exchange).performClick()
+        waitFor { input.text.isEmpty() }
+        assertEquals(inviter.token, user()!!.invitedBy)
     }
 }
