@@ -180,13 +180,14 @@ final class AccountRoutes {
         return true;
     }
 
-    /** The notify config (data.Offer): 234 scene ids of the tabs, 312 mode, 313 limit, 314 features, 323 privacy. */
+    /** The notify config (data.Offer): 234 scene ids of the tabs, 312 mode, 313 limit, 314 features, 323 privacy;
+     *  26 the host of the agreement pages, 44 the service agreement's path, 43 the privacy policy's (About us). */
     @SuppressWarnings("unchecked")
     static Map<String, Object> config(AppServer s) {
         Map<String, Object> cfg = s.store.section("config");
         Map<String, Object> privacy = (Map<String, Object>) cfg.get("privacy");
         return o(234, cfg.get("scenes"), 312, cfg.get("mode"), 313, cfg.get("limit"), 314, cfg.get("features"),
-                52, o(53, 4, 54, true),
+                52, o(53, 4, 54, true), 26, s.baseUrl(), 44, "/agreement/service", 43, "/agreement/privacy",
                 323, o(319, 0, 320, 0, 321, privacy.get("views"), 322, privacy.get("active")));
     }
 

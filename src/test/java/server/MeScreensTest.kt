@@ -6,9 +6,12 @@ import android.widget.EditText
 import android.widget.TextView
 import app.api.request.ApiRepository
 import app.base.BaseApplication
+import app.config.AppConfig
+import app.core.me.R as MeR
 import app.lang.AppInit
 import app.me.IdResources
 import app.user.UserManager
+import com.evsatia.module_me.ui.activity.AboutUsActivity
 import com.evsatia.module_me.ui.activity.InvitationCodeActivity
 import com.evsatia.module_me.ui.activity.ReportActivity
 import org.junit.After
@@ -84,5 +87,17 @@ class MeScreensTest {
         page.findViewById<TextView>(app.core.me.IdResources.me_activity_invitation_code_tv_exchange).performClick()
         waitFor { input.text.isEmpty() }
         assertEquals(inviter.token, user()!!.invitedBy)
+    }
+
+    @Test
+    fun aboutUsOpensTheAgreementsOnTheConfiguredHost() {
+        val application = RuntimeEnvironment.getApplication() as BaseApplication
+        ApiRepository.fetchNotifyConfig { AppConfig.instance.handleConfigData(application, it) }.timeout(10, TimeUnit.SECONDS)
+        waitFor { AppConfig.instance.configData != null }
+        val page = Robolectric.buildActivity(AboutUsActivity::class.java).setup().get()
+        page.findViewById<android.view.View>(MeR.id.me_activity_about_cl_service_agreement).performClick()
+        assertEquals(server.baseUrl() + "/agreement/service", shadowOf(page).nextStartedActivity.dataString)
+        page.findViewById<android.view.View>(MeR.id.me_activity_about_cl_privacy_policy).performClick()
+        assertEquals(server.baseUrl() + "/agreement/privacy", shadowOf(page).nextStartedActivity.dataString)
     }
 }
