@@ -32,9 +32,9 @@ import app.lang.AppInit
 import com.evsatia.bizlibrary.ui.DrawableTextView
 import app.util.KeyboardVisibilityListener
 import app.util.PermissionHelper
-import com.evsatia.bizlibrary.util.StatusBarHelper
+import app.util2.StatusBarUtil
 import app.util.ToastHelper
-import com.evsatia.bizlibrary.util.image.ImageUtil
+import app.util2.BitmapUtil
 import com.evsatia.module_me.R
 import app.me.adapter.BaseListAdapter
 import app.feedback.adapter.PicturePreviewAdapter
@@ -242,8 +242,8 @@ class FeedbackFragment : BaseExtFragment(),
         etDescription.addTextChangedListener(this)
         // This relies on initViews having created mAdapter. The host activity must be a
         // FeedbackActivity, or the cast below throws.
-        mAdapter.setListener(this)
-        (activity as FeedbackActivity).registerTouchListener(this)
+        mAdapter.listener = this
+        (activity as FeedbackActivity).addTouchListener(this)
 
         // Each input field gets its own listener; both report into the single keyboardVisible
         // flag.
@@ -374,7 +374,7 @@ class FeedbackFragment : BaseExtFragment(),
         return false
     }
 
-    override fun hideKeyboard(event: MotionEvent): Boolean {
+    override fun onTouchEvent(event: MotionEvent): Boolean {
         // Returns true only when a hide was requested. keyboardVisible is kept by the two
         // KeyboardVisibilityListener callbacks.
         return if (keyboardVisible) {
@@ -400,7 +400,7 @@ class FeedbackFragment : BaseExtFragment(),
         // This mirrors registerTouchListener in bindListeners, so the activity stops calling into
         // this fragment once its views are gone.
         super.onDestroyView()
-        (activity as FeedbackActivity).unregisterTouchListener(this)
+        (activity as FeedbackActivity).removeTouchListener(this)
     }
 
     private fun showImageChooser() {
@@ -464,8 +464,8 @@ class FeedbackFragment : BaseExtFragment(),
             val list = mAdapter.uris
             list.add(imageUri)
 
-            val bitmap = ImageUtil.loadBitmap(requireActivity(), imageUri)
-            val base64String = ImageUtil.toBase64(bitmap)
+            val bitmap = BitmapUtil.loadCorrectedBitmap(requireActivity(), imageUri)
+            val base64String = BitmapUtil.toBase64(bitmap)
             base64String?.let {
                 base64Images.add(it)
             }
@@ -477,7 +477,7 @@ class FeedbackFragment : BaseExtFragment(),
             } else {
                 tvAddPicture.visibility = View.GONE
             }
-            mAdapter.r(list.size)
+            mAdapter.notifyItemInserted(list.size)
 
             // Only the Base64 string is kept, so the decoded bitmap is freed right after encoding.
             if (bitmap != null && !bitmap.isRecycled) {
@@ -499,8 +499,8 @@ class FeedbackFragment : BaseExtFragment(),
             tvAddPicture.visibility = View.VISIBLE
             tvAddPicture.text = list.size.toString() + AppInit.getString(30607)
         }
-        mAdapter.x(position)
-        mAdapter.t(position, list.size)
+        mAdapter.notifyItemRemoved(position)
+        mAdapter.notifyItemRangeChanged(position, list.size)
     }
 
     companion object {
