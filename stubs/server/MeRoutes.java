@@ -32,15 +32,24 @@ final class MeRoutes {
             String id = "FB" + u.token + "-" + (u.feedback.size() + 1);
             long type = c.num(0, "feedback.feedbackType");
             // the service desk acknowledges every feedback with a numbered receipt
-            Map<String, Object> reply = o("id", id + "-R1", "content", "#" + id + " (" + type + ")",
-                    "time", Store.now(), "isRead", false);
+            // the receipt's text is Base64 like the feedback's; pictures are kept as paths on the image host
+            String receipt = "#" + id + " (" + type + ")";
+            Map<String, Object> reply = o("id", id + "-R1", "replyId", id + "-R1", "content",
+                    java.util.Base64.getEncoder().encodeToString(receipt.getBytes(java.nio.charset.StandardCharsets.UTF_8)),
+                    "images", new ArrayList<>(), "time", Store.now(), "isRead", false);
+            List<Object> paths = new ArrayList<>();
+            for (int i = 0; i < pictures.size(); i++) paths.add("feedback/" + id + "-" + (i + 1) + ".png");
             u.feedback.add(o("id", id, "type", type, "email", c.str("feedback.email"), "content", content,
-                    "images", pictures.size(), "time", Store.now(), "hasReply", true, "replyInfo", reply));
+                    "images", paths, "time", Store.now(), "hasReply", true, "replyInfo", reply));
             return true;
         });
         s.route("120", c -> {
-            List<Object> rows = new ArrayList<>(c.user().feedback);
-            java.util.Collections.reverse(rows);
+            List<Object> rows = new ArrayList<>();
+            for (Map<String, Object> f : c.user().feedback) {
+                Map<String, Object> row = new java.util.LinkedHashMap<>(f);
+                row.put("host", s.imageHost());
+                rows.add(0, row);
+            }
             return rows;
         });
         s.route("205", c -> {

@@ -13,6 +13,7 @@ import app.me.IdResources
 import app.user.UserManager
 import com.evsatia.module_me.ui.activity.AboutUsActivity
 import com.evsatia.module_me.ui.activity.InvitationCodeActivity
+import com.evsatia.module_me.ui.activity.ReplyShowActivity
 import com.evsatia.module_me.ui.activity.ReportActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -99,5 +100,30 @@ class MeScreensTest {
         assertEquals(server.baseUrl() + "/agreement/service", shadowOf(page).nextStartedActivity.dataString)
         page.findViewById<android.view.View>(MeR.id.me_activity_about_cl_privacy_policy).performClick()
         assertEquals(server.baseUrl() + "/agreement/privacy", shadowOf(page).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun sentFeedbackIsListedWithItsReply_openingTheReplyMarksItRead() {
+        fun b64(text: String) = android.util.Base64.encodeToString(text.toByteArray(), android.util.Base64.NO_WRAP)
+        var sent: Boolean? = null
+        app.startup.FeedbackManager.instance.submitFeedback(com.common.api.model.FeedbackRequest().apply {
+            feedbackType = 2; email = "a@b.c"; content = b64("app crashes"); images = listOf(b64("png"))
+        }) { sent = it.isSuccess }
+        waitFor { sent != null }
+        assertTrue(sent!!)
+        var fetched: Boolean? = null
+        app.startup.FeedbackManager.instance.fetchItems { fetched = it }
+        waitFor { fetched != null }
+        assertTrue(app.startup.FeedbackManager.instance.needsFeedback) // its reply is unread
+
+        val intent = Intent(RuntimeEnvironment.getApplication(), ReplyShowActivity::class.java)
+            .putExtra(AppInit.getString(30603), 0)
+        val page = Robolectric.buildActivity(ReplyShowActivity::class.java, intent).setup().get()
+        assertEquals("app crashes", page.findViewById<TextView>(app.core.me.IdResources.me_activity_reply_tv_feedback_detail).text.toString())
+        val reply = user()!!.feedback.last()["replyInfo"] as Map<*, *>
+        assertEquals("#" + user()!!.feedback.last()["id"] + " (2)",
+            page.findViewById<TextView>(app.core.me.IdResources.me_activity_reply_tv_reply_detail).text.toString())
+        assertEquals(1, page.findViewById<androidx.recyclerview.widget.RecyclerView>(app.core.me.IdResources.me_activity_reply_rv_image_list).adapter!!.itemCount)
+        waitFor { reply["isRead"] == true }
     }
 }

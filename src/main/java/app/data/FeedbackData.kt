@@ -7,9 +7,14 @@ package app.data
 class FeedbackData(
     val content: String? = null,
     val hasReply: Boolean = false,
-    val replyInfo: Reply? = null
+    val replyInfo: Reply? = null,
+    val host: String? = null,
+    val images: List<String>? = null
 ) {
-    class Reply(val isRead: Boolean = false)
+    class Reply(val isRead: Boolean = false, val content: String? = null, val images: List<String>? = null,
+        val replyId: String = "")
+
+    val isReplied: Boolean get() = hasReply
 
     fun hasReplies(): Boolean = hasReply
 

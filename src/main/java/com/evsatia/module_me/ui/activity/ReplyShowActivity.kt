@@ -66,14 +66,14 @@ class ReplyShowActivity : BasePortraitActivity() {
     /** 监听 LiveData 返回结果 */
     private fun observeData() {
         // The submit result is only logged. The screen does not change on success or failure.
-        viewModel.replyStatus.observe(this, Observer { success ->
+        viewModel.getReplyStatus().observe(this, Observer { success ->
             Logger.printDebug(AppInit.getString3(30605), "$success")
         })
     }
 
     private fun initViews() {
         // An index outside the list throws. A null item list gives null feedbackData.
-        val feedbackData = FeedbackManager.instance.getItems()?.get(replyIndex)
+        val feedbackData = FeedbackManager.instance.items?.get(replyIndex)
 
         tvTitle = findViewById(IdResources.biz_activity_tv_title)
         ivBack = findViewById(IdResources.biz_activity_iv_top_back)
