@@ -13,7 +13,7 @@ import app.signin.RewardInfo
  */
 class MainViewModel : ViewModel() {
     // 任务配置仓库（单例，管理签到相关数据）
-    private val repository = TaskRepository.getInstance()
+    private val repository = TaskRepository.instance
 
     // 数据加载状态（内部可变）
     private val loadingState = MutableLiveData<Boolean>()
@@ -43,27 +43,27 @@ class MainViewModel : ViewModel() {
     /**
      * 获取最近一次的错误信息
      */
-    fun getSettings(): FailureBean = repository.lastError
+    fun getSettings(): FailureBean? = repository.lastError
 
     /**
      * 获取当前任务/签到信息
      */
-    fun getFirstTask(): RewardInfo = repository.currentTask
+    fun getFirstTask(): RewardInfo? = repository.currentTask
 
     /**
      * 获取上一个任务/签到信息
      */
-    fun getSecondTask(): RewardInfo = repository.previousTask
+    fun getSecondTask(): RewardInfo? = repository.previousTask
 
     /**
      * 获取连续签到奖励列表
      */
-    fun getItems(): MutableList<ContinuousSignReward> = repository.taskItems
+    fun getItems(): MutableList<ContinuousSignReward>? = repository.taskItems
 
     /**
      * 获取签到日列表
      */
-    fun getHistory(): MutableList<CheckInDay> = repository.extraBonuses
+    fun getHistory(): MutableList<CheckInDay>? = repository.extraBonuses
     /**
      * 获取签到结果状态的 LiveData（对外暴露）
      */
@@ -82,7 +82,7 @@ class MainViewModel : ViewModel() {
     /**
      * 获取当前日期字符串
      */
-    fun getTitle(): String = repository.currentDate
+    fun getTitle(): String = repository.getCurrentDate()
 
     /**
      * 获取签到天数
@@ -98,10 +98,10 @@ class MainViewModel : ViewModel() {
      * @param action 操作类型（1003=错误，1007=同步，1015=结果）
      * @param date 日期字符串
      */
-    fun loadPage(action: Int, date: String) {
+    fun loadPage(action: Int, date: String?) {
         // The sign-in request is sent for every action value. The action only picks which state
         // receives the outcome.
-        repository.requestSignIn(date) { success ->
+        repository.requestSignIn(date ?: "") { success ->
             // 根据操作类型更新对应的状态
             when (action) {
                 // For actions other than 1003, 1007 and 1015, the result is dropped and nothing is

@@ -18,8 +18,8 @@ class ChapterSyncManager {
         private set
 
     /**
-     * Action 1 opens chapterId, 2 moves to the next chapter and 3 to the previous one. Any other
-     * value is ignored on execute.
+     * Action 1 opens chapterId, 2 moves to the previous chapter and 3 to the next one (as the
+     * reader prepares them). Any other value is ignored on execute.
      */
     fun prepare(bookId: String, chapterId: String, action: Int) {
         actionType = action
@@ -44,12 +44,12 @@ class ChapterSyncManager {
             }
 
             2 -> {
-                DetailStore.instance.getDetailHolder(id).navigator!!.moveToNext()
+                DetailStore.instance.getDetailHolder(id).navigator!!.moveToPrevious()
                 true
             }
 
             3 -> {
-                DetailStore.instance.getDetailHolder(id).navigator!!.moveToPrevious()
+                DetailStore.instance.getDetailHolder(id).navigator!!.moveToNext()
                 true
             }
 
@@ -68,7 +68,7 @@ class ChapterSyncManager {
         val userPurchased = DetailStore.instance.isPurchased(bookId)
         val hasPurchased =
             bookChapter.hasPurchased || containsChapter || userPurchased
-        val hasCoupons = bookChapter.unlockCouponsInfo.hasCoupons
+        val hasCoupons = bookChapter.unlockCouponsInfo.supportCoupons
         val purchaseInfo =
             DetailStore.instance.getDetailHolder(bookId).navigator!!.chapterStatus.timestamps
         // An unlock timestamp counts only if it is strictly later than the session time. A missing
@@ -80,7 +80,7 @@ class ChapterSyncManager {
                     bookChapter.unlockCouponsInfo.invalidTime
         val hasCouponsWork =
             notExpired && hasCoupons &&
-                    bookChapter.unlockCouponsInfo.unlockedByCoupons
+                    bookChapter.unlockCouponsInfo.isUnlockedByCoupons
         val evaluateRules =
             hasPurchased || isOnlyForVip || useContentBlock
         val checkLockedStatus = updated || hasCouponsWork
@@ -100,6 +100,10 @@ class ChapterSyncManager {
     }
 
     companion object {
+        @JvmField
         val instance = ChapterSyncManager()
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 }

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.evsatia.bizlibrary.ui.SimpleNavBarView
 import com.evsatia.bizlibrary.ui.loading.RBLoadingView
-import f.s.j_2
-import f.s.s0
-import f.s.x
+import androidx.paging.CombinedLoadStates
+import androidx.paging.LoadState
+import androidx.paging.PagingData
 import app.common.manga.CommonIds
 import app.common.manga.CommonLayouts
 import app.common.base.ui.ext.view.addStatusBarTopPadding
@@ -76,7 +76,7 @@ class MangaTagSearchActivity : BasePortraitActivity() {
         addStatusBarTopPadding()
         updateNavBackIcon()
         barColor.applyTo(this@MangaTagSearchActivity)
-        title.text = viewModel.getBookId()
+        title.text = viewModel.bookId
 
         // This must run before the adapter is assigned below, or the list would get null.
         setupAdapter(false)
@@ -92,7 +92,7 @@ class MangaTagSearchActivity : BasePortraitActivity() {
         navBar.navBack.setOnClickListener { onBackPressedDefault() }
         viewModel.loadingEvent.observe(this) { hideLoading() }
         viewModel.itemClickEvent.observe(this) {
-            viewModel.openReader(this, it.second)
+            viewModel.openReader(this, it!!.second)
             MangaBookActivity.start(this, it.second)
         }
         initPaging(false)
@@ -103,7 +103,7 @@ class MangaTagSearchActivity : BasePortraitActivity() {
         // setupViews keeps getting page data.
         if (adapter == null || clear) {
             adapter = MangaItemAdapter()
-            adapter?.M { updateProgressVisibility(it) }
+            adapter?.addLoadStateListener { updateProgressVisibility(it) }
         }
     }
 
@@ -111,18 +111,18 @@ class MangaTagSearchActivity : BasePortraitActivity() {
         rbLoading.showLoading()
     }
 
-    private fun updateProgressVisibility(loadStates: j_2) {
+    private fun updateProgressVisibility(loadStates: CombinedLoadStates) {
         // The bar shows only when both checks pass; otherwise GONE frees its space.
         progressBar.visibility =
-            if (loadStates.b() is x.b && loadStates.d().a()) View.VISIBLE
+            if (loadStates.refresh is LoadState.Loading && loadStates.prepend.endOfPaginationReached) View.VISIBLE
             else View.GONE
     }
 
     // Recreates the adapter when asked to, then hands each page data to it
-    private inner class PagingEmitter(private val clear: Boolean) : FlowCollector<s0<ContentItemInfo>> {
-        override suspend fun emit(value: s0<ContentItemInfo>) {
+    private inner class PagingEmitter(private val clear: Boolean) : FlowCollector<PagingData<ContentItemInfo>> {
+        override suspend fun emit(value: PagingData<ContentItemInfo>) {
             setupAdapter(clear)
-            adapter?.R(value)
+            adapter?.submitData(value)
         }
     }
 

@@ -35,7 +35,7 @@ class MangaNormal3Fragment : BaseNormalFragment(),
 
         override fun launchVipCard() {
         ModuleManager.getInstance().getModule(SubscriptionApi::class.java)
-            .openOrderPage(this, 0, vipViewingCardLauncher, AppInit.getString3(30531), viewModel.vipParam())
+            .openOrderPage(this, 0, vipViewingCardLauncher, AppInit.getString3(30531), viewModel.getSelectedContentId())
     }
     private val viewModel: MangaCategoryViewModel by lazy { ViewModelProvider(this)[MangaCategoryViewModel::class.java] }
     private var adapter: MangaItemAdapter? = null
@@ -46,7 +46,7 @@ class MangaNormal3Fragment : BaseNormalFragment(),
         return androidx.recyclerview.widget.GridLayoutManager(context, 2, GridLayoutManager.VERTICAL, false)
     }
 
-    override fun createAdapter(): RecyclerView.Adapter<out RecyclerView.ViewHolder> {
+    override fun createAdapter(): RecyclerView.Adapter<RecyclerView.ViewHolder> {
         setupAdapter(false)
         // The base class expects a plain RecyclerView adapter, so the MangaItemAdapter is cast
         // unchecked.
@@ -94,7 +94,7 @@ class MangaNormal3Fragment : BaseNormalFragment(),
     }
 
     private fun collectPagingData(isLoadMore: Boolean) {
-        val pagingLiveFlow = viewModel.pagingFlow(fragmentId)
+        val pagingLiveFlow = viewModel.createPagingFlow(fragmentId)
         lifecycleScope.launch {
             // Collection stops below STARTED and resumes on return, so the flow is collected again
             // each time the fragment becomes visible.
@@ -112,19 +112,19 @@ class MangaNormal3Fragment : BaseNormalFragment(),
 
     private fun observeViewModel() {
         // These observers follow the activity's lifecycle rather than the fragment view's.
-        viewModel.loadingLiveData.observe(requireActivity()) {
+        viewModel.getLoadingLiveData().observe(requireActivity()) {
             contentContainer.isRefreshing = false
             hideLoading()
             checkEmptyState()
         }
 
-        viewModel.clickResult.observe(requireActivity()) {
+        viewModel.getContentIdLiveData().observe(requireActivity()) {
             // The second element of clickResult is the item. When isLocked is true, the book opens
             // only if canOpen also agrees. Otherwise payment starts with this fragment as
             // listener.
-            if (viewModel.isLocked(requireActivity(), it.second)) {
-                if (viewModel.canOpen(requireActivity(), it.second)) {
-                    MangaBookActivity.open(requireActivity(), it.second)
+            if (viewModel.canShowDetail(requireActivity(), it.second)) {
+                if (viewModel.consumePendingOpen(requireActivity(), it.second)) {
+                    MangaBookActivity.start(requireActivity(), it.second)
                 }
             } else {
                 ModuleManager.getInstance().getModule(PaymentService::class.java).pay(requireActivity(),this)
