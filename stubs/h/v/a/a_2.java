@@ -13,9 +13,27 @@ import java.util.Set;
 
 public class a_2 {
     private final Activity activity;
+    private androidx.fragment.app.Fragment fragment;
 
     private a_2(Activity activity) {
         this.activity = activity;
+    }
+
+    /** Picks for a fragment (c.e starts it there). */
+    public static a_2 d(androidx.fragment.app.Fragment fragment) {
+        a_2 from = new a_2(fragment.requireActivity());
+        from.fragment = fragment;
+        return from;
+    }
+
+    /** The picked items of a result intent: its data, else its clip's items. */
+    public static java.util.List<android.net.Uri> g(Intent data) {
+        java.util.List<android.net.Uri> uris = new java.util.ArrayList<>();
+        if (data == null) return uris;
+        if (data.getData() != null) uris.add(data.getData());
+        else if (data.getClipData() != null)
+            for (int i = 0; i < data.getClipData().getItemCount(); i++) uris.add(data.getClipData().getItemAt(i).getUri());
+        return uris;
     }
 
     public static a_2 c(Activity activity) {
@@ -24,7 +42,9 @@ public class a_2 {
 
     /** Picks from the album, limited to the given types. */
     public c a(Set<String> mimeTypes) {
-        return new c(mimeTypes);
+        c selection = new c(mimeTypes);
+        selection.fragment = fragment;
+        return selection;
     }
 
     /** Takes a photo. */

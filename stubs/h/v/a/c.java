@@ -10,6 +10,7 @@ import java.util.Set;
 
 public class c {
     private final Set<String> mimeTypes;
+    androidx.fragment.app.Fragment fragment;
 
     c(Set<String> mimeTypes) {
         this.mimeTypes = mimeTypes;
@@ -60,9 +61,19 @@ public class c {
     }
 
     public void f(ActivityResultLauncher<Intent> launcher) {
+        launcher.launch(pickIntent());
+    }
+
+    /** Starts the pick from the fragment given to a_2.d; the result comes to its onActivityResult. */
+    @SuppressWarnings("deprecation")
+    public void e(int requestCode) {
+        fragment.startActivityForResult(pickIntent(), requestCode);
+    }
+
+    private Intent pickIntent() {
         Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
         pick.setType(mimeTypes.size() == 1 ? mimeTypes.iterator().next() : "image/*");
         pick.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes.toArray(new String[0]));
-        launcher.launch(pick);
+        return pick;
     }
 }
