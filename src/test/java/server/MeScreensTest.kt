@@ -8,6 +8,7 @@ import app.api.request.ApiRepository
 import app.base.BaseApplication
 import app.config.AppConfig
 import app.core.me.R as MeR
+import com.evsatia.module_me.R as FeedR
 import app.lang.AppInit
 import app.me.IdResources
 import app.user.UserManager
@@ -125,5 +126,29 @@ class MeScreensTest {
             page.findViewById<TextView>(app.core.me.IdResources.me_activity_reply_tv_reply_detail).text.toString())
         assertEquals(1, page.findViewById<androidx.recyclerview.widget.RecyclerView>(app.core.me.IdResources.me_activity_reply_rv_image_list).adapter!!.itemCount)
         waitFor { reply["isRead"] == true }
+    }
+
+    @Test
+    fun feedbackWithoutTextIsRefused_sentFeedbackOpensTheThanksPage() {
+        val page = Robolectric.buildActivity(com.evsatia.module_me.ui.activity.FeedbackActivity::class.java).setup().get()
+        waitFor { page.findViewById<android.view.View>(FeedR.id.fragment_feedback_tv_submit) != null }
+        val submit = page.findViewById<TextView>(FeedR.id.fragment_feedback_tv_submit)
+        val before = user()!!.feedback.size
+        submit.performClick()
+        waitFor { org.robolectric.shadows.ShadowToast.shownToastCount() > 0 }
+        assertEquals(before, user()!!.feedback.size)
+        assertTrue(!page.isFinishing)
+
+        page.findViewById<TextView>(FeedR.id.fragment_feedback_tv_vip).performClick()
+        page.findViewById<EditText>(FeedR.id.fragment_feedback_et_email).setText("a@b.c")
+        page.findViewById<EditText>(FeedR.id.fragment_feedback_et_description).setText("no VIP pages")
+        submit.performClick()
+        waitFor { page.isFinishing }
+        assertEquals(com.evsatia.module_me.ui.activity.ThanksFeedbackActivity::class.java.name,
+            shadowOf(page).nextStartedActivity.component!!.className)
+        val sent = user()!!.feedback.last()
+        assertEquals("a@b.c", sent["email"])
+        assertEquals(2L, (sent["type"] as Number).toLong())
+        assertEquals("no VIP pages", String(android.util.Base64.decode(sent["content"] as String, 0)))
     }
 }
