@@ -6,9 +6,15 @@ import android.widget.EditText
 import android.widget.TextView
 import app.api.request.ApiRepository
 import app.base.BaseApplication
+import app.config.AppConfig
+import app.core.me.R as MeR
+import com.evsatia.module_me.R as FeedR
 import app.lang.AppInit
 import app.me.IdResources
 import app.user.UserManager
+import com.evsatia.module_me.ui.activity.AboutUsActivity
+import com.evsatia.module_me.ui.activity.InvitationCodeActivity
+import com.evsatia.module_me.ui.activity.ReplyShowActivity
 import com.evsatia.module_me.ui.activity.ReportActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 /** The Me pages against the server replacement (in this package to read what the server holds). */
 @RunWith(RobolectricTestRunner::class)
@@ -36,11 +43,12 @@ class MeScreensTest {
         repeat(200) {
             if (what()) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20) // answers come from the server's threads in real time
         }
         assertTrue("condition not reached", what())
     }
 
-    private fun user() = server.store.userByToken(UserManager.instance.getToken())
+    private fun user() = server.store.userBySecret(UserManager.instance.getSessionKey())
 
     @Before
     fun start() {
@@ -48,8 +56,8 @@ class MeScreensTest {
         AppInit.init(app)
         app.initSdk()
         System.setProperty("app.server.url", server.apiUrl())
-        ApiRepository.uploadDeviceInfo { }
-        waitFor { UserManager.instance.getToken() != null }
+        ApiRepository.uploadDeviceInfo { }.timeout(10, TimeUnit.SECONDS)
+        waitFor { !UserManager.instance.getToken().isNullOrEmpty() }
     }
 
     @After
@@ -70,5 +78,77 @@ class MeScreensTest {
         assertEquals("m2", report["id"])
         assertEquals(2L, (report["reportType"] as Number).toLong())
         assertEquals("pages missing", report["text"])
+    }
+
+    @Test
+    fun invitationCodeIsCheckedThenBound() {
+        val inviter = server.store.newUser()
+        val page = Robolectric.buildActivity(InvitationCodeActivity::class.java).setup().get()
+        val input = page.findViewById<EditText>(app.core.me.IdResources.me_activity_invitation_code_et_invitation_code)
+        input.setText(inviter.inviteCode.lowercase())
+        page.findViewById<TextView>(app.core.me.IdResources.me_activity_invitation_code_tv_exchange).performClick()
+        waitFor { input.text.isEmpty() }
+        assertEquals(inviter.token, user()!!.invitedBy)
+    }
+
+    @Test
+    fun aboutUsOpensTheAgreementsOnTheConfiguredHost() {
+        val application = RuntimeEnvironment.getApplication() as BaseApplication
+        ApiRepository.fetchNotifyConfig { AppConfig.instance.handleConfigData(application, it) }.timeout(10, TimeUnit.SECONDS)
+        waitFor { AppConfig.instance.configData != null }
+        val page = Robolectric.buildActivity(AboutUsActivity::class.java).setup().get()
+        page.findViewById<android.view.View>(MeR.id.me_activity_about_cl_service_agreement).performClick()
+        assertEquals(server.baseUrl() + "/agreement/service", shadowOf(page).nextStartedActivity.dataString)
+        page.findViewById<android.view.View>(MeR.id.me_activity_about_cl_privacy_policy).performClick()
+        assertEquals(server.baseUrl() + "/agreement/privacy", shadowOf(page).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun sentFeedbackIsListedWithItsReply_openingTheReplyMarksItRead() {
+        fun b64(text: String) = android.util.Base64.encodeToString(text.toByteArray(), android.util.Base64.NO_WRAP)
+        var sent: Boolean? = null
+        app.startup.FeedbackManager.instance.submitFeedback(com.common.api.model.FeedbackRequest().apply {
+            feedbackType = 2; email = "a@b.c"; content = b64("app crashes"); images = listOf(b64("png"))
+        }) { sent = it.isSuccess }
+        waitFor { sent != null }
+        assertTrue(sent!!)
+        var fetched: Boolean? = null
+        app.startup.FeedbackManager.instance.fetchItems { fetched = it }
+        waitFor { fetched != null }
+        assertTrue(app.startup.FeedbackManager.instance.needsFeedback) // its reply is unread
+
+        val intent = Intent(RuntimeEnvironment.getApplication(), ReplyShowActivity::class.java)
+            .putExtra(AppInit.getString(30603), 0)
+        val page = Robolectric.buildActivity(ReplyShowActivity::class.java, intent).setup().get()
+        assertEquals("app crashes", page.findViewById<TextView>(app.core.me.IdResources.me_activity_reply_tv_feedback_detail).text.toString())
+        val reply = user()!!.feedback.last()["replyInfo"] as Map<*, *>
+        assertEquals("#" + user()!!.feedback.last()["id"] + " (2)",
+            page.findViewById<TextView>(app.core.me.IdResources.me_activity_reply_tv_reply_detail).text.toString())
+        assertEquals(1, page.findViewById<androidx.recyclerview.widget.RecyclerView>(app.core.me.IdResources.me_activity_reply_rv_image_list).adapter!!.itemCount)
+        waitFor { reply["isRead"] == true }
+    }
+
+    @Test
+    fun feedbackWithoutTextIsRefused_sentFeedbackOpensTheThanksPage() {
+        val page = Robolectric.buildActivity(com.evsatia.module_me.ui.activity.FeedbackActivity::class.java).setup().get()
+        waitFor { page.findViewById<android.view.View>(FeedR.id.fragment_feedback_tv_submit) != null }
+        val submit = page.findViewById<TextView>(FeedR.id.fragment_feedback_tv_submit)
+        val before = user()!!.feedback.size
+        submit.performClick()
+        waitFor { org.robolectric.shadows.ShadowToast.shownToastCount() > 0 }
+        assertEquals(before, user()!!.feedback.size)
+        assertTrue(!page.isFinishing)
+
+        page.findViewById<TextView>(FeedR.id.fragment_feedback_tv_vip).performClick()
+        page.findViewById<EditText>(FeedR.id.fragment_feedback_et_email).setText("a@b.c")
+        page.findViewById<EditText>(FeedR.id.fragment_feedback_et_description).setText("no VIP pages")
+        submit.performClick()
+        waitFor { page.isFinishing }
+        assertEquals(com.evsatia.module_me.ui.activity.ThanksFeedbackActivity::class.java.name,
+            shadowOf(page).nextStartedActivity.component!!.className)
+        val sent = user()!!.feedback.last()
+        assertEquals("a@b.c", sent["email"])
+        assertEquals(2L, (sent["type"] as Number).toLong())
+        assertEquals("no VIP pages", String(android.util.Base64.decode(sent["content"] as String, 0)))
     }
 }
