@@ -24,6 +24,10 @@ interface LoginApi : Module {
     fun isReadyForUse(): Boolean = isLoggedIn()
     fun isAvailable(): Boolean = hasCredentials()
     fun isFeatureEnabled(): Boolean = isValidAccount()
+    /** Buying in the store needs a logged-in account. */
+    fun isStoreEnabled(): Boolean = isLoggedIn()
+    /** A visitor: screens that offer paid features stay hidden. */
+    fun isRestricted(): Boolean = isNotLoggedIn()
     val request: LoginRequest
         get() = getLoginRequest()
 }
