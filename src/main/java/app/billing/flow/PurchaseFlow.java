@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 
 import app.api.request.ApiRepository;
-import app.billing.PayChannel;
-import app.billing.PayResult;
-import app.billing.model.PurchaseRequest;
+import app.wallet.services.billing.PayChannel;
+import app.wallet.services.billing.PayResult;
+import app.wallet.services.billing.request.PurchaseRequest;
 import app.event.nav.ActivityNav;
 import app.event.report.ReportNav;
 import app.event.report.ReportTracker;
@@ -61,13 +61,13 @@ public class PurchaseFlow implements PayChannel {
     }
 
     @Override
-    public void startPurchase(Activity activity, PurchaseRequest product, PayListener callback) {
+    public void launchPurchase(Activity activity, PurchaseRequest product, PayListener callback) {
         // 처리중 체크 - 중복 요청 차단
         if ((loadingDialog != null && loadingDialog.isShowing()) || busy) {
             // A request made while busy or while the dialog shows is rejected. The error goes to
             // the listener of the flow already running, and the new listener is never stored.
             if (this.callback != null)
-                this.callback.onResult(new PayResult.PurchaseErrorResult(new PayResult.PurchaseErrorDetail(AppInit.INSTANCE.getString3(30484))));
+                this.callback.onPayResult(new PayResult.PurchaseErrorResult(new PayResult.PurchaseErrorDetail(AppInit.INSTANCE.getString3(30484))));
             return;
         }
         ActivityNav.showToast(activity, AppInit.INSTANCE.getString3(30150));
@@ -201,7 +201,7 @@ public class PurchaseFlow implements PayChannel {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                     if (callback != null)
-                        callback.onResult(new PayResult.PurchaseErrorResult(new PayResult.PurchaseErrorDetail("")));
+                        callback.onPayResult(new PayResult.PurchaseErrorResult(new PayResult.PurchaseErrorDetail("")));
                 }
 
             }
@@ -317,19 +317,19 @@ public class PurchaseFlow implements PayChannel {
                     ProfileResponse dto = res.getData();
                     if (dto == null) {
                         if (callback != null)
-                            callback.onResult(new PayResult.PurchaseCancelResult(false));
+                            callback.onPayResult(new PayResult.PurchaseCancelResult(false));
                         return;
                     }
                     boolean bProcessed = (dto == null) ? false : (dto.getProfile().getStatus() == 2 && dto.getProfile().getKind() != 2);
                     if (bProcessed) {
                         if (callback != null)
-                            callback.onResult(new PayResult.PurchaseSuccessEvent(true));
+                            callback.onPayResult(new PayResult.PurchaseSuccessEvent(true));
                     } else if (dto.getProfile().getStatus() == 2) {
                         if (callback != null)
-                            callback.onResult(new PayResult.PurchasePendingResult(false));
+                            callback.onPayResult(new PayResult.PurchasePendingResult(false));
                     } else {
                         if (callback != null)
-                            callback.onResult(new PayResult.PurchaseCancelResult(false));
+                            callback.onPayResult(new PayResult.PurchaseCancelResult(false));
                     }
                 }
             });
@@ -338,7 +338,7 @@ public class PurchaseFlow implements PayChannel {
             // purchase can start.
             clearBusy();
             if (callback != null)
-                callback.onResult(new PayResult.PurchaseErrorResult(new PayResult.PurchaseErrorDetail(AppInit.INSTANCE.getString3(30484))));
+                callback.onPayResult(new PayResult.PurchaseErrorResult(new PayResult.PurchaseErrorDetail(AppInit.INSTANCE.getString3(30484))));
         }
     }
 

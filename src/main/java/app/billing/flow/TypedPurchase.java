@@ -1,6 +1,6 @@
 package app.billing.flow;
 
-import app.billing.model.PurchaseRequest;
+import app.wallet.services.billing.request.PurchaseRequest;
 
 public class TypedPurchase extends PurchaseRequest {
     public static TypedPurchase create(String productId, int productType, String productTitle, String productPreview) {

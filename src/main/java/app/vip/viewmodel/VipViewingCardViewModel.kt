@@ -12,8 +12,8 @@ import app.lang.AppInit
 import app.livedata.ObservableValue
 import app.login.LoginApi
 import app.module.ModuleManager
-import app.pay.PayResult
-import app.pay.request.PurchaseRequest
+import app.wallet.services.billing.PayResult
+import app.wallet.services.billing.request.PurchaseRequest
 import app.sku.list.SkuListManager
 import app.user.UserManager
 import app.vip.model.VipPrivilegesEntity

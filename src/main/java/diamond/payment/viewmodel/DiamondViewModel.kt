@@ -10,8 +10,8 @@ import app.user.UserManager
 import app.core.login.api.LoginApi
 import app.subscription.TimestampStore
 import app.adapter.base.SectionAdapter
-import app.core.wallet.billing.PayResult
-import app.core.wallet.billing.request.PurchaseRequest
+import app.wallet.services.billing.PayResult
+import app.wallet.services.billing.request.PurchaseRequest
 import store.billing.sku.SkuListModel
 import diamond.payment.model.DiamondEntity
 import diamond.payment.model.DiamondPaymentEntity
