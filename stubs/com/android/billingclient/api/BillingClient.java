@@ -1,0 +1,77 @@
+// Stands in for Google Play Billing (com.android.billingclient:billing, old SkuDetails API): the client. It connects at once,
+// answers SKU details for the ids queried (built from each id), and every purchase answers USER_CANCELED: no purchase
+// completes here.
+package com.android.billingclient.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BillingClient {
+    public static final class SkuType {
+        public static final String INAPP = "inapp";
+        public static final String SUBS = "subs";
+    }
+
+    public static final class BillingResponseCode {
+        public static final int OK = 0;
+        public static final int USER_CANCELED = 1;
+        public static final int ITEM_ALREADY_OWNED = 7;
+    }
+
+    private final PurchasesUpdatedListener listener;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private boolean ready = false;
+
+    private BillingClient(PurchasesUpdatedListener listener) {
+        this.listener = listener;
+    }
+
+    public static Builder newBuilder(Context context) {
+        return new Builder();
+    }
+
+    public void startConnection(final BillingClientStateListener stateListener) {
+        ready = true;
+        main.post(() -> stateListener.onBillingSetupFinished(BillingResult.of(BillingResponseCode.OK)));
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener responseListener) {
+        final List<SkuDetails> details = new ArrayList<>();
+        for (String id : params.getSkusList()) {
+            details.add(new SkuDetails(id, params.getSkuType()));
+        }
+        main.post(() -> responseListener.onSkuDetailsResponse(BillingResult.of(BillingResponseCode.OK), details));
+    }
+
+    /** The payment sheet opens and is left unpaid. */
+    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        main.post(() -> listener.onPurchasesUpdated(BillingResult.of(BillingResponseCode.USER_CANCELED), null));
+        return BillingResult.of(BillingResponseCode.OK);
+    }
+
+    public static final class Builder {
+        private PurchasesUpdatedListener listener;
+
+        public Builder setListener(PurchasesUpdatedListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public Builder enablePendingPurchases() {
+            return this;
+        }
+
+        public BillingClient build() {
+            return new BillingClient(listener);
+        }
+    }
+}
