@@ -81,9 +81,11 @@ public class PurchaseManager implements BillingListener, PayChannel {
             ActivityNav.logPurchaseResult(context, feature, responseCode);
             if(responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED){
                 callback.onPayResult(new PayResult.PurchaseFailureEvent(""));
+            }else if(responseCode == BillingClient.BillingResponseCode.OK){
+                handlePurchases(result, context, code, false, purchases);
             }else{
                 if(callback != null){
-                    callback.onPayResult(new PayResult.PurchaseCancelResult(""));
+                    callback.onPayResult(new PayResult.PurchaseCancelResult(false));
                 }
             }
         }
@@ -133,7 +135,7 @@ public class PurchaseManager implements BillingListener, PayChannel {
                 ActivityNav.openPurchase(activity, productId, currency, sessionHash);
                 boolean strict = BillingClientHelper.getHelper().launchBilling(activity, skuDetails.getType(), skuDetails);
                 if(strict == false && callback != null){
-                    callback.onPayResult(new PayResult.PurchaseCancelResult(""));
+                    callback.onPayResult(new PayResult.PurchaseCancelResult(false));
                 }
             }else{
                 throw new IllegalStateException();
@@ -221,7 +223,7 @@ public class PurchaseManager implements BillingListener, PayChannel {
             Logger.INSTANCE.logException(e);
         }
         if(this.callback != null){
-            this.callback.onPayResult(new PayResult.PurchaseSuccessEvent(""));
+            this.callback.onPayResult(new PayResult.PurchaseSuccessEvent(true));
         }
     }
 }

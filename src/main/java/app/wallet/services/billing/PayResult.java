@@ -16,6 +16,11 @@ public abstract class PayResult {
 
     /** The purchase did not complete (screens show it as a failure). */
     public static class PurchaseFailureEvent extends PayResult {
+        public final String message;
+
+        public PurchaseFailureEvent(String message) {
+            this.message = message;
+        }
     }
 
     /** A failure with its reason. */
@@ -23,6 +28,7 @@ public abstract class PayResult {
         public final PurchaseErrorDetail detail;
 
         public PurchaseErrorResult(PurchaseErrorDetail detail) {
+            super(detail.message);
             this.detail = detail;
         }
     }
