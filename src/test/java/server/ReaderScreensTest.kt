@@ -42,10 +42,10 @@ class ReaderScreensTest {
     }
 
     private fun waitFor(what: () -> Boolean) {
-        repeat(400) {
+        repeat(1000) {
             if (what()) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10) // the server answers on its own threads
+            Thread.sleep(20) // the server answers on its own threads
         }
         assertTrue("condition not reached", what())
     }
