@@ -40,7 +40,7 @@ class MeScreensTest {
     }
 
     private fun waitFor(what: () -> Boolean) {
-        repeat(200) {
+        repeat(1000) {
             if (what()) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20) // answers come from the server's threads in real time

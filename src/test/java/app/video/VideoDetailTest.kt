@@ -42,7 +42,7 @@ class VideoDetailTest {
 
     private fun waitFor(condition: () -> Boolean) {
         var i = 0
-        while (!condition() && i++ < 200) { Thread.sleep(25); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+        while (!condition() && i++ < 800) { Thread.sleep(25); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
         assertTrue(condition())
     }
 

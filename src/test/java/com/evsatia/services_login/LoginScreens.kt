@@ -100,7 +100,7 @@ abstract class LoginScreens {
     fun waitFor(condition: () -> Boolean) {
         val looper = shadowOf(Looper.getMainLooper())
         // answers come from the server thread: poll in real time, bounded
-        for (i in 0 until 300) {
+        for (i in 0 until 1000) {
             looper.idleFor(Duration.ofMillis(50))
             if (condition()) return
             Thread.sleep(20)

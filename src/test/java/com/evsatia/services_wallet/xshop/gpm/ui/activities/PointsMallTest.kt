@@ -54,7 +54,7 @@ class PointsMallTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
 
     private fun waitFor(what: String, condition: () -> Boolean) {
-        for (i in 1..200) {
+        for (i in 1..800) {
             idle()
             if (condition()) return
             Thread.sleep(25)

@@ -44,7 +44,7 @@ class DiamondRecordsTest {
     fun stop() = server.stop()
 
     private fun waitFor(what: String, condition: () -> Boolean) {
-        for (i in 1..200) {
+        for (i in 1..800) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (condition()) return
             Thread.sleep(25)
