@@ -65,7 +65,7 @@ final class Store {
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
     final Map<String, Integer> stock = new LinkedHashMap<>(); // mall goods id -> left
-    private long nextUser = 100001;
+    private long nextUser = 10000001; // the app takes a user id of 8 digits for a valid account (AccountManager.isValidAccount)
     private long nextOrder = 1;
 
     @SuppressWarnings("unchecked")

@@ -12,6 +12,9 @@ import app.util.ToastHelper
  * (the names and parameter keys are hidden-string ids the callers resolve). No analytics service
  * is built in, so events go to the log under [TAG]. Besides reporting, the toast members show a
  * toast and the two "empty page" members close the page they are given.
+ * The route keys 30117-30191 name events, not screens: every caller opens its screen itself (e.g.
+ * MangaCategoryViewModel's start(30167) is followed by MangaBookActivity.start, and is called twice
+ * per tap), so no route table opens anything here.
  */
 object ActivityNav {
 

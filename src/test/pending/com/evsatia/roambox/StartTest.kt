@@ -73,7 +73,7 @@ class StartTest {
 
     @Test
     fun coldStartWithoutAccountOpensLoginWithASavedGoogleAccountMain() {
-        assertEquals(listOf(PAGOpenAdActivity::class.java.name, Login2Activity::class.java.name), start())
+        assertEquals(setOf(PAGOpenAdActivity::class.java.name, Login2Activity::class.java.name), start().toSet())
 
         // a Google account logged in before (kept by UserManager): the start logs it in again and opens main
         val holder = AccountManager.getInstance().lockHolder

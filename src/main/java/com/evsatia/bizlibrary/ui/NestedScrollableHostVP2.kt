@@ -28,7 +28,7 @@ class NestedScrollableHostVP2 @JvmOverloads constructor(
     private fun getParentPager() = findParentViewPager(parent)
 
     private fun findParentViewPager(view: ViewParent?) =
-        if (view is View) generateSequence(view) { it.parent as? View }.find { it is ViewPager2 } as? ViewPager2 else null
+        if (view is View) generateSequence<View>(view) { it.parent as? View }.find { it is ViewPager2 } as? ViewPager2 else null
 
     private var touchSlop = 0
 

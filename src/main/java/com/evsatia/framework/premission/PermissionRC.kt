@@ -2,8 +2,8 @@ package com.evsatia.framework.premission
 
 import android.content.Intent
 import androidx.fragment.app.Fragment
-import app.common.framework.permission.ActivityResultCallback
-import app.common.framework.permission.PermissionCallback
+import activity.callback.ActivityResultListener as ActivityResultCallback
+import activity.callback.PermissionResultListener as PermissionCallback
 
 /**
  *  activityResult 和 requestPermissions
@@ -41,7 +41,7 @@ class PermissionRC {
 
 
         @Deprecated("Deprecated in Java")
-        override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
+        override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
             // Forwarded for any requestCode. Nothing happens if no callback is pending.
             permissionCallback?.onRequestPermissionsResult(requestCode, permissions, grantResults)
             permissionCallback = null

@@ -1,5 +1,7 @@
 package com.evsatia.bizlibrary.util.acommon.permission
 
+import activity.callback.ActivityResultListener
+import activity.callback.PermissionResultListener
 import android.content.Intent
 import androidx.fragment.app.Fragment
 
