@@ -12,8 +12,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import com.evsatia.services_login.newv.Login2Activity
+import com.google.android.material.tabs.TabLayout
+import org.json.JSONObject
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
 /**
@@ -22,9 +28,12 @@ import java.time.Duration
  * from the manifest, launches the launcher activity and follows every activity the app starts,
  * then prints the texts of the screen it rests on and saves a PNG screenshot.
  * Settings: -Dlaunch.account=id|email|name (the Google sign-in stand-in's account: on the login
- * screen the launcher taps the Google button), -Dlaunch.screenshot=path, -Dlaunch.seconds=N.
+ * screen the launcher taps the Google button; the server holds an account signed up with that Google id),
+ * -Dlaunch.screenshot=path, -Dlaunch.seconds=N.
  */
 @RunWith(RobolectricTestRunner::class)
+// the status bar's height is looked up by a hidden name: it reads 0 here (README, "Hidden strings")
+@Config(shadows = [server.UnnamedDimenResources::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppLauncher {
 
@@ -37,7 +46,11 @@ class AppLauncher {
         server.start(0)
         System.setProperty("app.server.url", server.apiUrl())
         val account = System.getProperty("launch.account", "")
-        if (account.isNotEmpty()) System.setProperty("stub.google.account", account)
+        if (account.isNotEmpty()) {
+            System.setProperty("stub.google.account", account)
+            // the account signed up earlier (on another install): the server knows its Google id
+            signUpEarlier(server.apiUrl(), account.substringBefore('|'))
+        }
         try {
             val app = RuntimeEnvironment.getApplication()
             println("application: ${app.javaClass.name}")
@@ -55,7 +68,10 @@ class AppLauncher {
                 hops += started
                 if (started > 0) quietSince = System.currentTimeMillis()
                 val top = top() ?: break
-                if (account.isNotEmpty() && !signInTapped && top.javaClass.simpleName.startsWith("Login")) {
+                if (account.isNotEmpty() && !signInTapped && top is Login2Activity) {
+                    // a fresh install opens on the sign-up tab: the Google button is on the log-in tab
+                    top.tabLayout.getTabAt(0)?.select()
+                    shadowOf(Looper.getMainLooper()).idle()
                     val id = top.resources.getIdentifier("login_fragment_tv_google_sign_in", "id", top.packageName)
                     top.findViewById<View>(id)?.let { signInTapped = it.performClick() }
                 }
@@ -81,9 +97,10 @@ class AppLauncher {
 
     /** Opens what the app started (any context); an outside picker (the sign-in stand-in's) answers at once. */
     private fun follow(app: android.app.Application): Int {
+        // Robolectric hands the started intents back last first: open them in the order they were started
+        val pending = generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed()
         var count = 0
-        while (true) {
-            val next = shadowOf(app).nextStartedActivity ?: break
+        for (next in pending) {
             count++
             if (open(next) != null) continue
             val requester = top() ?: continue
@@ -111,11 +128,22 @@ class AppLauncher {
         return activity
     }
 
+    private fun signUpEarlier(apiUrl: String, googleId: String) {
+        val http = URL(apiUrl).openConnection() as HttpURLConnection
+        http.requestMethod = "POST"
+        http.doOutput = true
+        val holder = JSONObject().put("googleInfo", JSONObject().put("id", googleId))
+        val body = JSONObject().put("code", "140").put("type", 3).put("data", JSONObject().put("holder", holder))
+        http.outputStream.use { it.write(body.toString().toByteArray()) }
+        println("server account for $googleId: ${http.inputStream.use { String(it.readBytes()) }.take(80)}")
+    }
+
     private fun top(): Activity? = live.lastOrNull { !it.isFinishing && !it.isDestroyed }
 
     private fun printTexts(v: View) {
         if (!v.isShown) return
         if (v is TextView && v.text.isNotEmpty()) println("  ${v.javaClass.simpleName}: ${v.text}")
+        if (v is TabLayout) println("  TabLayout: ${v.tabCount} tabs")
         if (v is ViewGroup) for (i in 0 until v.childCount) printTexts(v.getChildAt(i))
     }
 }
