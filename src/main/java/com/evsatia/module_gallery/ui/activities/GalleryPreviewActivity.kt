@@ -30,7 +30,7 @@ import app.core.gallery.LayoutRes
 import gallery.model.GalleryPreviewRVInfo
 import app.core.gallery.ui.adapter.GalleryThumbAdapter
 import app.core.gallery.ui.adapter.ZoomAdapter
-import gallery.viewmodel.GalleryViewModel
+import gallery.viewmodel.GalleryPreviewViewModel
 import com.google.android.material.imageview.ShapeableImageView
 import com.evsatia.bizlibrary.ui.SimpleNavBarView
 
@@ -69,7 +69,7 @@ class GalleryPreviewActivity : BasePortraitActivity() {
      * below reads it.
      */
     private val viewModelLazy = lazy {
-        ViewModelProvider(this).get(GalleryViewModel::class.java)
+        ViewModelProvider(this).get(GalleryPreviewViewModel::class.java)
     }
 
     private val loadingTipsHelper = StatusViewHelper.obtain()
@@ -101,7 +101,7 @@ class GalleryPreviewActivity : BasePortraitActivity() {
         setContentView(LayoutRes.activity_gallery_preview)
         //拿到intent中的galleryId
         val galleryId = intent?.getStringExtra(StringTable.get(30524)) ?: ""
-        viewModel.setGalleryId(galleryId)
+        viewModel.galleryId = galleryId
 
         //初始化控件
         previewImageView = findViewById(IdRes.gallery_simg_content)
@@ -207,11 +207,11 @@ class GalleryPreviewActivity : BasePortraitActivity() {
         // An empty list leaves the page unchanged, so the thumbnails stay empty and the zoom
         // button stays hidden.
         if (viewModel.galleryList.isNotEmpty()) {
-            adapter.setSelectedPosition(viewModel.getInitialIndex())
+            adapter.setSelectedPosition(viewModel.initialIndex)
             adapter.setItems(viewModel.galleryList)
             picZoom.isVisible = true
             titleBar.title.text = viewModel.galleryInfo.title
-            showPreview(viewModel.getInitSelectedItem())
+            showPreview(viewModel.selectedItem)
             zoomVp2.setItems(viewModel.galleryList)
         }
     }
@@ -253,7 +253,7 @@ class GalleryPreviewActivity : BasePortraitActivity() {
         }
     }
 
-    private val viewModel: GalleryViewModel
+    private val viewModel: GalleryPreviewViewModel
         get() = viewModelLazy.value
 
 
