@@ -352,6 +352,10 @@ object ApiRepository {
     fun fetchDefaultRewardRecords(refresh: Boolean, onResult: (ResponseBean<ColumnRepoData>) -> Unit) =
         UserCommand(app.client.request.command.user.UserParam(token(), refresh, 2), onResult).sent()
 
+    /** A page of a gallery column (117); no column = the gallery tab's banner column. */
+    fun fetchGalleryPage(page: Int, refresh: Boolean, columnId: String?, onResult: (ResponseBean<ItemListResponse>) -> Unit) =
+        own("117", withToken().put("page", page).put("refresh", refresh).put("columnId", columnId), onResult)
+
     fun markContentRead(galleryId: String, onResult: (ResponseBean<GalleryData>) -> Unit) =
         own("202", withToken().put("galleryId", galleryId), onResult)
 

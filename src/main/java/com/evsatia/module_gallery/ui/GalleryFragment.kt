@@ -24,21 +24,21 @@ import com.evsatia.module_gallery.LayoutRes
 import app.gallery.loader.ColumnMenuLoader
 import com.evsatia.module_gallery.ui.adapter.CategoriesAdapter
 import com.evsatia.module_gallery.ui.adapter.RoamTabPagerAdapter
-import gallery.viewmodel.MangaMainViewModel
+import gallery.viewmodel.GalleryViewModel
 
 class GalleryFragment : BaseMainContentFragment() {
     private var pagerAdapter: RoamTabPagerAdapter? = null
     private var categoriesAdapter: CategoriesAdapter? = null
     private val viewModelLazy = lazy {
-        ViewModelProvider(this)[MangaMainViewModel::class.java]
+        ViewModelProvider(this)[GalleryViewModel::class.java]
     }
 
-    override fun getCategoryId() = 22
+    override fun getPageType() = 22
 
     private fun handleLoadState(loaded: Boolean) {
         if (loaded) {
             // Old tabs are cleared only when both adapters already exist and tabs are enabled.
-            if (pagerAdapter != null && categoriesAdapter != null && getViewModel().isTabsEnabled) {
+            if (pagerAdapter != null && categoriesAdapter != null && getViewModel().tabsEnabled) {
                 resetContent()
                 getViewModel().clearTabs2()
                 pagerAdapter?.clearAll()
@@ -46,7 +46,7 @@ class GalleryFragment : BaseMainContentFragment() {
             }
             // isReady is true after a restore from saved state. The restored child fragments are
             // then removed so the pager can recreate them, instead of building new adapters.
-            if (getViewModel().isReady) {
+            if (getViewModel().ready) {
                 childFragmentManager.fragments.forEach {
                     childFragmentManager.beginTransaction()
                         .apply {
@@ -54,11 +54,11 @@ class GalleryFragment : BaseMainContentFragment() {
                             commit()
                         }
                 }
-                getViewModel().updateAfterDelay()
+                getViewModel().delayUpdate()
             } else {
                 Logger.logDebug(AppInit.getString3(30525))
                 pagerAdapter = RoamTabPagerAdapter(this, System.currentTimeMillis()).apply {
-                    setItems(getViewModel().tabLabels)
+                    setItems(getViewModel().getTabLabels())
                 }
                 categoriesAdapter =
                     CategoriesAdapter(getViewModel().tabs, this::onCategoryClicked)
@@ -66,16 +66,16 @@ class GalleryFragment : BaseMainContentFragment() {
             }
             // Both flags are reset after each successful load, so the next load neither clears
             // tabs nor removes children again.
-            getViewModel().isReady = false
-            getViewModel().isTabsEnabled = false
+            getViewModel().ready = false
+            getViewModel().tabsEnabled = false
         } else {
-            showEmptyContent()
+            showEmptyView()
         }
     }
 
-    private fun handleRefreshEvent(event: SharedViewModelBean) {
+    private fun handleRefreshEvent(event: SharedViewModelBean<String>) {
         // Events published for other categories are ignored.
-        if (event.publisher != getCategoryId()) return
+        if (event.publisher != getPageType()) return
         if (event.eventId == 70002) {
             getViewModel().loadTabLabels()
         }
@@ -90,42 +90,42 @@ class GalleryFragment : BaseMainContentFragment() {
         savedInstanceState: Bundle?,
     ): View {
         return super.createContentView(inflater, container, savedInstanceState).also {
-            getViewModel().tabLabelsUseCase = ColumnMenuLoader()
+            getViewModel().setTabLabelsUseCase(ColumnMenuLoader())
             // A non-null saved state marks this view as restored, which handleLoadState checks.
-            getViewModel().isReady = savedInstanceState != null
+            getViewModel().ready = savedInstanceState != null
             getViewModel().nonEmpty.observe(this) {
                 handleLoadState(it)
             }
-            getSharedViewModel().eventLiveData.observe(this) {
+            getSharedViewModel().toastEventsView.observe(this) {
                 handleRefreshEvent(it)
             }
         }
     }
 
-    override fun onAttach() {
-        super.onAttach()
-        requestGalleryPermission(getViewModel().isAccountActive)
+    override fun onPageShow() {
+        super.onPageShow()
+        requestGalleryPermission(getViewModel().isAccountActive())
     }
 
-    override fun refreshData() {
-        super.refreshData()
+    override fun loadData() {
+        super.loadData()
         getViewModel().loadTabLabels()
     }
 
-    override fun onReset() {
-        super.onReset()
+    override fun onRefresh() {
+        super.onRefresh()
         // State is reset before reloading, so the reload starts from the initial state.
         getViewModel().initState()
-        refreshData()
+        loadData()
     }
 
-    override fun onReload() {
-        super.onReload()
-        refreshData()
+    override fun onRetry() {
+        super.onRetry()
+        loadData()
     }
 
-    override fun refreshIfFlagged() {
-        super.refreshIfFlagged()
+    override fun onPageResume() {
+        super.onPageResume()
         if (getViewModel().consumeTipFlag()) {
             getViewModel().loadTabLabels()
         }
@@ -134,7 +134,7 @@ class GalleryFragment : BaseMainContentFragment() {
     override fun onBindShowCategory(showCategory: ImageView) {
         super.onBindShowCategory(showCategory)
         showCategory.setImageResource(
-            if (getViewModel().isEmptyOrDefaultTop) {
+            if (getViewModel().isEmptyOrDefaultTop()) {
                 DrawableRes.ic_category_light
             } else {
                 DrawableRes.ic_category_dark
@@ -147,7 +147,7 @@ class GalleryFragment : BaseMainContentFragment() {
      */
     override fun createCategoryConfig() = categoriesAdapter as BaseCategoriesAdapter
 
-    override fun getTabLabels() = getViewModel().tabLabels
+    override fun getTabItems() = getViewModel().getTabLabels()
 
     override fun getRoamUseCase() = getViewModel()
 
@@ -157,11 +157,11 @@ class GalleryFragment : BaseMainContentFragment() {
     override fun createPagerAdapter() = pagerAdapter as BaseRoamTabPager2Adapter
 
 
-    override fun onConfigureTab(tabs: TabLayout, tab: TabLayout.Tab, position: Int) {
+    override fun configureTab(tabs: TabLayout, tab: TabLayout.Tab, position: Int) {
         tab.customView =
             layoutInflater.inflate(LayoutRes.item_gallery_tab, tabs, false)
 
-        tab.text = getViewModel().tabLabels.run {
+        tab.text = getViewModel().getTabLabels().run {
             // Null or empty labels give an empty title. Otherwise position must be within
             // tabLabels.
             if (isNullOrEmpty()) "" else get(position).tabTitle
@@ -172,7 +172,7 @@ class GalleryFragment : BaseMainContentFragment() {
             title?.run {
                 // Titles turn black only when the top is neither empty nor default; otherwise the
                 // layout's color is kept.
-                if (!getViewModel().isEmptyOrDefaultTop) {
+                if (!getViewModel().isEmptyOrDefaultTop()) {
                     setTextColor(Color.BLACK)
                 }
                 textSize = 15f
@@ -182,6 +182,9 @@ class GalleryFragment : BaseMainContentFragment() {
         }
     }
 
+
+    /** A pick in the category panel opens that column's tab. */
+    private fun onCategoryClicked(tabId: String) = selectTab(tabId)
 
     private fun requestGalleryPermission(accountState: Boolean) {
         val activity = requireActivity()

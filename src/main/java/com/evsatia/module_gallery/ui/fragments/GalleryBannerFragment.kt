@@ -42,8 +42,8 @@ class GalleryBannerFragment : BaseBannerFragment(), OrderResultListener {
     private lateinit var callback: ActivityResultCallback<ActivityResult>
     private fun observeViewModel() {
         viewModel.loading.observe(requireActivity()) {
-            hideLoading()
-            onLoadFinished()
+            showContent()
+            reloadContent()
         }
         val pagingFlow = viewModel.pagingFlow
         lifecycleScope.launch {
@@ -75,7 +75,7 @@ class GalleryBannerFragment : BaseBannerFragment(), OrderResultListener {
                 0,
                 vipViewingCardLauncher,
                 AppInit.getString3(30523),
-                viewModel.currentContentId
+                viewModel.getCurrentContentId()
             )
     }
 
@@ -85,7 +85,7 @@ class GalleryBannerFragment : BaseBannerFragment(), OrderResultListener {
         savedInstanceState: Bundle?
     ): View {
         val rootView = super.createView(inflater, container, savedInstanceState)
-        initLoading()
+        initViews()
         observeViewModel()
         setupRefresh()
         return rootView
@@ -108,19 +108,19 @@ class GalleryBannerFragment : BaseBannerFragment(), OrderResultListener {
     }
 
 
-    override fun onDataEmpty() {
+    fun onDataEmpty() {
     }
 
     override fun updateBannerPlayState(isRunning: Boolean) {
         // Without cached banners, the invitation is shown instead of changing banner playback.
-        if (getBannerEnabled()) {
+        if (isBannerEnabled()) {
             super.updateBannerPlayState(isRunning)
         } else {
-            invitationPresenter.show(requireActivity())
+            invitationPresenter().onBannerHidden(requireActivity())
         }
     }
 
-    override val bannerType: Int
+    val bannerType: Int
         get() = 22
 
     override fun createBannerAdapter(fragment: Fragment): BaseBannersAdapter {
@@ -145,7 +145,7 @@ class GalleryBannerFragment : BaseBannerFragment(), OrderResultListener {
         return adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
-    override fun getBannerEnabled(): Boolean = GalleryCache.getInstance().hasBanners()
+    override fun isBannerEnabled(): Boolean = GalleryCache.getInstance().hasBanners()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -175,7 +175,7 @@ class GalleryBannerFragment : BaseBannerFragment(), OrderResultListener {
         if (adapter == null) {
             adapter = GalleryAdapter().apply {
                 addLoadStateListener {
-                    onLoadStatesChanged(it)
+                    handleLoadStates(it)
                 }
             }
         }

@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.lang.AppInit
 import app.module.ModuleManager
-import app.main.gallery.model.GalleryEntry
-import app.main.gallery.ui.adapter.GalleryAdapter
+import gallery.model.GalleryContentItem
+import com.evsatia.module_gallery.ui.adapters.GalleryAdapter
 import gallery.viewmodel.CategoryViewModel
 import app.subscription.OrderResultListener
 import app.subscription.PaymentService
@@ -64,7 +64,7 @@ class GalleryNormalFragment : BaseNormalFragment(), OrderResultListener {
         val module = ModuleManager.getInstance().getModule(SubscriptionApi::class.java)
         module.openVipViewing(
             this, 0,
-            vipViewingCardLauncher, AppInit.getString(30523), viewModel.getContentId()
+            vipViewingCardLauncher, AppInit.getString(30523), viewModel.getCurrentContentId()
         )
     }
 
@@ -113,7 +113,7 @@ class GalleryNormalFragment : BaseNormalFragment(), OrderResultListener {
         val flow = viewModel.createPagingFlow(fragmentId)
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                flow.collect { pagingData: PagingData<GalleryEntry> ->
+                flow.collect { pagingData: PagingData<GalleryContentItem> ->
                     createAdapter(refresh)
                     adapter?.submitData(pagingData)
                 }
@@ -133,7 +133,7 @@ class GalleryNormalFragment : BaseNormalFragment(), OrderResultListener {
         ) { loading: Boolean? ->
             contentContainer.isRefreshing = false
             hideLoading()
-            onLoadFinished()
+            checkEmptyState()
         }
         initPaging(false)
         viewModel.pageEvents.observe(requireActivity()) { event ->
