@@ -218,9 +218,12 @@ final class ContentRoutes {
             int index = out.size();
             out.add(o(157, b.get("id"), 91, target.get("title"), 88, picture, 97, target.get("id"), 19, scene, 96, index,
                     "bannerId", b.get("id"), "id", b.get("id"), "title", target.get("title"), "picture", picture,
-                    "image", picture, "link", target.get("id"), "viewType", scene, "actionType", scene, "index", index,
+                    "image", picture, "link", target.get("id"), "viewType", scene, "actionType", 0, "index", index,
                     "background", "", "textColor", "", "googleAppStoreContent", "",
-                    "recommend", o("type", scene, "url", target.get("id")), "badge", o("index", index, "label", "")));
+                    "recommend", o("type", scene, "url", target.get("id")),
+                    // action 0 opens the content the badge names: its index is the kind (0 manga, 1 gallery, 2 video),
+                    // its label the content id (the tab loaders read them as the banner's recommend info)
+                    "badge", o("index", scene, "label", target.get("id"))));
         }
         return out;
     }

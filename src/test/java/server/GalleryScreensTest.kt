@@ -1,0 +1,174 @@
+package server
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.paging.PagingDataAdapter
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.api.request.ApiRepository
+import app.base.BaseApplication
+import app.callback.ActivityCallback as MainCallback
+import app.callback2.ActivityCallback as TaskCallback
+import app.lang.AppInit
+import app.manga.host.MangaHost
+import app.manga.impl.MangaHostImpl
+import app.module.Module
+import app.module.ModuleManager
+import app.user.UserManager
+import com.evsatia.bizlibrary.ui.RBTabLayout
+import com.evsatia.module_gallery.ui.GalleryFragment
+import com.evsatia.module_gallery.ui.activities.GalleryPreviewActivity
+import com.evsatia.module_gallery.ui.fragments.banner.GalleryRecBannerItemFragment
+import com.evsatia.roamboxpro.R
+import gallery.model.GalleryContentItem
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.lang.reflect.Proxy
+import java.time.Duration
+
+/** J21 the gallery tab (columns as tabs, a banner page and a normal page) and J22 a gallery's preview. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class, shadows = [UnnamedDimenResources::class])
+class GalleryScreensTest {
+    private val srv = AppServer()
+
+    private fun waitFor(condition: () -> Boolean) {
+        var i = 0
+        while (!condition() && i++ < 800) { Thread.sleep(25); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+        assertTrue(condition())
+    }
+
+    @Before
+    fun start() {
+        val app = RuntimeEnvironment.getApplication() as BaseApplication
+        AppInit.init(app)
+        app.initSdk()
+        srv.start(0)
+        System.setProperty("app.server.url", srv.apiUrl())
+        UserManager.instance.initManager(app)
+        ApiRepository.uploadDeviceInfo { }
+        waitFor { !UserManager.instance.getToken().isNullOrEmpty() }
+        // the app's start registers the gallery host (AppInitializer.registerServices); other areas' modules answer defaults
+        ModuleManager.getInstance().registerModule(MangaHost::class.java, MangaHostImpl())
+        idleIfMissing(MainCallback::class.java)
+        idleIfMissing(TaskCallback::class.java)
+    }
+
+    @After
+    fun stop() = srv.stop()
+
+    private fun <T : Module> idleIfMissing(key: Class<T>) {
+        if (runCatching { ModuleManager.instance.getModule(key) }.isFailure) {
+            ModuleManager.instance.registerModule(key, key.cast(Proxy.newProxyInstance(key.classLoader, arrayOf(key)) { _, m, _ ->
+                when (m.returnType) { java.lang.Boolean.TYPE -> false; Integer.TYPE -> 0; java.lang.Long.TYPE -> 0L; else -> null }
+            }))
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun titles(list: RecyclerView): List<String> =
+        (list.adapter as PagingDataAdapter<GalleryContentItem, *>).snapshot().items.map { it.name }
+
+    private fun titlesOf(column: String): List<String> {
+        val col = srv.store.list("columns").first { it["id"] == column }
+        return (col["items"] as List<*>).map { srv.store.content(it as String)["title"] as String }
+    }
+
+    private fun layOut(v: View) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        v.layout(0, 0, 2000, 2000)
+    }
+
+    private fun pageWith(tab: Fragment, id: Int): Fragment? = tab.childFragmentManager.fragments.firstOrNull { it.view?.findViewById<View>(id) != null }
+
+    /** The gallery tab as MainPagerAdapter hosts it, once its banner page shows the banner column. */
+    private fun galleryTab(host: AppCompatActivity): GalleryFragment {
+        val tab = GalleryFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        waitFor { pageWith(tab, R.id.recycler_view_content) != null }
+        val bannerList = pageWith(tab, R.id.recycler_view_content)!!.requireView().findViewById<RecyclerView>(R.id.recycler_view_content)
+        waitFor { titles(bannerList) == titlesOf("c5") }
+        return tab
+    }
+
+    @Test
+    fun galleryTabShowsServerColumnsABannerPageAndANormalPageWhoseCardOpensThePreview() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val tab = galleryTab(host)
+        // the banner tab first, then the gallery columns (the banner column is not a tab of its own)
+        val tabs = tab.requireView().findViewById<RBTabLayout>(R.id.layoutTabsParent).tabLayout
+        assertEquals(2, tabs.tabCount)
+        assertEquals("Column 6", tabs.getTabAt(1)!!.text)
+
+        // the normal page of column 6: its galleries in a two-column grid
+        tabs.getTabAt(1)!!.select()
+        val pager = tab.requireView().findViewById<ViewPager2>(R.id.viewPagerContent)
+        waitFor { pager.currentItem == 1 && pageWith(tab, R.id.recycler_view_normal_content) != null }
+        val normalList = pageWith(tab, R.id.recycler_view_normal_content)!!.requireView().findViewById<RecyclerView>(R.id.recycler_view_normal_content)
+        waitFor { titles(normalList) == titlesOf("c6") }
+        assertEquals(2, (normalList.layoutManager as GridLayoutManager).spanCount)
+
+        // a card's tap opens that gallery's preview
+        layOut(normalList)
+        normalList.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.content_rv_item_img_cover).performClick()
+        waitFor { shadowOf(host).peekNextStartedActivity() != null }
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals(GalleryPreviewActivity::class.java.name, started.component!!.className)
+        assertEquals("g2", started.getStringExtra(AppInit.getString3(30524)))
+    }
+
+    @Test
+    fun aGalleryBannerOpensThePreviewThroughMangaHostWithPicturesThumbnailsAndZoom() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val tab = galleryTab(host)
+        // the tab's banner (b4 -> g1) opens its gallery through the host module
+        val bannerPage = pageWith(tab, R.id.view_pager_label_banner)!!
+        waitFor { bannerPage.childFragmentManager.fragments.any { it is GalleryRecBannerItemFragment && it.view != null } }
+        bannerPage.childFragmentManager.fragments.first { it is GalleryRecBannerItemFragment && it.view != null }
+            .requireView().findViewById<View>(R.id.banner_item_image).performClick()
+        val forResult = shadowOf(host).nextStartedActivityForResult
+        assertEquals(GalleryPreviewActivity::class.java.name, forResult.intent.component!!.className)
+        assertEquals("g1", forResult.intent.getStringExtra(AppInit.getString3(30524)))
+
+        val preview = Robolectric.buildActivity(GalleryPreviewActivity::class.java, forResult.intent).setup().get()
+        val thumbs = preview.findViewById<RecyclerView>(R.id.gallery_rv_thumbnail)
+        val zoomPager = preview.findViewById<ViewPager2>(R.id.gallery_vp2_zoom_view)
+        // the gallery's pictures as thumbnails and zoom pages, its title on the bar
+        waitFor { thumbs.adapter?.itemCount == 5 }
+        assertEquals(5, zoomPager.adapter!!.itemCount)
+        val titleBar = preview.findViewById<com.evsatia.bizlibrary.ui.SimpleNavBarView>(R.id.gallery_snb_top_title_bar)
+        assertEquals("Gallery 1", titleBar.title.text.toString())
+        // the server keeps the gallery in the user's history
+        assertTrue(srv.store.userByToken(UserManager.instance.getToken()).history.containsKey("galleries:g1"))
+
+        // a thumbnail's tap selects its picture (the zoom pager follows)
+        layOut(thumbs)
+        thumbs.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        waitFor { zoomPager.currentItem == 3 }
+
+        // the zoom button opens the zoom pager over the page; back closes it and the page stays
+        val zoom = preview.findViewById<View>(R.id.gallery_img_zoom)
+        assertEquals(View.VISIBLE, zoom.visibility)
+        zoom.performClick()
+        assertEquals(View.VISIBLE, zoomPager.visibility)
+        assertEquals(View.INVISIBLE, titleBar.visibility)
+        preview.onBackPressed()
+        waitFor { zoomPager.visibility == View.GONE }
+        assertEquals(View.VISIBLE, titleBar.visibility)
+        assertFalse(preview.isFinishing)
+    }
+}
