@@ -171,4 +171,18 @@ class GalleryScreensTest {
         assertEquals(View.VISIBLE, titleBar.visibility)
         assertFalse(preview.isFinishing)
     }
+    @Test
+    fun aGalleryTheServerDoesNotKnowShowsTheRetryStateAndNoZoom() {
+        val intent = android.content.Intent(RuntimeEnvironment.getApplication(), GalleryPreviewActivity::class.java)
+            .putExtra(AppInit.getString3(30524), "g9")
+        val preview = Robolectric.buildActivity(GalleryPreviewActivity::class.java, intent).setup().get()
+        val retry = preview.findViewById<TextView>(R.id.retryButton)
+        waitFor { retry.visibility == View.VISIBLE }
+        assertEquals(AppInit.getString3(60040), retry.text.toString())
+        assertEquals(0, preview.findViewById<RecyclerView>(R.id.gallery_rv_thumbnail).adapter!!.itemCount)
+        assertEquals(View.INVISIBLE, preview.findViewById<View>(R.id.gallery_img_zoom).visibility)
+        // back leaves the page, as no zoom is open
+        preview.onBackPressed()
+        assertTrue(preview.isFinishing)
+    }
 }
