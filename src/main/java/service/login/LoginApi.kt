@@ -28,6 +28,10 @@ interface LoginApi : Module {
     fun isStoreEnabled(): Boolean = isLoggedIn()
     /** A visitor: screens that offer paid features stay hidden. */
     fun isRestricted(): Boolean = isNotLoggedIn()
+    /** A visitor (no linked account yet): linking one from the linked-accounts screen completes the account. */
+    fun isRealNameVerified(): Boolean = isNotLoggedIn()
+    fun linkAccount(app: BaseApplication, type: Int, token: String, google: LoginRequest.GoogleInfoBean?, facebook: LoginRequest.FacebookInfoBean?) =
+        saveLogin(app, type, token, google, facebook)
     val request: LoginRequest
         get() = getLoginRequest()
 }

@@ -22,4 +22,5 @@ interface LoginNavigation : Module {
     fun startLogin(activity: Activity, type: Int) = openLoginWithType(activity, type)
     fun navigate(activity: Activity, intent: Intent) = launchIntent(activity, intent)
     fun linkAccount(app: BaseApplication, type: Int, thirdLoginId: String) = handleThirdLogin(app, type, thirdLoginId)
+    fun startLoginForResult(activity: Activity, requestCode: Int, type: Int) = openUserInfoForResult(activity, requestCode, type)
 }

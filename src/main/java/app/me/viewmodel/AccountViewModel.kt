@@ -65,7 +65,7 @@ class AccountViewModel : ViewModel() {
         }
     }
 
-    fun bindAccount(account: String, password: String) {
+    fun bindAccount(account: String?, password: String?) {
         ApiRepository.submitFeedbackEmail(account, password) {
             if (it.isSuccess)
                 // This throws if a successful response carries null data.

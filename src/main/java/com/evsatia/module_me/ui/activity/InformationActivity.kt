@@ -13,33 +13,33 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bigkoo.pickerview.builder.TimePickerBuilder
-import com.bigkoo.pickerview.view.TimePickerView
+import h.h.b.a_2 as TimePickerBuilder
+import h.h.h.i_2 as TimePickerView
 import app.base.activity.BasePortraitActivity
 import app.config.AppConfig
 import app.user.UserManager
 import com.evsatia.common.lang.LanguageManager
-import com.evsatia.common.net.HostHelper
+import app.bootstrap.AppBootstrap as HostHelper
 import app.ui.dialog.ActionPopupWindow
 import app.util.PermissionHelper
 import com.evsatia.common.util.tools.ImageCodec
-import com.evsatia.common.util.tools.LoginTimeConfig
-import com.evsatia.common.util.tools.StatusBarHelper
+import app.util2.LoginTimeConfig
+import app.util2.StatusBarUtil
 import com.evsatia.module_me.R
 import me.adapter.GenderAdapter
 import app.me.adapter.BaseListAdapter
 import app.userdata.entity.InformationEntity
-import com.evsatia.module_me.entity.country.CountryRepository
+import app.userdata.entity.country.CountryRepository
 import com.evsatia.module_me.manager.ProfileStateManager
 import com.evsatia.module_me.ui.dialog.ChooseGenderDialog
 import app.me.viewmodel.UserInfoViewModel
 import app.video.country.CountryItem
 import app.data.BadgedItemInfo
 import app.data.Option
-import com.zhihu.matisse.Matisse
-import com.zhihu.matisse.MimeType
-import com.zhihu.matisse.engine.impl.GlideEngine
-import com.zhihu.matisse.internal.entity.CaptureStrategy
+import h.v.a.a_2 as Matisse
+import h.v.a.b as MimeType
+import h.v.a.l.b.a_2 as GlideEngine
+import h.v.a.n.a as CaptureStrategy
 import java.io.File
 import java.util.Calendar
 
@@ -68,15 +68,15 @@ class InformationActivity : BasePortraitActivity(),
     private var avatarBitmap: Bitmap? = null
 
     override fun onSecondary() {
-        Matisse.from(this)
-            .h(CaptureStrategy(true, settings.getDisplayName(), settings.getShareText()), cameraLauncher)
+        Matisse.c(this)
+            .h(CaptureStrategy.b(true, settings.getDisplayName(), settings.getShareText()), cameraLauncher)
     }
 
     override fun onPrimary() {
-        Matisse.from(this).choose(MimeType.k())
+        Matisse.c(this).a(MimeType.k())
             .m(R.style.me_image_picker_theme)
             .b(true)
-            .c(CaptureStrategy(true, settings.getDisplayName(), settings.getShareText()))
+            .c(CaptureStrategy.b(true, settings.getDisplayName(), settings.getShareText()))
             .i(1)
             .k(1)
             .n(0.85f)
@@ -167,7 +167,7 @@ class InformationActivity : BasePortraitActivity(),
 
     private fun bindListeners() {
         ivBack.setOnClickListener { onBackPressedDefault() }
-        adapter1.setListener(object : BaseListAdapter.OnItemClickListener {
+        adapter1.listener = object : BaseListAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 when (items1[position].type) {
                     0 ->
@@ -180,8 +180,8 @@ class InformationActivity : BasePortraitActivity(),
                     }
                 }
             }
-        })
-        adapter2.setListener(object : BaseListAdapter.OnItemClickListener {
+        }
+        adapter2.listener = object : BaseListAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 when (items2[position].type) {
                     2 -> {
@@ -192,15 +192,15 @@ class InformationActivity : BasePortraitActivity(),
                             // The chosen date is formatted with the pattern from string 30600
                             // before sending.
                             request.value =
-                                LoginTimeConfig.format(LanguageManager.getString(30600), date)
+                                LoginTimeConfig.formatDate(LanguageManager.getString(30600), date)
                             request.priority = adapter2.genderCode()
                             actionType = 2
                             viewModel.updateUserInfo(request)
                         }
-                        builder.setDate(calendar)
+                        builder.d(calendar)
                         builder.c(true)
                         // Custom picker layout with its own cancel and confirm buttons
-                        builder.setLayoutRes(R.layout.me_layout_date_picker) { rootView ->
+                        builder.g(R.layout.me_layout_date_picker) { rootView ->
                             val ivFinish = rootView.findViewById<TextView>(R.id.me_date_picker_cancel)
                             val tvFinish = rootView.findViewById<TextView>(R.id.me_date_picker_confirm)
                             ivFinish.text = LanguageManager.getString(60050)
@@ -213,16 +213,16 @@ class InformationActivity : BasePortraitActivity(),
                         }
                         // Shows year, month and day columns only, with hours, minutes and seconds
                         // hidden.
-                        builder.setType(booleanArrayOf(true, true, true, false, false, false))
+                        builder.m(booleanArrayOf(true, true, true, false, false, false))
                         builder.e(ContextCompat.getColor(this@InformationActivity, R.color.me_picker_primary_color))
                         builder.f(5)
-                        builder.setTextXOffset(0, 0, 0, 0, 0, 0)
+                        builder.l(0, 0, 0, 0, 0, 0)
                         builder.h(2.0f)
                         builder.k(Color.BLACK)
                         builder.b(true)
                         builder.i(ContextCompat.getColor(this@InformationActivity, R.color.me_picker_secondary_color))
                         builder.j(ContextCompat.getColor(this@InformationActivity, R.color.me_picker_primary_color))
-                        pickerView = builder.build()
+                        pickerView = builder.a()
                         pickerView?.t()
                     }
                     3 -> {
@@ -238,7 +238,7 @@ class InformationActivity : BasePortraitActivity(),
                         chooseGenderDialog.show(supportFragmentManager, LanguageManager.getString(60323))
                 }
             }
-        })
+        }
     }
 
     private fun showBottomPopupWindow() {
@@ -273,7 +273,7 @@ class InformationActivity : BasePortraitActivity(),
                 1 -> {
                     // The avatar URL is built as the resolved host plus the cover path. Marking
                     // the avatar changed lets other screens see the new value.
-                    items1[0].detailImg = HostHelper.resolveHost(info.host) + info.coverUrl
+                    items1[0].detailImg = HostHelper.resolveHost(info.iconUrl) + info.coverUrl
                     ProfileStateManager.getInstance().setAvatarChanged(true)
                     adapter1.notifyItemChanged(0)
                 }
@@ -307,26 +307,26 @@ class InformationActivity : BasePortraitActivity(),
             items1.add(
                 InformationEntity(
                     1, LanguageManager.getString(60299), null,
-                    HostHelper.resolveHost(HostHelper.resolveHost(info.host)) + info.coverUrl,
-                    viewModel.getUserInfoIcon()
+                    HostHelper.resolveHost(HostHelper.resolveHost(info.iconUrl)) + info.coverUrl,
+                    viewModel.userInfoIcon
                 )
             )
             items1.add(
                 InformationEntity(
                     0, LanguageManager.getString(60321), info.summary, null,
-                    viewModel.getUserInfoIcon()
+                    viewModel.userInfoIcon
                 )
             )
             items2.add(
                 InformationEntity(
                     4, LanguageManager.getString(60298), viewModel.getErrorMessage(info.type),
-                    null, viewModel.getUserInfoIcon()
+                    null, viewModel.userInfoIcon
                 )
             )
             items2.add(
                 InformationEntity(
                     2, LanguageManager.getString(60322), info.link, null,
-                    viewModel.getUserInfoIcon()
+                    viewModel.userInfoIcon
                 )
             )
             // Holds the country name resolved from the stored label, not an email.
@@ -335,7 +335,7 @@ class InformationActivity : BasePortraitActivity(),
             items2.add(
                 InformationEntity(
                     3, LanguageManager.getString(60316), emailText, null,
-                    viewModel.getUserInfoIcon()
+                    viewModel.userInfoIcon
                 )
             )
         }
@@ -353,7 +353,7 @@ class InformationActivity : BasePortraitActivity(),
             } else {
                 ChooseGenderDialog(this, true)
             }
-        chooseGenderDialog.setChooseCallback(this)
+        chooseGenderDialog.setCallback(this)
         bottomPopupWindow = ActionPopupWindow(this)
         bottomPopupWindow.setCallback(this)
     }

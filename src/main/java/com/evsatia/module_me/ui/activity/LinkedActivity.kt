@@ -73,7 +73,7 @@ class LinkedActivity : BasePortraitActivity(), View.OnClickListener, FacebookLog
         barColor.setup(this)
         viewModel.readIntentArgs(intent)
         viewModel.checkRealName()
-        if (!ModuleManager.getInstance().getModule(LoginApi::class.java).isLoggedIn) {
+        if (!ModuleManager.getInstance().getModule(LoginApi::class.java).isLoggedIn()) {
             exitDirectly = intent.getBooleanExtra(AppInit.getString(30604), false)
         }
         initGoogleLogin()
@@ -209,14 +209,14 @@ class LinkedActivity : BasePortraitActivity(), View.OnClickListener, FacebookLog
                     // Recorded only when the real-name check passed and phoneStatus last reported
                     // false.
                     this.baseApp.appPrefs.putBoolean(AppInit.getString(30068), true)
-                    if (!viewModel.isLoggedIn()) {
+                    if (!viewModel.isLoggedIn) {
                         ModuleManager.getInstance().getModule(LoginNavigation::class.java).exitToLogin(this)
                         finish()
                     } else {
                         // Request code 20000 is handled in onActivityResult, which finishes with
                         // RESULT_OK.
                         ModuleManager.getInstance().getModule(LoginNavigation::class.java)
-                            .startLoginForResult(this, 20000, viewModel.getLoginType())
+                            .startLoginForResult(this, 20000, viewModel.loginType)
                     }
                 } else {
                     ToastHelper.showToast(this, AppInit.getString(60377))
