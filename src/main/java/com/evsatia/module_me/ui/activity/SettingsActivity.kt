@@ -116,10 +116,10 @@ class SettingsActivity : BasePortraitActivity(), View.OnClickListener,
         // for index 4 below.
         settingItems = getViewModelOf().buildSettingsItems()
         // the item at index 4 displays the cache size
-        settingItems[4].setSettingsCache(cacheSize)
+        settingItems[4].settingsCache = cacheSize
         mAdapter = SimpleAdapter(this, R.layout.me_setting_item, settingItems)
         rvSettings.adapter = mAdapter
-        mAdapter.setListener(this)
+        mAdapter.listener = this
 
         findViewById<ImageView>(R.id.biz_activity_iv_top_back).setOnClickListener { onBackPressedDefault() }
 
@@ -168,7 +168,7 @@ class SettingsActivity : BasePortraitActivity(), View.OnClickListener,
 
     override fun onItemClick(view: View, position: Int) {
         // Dispatches on the item's type, not its position in the list.
-        when (settingItems[position].getType()) {
+        when (settingItems[position].type) {
             0 -> {
                 startActivity(Intent(this, InformationActivity::class.java))
 
@@ -215,7 +215,7 @@ class SettingsActivity : BasePortraitActivity(), View.OnClickListener,
             CacheCleaner.clearCache(this)
             clearCacheDialog.dismiss()
             // Measures the cache again after clearing and redraws only that row.
-            settingItems[4].setSettingsCache(CacheCleaner.getCacheSize(this))
+            settingItems[4].settingsCache = CacheCleaner.getCacheSize(this)
             mAdapter.notifyItemChanged(4)
             ToastHelper.showToast(this, AppInit.getString3(60339))
         } else if (type == 3501) {
