@@ -186,14 +186,18 @@ final class AccountRoutes {
         return true;
     }
 
-    /** Links the Google or Facebook account ("type", "account.mId") to the signed-in one; linked elsewhere: 1203. */
+    /**
+     * Links the Google or Facebook account ("type", "account.mId"; or the app's "google.id" / "facebook.mId") to the
+     * signed-in one; linked elsewhere: 1203.
+     */
     private static Object link(AppServer s, AppServer.Call c) {
         Store.User u = c.user();
-        String id = c.str("account.mId", "account.id");
+        String google = c.str("google.id");
+        String id = google != null ? google : c.str("account.mId", "account.id", "facebook.mId");
         if (id == null) throw refuse(1, "nothing to link");
         Store.User other = s.store.userByThirdParty(id);
         if (other != null && other != u) throw refuse(TAKEN, "linked to another account");
-        if (String.valueOf(c.str("type")).toUpperCase().contains("GOOGLE")) u.googleId = id;
+        if (google != null || String.valueOf(c.str("type")).toUpperCase().contains("GOOGLE")) u.googleId = id;
         else u.facebookId = id;
         return true;
     }

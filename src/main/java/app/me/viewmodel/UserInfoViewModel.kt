@@ -23,7 +23,13 @@ class UserInfoViewModel : ViewModel() {
     }
 
     private fun onUpdateUserInfoResult(result: ResponseBean<Boolean>) {
-        updateResult.postValue(result.isSuccess)
+        if (!result.isSuccess) {
+            updateResult.postValue(false)
+            return
+        }
+        // The save answers only true; the rows refresh from the cached user, so it is read again
+        // first (the session's log-in answers the user and updates UserManager).
+        ApiRepository.uploadDeviceInfo { updateResult.postValue(true) }
     }
 
     /**
