@@ -1,12 +1,11 @@
 package com.evsatia.services_login
 
-import android.app.Activity
 import app.account.session.AccountManager
-import app.api.request.ApiRepository
+import android.view.View
 import app.base.BaseApplication
-import app.me.viewmodel.SettingsViewModel
-import app.module.ModuleManager
 import app.user.LoginRequest
+import com.evsatia.module_me.ui.activity.InformationActivity
+import com.evsatia.module_me.ui.activity.SettingsActivity
 import com.evsatia.services_login.newv.Login2Activity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,32 +16,32 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import service.login.LoginApi
-import service.login.LoginNavigation
+import org.robolectric.shadows.ShadowDialog
 
-// SettingsActivity (the "me" area) is not in the build yet: this runs the log-out calls it makes
-// (SettingsViewModel, then LoginNavigation on the sign-out status).
+// Log-out from the settings screen: its log-out row, the confirm dialog, then the login screen.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class LogoutTest : LoginScreens() {
 
     @Test
-    fun signOutEndsTheSessionAndTheLoginScreenOpens() {
+    fun logOutFromSettingsEndsTheSessionClosesTheOtherScreensAndOpensLogin() {
         var loggedIn: Boolean? = null
         AccountManager.register().lockHolder.googleInfo = LoginRequest.GoogleInfoBean().apply { id = "g-out" }
         AccountManager.getInstance().loginByPhone { loggedIn = it.isSuccess }
         waitFor { loggedIn != null }
         assertTrue(AccountManager.getInstance().isLoggedIn())
-        val settings = SettingsViewModel()
-        // a signed-in account is offered log-out, not log-in
-        assertFalse(settings.checkBackendSignedIn(app))
+        // another screen under settings
+        val profile = Robolectric.buildActivity(InformationActivity::class.java).setup().get()
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
 
-        settings.requestBackendSignOut()
-        waitFor { settings.getSignOutStatus().value == true }
+        // a signed-in account is offered log-out (with a confirmation), not log-in
+        settings.findViewById<View>(R.id.me_activity_setting_logout).performClick()
+        assertTrue(shadowOf(settings).nextStartedActivity == null)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.biz_dialog_tv_confirm).performClick()
+        waitFor { settings.isFinishing }
+
         assertFalse(AccountManager.getInstance().isLoggedIn())
-
-        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
-        ModuleManager.getInstance().getModule(LoginNavigation::class.java).navigateToLogin(screen)
-        assertEquals(Login2Activity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
+        assertTrue(profile.isFinishing)
+        assertEquals(Login2Activity::class.java.name, shadowOf(settings).nextStartedActivity.component?.className)
     }
 }
