@@ -74,7 +74,9 @@ final class ContentRoutes {
             for (String key : keys) {
                 String kind = key.substring(0, key.indexOf(':')), id = key.substring(kind.length() + 1);
                 Map<String, Object> m = st.content(id);
-                rows.add(o(196, rows.size(), 197, m.get("title"), 26, kind, 92, id, 88, img(cover(m), 300, 400),
+                // the Me tab's history row: 196 its type (0 manga, 1 gallery, 2 video), 26 the image host
+                rows.add(o(196, kind.equals("manga") ? 0 : kind.equals("galleries") ? 1 : 2, 197, m.get("title"),
+                        26, s.imageHost(), 92, id, 88, img(cover(m), 300, 400),
                         198, u.history.get(key)));
             }
             return rows;

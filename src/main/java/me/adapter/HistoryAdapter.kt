@@ -7,19 +7,19 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.module.ModuleManager
-import app.net.UrlHelper
+import app.bootstrap.AppBootstrap
+import app.data.ItemRecord
 import app.stack.adapter.BaseViewHolder
 import app.util.ImageLoader
 import app.util.ui.click.ClickGuard
-import common.api.bean.HistoryRecord
 import detail.router.DetailNavigator
 import me.IdResources
 import app.me.adapter.BaseListAdapter
 import navigation.router.ContentNavigator
-import viewer.router.ViewerNavigator
+import app.navigation2.Navigator as ViewerNavigator
 
-class HistoryAdapter (context: Context, resId: Int, listData: List<HistoryRecord>?)
-    : BaseListAdapter<HistoryRecord>(context, resId, listData) {
+class HistoryAdapter (context: Context, resId: Int, listData: List<ItemRecord>?)
+    : BaseListAdapter<ItemRecord>(context, resId, listData) {
     init {
         this.layoutId = resId
         this.context = context
@@ -50,13 +50,14 @@ class HistoryAdapter (context: Context, resId: Int, listData: List<HistoryRecord
         /**
          * A null record leaves the views showing whatever they held before.
          */
-        fun bind(record: HistoryRecord?) {
+        fun bind(record: ItemRecord?) {
             record?.let {
-                val baseUrl = UrlHelper.getBaseUrl(it.host)
+                // The record's kind (key 26) carries the image host, its owner the cover.
+                val baseUrl = AppBootstrap.resolveHost(it.kind)
                 /**
                  * With no cover, Kotlin string templating appends the text "null" to the base URL.
                  */
-                ImageLoader.loadUrl(historyImg, baseUrl + it.cover?.path, false)
+                ImageLoader.loadUrl(historyImg, baseUrl + it.owner?.path, false)
                 historyTitle.text = it.title
             }
         }
@@ -70,16 +71,16 @@ class HistoryAdapter (context: Context, resId: Int, listData: List<HistoryRecord
             val record = adapter.data[position]
             // type picks the navigator (0 content, 1 detail, 2 viewer) and its request code (0,
             // 10, 100). Any other type does nothing.
-            if (record.type == 0) {
+            if (record.index == 0) {
                 val navigator = ModuleManager.getInstance().getService(ContentNavigator::class.java)
                 // adapter.context must be an Activity, or the cast throws ClassCastException.
-                navigator.openActivity(adapter.context as Activity, 0, adapter.data[position].contentId)
-            } else if (record.type == 1) {
+                navigator.openActivity(adapter.context as Activity, 0, adapter.data[position].subject)
+            } else if (record.index == 1) {
                 val navigator = ModuleManager.getInstance().getService(DetailNavigator::class.java)
-                navigator.openDetail(adapter.context as Activity, 10, adapter.data[position].contentId)
-            } else if (record.type == 2) {
+                navigator.openDetail(adapter.context as Activity, 10, adapter.data[position].subject)
+            } else if (record.index == 2) {
                 val navigator = ModuleManager.getInstance().getService(ViewerNavigator::class.java)
-                navigator.openViewer(adapter.context as Activity, 100, adapter.data[position].contentId)
+                navigator.openActivityForResult(adapter.context as Activity, 100, adapter.data[position].subject)
             }
         }
     }

@@ -156,19 +156,19 @@ class MeViewModel : ViewModel() {
         }
     }
 
-    fun getUpdateStatus(): MutableLiveData<Boolean> {
+    fun getUpdateStatusLiveData(): MutableLiveData<Boolean> {
         return updateStatusLiveData
     }
 
-    fun getFeedbackStatus(): MutableLiveData<Boolean> {
+    fun getFeedbackStatusLiveData(): MutableLiveData<Boolean> {
         return feedbackStatusLiveData
     }
 
-    fun getHistoryStatus(): MutableLiveData<Boolean> {
+    fun getHistoryStatusLiveData(): MutableLiveData<Boolean> {
         return historyStatusLiveData
     }
 
-    fun getSignOutResult(): h.n.a.a.a.b<Boolean> {
+    fun getSignOutResultLiveData(): h.n.a.a.a.b<Boolean> {
         return signOutResultLiveData
     }
 
@@ -177,56 +177,55 @@ class MeViewModel : ViewModel() {
     }
 
     val isFeatureEnabled: Boolean
-        get() = StartupTasks.getInstance().isLoggedIn()
+        get() = StartupTasks.instance.isLoggedIn()
 
     /**
      * Rebuilt on every read. Insertion order is kept, so key 7 comes before key 1.
      */
-    val statusMap: Map<Int, Boolean>
-        get() {
-            val map: MutableMap<Int, Boolean> = LinkedHashMap<Int, Boolean>()
-            map.put(7, hasBackendSession())
-            map.put(1, isFeatureEnabled)
-            return map
-        }
-
-    fun getRecentHistory(): MutableList<ItemRecord> {
-        return repository.getHistory()
+    fun getStatusMap(): Map<Int, Boolean> {
+        val map: MutableMap<Int, Boolean> = LinkedHashMap<Int, Boolean>()
+        map.put(7, hasBackendSession())
+        map.put(1, isFeatureEnabled)
+        return map
     }
 
-    private val itemStyle: Int
-        get() = if (isVipMember) MeDrawables.vipItemStyle else MeDrawables.defaultItemStyle
+    fun getRecentHistory(): MutableList<ItemRecord> {
+        return repository.history
+    }
 
-    val isVipMember: Boolean
-        get() = AppConfig.getInstance().isLimitEnabled
+    fun getItemStyle(): Int =
+        if (isVipMember()) MeDrawables.vipItemStyle else MeDrawables.defaultItemStyle
 
-    val isNotifyEnabled: Boolean
-        get() = UserManager.getInstance().isVipActive
+    fun isVipMember(): Boolean =
+        AppConfig.getInstance().isLimitEnabled
+
+    fun isNotifyEnabled(): Boolean =
+        UserManager.getInstance().isVipActive
 
     /**
      * Clears and refills one shared list and returns that same instance, so a list returned
      * earlier changes too. With VIP on and the bundle released this gives types 0,2,6,7,8,9. For
      * non-VIP users it gives 0,1,2,4,5,6,7,8,9.
      */
-    fun buildMenuItems(context: Context): List<MeListEntity> {
+    fun buildMenuItems(context: Context): MutableList<MeListEntity> {
         menuItems.clear()
         val updateUrl: String = app.lang.AppInit.getString3(30260) + AppConfig.getInstance().getVersionName()
         if (!UserManager.getInstance().isVip || !AppConfig.getInstance().isBundleReleased) {
-            menuItems.add(MeListEntity(1, MeIcons.itemType1, app.lang.AppInit.getString3(60390), null, 0, itemStyle))
-            menuItems.add(MeListEntity(5, MeIcons.itemType5, app.lang.AppInit.getString3(60391), null, 0, itemStyle))
+            menuItems.add(MeListEntity(1, MeIcons.itemType1, app.lang.AppInit.getString3(60390), null, 0, getItemStyle()))
+            menuItems.add(MeListEntity(5, MeIcons.itemType5, app.lang.AppInit.getString3(60391), null, 0, getItemStyle()))
         }
         if (!UserManager.getInstance().isVip) {
-            menuItems.add(MeListEntity(4, MeDrawables.itemType4, app.lang.AppInit.getString3(60394), app.lang.AppInit.getString3(60395), ContextCompat.getColor(context, MeColors.itemType4Subtitle), itemStyle))
+            menuItems.add(MeListEntity(4, MeDrawables.itemType4, app.lang.AppInit.getString3(60394), app.lang.AppInit.getString3(60395), ContextCompat.getColor(context, MeColors.itemType4Subtitle), getItemStyle()))
         }
         if (!AppConfig.getInstance().isBundleReleased && UserManager.getInstance().isVip) {
-            menuItems.add(MeListEntity(3, MeDrawables.itemType3, app.lang.AppInit.getString3(60399), null, 0, itemStyle))
+            menuItems.add(MeListEntity(3, MeDrawables.itemType3, app.lang.AppInit.getString3(60399), null, 0, getItemStyle()))
         }
-        menuItems.add(MeListEntity(0, MeDrawables.itemType0, app.lang.AppInit.getString3(60392), null, 0, itemStyle))
-        menuItems.add(MeListEntity(2, MeDrawables.itemType2, app.lang.AppInit.getString3(60393), null, 0, itemStyle))
-        menuItems.add(MeListEntity(6, MeIcons.itemType6, app.lang.AppInit.getString3(60310), null, 0, itemStyle))
-        menuItems.add(MeListEntity(7, MeIcons.itemType7, app.lang.AppInit.getString3(60319), null, 0, itemStyle))
-        menuItems.add(MeListEntity(8, MeIcons.itemType8, app.lang.AppInit.getString3(60358), updateUrl, ContextCompat.getColor(context, MeColors.itemType8Subtitle), itemStyle))
-        menuItems.add(MeListEntity(9, MeIcons.itemType9, app.lang.AppInit.getString3(60334), null, 0, itemStyle))
+        menuItems.add(MeListEntity(0, MeDrawables.itemType0, app.lang.AppInit.getString3(60392), null, 0, getItemStyle()))
+        menuItems.add(MeListEntity(2, MeDrawables.itemType2, app.lang.AppInit.getString3(60393), null, 0, getItemStyle()))
+        menuItems.add(MeListEntity(6, MeIcons.itemType6, app.lang.AppInit.getString3(60310), null, 0, getItemStyle()))
+        menuItems.add(MeListEntity(7, MeIcons.itemType7, app.lang.AppInit.getString3(60319), null, 0, getItemStyle()))
+        menuItems.add(MeListEntity(8, MeIcons.itemType8, app.lang.AppInit.getString3(60358), updateUrl, ContextCompat.getColor(context, MeColors.itemType8Subtitle), getItemStyle()))
+        menuItems.add(MeListEntity(9, MeIcons.itemType9, app.lang.AppInit.getString3(60334), null, 0, getItemStyle()))
         if (menuItems.size > 1) {
             // Display order is by ascending type, whatever order the items were added in.
             menuItems.sortWith(ItemOrderComparator())

@@ -17,9 +17,9 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ad.AdNavigation
+import app.callback2.ActivityCallback as AdNavigation
 import app.callback.ActivityCallback
-import app.config.AppContext
+import app.bootstrap.AppBootstrap as AppContext
 import app.lang.AppInit
 import app.me.IdResources
 import app.me.LayoutResources
@@ -160,7 +160,7 @@ class MeFragment : BaseExtFragment(), BaseListAdapter.OnItemClickListener, View.
         tvIsVip.isSelected = false
         // With no user, the avatar, name and summary keep their layout defaults.
         UserManager.getInstance().getUser()?.let { user ->
-            val base = AppContext.resolveHost(user.host)
+            val base = AppContext.resolveHost(user.iconUrl)
             ImageLoader.loadUrlNoCache(ivAvatar, base + user.coverUrl)
             tvIdContent.text = user.name
             tvUserName.text = user.summary
@@ -228,7 +228,7 @@ class MeFragment : BaseExtFragment(), BaseListAdapter.OnItemClickListener, View.
         viewModel.loadRecentHistory()
 
         UserManager.getInstance().getUser()?.let { user ->
-            val base = AppContext.resolveHost(user.host)
+            val base = AppContext.resolveHost(user.iconUrl)
             // The avatar reloads once per raised flag. Clearing it stops the next resume or the
             // live-user observer from fetching it again.
             if (MeRefreshState.getInstance().needRefreshIcon) {
@@ -274,7 +274,7 @@ class MeFragment : BaseExtFragment(), BaseListAdapter.OnItemClickListener, View.
 
     fun bindClickListeners() {
         ivEditUserInfo.setOnClickListener(this)
-        mMeAdapter.setListener(this@MeFragment)
+        mMeAdapter.listener = this@MeFragment
         tvJoinVip.setOnClickListener(this)
         clBrowseHistory.setOnClickListener(this)
         tvIsVip.setOnClickListener(this)
@@ -307,7 +307,7 @@ class MeFragment : BaseExtFragment(), BaseListAdapter.OnItemClickListener, View.
 
         UserManager.getInstance().getLiveUser()
             .observe(viewLifecycleOwner) { pb ->
-                val base = AppContext.resolveHost(pb.host)
+                val base = AppContext.resolveHost(pb.iconUrl)
                 if (MeRefreshState.getInstance().needRefreshIcon) {
                     ImageLoader.loadUrlNoCache(ivAvatar, base + pb.coverUrl)
                     MeRefreshState.getInstance().needRefreshIcon = false
@@ -369,7 +369,7 @@ class MeFragment : BaseExtFragment(), BaseListAdapter.OnItemClickListener, View.
         if (status) {
             // With no user from the view model, a positive status shows nothing: no dialog and no
             // toast.
-            val ver = viewModel.getUser() ?: return
+            val ver = viewModel.user ?: return
             updateDialog = UpdateDialog(requireContext(), ver)
             updateDialog.show()
         } else {
