@@ -1,17 +1,13 @@
 package app.me.state
 
 /**
- * What the Me tab must redraw when it comes back: the profile editor raises needRefreshIcon after
- * a new avatar (as ProfileStateManager.setAvatarChanged), and the tab clears it once the avatar is
- * reloaded.
+ * What the Me tab must redraw when it comes back. needRefreshIcon is the profile editor's
+ * avatar-changed mark (ProfileStateManager): the editor raises it after a new avatar, and the tab
+ * clears it once the avatar is reloaded.
  */
 class MeRefreshState {
     var needRefresh = false
     var needRefreshIcon = false
-
-    fun setAvatarChanged(changed: Boolean) {
-        needRefreshIcon = changed
-    }
 
     companion object {
         @JvmField
