@@ -1,0 +1,19 @@
+package app.me.state
+
+/**
+ * What the Me tab must redraw when it comes back. needRefreshIcon is the profile editor's
+ * avatar-changed mark (ProfileStateManager): the editor raises it after a new avatar, and the tab
+ * clears it once the avatar is reloaded.
+ */
+class MeRefreshState {
+    var needRefresh = false
+    var needRefreshIcon = false
+
+    companion object {
+        @JvmField
+        val instance = MeRefreshState()
+
+        @JvmStatic
+        fun getInstance() = instance
+    }
+}
