@@ -452,7 +452,11 @@ final class ContentRoutes {
             Map<String, Object> m = s.store.content(ids.get(i));
             Map<String, Object> row = card(s, m);
             row.putAll(o("comicId", m.get("id"), "favorId", kind + ":" + m.get("id"), "index", i,
-                    "thumbnail", cover(m), "time", Store.now(), "totalBrowse", Store.i(m, "views")));
+                    "thumbnail", img(cover(m), 300, 400), "time", Store.now(), "totalBrowse", Store.i(m, "views"),
+                    "videoId", m.get("id"), "galleryId", m.get("id"), "timestamp", 0L));
+            // feed.model.ListResponse sorts a row by the first key it has: 91 manga, 168 gallery, 157 video
+            if (!"manga".equals(kind)) row.remove("91");
+            if ("galleries".equals(kind)) row.put("168", m.get("id"));
             rows.add(row);
         }
         boolean more = from + PAGE_SIZE < ids.size();

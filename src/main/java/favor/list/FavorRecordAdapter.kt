@@ -17,16 +17,16 @@ import app.module.ModuleManager
 import app.stack.adapter.BaseViewHolder
 import app.modules.base.strings.StringPool
 import app.util.ImageLoader
-import app.modules.base.util.time.LoginTimeConfig
+import app.util2.LoginTimeConfig
 import navigation.router.ContentNavigator
 import app.modules.user.IdResources
 import app.modules.user.LayoutResources
 import app.modules.user.collection.SelectedSet
 import app.userdata.entity.BrowseHistoryBase
-import app.modules.user.entity.ComicFavorRecordEntity
+import app.userdata.entity.ComicBrowseHistory as ComicFavorRecordEntity
 import app.userdata.entity.FavorRecordMergeData
-import app.modules.user.entity.GalleryFavorRecordEntity
-import app.modules.user.entity.VideoFavorRecordEntity
+import app.userdata.entity.GalleryBrowseHistory as GalleryFavorRecordEntity
+import app.userdata.entity.VideoBrowseHistory as VideoFavorRecordEntity
 import app.navigation2.Navigator
 
 /**
@@ -135,7 +135,7 @@ class FavorRecordAdapter(private val context: Context, private val lifecycleOwne
                             if (selectAllLiveData.value != true) {
                                 val navigation =
                                     ModuleManager.getInstance().getModule(ContentNavigator::class.java)
-                                navigation.startComicDetailActivity(
+                                navigation.openActivity(
                                     context as Activity,
                                     0,
                                     (favorRecord as ComicFavorRecordEntity).comicId
@@ -149,7 +149,7 @@ class FavorRecordAdapter(private val context: Context, private val lifecycleOwne
                         videoType -> {
                             if (selectAllLiveData.value != true) {
                                 val navigation = ModuleManager.getInstance().getModule(Navigator::class.java)
-                                navigation.startVideoPlayActivityForResult(
+                                navigation.openActivityForResult(
                                     context as Activity,
                                     100,
                                     (favorRecord as VideoFavorRecordEntity).videoId
@@ -217,7 +217,7 @@ class FavorRecordAdapter(private val context: Context, private val lifecycleOwne
             } else if (data != null && data.dataType == videoType) {
                 record = data.favorRecord as VideoFavorRecordEntity
                 countView.text =
-                    LoginTimeConfig.formatTime((record as VideoFavorRecordEntity).timestamp)
+                    LoginTimeConfig.formatDuration((record as VideoFavorRecordEntity).timestamp)
             }
 
             record?.run {

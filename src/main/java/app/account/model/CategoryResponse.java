@@ -31,7 +31,7 @@ public class CategoryResponse extends BaseResponse {
 
     if (buf.has(Logger.lookup(98)) && !buf.isNull(Logger.lookup(98))) {
       try {
-        label = buf.getString(Logger.lookup(98));
+        enabled = buf.getBoolean(Logger.lookup(98));
       } catch (JSONException ex) {
         Logger.getInstance().error(ex, "");
       }

@@ -8,8 +8,8 @@ import app.net.bean.ResponseBean
 import app.userdata.entity.BrowseHistoryBase
 import app.userdata.entity.FavorRecordMergeData
 import app.util.DateFormatter
-import f.s.v0
-import f.s.x0
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import kotlinx.coroutines.delay
 
 /**
@@ -18,7 +18,7 @@ import kotlinx.coroutines.delay
  */
 abstract class BaseFavoriteDataSource(
     callback: BaseFavoriteFirstPageListener
-) : v0<Int, FavorRecordMergeData>() {
+) : PagingSource<Int, FavorRecordMergeData>() {
 
     interface BaseFavoriteFirstPageListener {
         fun onFirstPageLoaded(success: Boolean)
@@ -41,8 +41,8 @@ abstract class BaseFavoriteDataSource(
     private var secondLevelTimeKey: String? = null
     private var thirdLevelTimeKey: String? = null
 
-    override suspend fun f(params: a_2<Int>): b<Int, FavorRecordMergeData> {
-        val page = params.a() ?: 1
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, FavorRecordMergeData> {
+        val page = params.key ?: 1
         isLoaded = false
 
         val consumer = requestPage(
@@ -51,7 +51,7 @@ abstract class BaseFavoriteDataSource(
         )
 
         // No next page after page 5 unless the load size is at most 2.
-        if (page == 5 && params.b() > 2) {
+        if (page == 5 && params.loadSize > 2) {
             // onLoadedResult runs later and can set hasMore back to true if its response succeeds
             // during the wait.
             hasMore = false
@@ -75,21 +75,21 @@ abstract class BaseFavoriteDataSource(
             val nextKey = if (items.isEmpty() || !hasMore) {
                 null
             } else {
-                // Integer division: page 3, params.b() of 6 and a maxRetry of 3 give key 5. A
+                // Integer division: page 3, params.loadSize of 6 and a maxRetry of 3 give key 5. A
                 // maxRetry of zero throws ArithmeticException.
-                page + params.b() / AppConfig.instance.maxRetry
+                page + params.loadSize / AppConfig.instance.maxRetry
             }
             val prevKey = if (page == 1) null else page - 1
-            return b.b_2(items, prevKey, nextKey)
+            return LoadResult.Page(items, prevKey, nextKey)
         }
 
-        return b.a_2(IllegalStateException())
+        return LoadResult.Error(IllegalStateException())
     }
 
-    override fun d(state: x0<Int, FavorRecordMergeData>): Int? {
-        val anchor = state.c() ?: return null
-        return state.b(anchor)?.e()?.plus(1)
-            ?: state.b(anchor)?.d()?.minus(1)
+    override fun getRefreshKey(state: PagingState<Int, FavorRecordMergeData>): Int? {
+        val anchor = state.anchorPosition ?: return null
+        return state.closestPageToPosition(anchor)?.prevKey?.plus(1)
+            ?: state.closestPageToPosition(anchor)?.nextKey?.minus(1)
     }
 
     protected abstract fun requestPage(

@@ -29,15 +29,15 @@ class FavoriteListDataSource(
         val mapped = rawItems
             ?.map {
                 ComicBrowseHistory(
-                    host = host!!,
-                    id = it.favorId,
-                    comicId = it.title,
-                    thumbnail = it.thumbnail!!,
-                    title = it.totalBrowse,
-                    author = it.time,
-                    desc = it.comicId,
-                    label = it.index,
-                    isFavorite = true
+                    host!!,
+                    it.favorId,
+                    it.title,
+                    it.thumbnail!!,
+                    it.totalBrowse,
+                    it.time,
+                    it.comicId,
+                    it.index,
+                    false
                 )
             }?.toMutableList()
 

@@ -59,9 +59,9 @@ class ComicPurchaseRecordDataSource(private val callback: Callback) :
         request.response()?.getCategories()?.forEach {
             items?.add(
                 ComicPurchaseRecord(
-                    it.getComicId(),
                     it.getLabel(),
-                    "$host${it.getDetails().getDetails()}",
+                    it.getName(),
+                    "$host${it.getDetails().getUrl()}",
                     it.isEnabled(),
                     it.getCount()
                 )

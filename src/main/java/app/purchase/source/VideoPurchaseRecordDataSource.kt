@@ -61,7 +61,7 @@ class VideoPurchaseRecordDataSource(private val callback: Callback) :
                 VideoPurchaseRecord(
                     it.getVideoId(),
                     it.getNote(),
-                    "${host}${it.getDetails().getDetails()}",
+                    "${host}${it.getDetails().getUrl()}",
                     it.getCount()
                 )
             )

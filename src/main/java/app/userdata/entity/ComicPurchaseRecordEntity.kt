@@ -10,3 +10,4 @@ data class ComicPurchaseRecordEntity(
     var hasPurchasedTotal: Boolean,
     var purchasedEpisodeCount: Int
 )
+typealias ComicPurchaseRecord = ComicPurchaseRecordEntity

@@ -9,3 +9,4 @@ data class VideoPurchaseRecordEntity(
     var videoThumbnailUrl: String?,
     var purchasedEpisodeCount: Int
 )
+typealias VideoPurchaseRecord = VideoPurchaseRecordEntity

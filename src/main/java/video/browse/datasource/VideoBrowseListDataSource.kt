@@ -9,8 +9,8 @@ import app.feed.model.FeedResponse
 import app.net.bean.ResponseBean
 import app.userdata.entity.BrowseHistoryMergeData
 import app.util.DateFormatter
-import f.s.v0
-import f.s.x0
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import kotlinx.coroutines.delay
 
 /**
@@ -19,7 +19,7 @@ import kotlinx.coroutines.delay
  */
 class VideoBrowseListDataSource(
     callback: FirstPageListener
-) : v0<Int, BrowseHistoryMergeData>() {
+) : PagingSource<Int, BrowseHistoryMergeData>() {
 
     interface FirstPageListener {
         fun onFirstPageLoaded(success: Boolean)
@@ -34,8 +34,8 @@ class VideoBrowseListDataSource(
     private var lastGroupKey: String? = null
     private var lastTimeKey: String? = null
 
-    override suspend fun f(params: a_2<Int>): b<Int, BrowseHistoryMergeData> {
-        val page = params.a() ?: 1
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, BrowseHistoryMergeData> {
+        val page = params.key ?: 1
         isLoaded = false
 
         val loader = ApiRepository.fetchTopicList(page, ::onLoadedResult)
@@ -59,22 +59,22 @@ class VideoBrowseListDataSource(
             val nextKey = if (items.isEmpty() || !hasMore) {
                 null
             } else {
-                // Integer division: page 2, params.b() of 40 and a pageSize of 20 give key 4. A
+                // Integer division: page 2, params.loadSize of 40 and a pageSize of 20 give key 4. A
                 // pageSize of zero throws ArithmeticException.
-                page + params.b() / AppConfig.instance.pageSize
+                page + params.loadSize / AppConfig.instance.pageSize
             }
             // Page 1 has no previous key.
             val prevKey = if (page == 1) null else page - 1
-            return b.b_2(items, prevKey, nextKey)
+            return LoadResult.Page(items, prevKey, nextKey)
         }
 
-        return b.a_2(IllegalStateException())
+        return LoadResult.Error(IllegalStateException())
     }
 
-    override fun d(state: x0<Int, BrowseHistoryMergeData>): Int? {
-        val anchor = state.c() ?: return null
-        return state.b(anchor)?.e()?.plus(1)
-            ?: state.b(anchor)?.d()?.minus(1)
+    override fun getRefreshKey(state: PagingState<Int, BrowseHistoryMergeData>): Int? {
+        val anchor = state.anchorPosition ?: return null
+        return state.closestPageToPosition(anchor)?.prevKey?.plus(1)
+            ?: state.closestPageToPosition(anchor)?.nextKey?.minus(1)
     }
 
     private fun dateKeyOf(attachment: Attachment): String {
@@ -103,16 +103,7 @@ class VideoBrowseListDataSource(
             val shouldRenderHeader = lastTimeKey != groupKey && !groupKey.contains(lastGroupKey.toString())
             if (shouldRenderHeader) {
                 mergedList.add(
-                    BrowseHistoryMergeData(
-                        dataType = 0,
-                        listType = listTypeFlag,
-                        groupKey = groupKey,
-                        hostUrl = hostUrl,
-                        attachment = null,
-                        bookId = null,
-                        data = null,
-                        bookData = null
-                    )
+                    BrowseHistoryMergeData(0, listTypeFlag, groupKey, hostUrl, null, null, null, null)
                 )
                 // Stores the label of the newest timestamp in this response, not groupKey.
                 lastTimeKey = DateFormatter.formatDateLabel(latestTimestamp)
@@ -125,16 +116,7 @@ class VideoBrowseListDataSource(
                 // Only items whose own label equals the group key become rows.
                 if (DateFormatter.formatDateLabel(item.timestamp) == groupKey) {
                     mergedList.add(
-                        BrowseHistoryMergeData(
-                            dataType = 1,
-                            listType = listTypeFlag,
-                            groupKey = groupKey,
-                            hostUrl = hostUrl,
-                            attachment = null,
-                            bookId = null,
-                            data = item,
-                            bookData = null
-                        )
+                        BrowseHistoryMergeData(1, listTypeFlag, groupKey, hostUrl, null, null, item, null)
                     )
                 }
             }

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
@@ -119,14 +120,14 @@ class BrowseRecordActivity : BasePortraitActivity(), View.OnClickListener {
             tabLayout,
             pager,
             false,
-            gradientTabPager,
-            TabLayoutMediator.TabConfigurationStrategy { tab, position ->
-                configureTab(tab, position)
-            }
-        )
+            true,
+            gradientTabPager
+        ) { tab, position ->
+            configureTab(tab, position)
+        }
 
         // Attached only after pager.adapter is set, so there are pages to make tabs from.
-        tabMediator.attach()
+        tabMediator.attach(lifecycleScope)
     }
 
     private fun bindListeners() {
@@ -208,7 +209,7 @@ class BrowseRecordActivity : BasePortraitActivity(), View.OnClickListener {
      * other type throws.
      */
     private fun getTabTitle(position: Int): String {
-        return when (BrowsePagerAdapter.fragmentTypes[position]) {
+        return when (BrowsePagerAdapter.getTypes()[position]) {
             0 -> StringTable.get(60313)
             1 -> StringTable.get(60314)
             else -> throw IndexOutOfBoundsException()

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
@@ -108,10 +109,10 @@ class FavorRecordActivity : BasePortraitActivity(), View.OnClickListener {
             vp2.getChildAt(0).overScrollMode = RecyclerView.OVER_SCROLL_NEVER
         }
         
-        roamTabLayoutMediator = RoamTabLayoutMediator(tabLayout, vp2, false, gradientTabPager) { tab, position ->
+        roamTabLayoutMediator = RoamTabLayoutMediator(tabLayout, vp2, false, true, gradientTabPager) { tab, position ->
             bindTab(tab, position)
         }
-        roamTabLayoutMediator.attach()
+        roamTabLayoutMediator.attach(lifecycleScope)
     }
 
     private fun initListeners() {
@@ -166,6 +167,8 @@ class FavorRecordActivity : BasePortraitActivity(), View.OnClickListener {
                 viewModel.manageState().postValue(true)
             }
         } else if (v == tvCancel) {
+            // Highlighted while favourites are checked: those are removed.
+            if (tvCancel.isSelected) viewModel.deleteEvent.postValue(true)
             tvManager.text = LangStrings.get(60311)
             tvManager.setTextColor(ContextCompat.getColor(this, R.color.me_manage_text_normal))
             vp2.isUserInputEnabled = true
@@ -190,7 +193,7 @@ class FavorRecordActivity : BasePortraitActivity(), View.OnClickListener {
      * typeRegistry maps a pager position to a type code. Only codes 0 and 1 have titles and any
      * other code throws, so a new page type needs a title here.
      */
-    private fun tabTitle(position: Int): String = when (FavorPagerAdapter.typeRegistry[position]) {
+    private fun tabTitle(position: Int): String = when (FavorPagerAdapter.getTypes()[position]) {
         0 -> LangStrings.get(60313)
         1 -> LangStrings.get(60314)
         else -> throw IndexOutOfBoundsException()

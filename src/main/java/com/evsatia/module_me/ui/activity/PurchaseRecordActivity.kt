@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import app.lang.AppInit
 import app.base.activity.BasePortraitActivity
@@ -62,13 +63,14 @@ class PurchaseRecordActivity : BasePortraitActivity() {
             tabLayout,
             vp2Pager,
             false,
+            true,
             gradientTabPager
         ) { item, position ->
             bindTabText(item, position)
         }
         // Tabs are created and linked to the pager only once attach() runs. bindTabText is called
         // for each tab at that point.
-        roamTabLayoutMediator.attach()
+        roamTabLayoutMediator.attach(lifecycleScope)
 
         tvTitle.text = AppInit.getString3(60393)
 
@@ -82,7 +84,7 @@ class PurchaseRecordActivity : BasePortraitActivity() {
     private fun getTabTitle(position: Int): String {
         // The title follows the tab id at this position, not the position itself. Only ids 0 and 1
         // have titles, and any other id throws. A new id in PurchaseTabAdapter needs a case here.
-        return when (PurchaseTabAdapter.getTabIds()[position]) {
+        return when (PurchaseTabAdapter.getTabs()[position]) {
             0 -> AppInit.getString3(60313)
             1 -> AppInit.getString3(60314)
             else -> throw IndexOutOfBoundsException()

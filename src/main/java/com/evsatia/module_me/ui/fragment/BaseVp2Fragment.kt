@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.google.android.material.progressindicator.LinearProgressIndicator
-import f.s.j_2
-import f.s.x
+import androidx.paging.CombinedLoadStates
+import androidx.paging.LoadState
 import h.q.b.n.visibility.StatusViewHelper
 import h.q.b.n.visibility.ViewSwitcher
 import app.main.me.IdResources
@@ -63,7 +63,7 @@ abstract class BaseVp2Fragment : BaseMeFragment() {
         recyclerView.layoutManager = LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false)
         // The cast on the next line assumes the animator is a SimpleItemAnimator, which is
         // RecyclerView's default. Disabling change animations keeps rebound rows from flashing.
-        recyclerView.itemAnimator?.v(0)
+        recyclerView.itemAnimator?.changeDuration = 0
         (recyclerView.itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(false)
         recyclerView.adapter = adapter
     }
@@ -73,9 +73,9 @@ abstract class BaseVp2Fragment : BaseMeFragment() {
         pagingHelper.showAndHide(loadingLayout, recyclerView)
     }
 
-    fun updateLoadingState(loadStates: j_2) {
+    fun updateLoadingState(loadStates: CombinedLoadStates) {
         // The bar shows only when both checks hold. Any other state sets GONE, so the bar takes no
         // space.
-        progressIndicator.visibility = if (loadStates.b() is x.b && loadStates.d().a()) View.VISIBLE else View.GONE
+        progressIndicator.visibility = if (loadStates.refresh is LoadState.Loading && loadStates.append.endOfPaginationReached) View.VISIBLE else View.GONE
     }
 }

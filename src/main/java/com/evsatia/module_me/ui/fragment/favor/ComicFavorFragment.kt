@@ -7,8 +7,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.paging.CombinedLoadStates
 import androidx.recyclerview.widget.RecyclerView
 import favor.list.FavorRecordAdapter
+import app.userdata.entity.ComicBrowseHistory
 import app.module.me.viewmodel.favor.FavorActivityViewModel
-import app.module.me.viewmodel.favor.FavorRecordViewModel
+import com.evsatia.module_me.viewmodel.favor.FavorRecordViewModel
 import com.evsatia.module_me.ui.fragment.BaseVp2Fragment
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
@@ -17,7 +18,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -31,7 +31,7 @@ class ComicFavorFragment : BaseVp2Fragment() , FavorRecordAdapter.SelectionListe
     // Activity 范围的 ViewModel
     private val fragmentViewModel: FavorRecordViewModel by activityViewModels()
 
-    override fun <VH : RecyclerView.ViewHolder?> getRVContentAdapter(): RecyclerView.Adapter<VH> {
+    override fun <VH : RecyclerView.ViewHolder> createAdapter(): RecyclerView.Adapter<VH> {
         // Requires initPageDate to have created the adapter; while adapter is still null this cast
         // throws.
         return adapter as RecyclerView.Adapter<VH>;
@@ -67,6 +67,15 @@ class ComicFavorFragment : BaseVp2Fragment() , FavorRecordAdapter.SelectionListe
                 adapter?.clearAllSelection()
             }
         })
+
+        // Only the tab on screen removes its checked favourites.
+        fragmentViewModel.deleteEvent.observe(requireActivity()) { delete ->
+            val list = adapter ?: return@observe
+            if (delete && isResumed) {
+                val ids = list.snapshot().items.mapNotNull { (it.favorRecord as? ComicBrowseHistory)?.takeIf { r -> r.selected }?.comicId }
+                fragmentViewModel.removeFavourites(ids) { list.refresh() }
+            }
+        }
     }
 
     private fun scheduleInitialLoad(){
@@ -99,10 +108,10 @@ class ComicFavorFragment : BaseVp2Fragment() , FavorRecordAdapter.SelectionListe
                     // 在这里进行 UI 更新等后续操作
                     // 检查数据是否为空
                     if (adapter?.getItemCount() == 0) {
-                        loadingHelper.showState(1, loadingLayout,::onRetryButtonClicked)
-                        pagingHelper.showStatusLayout(loadingLayout, recyclerView)
+                        loadingHelper.applyState(1, loadingLayout,::onRetryButtonClicked)
+                        pagingHelper.showAndHide(loadingLayout, recyclerView)
                     } else {
-                        pagingHelper.showContent(150, 300, loadingLayout, recyclerView)
+                        pagingHelper.crossFade(150, 300, loadingLayout, recyclerView)
                     }
                 }
             })

@@ -9,7 +9,8 @@ import androidx.paging.PagingData
 import androidx.recyclerview.widget.RecyclerView
 import app.me.favor.bean.DataBean
 import app.me.favor.data.viewmodel.FavorListViewModel
-import app.me.favor.data.viewmodel.FavorRecordViewModel
+import com.evsatia.module_me.viewmodel.favor.FavorRecordViewModel
+import app.userdata.entity.VideoBrowseHistory
 import favor.list.FavorRecordAdapter
 import com.evsatia.module_me.ui.fragment.BaseVp2Fragment
 import io.reactivex.Observable
@@ -19,7 +20,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -80,6 +80,13 @@ class VideoFavorFragment : BaseVp2Fragment(),
         //订阅进入编辑模式事件
         sharedViewModel.editModeEvent.observe(requireActivity()) { isEdit ->
             onEditModeChanged(isEdit)
+        }
+        // Only the tab on screen removes its checked favourites.
+        sharedViewModel.deleteEvent.observe(requireActivity()) { delete ->
+            if (delete && isResumed && this::favorListAdapter.isInitialized) {
+                val ids = favorListAdapter.snapshot().items.mapNotNull { (it.favorRecord as? VideoBrowseHistory)?.takeIf { r -> r.selected }?.videoId }
+                sharedViewModel.removeFavourites(ids) { favorListAdapter.refresh() }
+            }
         }
     }
 
@@ -144,15 +151,15 @@ class VideoFavorFragment : BaseVp2Fragment(),
                     // Zero items shows state 1 with a retry hook plus the empty view. Otherwise
                     // content is shown with the two long values passed as given.
                     if (favorListAdapter.itemCount == 0) {
-                        loadingHelper.showState(
+                        loadingHelper.applyState(
                             1,
                             loadingLayout
                         ) { onRetryButtonClicked() }
-                        pagingHelper.showEmptyView(
+                        pagingHelper.showAndHide(
                             loadingLayout, recyclerView
                         )
                     } else {
-                        pagingHelper.showContentView(
+                        pagingHelper.crossFade(
                             150L,
                             300L,
                             loadingLayout,

@@ -25,7 +25,7 @@ class ComicPurchaseRecordFragment : BaseVp2Fragment() {
         ViewModelProvider(requireActivity())[PurchaseRecordViewModel::class.java]
     }
 
-    override fun <VH : RecyclerView.ViewHolder?> getRVContentAdapter(): RecyclerView.Adapter<VH> {
+    override fun <VH : RecyclerView.ViewHolder> createAdapter(): RecyclerView.Adapter<VH> {
         // The adapter exists only after the first page arrives, so calling this earlier throws on
         // the null cast.
         return purchaseRecordAdapter as RecyclerView.Adapter<VH>
@@ -82,13 +82,13 @@ class ComicPurchaseRecordFragment : BaseVp2Fragment() {
                 override fun onComplete() {
                     // A null adapter gives null rather than 0, so it takes the content branch.
                     if (purchaseRecordAdapter?.itemCount == 0) {
-                        getLoadingHelper().showState(1, getLoadingLayout()) {
+                        loadingHelper.applyState(1, loadingLayout) {
                             onRetryButtonClicked()
                         }
-                        getPagingHelper().showLoadingLayout(getLoadingLayout(), getRecyclerView())
+                        pagingHelper.showAndHide(loadingLayout, recyclerView)
 
                     } else {
-                        getPagingHelper().crossFadeToContent(150L,300L,getLoadingLayout(),getRecyclerView())
+                        pagingHelper.crossFade(150L,300L,loadingLayout,recyclerView)
                     }
                 }
             })

@@ -29,7 +29,7 @@ class VideoPurchaseRecordFragment : BaseVp2Fragment() {
 
     private var contentAdapter: PurchaseItemAdapter? = null
 
-    override fun <VH : RecyclerView.ViewHolder?> getRVContentAdapter(): RecyclerView.Adapter<VH> {
+    override fun <VH : RecyclerView.ViewHolder> createAdapter(): RecyclerView.Adapter<VH> {
         // Only valid after the first paging emission has created the adapter; before that the null
         // cast throws.
         return contentAdapter as RecyclerView.Adapter<VH>
@@ -87,10 +87,10 @@ class VideoPurchaseRecordFragment : BaseVp2Fragment() {
                     // shows status 1.
                     if (contentAdapter != null && contentAdapter!!.itemCount == 0) {
                         // 列表为空
-                        loadingHelper.showStatus(1, loadingLayout, this@VideoPurchaseRecordFragment::onRetryButtonClicked)
-                        pagingHelper.swapViews(loadingLayout, recyclerView)
+                        loadingHelper.applyState(1, loadingLayout, this@VideoPurchaseRecordFragment::onRetryButtonClicked)
+                        pagingHelper.showAndHide(loadingLayout, recyclerView)
                     } else {
-                        pagingHelper.swapViewsAnimated(150, 300, loadingLayout, recyclerView)
+                        pagingHelper.crossFade(150, 300, loadingLayout, recyclerView)
                     }
                 }
             })
