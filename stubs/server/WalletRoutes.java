@@ -237,13 +237,13 @@ final class WalletRoutes {
         if (o != null) deliver(s, o);
     }
 
-    /** An order (MediaInfo and its profile): 25 order no, 340 status (1 unpaid, 2 paid), 206 kind, 185 pay URL. */
+    /** An order (MediaInfo and its profile): 25 order no, 26 token, 204 the key it is looked up by again (its id), 340 status (1 unpaid, 2 paid), 206 kind, 185 pay URL. */
     static Map<String, Object> order(AppServer s, Store.Order o) {
         Map<String, Object> p = s.store.product(o.product);
         int status = o.paid ? PAID : UNPAID;
-        Map<String, Object> profile = o(25, o.id, 26, o.id, 340, status, 206, o.type, 204, o.product,
+        Map<String, Object> profile = o(25, o.id, 26, o.id, 340, status, 206, o.type, 204, o.id,
                 "orderNo", o.id, "token", o.id, "status", status, "kind", o.type, "url", s.baseUrl() + "/pay/" + o.id);
-        return o(25, o.id, 26, o.id, 204, o.product, 205, p.get("sku"), 340, status, 353, o.created, 206, o.type,
+        return o(25, o.id, 26, o.id, 204, o.id, 205, p.get("sku"), 340, status, 353, o.created, 206, o.type,
                 207, Double.parseDouble((String) p.get("price")), 208, p.get("sku"), 211, p.get("diamonds"),
                 212, p.get("cents"), 185, s.baseUrl() + "/pay/" + o.id, 214, o.paid ? "paid" : "unpaid",
                 215, profile, 341, profile, "profile", profile);

@@ -9,8 +9,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Only title, rating, description, count, total, footer and extras are stored. The other keys are
- * read and then dropped.
+ * Stores title, rating, description, count, total, footer, extras and an order's token, number,
+ * product id, status, kind and URL. The other keys are read and then dropped.
  */
 public class MediaInfo {
 
@@ -27,6 +27,14 @@ public class MediaInfo {
     public String title;
     public int count;
 
+    // an order's fields, as the web purchase flow (PurchaseFlow) reads them
+    public String token;
+    public String orderNo;
+    public String productId;
+    public int status;
+    public int kind;
+    public String url;
+
     /**
      * Some keys are only parsed to validate them; their values are not kept.
      */
@@ -35,14 +43,14 @@ public class MediaInfo {
         // still read. Fields whose key is absent or JSON null keep their earlier values.
         if (data.has(Logger.string(26)) && !data.isNull(Logger.string(26))) {
             try {
-                data.getString(Logger.string(26));
+                this.token = data.getString(Logger.string(26));
             } catch (JSONException ex) {
                 Logger.get().logException(ex, "");
             }
         }
         if (data.has(Logger.string(25)) && !data.isNull(Logger.string(25))) {
             try {
-                data.getString(Logger.string(25));
+                this.orderNo = data.getString(Logger.string(25));
             } catch (JSONException ex) {
                 Logger.get().logException(ex, "");
             }
@@ -50,7 +58,7 @@ public class MediaInfo {
 
         if (data.has(Logger.string(204)) && !data.isNull(Logger.string(204))) {
             try {
-                data.getString(Logger.string(204));
+                this.productId = data.getString(Logger.string(204));
             } catch (JSONException ex) {
                 Logger.get().logException(ex, "");
             }
@@ -64,7 +72,7 @@ public class MediaInfo {
         }
         if (data.has(Logger.string(340)) && !data.isNull(Logger.string(340))) {
             try {
-                data.getInt(Logger.string(340));
+                this.status = data.getInt(Logger.string(340));
             } catch (JSONException ex) {
                 Logger.get().logException(ex, "");
             }
@@ -91,7 +99,7 @@ public class MediaInfo {
 
         if (data.has(Logger.string(206)) && !data.isNull(Logger.string(206))) {
             try {
-                data.getInt(Logger.string(206));
+                this.kind = data.getInt(Logger.string(206));
             } catch (JSONException ex) {
                 Logger.get().logException(ex, "");
             }
@@ -151,7 +159,7 @@ public class MediaInfo {
 
         if (data.has(Logger.string(185)) && !data.isNull(Logger.string(185))) {
             try {
-                data.getString(Logger.string(185));
+                this.url = data.getString(Logger.string(185));
             } catch (JSONException ex) {
                 Logger.get().logException(ex, "");
             }
@@ -191,6 +199,30 @@ public class MediaInfo {
                 Logger.get().logException(ex, "");
             }
         }
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getOrderNo() {
+        return orderNo;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public int getKind() {
+        return kind;
+    }
+
+    public String getUrl() {
+        return url;
     }
 
     public double getRating() {

@@ -40,5 +40,5 @@ object ViewIds {
     @JvmField val walletRecordsActivityDataList = R.id.walletRecordsActivityDataList
     @JvmField val walletRecordsActivityDataLoading = R.id.walletRecordsActivityDataLoading
     @JvmField val walletRecordsActivityTopTips = R.id.walletRecordsActivityTopTips
-    @JvmField val walletVvc2ndTvOpenVip = R.id.walletVvc2ndTvOpenVip
+    @JvmField val wallet1stActivityTvRecharge = R.id.wallet1stActivityTvRecharge
 }

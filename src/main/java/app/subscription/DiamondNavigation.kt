@@ -19,5 +19,6 @@ interface DiamondNavigation : Module {
 
     fun openDiamond(activity: Activity, categoryId: Int, requestCode: Int, appId: String, key: String) =
         finishForResult(activity, categoryId, requestCode, appId, key)
+    fun open(code: Int, data: ResponseBean<GroupResponse>) = dispatchResult(code, data)
     fun launchDiamondCenter(f: Fragment, t: Int, l: ActivityResultLauncher<Intent>, a: String, i: String) = startForResult(f, t, l, a, i)
 }

@@ -62,6 +62,11 @@ public class InAppCatalog {
     // 그룹을 순서대로 가진다. - tabs
     public final HashMap<Integer, Placement> groupsByIndex = new HashMap<>();
 
+    // the names SkuListModel reads them by
+    public HashMap<Integer, List<PurchaseItem>> getSkuGroups() { return itemsByType; }
+    public List<Placement> getPlacements() { return groups != null ? groups : new ArrayList<>(); }
+    public HashMap<Integer, Placement> getPlacementsByType() { return groupsByType; }
+
     /**
      * Only in-app results are handled. They are stored under type 1 with unformatted prices.
      */

@@ -38,6 +38,11 @@ public class SubsCatalog {
     // 그룹을 순서대로 가진다. - tabs
     public final HashMap<Integer, List<AdGroup>> groupsByType = new HashMap<>();
 
+    // the names SkuListManager reads them by
+    public HashMap<Integer, List<SkuHolder>> getSkuHolders() { return itemsByType; }
+    public HashMap<Integer, List<AdGroup>> getAdGroups() { return groupsByType; }
+    public HashMap<Integer, HashMap<Integer, AdGroup>> getProducts() { return groupsById; }
+
     /**
      * 구독 상품 정보 수신 처리
      */

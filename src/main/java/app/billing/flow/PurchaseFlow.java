@@ -139,7 +139,7 @@ public class PurchaseFlow implements PayChannel {
         busy = true;
     }
 
-    public final void handlePurchaseResponse(Activity activity, ResponseBean<AccountResponse> res) {
+    public final void handlePurchaseResponse(Activity activity, ResponseBean<? extends AccountResponse> res) {
         // 성공적으로 요청된 경우 처리
         if (res.isSuccess()) {
             // 응답 데이터 참조
@@ -230,9 +230,9 @@ public class PurchaseFlow implements PayChannel {
         loadingDialog.show();
         // 키 방식의 재조회 호출
         ActivityNav.showToast(activity, AppInit.INSTANCE.getString3(30154));
-        ApiRepository.INSTANCE.fetchSubscriptionOrder(productKey, new Function1<ResponseBean<ProfileResponse>, Unit>() {
+        ApiRepository.INSTANCE.fetchSubscriptionOrder(productKey, new Function1<ResponseBean<? extends ProfileResponse>, Unit>() {
             @Override
-            public Unit invoke(ResponseBean<ProfileResponse> res) {
+            public Unit invoke(ResponseBean<? extends ProfileResponse> res) {
                 handleQueryResponse(activity, res);
                 return null;
             }
@@ -244,7 +244,7 @@ public class PurchaseFlow implements PayChannel {
      *
      * @param res      상태 조회 결과
      */
-    public final void handleQueryResponse(Activity activity, ResponseBean<ProfileResponse> res) {
+    public final void handleQueryResponse(Activity activity, ResponseBean<? extends ProfileResponse> res) {
 
         // 처리중 상태로 전환
         markBusy();
@@ -279,9 +279,9 @@ public class PurchaseFlow implements PayChannel {
                     }
                 }).execute();
                 // 보유 재화 정보 갱신
-                ApiCall call = ApiRepository.INSTANCE.fetchDownloadList(new Function1<ResponseBean<CacheEntryInfo>, Unit>() {
+                ApiCall call = ApiRepository.INSTANCE.fetchDownloadList(new Function1<ResponseBean<? extends CacheEntryInfo>, Unit>() {
                     @Override
-                    public Unit invoke(ResponseBean<CacheEntryInfo> result) {
+                    public Unit invoke(ResponseBean<? extends CacheEntryInfo> result) {
                         if (result != null && result.isSuccess() && result.getData() != null) {
                             WalletCache.Companion.getShared().setDiamondCount(result.getData().getVersion());
                             WalletCache.Companion.getShared().setPointsCount(result.getData().getExpiry());
@@ -351,9 +351,9 @@ public class PurchaseFlow implements PayChannel {
         markBusy();
         loadingDialog.show();
         // 서버 요청
-        ApiRepository.INSTANCE.fetchCurrencyBalance(productId, type, false, new Function1<ResponseBean<AccountResponse>, Unit>() {
+        ApiRepository.INSTANCE.fetchCurrencyBalance(productId, type, false, new Function1<ResponseBean<? extends AccountResponse>, Unit>() {
             @Override
-            public Unit invoke(ResponseBean<AccountResponse> res) {
+            public Unit invoke(ResponseBean<? extends AccountResponse> res) {
                 handlePurchaseResponse(activity, res);
                 return null;
             }

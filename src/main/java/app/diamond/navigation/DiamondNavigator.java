@@ -17,7 +17,7 @@ import app.subscription.DiamondNavigation;
  */
 public class DiamondNavigator implements DiamondNavigation {
     @Override
-    public void startForResult(Fragment fragment, int titleId, f.a.g.c<Intent> launcher, String appId, String itemId) {
+    public void startForResult(Fragment fragment, int titleId, androidx.activity.result.ActivityResultLauncher<Intent> launcher, String appId, String itemId) {
         DiamondActivity.Companion.startFromFragment(fragment, titleId, launcher, appId, itemId);
     }
 
@@ -28,7 +28,7 @@ public class DiamondNavigator implements DiamondNavigation {
     }
 
     @Override
-    public void dispatchResult(int code, ResponseBean<GroupResponse> data) {
+    public void dispatchResult(int code, ResponseBean<? extends GroupResponse> data) {
         // Only code 1 is forwarded and every other code is dropped; the VIP card navigator
         // forwards code 0 instead.
         if(1 == code) {

@@ -55,15 +55,15 @@ class SectionAdapter(
             // A new nested adapter is built on every bind, so the grid's selection state comes
             // only from the preselect flags set below.
             nestedAdapter = PaymentAdapter(itemView.context,
-                LayoutIds.k,sku.paymentList)
+                LayoutIds.k,sku.paymentList.toMutableList())
             nestedAdapter?.setOnItemClickListener(index, onClick)
             // 预选中默认项
             if (selectedIndex == index){
                 // The nested adapter will performClick position subIndex when bound, which calls
                 // onMidItemsClick with the current indices; nothing has changed then, so no
                 // refresh is triggered and the bind does not loop.
-                nestedAdapter?.hasFooter = true
-                nestedAdapter?.footerCount = subIndex
+                nestedAdapter?.setHasFooter(true)
+                nestedAdapter?.setFooterCount(subIndex)
             }
             rvPayments.adapter = nestedAdapter
             rvPayments.layoutManager = GridLayoutManager(itemView.context, 2)
@@ -97,8 +97,8 @@ class SectionAdapter(
         for (i in dataList.indices){
             val item = dataList[i]
             if (i > selectedIndex && dataList[i].type == 1){
-                if (visibleItems.remove(item)){
-                    hiddenItems[i] = item
+                if (getVisibleItems().remove(item)){
+                    getHiddenItems()[i] = item
                 }
             }
         }
@@ -123,7 +123,7 @@ class SectionAdapter(
     fun refreshItemAt(groupIndex: Int, subIndex: Int): Boolean {
         // Returns false and notifies nothing when the item is missing or currently hidden.
         val item = getItem(groupIndex)
-        val itemIndex = item?.let { visibleIndexOf(it) } ?: -1
+        val itemIndex = item?.let { getVisibleIndex(it) } ?: -1
         if (itemIndex != -1) {
             // subIndex goes as the payload; the payload overload forwards it to the nested
             // adapter.
@@ -138,7 +138,7 @@ class SectionAdapter(
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-        val item = visibleItems[position]
+        val item = getVisibleItems()[position]
         when (holder) {
             is SectionItemHolder -> {
                 holder.label.text = item.data.payColumnName

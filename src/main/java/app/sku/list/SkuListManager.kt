@@ -4,7 +4,7 @@ import app.adapter.base.SectionAdapter
 import app.api.request.ApiRepository
 import app.lang.AppInit
 import app.module.ModuleManager
-import app.purchase.PurchaseRouter
+import app.wallet.services.purchase.PurchaseRouter
 import app.res.DrawableIds
 import app.subscription.SubscriptionApi
 import app.vip.model.VipPrivilegesEntity

@@ -42,8 +42,8 @@ class VipViewingCardViewModel : ViewModel() {
     val googleVerifyLive: ObservableValue<Boolean> = _googleVerify
 
     private val vipSkuManager = SkuListManager(
-        selectSkuGoogle = ::onGoogleTap,
-        selectSkuEWallet = ::onEWalletTap
+        googleTap = ::onGoogleTap,
+        eWalletTap = ::onEWalletTap
     )
     private var selectedSkuInfo: VipSkuDetailEntity? = null
     /**
@@ -126,7 +126,7 @@ class VipViewingCardViewModel : ViewModel() {
      */
     fun requestSkuList() {
         vipSkuManager.initSkus(
-            callback = { skuAvailable ->
+            skuInitResult = { skuAvailable ->
                 firstLoad = true
                 _skuAvailable.postValue(skuAvailable)
             }

@@ -10,7 +10,7 @@ import com.evsatia.services_wallet.xshop.gvvc.ui.activities.VipViewingCard2ndAct
 import app.data.ApiLoginItem;
 import app.net.bean.ResponseBean;
 import app.wallet.services.purchase.PurchaseRouter;
-import app.wallet.services.purchase.store.ProductStore;
+import billing.google.purchase.PurchaseCache;
 import app.subscription.SubscriptionApi;
 
 import java.util.List;
@@ -21,19 +21,19 @@ import java.util.List;
  */
 public class VipCardNavigator implements SubscriptionApi {
     @Override
-    public void startForResult(Fragment fragment, int titleId, f.a.g.c<Intent> launcher, String appId, String itemId) {
-        VipViewingCard2ndActivity.Companion.startForResult(fragment, titleId, launcher, appId, itemId);
+    public void startForResult(Fragment fragment, int titleId, androidx.activity.result.ActivityResultLauncher<Intent> launcher, String appId, String itemId) {
+        VipViewingCard2ndActivity.Companion.launch(fragment, titleId, launcher, appId, itemId);
     }
 
     @Override
     public String getProductId() {
-        // The product id is read from the shared store on every call and is not cached here.
-        String productId = ProductStore.Companion.getInstance().getProductId();
+        // The Google Play order JSON is read from the shared store on every call and is not cached here.
+        String productId = PurchaseCache.getInstance().gpOrderJson();
         return productId;
     }
 
     @Override
-    public void dispatchResult(int code, ResponseBean<List<ApiLoginItem>> data) {
+    public void dispatchResult(int code, ResponseBean<? extends List<? extends ApiLoginItem>> data) {
         // Only code 0 is forwarded, unlike the diamond navigator, which forwards code 1. Other
         // codes are dropped.
         if(0 == code) {
@@ -45,6 +45,6 @@ public class VipCardNavigator implements SubscriptionApi {
     @Override
     public void finishForResult(Activity activity, int categoryId, int accentId, String appId, String key) {
         // Starts the screen directly, with no result launcher, despite the method name.
-        VipViewingCard2ndActivity.Companion.start(activity, categoryId, accentId, appId, key);
+        VipViewingCard2ndActivity.Companion.startForResult(activity, categoryId, accentId, appId, key);
     }
 }

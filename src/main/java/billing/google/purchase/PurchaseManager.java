@@ -20,9 +20,9 @@ import app.net.payload.second.CounterResponse;
 import app.order.checker.OrderChecker;
 import app.wallet.services.billing.PayChannel;
 import app.wallet.services.billing.PayResult;
-import app.main.shop.pay.PurchaseRouter;
+import app.wallet.services.purchase.PurchaseRouter;
 import app.wallet.services.billing.request.PurchaseRequest;
-import h.k.c.f_2;
+import com.google.gson.Gson;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import log.Logger;
@@ -160,7 +160,7 @@ public class PurchaseManager implements BillingListener, PayChannel {
         if(purchases != null && purchases.isEmpty() == false){
             submit.addAll(purchases);
         }
-        String data = new f_2().o(submit);
+        String data = new Gson().toJson(submit);
         String callbackTitle = request.getCallbackTitle();
         double callbackPrice = request.getCallbackPrice();
         String feature = request.productId;
@@ -168,9 +168,9 @@ public class PurchaseManager implements BillingListener, PayChannel {
         String sessionHash = request.sessionHash;
         // Each server call is awaited for at most 20 seconds
         if(TextUtils.equals(code, BillingClient.SkuType.SUBS)){
-            h.o.a.a_2 subsCall = ApiRepository.INSTANCE.reportPurchaseData("", data, new Function1<ResponseBean<BadgedItemInfo>, Unit>() {
+            h.o.a.a_2 subsCall = ApiRepository.INSTANCE.reportPurchaseData("", data, new Function1<ResponseBean<? extends BadgedItemInfo>, Unit>() {
                 @Override
-                public Unit invoke(ResponseBean<BadgedItemInfo> response) {
+                public Unit invoke(ResponseBean<? extends BadgedItemInfo> response) {
                     return null;
                 }
             });
@@ -180,9 +180,9 @@ public class PurchaseManager implements BillingListener, PayChannel {
                 Logger.INSTANCE.logException(e);
             }
         }else{
-            h.o.a.a_2 iapCall = ApiRepository.INSTANCE.fetchOrderDetail("", data, new Function1<ResponseBean<CounterResponse>, Unit>() {
+            h.o.a.a_2 iapCall = ApiRepository.INSTANCE.fetchOrderDetail("", data, new Function1<ResponseBean<? extends CounterResponse>, Unit>() {
                 @Override
-                public Unit invoke(ResponseBean<CounterResponse> response) {
+                public Unit invoke(ResponseBean<? extends CounterResponse> response) {
                     if(response != null && response.getData() != null){
                         WalletCache.Accessor accessor = WalletCache.accessor;
                         accessor.getShared().setPointsCount(response.getData().getCreatedAt());
@@ -212,7 +212,7 @@ public class PurchaseManager implements BillingListener, PayChannel {
             final List<String> oDatas = new ArrayList<String>();
             for(Purchase purchase : submit){
                 if(purchase != null){
-                    String sData = new f_2().o(purchase);
+                    String sData = new Gson().toJson(purchase);
                     oDatas.add(sData);
                 }
             }

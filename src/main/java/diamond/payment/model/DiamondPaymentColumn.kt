@@ -12,3 +12,6 @@ data class DiamondEntity(
     val payIconUseLocal: Boolean,
     val paymentList: List<DiamondPaymentEntity>
 )
+
+/** The name SkuListModel and MultiTypeAdapter give the column. */
+typealias DiamondPaymentColumn = DiamondEntity

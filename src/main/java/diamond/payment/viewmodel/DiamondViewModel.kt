@@ -183,7 +183,7 @@ class DiamondViewModel: ViewModel() {
     }
 
     fun getRechargeItems() :List<DiamondEntity> {
-        return listManager.getCachedItems()
+        return listManager.getColumns()
     }
 
     fun getBalance() : Long {

@@ -113,7 +113,7 @@ class MultiTypeAdapter : SectionAdapter<DiamondPaymentColumn, BaseViewHolder>() 
         // the list.
         val oldKey = getItem(oldHeader)
         if (oldKey != null) {
-            val index = indexOfItem(oldKey)
+            val index = getVisibleIndex(oldKey)
             if (index != -1) {
                 // The old sub index travels as payload so only that child item is refreshed.
                 notifyItemChanged(index, oldSub)

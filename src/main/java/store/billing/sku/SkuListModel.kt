@@ -12,7 +12,7 @@ import diamond.payment.model.DiamondPaymentEntity
 import log.Logger
 import store.DrawableIds
 import app.adapter.base.SectionAdapter
-import store.purchase.PurchaseRouter
+import app.wallet.services.purchase.PurchaseRouter
 import user.wallet.cache.WalletCache
 
 /**

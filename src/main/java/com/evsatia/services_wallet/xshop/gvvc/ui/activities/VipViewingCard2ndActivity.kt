@@ -23,7 +23,7 @@ import ui.click.ClickDebouncer
 import app.video.callback.VideoActivityCallback
 import app.platform.wallet.R
 import app.payment.adapter.PrivilegeAdapter
-import app.platform.wallet.shop.card.vip.adapter.SectionAdapter
+import app.payment.adapter.SectionAdapter
 import app.vip.viewmodel.VipViewingCardViewModel
 import com.evsatia.services_wallet.core.RBBillingLauncher
 
@@ -168,7 +168,7 @@ class VipViewingCard2ndActivity : BasePortraitActivity() {
         // request codes go to the billing launcher.
         if (requestCode == 10000) {
             if (viewModel.pageType == 0) {
-                setResult(viewModel.purchaseMode)
+                setResult(viewModel.getPurchaseMode())
                 finish()
             }
         } else {
@@ -227,7 +227,7 @@ class VipViewingCard2ndActivity : BasePortraitActivity() {
         tvVipCopyright = findViewById(R.id.wallet_activity_vvc_2nd_tv_alerts)
 
         rvPrivileges = findViewById(R.id.wallet_activity_vvc_2nd_rv_privileges)
-        privilegesAdapter = PrivilegeAdapter(this, R.layout.wallet_item_vvc_privilege, viewModel.privilegeList)
+        privilegesAdapter = PrivilegeAdapter(this, R.layout.wallet_item_vvc_privilege, viewModel.getPrivilegeList())
         rvPrivileges.adapter = privilegesAdapter
         rvPrivileges.layoutManager = LinearLayoutManager(this)
 
@@ -253,7 +253,7 @@ class VipViewingCard2ndActivity : BasePortraitActivity() {
         rvPaymentMethod.layoutManager = rvLayoutManager
         // The retry shows the loading dialog again; the skuAvailableLive observer is what
         // dismisses it.
-        rvPaymentAdapter.setRetryAction {
+        rvPaymentAdapter.setOnRetryListener {
             loadingDialog.show()
             viewModel.requestSkuList()
         }
@@ -287,12 +287,12 @@ class VipViewingCard2ndActivity : BasePortraitActivity() {
                 if (!viewModel.isSkuReady()) {
                     viewModel.waitForGoogleSku()
                 } else {
-                    rvPaymentAdapter.rebuildDataList(viewModel.skuViewList)
+                    rvPaymentAdapter.rebuildDataList(viewModel.getSkuViewList().toMutableList())
                     rvPaymentAdapter.notifyDataSetChanged()
                     loadingDialog.dismiss()
                 }
             } else {
-                rvPaymentAdapter.rebuildDataList(viewModel.skuViewList)
+                rvPaymentAdapter.rebuildDataList(viewModel.getSkuViewList().toMutableList())
                 rvPaymentAdapter.notifyDataSetChanged()
                 loadingDialog.dismiss()
             }
@@ -311,7 +311,7 @@ class VipViewingCard2ndActivity : BasePortraitActivity() {
                 0 -> 60177
                 2 -> 60178
                 else -> {
-                    setResult(viewModel.purchaseMode)
+                    setResult(viewModel.getPurchaseMode())
                     ToastHelper.showToast(this, AppInit.getString3(60143))
                     return@observe
                 }
@@ -391,7 +391,7 @@ class VipViewingCard2ndActivity : BasePortraitActivity() {
             ModuleManager.getInstance().getModule(VideoActivityCallback::class.java)
                 .onTabSelected(this, 10000)
         } else if (viewModel.pageType == 0) {
-            setResult(viewModel.purchaseMode)
+            setResult(viewModel.getPurchaseMode())
             finish()
         }
     }

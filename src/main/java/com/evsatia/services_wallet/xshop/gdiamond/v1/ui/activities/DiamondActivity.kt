@@ -67,7 +67,7 @@ class DiamondActivity : BasePortraitActivity(), View.OnClickListener, ConfirmDia
         ivBack = findViewById(ViewIds.bizActivityIvTopBack)
         tvBackTitle = findViewById(ViewIds.bizActivityTvTitle)
         tvRecord = findViewById(ViewIds.bizActivityTvSave)
-        tvRecharge = findViewById(ViewIds.walletVvc2ndTvOpenVip)
+        tvRecharge = findViewById(ViewIds.wallet1stActivityTvRecharge)
         tvRechargeText = findViewById(ViewIds.wallet1stActivityTvDes)
         tvDiamondNum = findViewById(ViewIds.wallet1stActivityTopTvPoint)
         tvDiamondsDes = findViewById(ViewIds.wallet1stActivityTopTvMyPoint)
@@ -118,7 +118,7 @@ class DiamondActivity : BasePortraitActivity(), View.OnClickListener, ConfirmDia
             ModuleManager.getInstance().getModule(VideoActivityCallback::class.java)
                 .onTabSelected(this, 10000)
         } else {
-            if (viewModel.sourceType == 0) {
+            if (viewModel.getSourceType() == 0) {
                 setResult(code)
                 finish()
             }
@@ -126,7 +126,7 @@ class DiamondActivity : BasePortraitActivity(), View.OnClickListener, ConfirmDia
     }
 
     private fun updateDiamondNum() {
-        tvDiamondNum.text = viewModel.balance.toString()
+        tvDiamondNum.text = viewModel.getBalance().toString()
     }
 
     override fun onOperate1(code: Int) {
@@ -159,7 +159,7 @@ class DiamondActivity : BasePortraitActivity(), View.OnClickListener, ConfirmDia
         setContentView(LayoutIds.diamondActivity)
         // Returning here leaves the lateinit views and dialogs unset, which onPageDestroy
         // tolerates for loadingDialog.
-        if (viewModel.isReferrerEmpty) {
+        if (viewModel.isReferrerEmpty()) {
             ActivityNav.reportInvalid(this)
             return
         }
@@ -167,7 +167,7 @@ class DiamondActivity : BasePortraitActivity(), View.OnClickListener, ConfirmDia
         initViews()
         bindListeners()
         showLoadingAndFetch()
-        ActivityNav.reportOpen(this, viewModel.moduleName, viewModel.referrerContentId)
+        ActivityNav.reportOpen(this, viewModel.getModuleName(), viewModel.getReferrerContentId())
     }
 
     override fun onPageDestroy() {
@@ -214,7 +214,7 @@ class DiamondActivity : BasePortraitActivity(), View.OnClickListener, ConfirmDia
         // 10000 finishes the page only for sourceType 0; every other request code, including
         // login's 20000, goes to billingLauncher.
         if (requestCode==10000) {
-            if (viewModel.sourceType == 0) {
+            if (viewModel.getSourceType() == 0) {
                 finish()
             }
         }else {
@@ -233,8 +233,8 @@ class DiamondActivity : BasePortraitActivity(), View.OnClickListener, ConfirmDia
             if (viewModel.hasVipAccess()) {
                 viewModel.launchBilling(
                     this,
-                    viewModel.moduleName,
-                    viewModel.referrerContentId
+                    viewModel.getModuleName(),
+                    viewModel.getReferrerContentId()
                 )
             } else {
                 bindAccountDialog.setDialogTitle(AppInit.getString3(60005))
@@ -282,12 +282,12 @@ class DiamondActivity : BasePortraitActivity(), View.OnClickListener, ConfirmDia
         tvRecord.setOnClickListener(this)
         // After any recharge status change the balance text is refreshed and the payment list is
         // reloaded.
-        viewModel.rechargeStatusLiveData.observe(this) {
+        viewModel.rechargeStatus.observe(this) {
             updateDiamondNum()
             viewModel.loadPaymentList()
         }
-        viewModel.loadingLiveData.observe(this) { loading ->
-            if (loading && !viewModel.isGoogleSkuReady) {
+        viewModel.loadingState.observe(this) { loading ->
+            if (loading && !viewModel.isGoogleSkuReady()) {
                 viewModel.waitForGoogleSku()
                 return@observe
             }
@@ -295,13 +295,13 @@ class DiamondActivity : BasePortraitActivity(), View.OnClickListener, ConfirmDia
             rvPaymentAdapter.notifyDataSetChanged()
             loadingDialog.dismiss()
         }
-        viewModel.positionLiveData.observe(this) {
+        viewModel.positionState.observe(this) {
             // Any position emission enables recharge, and nothing in this class disables it again.
             if (!tvRecharge.isEnabled) {
                 tvRecharge.isEnabled = true
             }
         }
-        viewModel.payResultLiveData.observe(this) { result ->
+        viewModel.payResultState.observe(this) { result ->
             updateDiamondNum()
             // Only 0 and 2 can close the page through finishWithResult; any other result sets
             // RESULT_CANCELED and leaves it open.
