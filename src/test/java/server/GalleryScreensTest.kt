@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import app.api.request.ApiRepository
 import app.base.BaseApplication
@@ -184,5 +185,27 @@ class GalleryScreensTest {
         // back leaves the page, as no zoom is open
         preview.onBackPressed()
         assertTrue(preview.isFinishing)
+    }
+    @Test
+    fun thePullToRefreshOfTheBannerPageReloadsTheTabsAndAnUnreachableServerShowsTheEmptyState() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val tab = galleryTab(host)
+        val tabs = tab.requireView().findViewById<RBTabLayout>(R.id.layoutTabsParent).tabLayout
+        // a new gallery column on the server shows as a tab after the banner page's pull-to-refresh (event 70002)
+        srv.store.list("columns").add(mutableMapOf("id" to "c7", "scene" to 1, "title" to "Column 7", "banner" to false, "items" to listOf("g3")))
+        val swipe = pageWith(tab, R.id.swipe_refresh_content)!!.requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_content)
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitFor { tabs.tabCount == 3 }
+        assertTrue((0 until 3).any { tabs.getTabAt(it)!!.text == "Column 7" })
+
+        // without the server the tab shows its empty state
+        srv.stop()
+        val other = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val empty = GalleryFragment()
+        other.supportFragmentManager.beginTransaction().add(android.R.id.content, empty).commitNow()
+        val loading = empty.requireView().findViewById<View>(R.id.layoutLoading)
+        waitFor { loading.visibility == View.VISIBLE && loading.findViewById<TextView>(R.id.tipsText).text.toString() == AppInit.getString3(60039) }
+        assertEquals(0, empty.requireView().findViewById<RBTabLayout>(R.id.layoutTabsParent).tabLayout.tabCount)
     }
 }
