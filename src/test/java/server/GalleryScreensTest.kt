@@ -198,6 +198,9 @@ class GalleryScreensTest {
         (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         waitFor { tabs.tabCount == 3 }
         assertTrue((0 until 3).any { tabs.getTabAt(it)!!.text == "Column 7" })
+        // the category panel follows: the banner tab and both columns, once each
+        val categories = tab.requireView().findViewById<com.evsatia.bizlibrary.ui.RBCategoryView>(R.id.layoutCategoryParent).categoryList
+        assertEquals(3, categories.adapter!!.itemCount)
 
         // without the server the tab shows its empty state
         srv.stop()

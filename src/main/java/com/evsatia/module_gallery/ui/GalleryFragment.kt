@@ -77,6 +77,8 @@ class GalleryFragment : BaseMainContentFragment() {
         // Events published for other categories are ignored.
         if (event.publisher != getPageType()) return
         if (event.eventId == 70002) {
+            // As the manga and video tabs do: the load this triggers clears the old tabs and categories first.
+            getViewModel().tabsEnabled = true
             getViewModel().loadTabLabels()
         }
     }
