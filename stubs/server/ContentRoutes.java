@@ -74,7 +74,9 @@ final class ContentRoutes {
             for (String key : keys) {
                 String kind = key.substring(0, key.indexOf(':')), id = key.substring(kind.length() + 1);
                 Map<String, Object> m = st.content(id);
-                rows.add(o(196, rows.size(), 197, m.get("title"), 26, kind, 92, id, 88, img(cover(m), 300, 400),
+                // the Me tab's history row: 196 its type (0 manga, 1 gallery, 2 video), 26 the image host
+                rows.add(o(196, kind.equals("manga") ? 0 : kind.equals("galleries") ? 1 : 2, 197, m.get("title"),
+                        26, s.imageHost(), 92, id, 88, img(cover(m), 300, 400),
                         198, u.history.get(key)));
             }
             return rows;
@@ -455,7 +457,11 @@ final class ContentRoutes {
             Map<String, Object> m = s.store.content(ids.get(i));
             Map<String, Object> row = card(s, m);
             row.putAll(o("comicId", m.get("id"), "favorId", kind + ":" + m.get("id"), "index", i,
-                    "thumbnail", cover(m), "time", Store.now(), "totalBrowse", Store.i(m, "views")));
+                    "thumbnail", img(cover(m), 300, 400), "time", Store.now(), "totalBrowse", Store.i(m, "views"),
+                    "videoId", m.get("id"), "galleryId", m.get("id"), "timestamp", 0L));
+            // feed.model.ListResponse sorts a row by the first key it has: 91 manga, 168 gallery, 157 video
+            if (!"manga".equals(kind)) row.remove("91");
+            if ("galleries".equals(kind)) row.put("168", m.get("id"));
             rows.add(row);
         }
         boolean more = from + PAGE_SIZE < ids.size();
