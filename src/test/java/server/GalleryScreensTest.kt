@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import java.lang.reflect.Proxy
 import java.time.Duration
 
@@ -130,6 +131,8 @@ class GalleryScreensTest {
         val started = shadowOf(host).nextStartedActivity
         assertEquals(GalleryPreviewActivity::class.java.name, started.component!!.className)
         assertEquals("g2", started.getStringExtra(AppInit.getString3(30524)))
+        // and reports the gallery's route (30166) with its id under 30215
+        assertTrue(ShadowLog.getLogsForTag("ActivityNav").any { it.msg == "30166 Bundle[{30215=g2}]" })
     }
 
     @Test
