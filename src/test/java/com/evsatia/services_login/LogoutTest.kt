@@ -1,6 +1,7 @@
 package com.evsatia.services_login
 
 import app.account.session.AccountManager
+import app.api.request.ApiRepository
 import android.view.View
 import app.base.BaseApplication
 import app.user.LoginRequest
@@ -42,6 +43,16 @@ class LogoutTest : LoginScreens() {
 
         assertFalse(AccountManager.getInstance().isLoggedIn())
         assertTrue(profile.isFinishing)
+        assertEquals(Login2Activity::class.java.name, shadowOf(settings).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun visitorIsOfferedLogInFromSettings() {
+        var done = false
+        ApiRepository.uploadDeviceInfo { done = true }
+        waitFor { done }
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        settings.findViewById<View>(R.id.me_activity_setting_logout).performClick()
         assertEquals(Login2Activity::class.java.name, shadowOf(settings).nextStartedActivity.component?.className)
     }
 }

@@ -70,6 +70,11 @@ class ProfileScreensTest : LoginScreens() {
         // nickname row -> NameActivity; confirm comes back to the information screen with the name
         row(top, 1).performClick()
         val name = open(info.get(), NameActivity::class.java).get()
+        // a blank name is refused
+        name.findViewById<EditText>(R.id.me_activity_name_et_username).setText("  ")
+        name.findViewById<View>(R.id.biz_activity_tv_confirm).performClick()
+        assertEquals("60330", lastToast())
+        assertEquals(null, shadowOf(name).nextStartedActivity)
         name.findViewById<EditText>(R.id.me_activity_name_et_username).setText("Neo")
         name.findViewById<View>(R.id.biz_activity_tv_confirm).performClick()
         info.newIntent(shadowOf(name).nextStartedActivity)
@@ -109,6 +114,26 @@ class ProfileScreensTest : LoginScreens() {
         // a visitor's first linked account: the app goes on to log in with it
         assertEquals("60376", lastToast())
         assertEquals(Login2Activity::class.java.name, shadowOf(linked).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun googleAccountOfAnotherAccountIsNotLinked() {
+        // made earlier by a sign-up with that Google account
+        post("140", JSONObject().put("holder", JSONObject().put("googleInfo", JSONObject().put("id", "g-taken"))))
+        logInAsVisitor()
+        val linked = Robolectric.buildActivity(LinkedActivity::class.java,
+            Intent(app, LinkedActivity::class.java).putExtra(AppInit.getString3(30604), true)).setup().get()
+        val google = linked.findViewById<TextView>(R.id.me_activity_link_tv_google_link)
+
+        System.setProperty("stub.google.account", "g-taken|t@example.com|Tom")
+        google.performClick()
+        val signIn = shadowOf(linked).nextStartedActivityForResult
+        shadowOf(linked).receiveResult(signIn.intent, Activity.RESULT_OK, Intent())
+        waitFor { lastToast() == "60378" }
+
+        assertEquals("60327", google.text.toString())
+        assertFalse(linked.isFinishing)
+        assertFalse(serverUser().has("31"))
     }
 
     @Test
