@@ -95,7 +95,6 @@ class MeTabTest {
         )
         val menu = view.findViewById<RecyclerView>(IdResources.meFragmentRvList)
         val labels = (0 until menu.adapter!!.itemCount).map { shown(menu, it, RowIds.meItemLabel) }
-        println("labels=$labels")
         for ((label, screen) in rows) {
             click(menu, labels.indexOf(label))
             assertEquals(label, screen, shadowOf(host).nextStartedActivity?.component?.className)
