@@ -53,6 +53,7 @@ class MeTabTest {
         // as the app's start registers them
         ModuleManager.getInstance().registerModule(app.callback2.ActivityCallback::class.java, app.task.nav.TaskEntryImpl())
         ModuleManager.getInstance().registerModule(app.subscription.SubscriptionView::class.java, h.q.s.j.service.BackpackServiceImpl())
+        ModuleManager.getInstance().registerModule(app.subscription.DiamondNavigation::class.java, app.diamond.navigation.DiamondNavigator())
         ApiRepository.uploadDeviceInfo { }.timeout(10, TimeUnit.SECONDS)
         waitFor { !UserManager.instance.getToken().isNullOrEmpty() }
     }
@@ -85,6 +86,7 @@ class MeTabTest {
 
         // each row by its label opens its screen
         val rows = mapOf(
+            "60392" to "com.evsatia.services_wallet.xshop.gdiamond.v1.ui.activities.DiamondActivity",
             "60390" to "com.evsatia.services_task.ui.activity.TaskCenterActivity",
             "60393" to "com.evsatia.module_me.ui.activity.PurchaseRecordActivity",
             "60394" to "com.evsatia.services_task.ui.activity.InviteTaskActivity",
