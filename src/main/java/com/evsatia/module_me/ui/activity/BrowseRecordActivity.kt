@@ -93,9 +93,6 @@ class BrowseRecordActivity : BasePortraitActivity(), View.OnClickListener {
         selectAllText.text = StringTable.get(60309)
         cancelText.text = StringTable.get(60050)
         manageButton.setTextColor(ContextCompat.getColor(this, ColorResources.textNormal))
-        // Hidden from the start; the manage branch in onClick only runs if the button is made
-        // visible.
-        manageButton.visibility = View.GONE
         tabLayout = InterceptTabLayout(this)
         tabLayout = findViewById(IdResources.me_activity_browse_tabLayout)
         pager = findViewById(IdResources.me_activity_browse_vp2)

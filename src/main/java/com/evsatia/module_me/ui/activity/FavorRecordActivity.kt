@@ -91,8 +91,6 @@ class FavorRecordActivity : BasePortraitActivity(), View.OnClickListener {
         tvAll.text = LangStrings.get(60309)
         
         tvManager.setTextColor(ContextCompat.getColor(this, R.color.me_manage_text_normal))
-        // The manage button starts hidden.
-        tvManager.visibility = View.GONE
 
         tabLayout = InterceptTabLayout(this)
         tabLayout = findViewById(R.id.me_activity_subscribe_tabLayout)
