@@ -22,6 +22,14 @@ final class MeRoutes {
     static void register(AppServer s) {
         // feedback: send (204: "feedback" with feedbackType, email, content in Base64, images), the list with
         // replies (120), open a reply (205)
+        // browse history: remove the contents named in "ids" from the user's history (209) -> true
+        s.route("209", c -> {
+            Store.User u = c.user();
+            Object ids = c.get("ids");
+            if (!(ids instanceof List)) throw refuse(1, "no ids");
+            for (Object id : (List<Object>) ids) u.history.keySet().removeIf(k -> k.endsWith(":" + id));
+            return true;
+        });
         s.route("204", c -> {
             Store.User u = c.user();
             String content = c.str("feedback.content");

@@ -317,6 +317,9 @@ object ApiRepository {
     fun setFavourite(id: String, favourite: Boolean, onResult: (ResponseBean<Boolean>) -> Unit) =
         own("208", withToken().put("id", id).put("favourite", favourite), onResult)
 
+    fun deleteBrowseHistory(contentIds: List<String>, onResult: (ResponseBean<Boolean>) -> Unit) =
+        own("209", withToken().put("ids", org.json.JSONArray(contentIds)), onResult)
+
     fun reportWatchProgress(bookId: String, type: Int, progress: Long, duration: Long, onResult: (ResponseBean<Boolean>) -> Unit) =
         own("200", withToken().put("bookId", bookId).put("type", type).put("progress", progress).put("duration", duration), onResult)
 

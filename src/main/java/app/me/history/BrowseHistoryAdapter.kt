@@ -22,29 +22,29 @@ import app.stack.adapter.BaseViewHolder
 import app.text.EncodedStrings
 import app.userdata.entity.BrowseHistoryMergeData
 import app.util.ImageLoader
-import f.s.t0
-import f.u.d.f_2.f_3
+import androidx.paging.PagingDataAdapter
+import androidx.recyclerview.widget.DiffUtil
 import navigation.router.ContentNavigator
-import ui.LoginTimeConfig
+import app.util2.LoginTimeConfig
 
 /**
  * Shows merged browse history as date headers and content rows. In edit mode each row shows a
  * checkbox, and its state is kept by position.
  */
-class BrowseHistoryAdapter(context: Context) : t0<BrowseHistoryMergeData, BaseViewHolder>(DIFF_CALLBACK) {
+class BrowseHistoryAdapter(context: Context) : PagingDataAdapter<BrowseHistoryMergeData, BaseViewHolder>(DIFF_CALLBACK) {
     companion object {
         /**
          * 定义DiffUtil的ItemCallback，用于比较和更新列表项
          */
-        private val DIFF_CALLBACK = object : f_3<BrowseHistoryMergeData>() {
-            override fun a(
+        private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<BrowseHistoryMergeData>() {
+            override fun areContentsTheSame(
                 oldItem: BrowseHistoryMergeData,
                 newItem: BrowseHistoryMergeData
             ): Boolean {
                 return oldItem == newItem
             }
 
-            override fun b(
+            override fun areItemsTheSame(
                 oldItem: BrowseHistoryMergeData,
                 newItem: BrowseHistoryMergeData
             ): Boolean {
@@ -79,9 +79,9 @@ class BrowseHistoryAdapter(context: Context) : t0<BrowseHistoryMergeData, BaseVi
      * @param editMode 是否启用编辑模式
      */
     fun setEditMode(editMode: Boolean) {
-        // bind reads editMode, so the flag is updated before o() is called.
+        // bind reads editMode, so the flag is updated before notifyDataSetChanged() is called.
         this.editMode = editMode
-        o()
+        notifyDataSetChanged()
     }
 
     // 上下文
@@ -97,11 +97,15 @@ class BrowseHistoryAdapter(context: Context) : t0<BrowseHistoryMergeData, BaseVi
      */
     fun setAllChecked(isChecked: Boolean) {
         val size = checkedStates.size
-        for (i in 0 until size - 1) {
+        for (i in 0 until size) {
             checkedStates[i] = isChecked
         }
-        o()
+        notifyDataSetChanged()
     }
+
+    /** The content rows checked (every loaded one while all are checked): the ones to remove. */
+    fun checkedItems(allChecked: Boolean): List<BrowseHistoryMergeData> =
+        snapshot().items.filterIndexed { i, item -> item.viewType == contentViewType && (allChecked || checkedStates.getOrElse(i) { false }) }
 
     init {
         this.context = context
@@ -142,7 +146,7 @@ class BrowseHistoryAdapter(context: Context) : t0<BrowseHistoryMergeData, BaseVi
             ModuleManager.getInstance().getModule(Navigator::class.java).openActivityForResult(
                 context as Activity,
                 100,
-                getItem(position)!!.videoBrowseHistory!!.videoId
+                getItem(position)!!.videoBrowseHistory!!.url
             )
         }
     }
@@ -167,8 +171,8 @@ class BrowseHistoryAdapter(context: Context) : t0<BrowseHistoryMergeData, BaseVi
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-        // 参数里面的holder是缓存，注意复用缓存
-        checkedStates.add(position, false)
+        // 参数里面的holder是缓存，注意复用缓存; a row's checked state is added once, at its first bind
+        while (checkedStates.size <= position) checkedStates.add(false)
         if (holder is DateViewHolder) {
             val data: BrowseHistoryMergeData = getItem(position)!!
             holder.bind(data)
@@ -268,7 +272,7 @@ class BrowseHistoryAdapter(context: Context) : t0<BrowseHistoryMergeData, BaseVi
                 val history: Attachment? = data!!.videoBrowseHistory
                 // Video rows need both history and its end value, and a null in either throws
                 // here.
-                timeText.text = LoginTimeConfig.formatTime(history?.end!!)
+                timeText.text = LoginTimeConfig.formatDuration(history?.end!!)
                 val thumb: Attribution? = history!!.payload
                 ImageLoader.loadUrlCached(
                     coverImage,

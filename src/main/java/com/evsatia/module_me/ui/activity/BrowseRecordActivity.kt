@@ -169,6 +169,8 @@ class BrowseRecordActivity : BasePortraitActivity(), View.OnClickListener {
                 viewModel.manageMode().postValue(true)
             }
         } else if (v == cancelText) {
+            // The checked rows of the tab on screen are removed as manage mode ends.
+            viewModel.deleteEvent.postValue(true)
             manageButton.text = StringTable.get(60311)
             manageButton.setTextColor(ContextCompat.getColor(this, ColorResources.textNormal))
             pager.isUserInputEnabled = true

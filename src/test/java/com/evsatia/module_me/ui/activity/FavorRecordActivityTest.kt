@@ -39,7 +39,7 @@ class FavorRecordActivityTest : RecordScreens() {
             screen.supportFragmentManager.findFragmentByTag("f$page")?.view?.findViewById<RecyclerView>(R.id.baseList)
                 ?.takeIf { (it.adapter?.itemCount ?: 0) > 0 }
         }
-        fun removeAll(page: Int) {
+        fun removeAll() {
             screen.findViewById<View>(R.id.biz_activity_tv_save).performClick()
             screen.findViewById<View>(R.id.me_activity_subscribe_cl_all).performClick()
             val cancel = screen.findViewById<View>(R.id.me_activity_subscribe_tv_cancel)
@@ -49,13 +49,13 @@ class FavorRecordActivityTest : RecordScreens() {
 
         // the comic tab: a date row and the two books
         assertEquals(3, list(0).adapter!!.itemCount)
-        removeAll(0)
+        removeAll()
         await { if (favourites(1) == 0) true else null }
         assertEquals(1, favourites(3))
 
         pager.currentItem = 1
         assertEquals(2, list(1).adapter!!.itemCount)
-        removeAll(1)
+        removeAll()
         await { if (favourites(3) == 0) true else null }
     }
 }

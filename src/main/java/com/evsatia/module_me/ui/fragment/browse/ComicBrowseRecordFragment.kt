@@ -8,7 +8,8 @@ import androidx.paging.CombinedLoadStates
 import androidx.recyclerview.widget.RecyclerView
 import app.me.history.BrowseHistoryAdapter
 import app.core.me.viewmodel.browse.BrowseRecordViewModel
-import app.core.me.viewmodel.browse.BrowseSharedViewModel
+import app.me.viewmodel.browse.BrowseSharedViewModel
+import app.api.request.ApiRepository
 import com.evsatia.module_me.ui.fragment.BaseVp2Fragment
 import io.reactivex.Observable
 import io.reactivex.Observer
@@ -70,6 +71,14 @@ class ComicBrowseRecordFragment : BaseVp2Fragment() {
         fragmentViewModel.allChecked().observe(requireActivity()) {
             onEmptyStateChanged(it)
         }
+        // Only the tab on screen removes its checked rows.
+        fragmentViewModel.deleteEvent.observe(requireActivity()) { delete ->
+            if (delete && isResumed && this::browseListAdapter.isInitialized) {
+                val ids = browseListAdapter.checkedItems(fragmentViewModel.allChecked().value == true)
+                    .mapNotNull { it.comicBrowseHistory?.comicId }
+                if (ids.isNotEmpty()) ApiRepository.deleteBrowseHistory(ids) { browseListAdapter.refresh() }
+            }
+        }
 
     }
 
@@ -105,14 +114,14 @@ class ComicBrowseRecordFragment : BaseVp2Fragment() {
                 override fun onComplete() {
                     // With zero items the empty state is shown, otherwise the list is revealed.
                     if (browseListAdapter.itemCount == 0) {
-                        loadingHelper.showEmpty(
-                            emptyType = 1,
+                        loadingHelper.applyState(
+                            1,
                             loadingLayout,
                             this@ComicBrowseRecordFragment::onRetryButtonClicked
                         )
-                        pagingHelper.showLoadingLayout(loadingLayout, recyclerView)
+                        pagingHelper.showAndHide(loadingLayout, recyclerView)
                     } else {
-                        pagingHelper.showRecyclerView(150, 300, loadingLayout, recyclerView)
+                        pagingHelper.crossFade(150, 300, loadingLayout, recyclerView)
                     }
                 }
             })

@@ -8,7 +8,8 @@ import androidx.paging.PagingData
 import androidx.recyclerview.widget.RecyclerView
 import app.me.history.BrowseHistoryAdapter
 import app.me.core.viewmodel.browse.BrowseRecordViewModel3
-import app.me.core.viewmodel.browse.BrowseSharedViewModel
+import app.me.viewmodel.browse.BrowseSharedViewModel
+import app.api.request.ApiRepository
 import app.userdata.entity.BrowseHistoryMergeData
 import com.evsatia.module_me.ui.fragment.BaseVp2Fragment
 import io.reactivex.Observable
@@ -32,7 +33,7 @@ class VideoBrowseRecordFragment : BaseVp2Fragment() {
     private val sharedViewModel: BrowseSharedViewModel by activityViewModels()
 
     @Suppress("UNCHECKED_CAST")
-    override fun <VH : RecyclerView.ViewHolder> getPagedAdapter(): RecyclerView.Adapter<VH> =
+    override fun <VH : RecyclerView.ViewHolder> createAdapter(): RecyclerView.Adapter<VH> =
         browseListAdapter as RecyclerView.Adapter<VH>
 
     /**
@@ -62,10 +63,10 @@ class VideoBrowseRecordFragment : BaseVp2Fragment() {
                     // An empty adapter at that point shows the loading layout with a retry action,
                     // otherwise the list is shown.
                     if (browseListAdapter.itemCount == 0) {
-                        loadingHelper.showState(1, loadingLayout) { onRetryButtonClicked() }
-                        pagingHelper.showLoadingLayout(loadingLayout, recyclerView)
+                        loadingHelper.applyState(1, loadingLayout) { onRetryButtonClicked() }
+                        pagingHelper.showAndHide(loadingLayout, recyclerView)
                     } else {
-                        pagingHelper.switchToContent(150, 300, loadingLayout, recyclerView)
+                        pagingHelper.crossFade(150, 300, loadingLayout, recyclerView)
                     }
                 }
 
@@ -102,6 +103,14 @@ class VideoBrowseRecordFragment : BaseVp2Fragment() {
         }
         sharedViewModel.getAllChecked().observe(requireActivity()) {
             browseListAdapter.setAllChecked(it)
+        }
+        // Only the tab on screen removes its checked rows.
+        sharedViewModel.deleteEvent.observe(requireActivity()) { delete ->
+            if (delete && isResumed && this::browseListAdapter.isInitialized) {
+                val ids = browseListAdapter.checkedItems(sharedViewModel.getAllChecked().value == true)
+                    .mapNotNull { it.videoBrowseHistory?.url }
+                if (ids.isNotEmpty()) ApiRepository.deleteBrowseHistory(ids) { browseListAdapter.refresh() }
+            }
         }
 
     }
