@@ -37,14 +37,14 @@ class BrowseHistoryAdapter(context: Context) : PagingDataAdapter<BrowseHistoryMe
          * 定义DiffUtil的ItemCallback，用于比较和更新列表项
          */
         private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<BrowseHistoryMergeData>() {
-            override fun areContentsTheSame(
+            override fun areItemsTheSame(
                 oldItem: BrowseHistoryMergeData,
                 newItem: BrowseHistoryMergeData
             ): Boolean {
                 return oldItem == newItem
             }
 
-            override fun areItemsTheSame(
+            override fun areContentsTheSame(
                 oldItem: BrowseHistoryMergeData,
                 newItem: BrowseHistoryMergeData
             ): Boolean {
