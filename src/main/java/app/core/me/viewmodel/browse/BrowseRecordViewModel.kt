@@ -40,10 +40,10 @@ class BrowseRecordViewModel : ViewModel() {
             }
             val records = answer.data ?: return LoadResult.Error(IllegalStateException(answer.error?.toString()))
             val rows = mutableListOf<BrowseHistoryMergeData>()
-            records.filter { it.kind == MANGA }.groupBy { DateFormatter.formatDateLabel(it.createdAt) }
+            records.filter { it.index == MANGA }.groupBy { DateFormatter.formatDateLabel(it.createdAt) }
                 .forEach { (date, comics) ->
                     rows += BrowseHistoryMergeData(0, 0, date, null, null, null, null, null)
-                    comics.forEach { rows += BrowseHistoryMergeData(1, 0, date, "", comic(it), null, null, null) }
+                    comics.forEach { rows += BrowseHistoryMergeData(1, 0, date, it.kind, comic(it), null, null, null) }
                 }
             reloadEvent.postValue(true)
             return LoadResult.Page(rows, null, null)
@@ -53,10 +53,10 @@ class BrowseRecordViewModel : ViewModel() {
     }
 
     private fun comic(record: ItemRecord) =
-        ComicInfo(record.subject, record.title, null, record.owner, record.index)
+        ComicInfo(record.subject, record.title, null, record.owner, 0)
 
     companion object {
-        /** The kind the history names comics by. */
-        private const val MANGA = "manga"
+        /** The type (196) the history gives comics; its 26 is the image host. */
+        private const val MANGA = 0
     }
 }

@@ -32,9 +32,10 @@ class BrowseRecordActivityTest : RecordScreens() {
     @After
     fun stop() = stopApp()
 
-    private fun history(kind: String): Int {
+    /** The user's history rows of one type (0 manga, 2 video). */
+    private fun history(type: Int): Int {
         val all = call("203", JSONObject()) as JSONArray
-        return (0 until all.length()).count { all.getJSONObject(it).getString("26") == kind }
+        return (0 until all.length()).count { all.getJSONObject(it).getInt("196") == type }
     }
 
     @Test
@@ -56,12 +57,12 @@ class BrowseRecordActivityTest : RecordScreens() {
         // the comic tab: a date row and the two books
         assertEquals(3, list(0).adapter!!.itemCount)
         removeAll()
-        await { if (history("manga") == 0) true else null }
-        assertEquals(1, history("videos"))
+        await { if (history(0) == 0) true else null }
+        assertEquals(1, history(2))
 
         pager.currentItem = 1
         assertEquals(2, list(1).adapter!!.itemCount)
         removeAll()
-        await { if (history("videos") == 0) true else null }
+        await { if (history(2) == 0) true else null }
     }
 }
