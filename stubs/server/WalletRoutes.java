@@ -88,32 +88,38 @@ final class WalletRoutes {
             Store.User u = c.user();
             return o("version", u.diamonds, "expiry", u.points, 34, u.diamonds, 33, u.points);
         });
-        // products: VIP (121, a list of groups) and diamonds (169)
+        // products: VIP (121, a list of groups) and diamonds (169); each in two groups, rank 0 paid through Google
+        // Play (by SKU) and rank 1 through the e-wallet (a web order for the product id)
         s.route("121", c -> {
-            List<Object> items = new ArrayList<>();
-            int rank = 0;
-            for (Map<String, Object> p : st.list("products")) {
-                if (!"vip".equals(p.get("kind"))) continue;
-                items.add(o(184, rank, 222, p.get("sku"), 185, p.get("sku"), 186, "vip", 187, p.get("days"),
-                        188, Double.parseDouble((String) p.get("price")), 221, true,
-                        "code", rank++, "title", p.get("sku"), "brand", p.get("sku"), "category", "vip",
-                        "quantity", p.get("days"), "price", Double.parseDouble((String) p.get("price")),
-                        "available", true));
+            List<Object> groups = new ArrayList<>();
+            for (int rank = 0; rank < 2; rank++) {
+                List<Object> items = new ArrayList<>();
+                int code = 0;
+                for (Map<String, Object> p : st.list("products")) {
+                    if (!"vip".equals(p.get("kind"))) continue;
+                    double price = Double.parseDouble((String) p.get("price"));
+                    // Product: 184 code, 222 name, 185 SKU, 186 product id, 187 days, 188 price, 189 shown price, 221 on sale
+                    items.add(o(184, code++, 222, p.get("sku"), 185, p.get("sku"), 186, p.get("id"), 187, p.get("days"),
+                            188, price, 189, price, 221, true));
+                }
+                groups.add(o(184, rank, 191, rank, 192, items, 88, ContentRoutes.img("product/vip.png", 64, 64)));
             }
-            Map<String, Object> group = o(184, 0, 191, 0, 192, items, "sequence", 0, "rank", 0, "items", items,
-                    88, ContentRoutes.img("product/vip.png", 64, 64));
-            return List.of(o("type", 0, "groups", List.of(group)));
+            return List.of(o("type", 0, "groups", groups));
         });
         s.route("169", c -> {
             List<Object> placements = new ArrayList<>();
-            int index = 0;
-            for (Map<String, Object> p : st.list("products")) {
-                if (!"diamond".equals(p.get("kind"))) continue;
-                Map<String, Object> icon = ContentRoutes.img("product/" + p.get("id") + ".png", 64, 64);
-                placements.add(o(184, index, 191, index++, 352, p.get("sku"), 88, icon,
-                        192, List.of(o(184, 0, 354, p.get("sku"), 340, p.get("diamonds"), 353, p.get("bonus"),
-                                185, p.get("sku"), 189, Double.parseDouble((String) p.get("price")),
-                                190, s.baseUrl() + "/pay/" + p.get("id"), 221, false))));
+            for (int rank = 0; rank < 2; rank++) {
+                List<Object> creatives = new ArrayList<>();
+                int order = 0;
+                for (Map<String, Object> p : st.list("products")) {
+                    if (!"diamond".equals(p.get("kind"))) continue;
+                    // Creative: 184 product type, 354 product id (web order), 340 currency type, 353 diamonds, 185 SKU,
+                    // 189 price, 190 tag, 221 hot
+                    creatives.add(o(184, order++, 354, p.get("id"), 340, 1, 353, Store.i(p, "diamonds") + Store.i(p, "bonus"),
+                            185, p.get("sku"), 189, Double.parseDouble((String) p.get("price")), 190, "", 221, false));
+                }
+                placements.add(o(184, rank, 191, rank, 352, rank == 0 ? "google" : "e-wallet",
+                        88, ContentRoutes.img("product/pay" + rank + ".png", 64, 64), 192, creatives));
             }
             return o(26, s.imageHost(), 195, placements);
         });
@@ -237,13 +243,14 @@ final class WalletRoutes {
         if (o != null) deliver(s, o);
     }
 
-    /** An order (MediaInfo and its profile): 25 order no, 26 token, 204 the key it is looked up by again (its id), 340 status (1 unpaid, 2 paid), 206 kind, 185 pay URL. */
+    /** An order (MediaInfo and its profile): 25 order no, 26 token, 204 the key it is looked up by again (its id), 340 status
+     *  (1 unpaid, 2 paid), 206 kind (0 here; PurchaseFlow refuses kind 1 and reads kind 2 as pending), 185 pay URL. */
     static Map<String, Object> order(AppServer s, Store.Order o) {
         Map<String, Object> p = s.store.product(o.product);
         int status = o.paid ? PAID : UNPAID;
-        Map<String, Object> profile = o(25, o.id, 26, o.id, 340, status, 206, o.type, 204, o.id,
+        Map<String, Object> profile = o(25, o.id, 26, o.id, 340, status, 206, 0, 204, o.id,
                 "orderNo", o.id, "token", o.id, "status", status, "kind", o.type, "url", s.baseUrl() + "/pay/" + o.id);
-        return o(25, o.id, 26, o.id, 204, o.id, 205, p.get("sku"), 340, status, 353, o.created, 206, o.type,
+        return o(25, o.id, 26, o.id, 204, o.id, 205, p.get("sku"), 340, status, 353, o.created, 206, 0,
                 207, Double.parseDouble((String) p.get("price")), 208, p.get("sku"), 211, p.get("diamonds"),
                 212, p.get("cents"), 185, s.baseUrl() + "/pay/" + o.id, 214, o.paid ? "paid" : "unpaid",
                 215, profile, 341, profile, "profile", profile);

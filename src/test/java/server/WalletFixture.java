@@ -16,4 +16,8 @@ public final class WalletFixture {
     public static int props(AppServer s, String token, String propId) {
         return s.store.userByToken(token).props.getOrDefault(propId, 0);
     }
+
+    public static long diamonds(AppServer s, String token) {
+        return s.store.userByToken(token).diamonds;
+    }
 }
