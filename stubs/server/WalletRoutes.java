@@ -98,8 +98,9 @@ final class WalletRoutes {
                 for (Map<String, Object> p : st.list("products")) {
                     if (!"vip".equals(p.get("kind"))) continue;
                     double price = Double.parseDouble((String) p.get("price"));
-                    // Product: 184 code, 222 name, 185 SKU, 186 product id, 187 days, 188 price, 189 shown price, 221 on sale
-                    items.add(o(184, code++, 222, p.get("sku"), 185, p.get("sku"), 186, p.get("id"), 187, p.get("days"),
+                    // Product: 184 code, 222 name, 185 SKU, 186 product id (the SKU: Play and the web order buy by it), 187 days,
+                    // 188 price, 189 shown price, 221 on sale
+                    items.add(o(184, code++, 222, p.get("sku"), 185, p.get("sku"), 186, p.get("sku"), 187, p.get("days"),
                             188, price, 189, price, 221, true));
                 }
                 groups.add(o(184, rank, 191, rank, 192, items, 88, ContentRoutes.img("product/vip.png", 64, 64)));

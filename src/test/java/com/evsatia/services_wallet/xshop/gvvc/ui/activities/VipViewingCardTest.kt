@@ -1,0 +1,94 @@
+package com.evsatia.services_wallet.xshop.gvvc.ui.activities
+
+import android.app.Activity
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.account.session.AccountManager
+import app.base.BaseApplication
+import app.lang.AppInit
+import app.module.ModuleManager
+import app.subscription.SubscriptionApi
+import app.user.UserManager
+import app.vipcard.navigation.VipCardNavigator
+import com.evsatia.roamboxpro.R
+import com.evsatia.services_wallet.core.RBBillingLauncher
+import login.bridge.LoginApiImpl
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import server.AppServer
+import service.login.LoginApi
+import java.time.Duration
+
+// the manifest's RoamApplication is not in the build yet (src/build/excludes.txt)
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class VipViewingCardTest {
+    private val server = AppServer()
+
+    @Before
+    fun start() {
+        server.start(0)
+        System.setProperty("app.server.url", server.apiUrl())
+        val app = RuntimeEnvironment.getApplication() as BaseApplication
+        AppInit.init(app)
+        app.initSdk()
+        UserManager.getInstance().initManager(app)
+        AccountManager.instance.initManager(app)
+        AccountManager.instance.uploadDeviceInfo {} // a new visitor on this server
+        waitFor("the visitor") { AccountManager.instance.isLoggedIn() }
+        // as AppInitializer.registerServices and its billing start do
+        ModuleManager.instance.registerModule(LoginApi::class.java, LoginApiImpl())
+        ModuleManager.instance.registerModule(SubscriptionApi::class.java, VipCardNavigator())
+        RBBillingLauncher.getInstance().init(app)
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        for (i in 1..800) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (condition()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun RecyclerView.laidOut(): RecyclerView = apply { measure(0, 0); layout(0, 0, 1000, 3000) }
+
+    private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.biz_toast_tv_toastText)?.text?.toString()
+
+    @Test
+    fun listsSkusAndPrivilegesAndAPurchaseStaysUnpaid() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ModuleManager.instance.getModule(SubscriptionApi::class.java).openSubscribe(host, 0, 10000, "me", "vip")
+        val screen = Robolectric.buildActivity(VipViewingCard2ndActivity::class.java, shadowOf(host).nextStartedActivity)
+            .setup().get()
+        assertEquals(4, screen.findViewById<RecyclerView>(R.id.wallet_activity_vvc_2nd_rv_privileges).adapter!!.itemCount)
+        val methods = screen.findViewById<RecyclerView>(R.id.wallet_activity_vvc_2nd_rv_payment_method)
+        // the Google section (header, its grid), a separator, the e-wallet section's header (its grid starts folded)
+        waitFor("the payment sections") { methods.adapter?.itemCount == 4 }
+        val grid = methods.laidOut().findViewHolderForAdapterPosition(1)!!.itemView.findViewById<RecyclerView>(R.id.vip_pay_grid_list)
+        assertEquals(2, grid.adapter!!.itemCount) // the store's details for the server's two VIP SKUs
+
+        // the first SKU is preselected; buying opens the store's sheet, which answers cancelled
+        val open = screen.findViewById<TextView>(R.id.wallet_activity_vvc_2nd_tv_open_vip)
+        grid.laidOut()
+        waitFor("the selection") { open.isEnabled }
+        open.performClick()
+        waitFor("the unpaid answer") { toast() == "60143" }
+        assertFalse(screen.isFinishing)
+        assertFalse(UserManager.getInstance().isVipActive())
+    }
+}
