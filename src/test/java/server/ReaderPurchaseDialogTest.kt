@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog
 import user.wallet.cache.bridge.WalletBridge
 import java.time.Duration
 
-// Waits for BackpackServiceImpl (SubscriptionView) and DiamondNavigator/DiamondActivity (wallet) to be in the build.
 // J18, the other half: too few diamonds for a locked chapter open the purchase dialog, whose diamond option leads
 // to the diamond screen.
 @RunWith(RobolectricTestRunner::class)
