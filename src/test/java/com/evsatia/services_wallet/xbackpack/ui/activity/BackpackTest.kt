@@ -3,6 +3,7 @@ package com.evsatia.services_wallet.xbackpack.ui.activity
 import android.app.Activity
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
+import app.account.session.AccountManager
 import app.api.request.ApiRepository
 import app.base.BaseApplication
 import app.common.wallet.ViewIds
@@ -46,9 +47,10 @@ class BackpackTest {
         val app = RuntimeEnvironment.getApplication() as BaseApplication
         AppInit.init(app)
         app.initSdk()
-        UserManager.getInstance().initManager(app) // a new visitor on this server
-        assertTrue(ApiRepository.uploadDeviceInfo {}.timeout(10, TimeUnit.SECONDS))
-        idle()
+        UserManager.getInstance().initManager(app)
+        AccountManager.instance.initManager(app)
+        AccountManager.instance.uploadDeviceInfo {} // a new visitor on this server, logged in as the app's start does
+        waitFor("the visitor") { AccountManager.instance.isLoggedIn() }
         token = UserManager.getInstance().getToken()!!
         // as AppInitializer.registerServices does
         ModuleManager.instance.registerModule(LoginApi::class.java, LoginApiImpl())
