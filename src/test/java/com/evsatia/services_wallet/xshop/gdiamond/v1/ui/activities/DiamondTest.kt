@@ -114,4 +114,26 @@ class DiamondTest {
         waitFor("the unpaid answer") { toast() == "60143" }
         assertEquals(0L, WalletFixture.diamonds(server, token))
     }
+
+    @Test
+    fun aWebOrderThatThePaymentPagePaidRaisesTheBalanceAndClosesTheScreen() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ModuleManager.instance.getModule(DiamondNavigation::class.java).openDiamond(host, 0, 20000, "me", "diamond")
+        val controller = Robolectric.buildActivity(DiamondActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val screen = controller.get()
+        val list = screen.findViewById<RecyclerView>(ViewIds.wallet1stActivityRvCharge)
+        waitFor("the payment columns") { list.adapter?.itemCount == 4 }
+        list.laidOut().findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        grid(list, 4).findViewHolderForAdapterPosition(1)!!.itemView.performClick() // 300 diamonds and 30 more
+        val token = UserManager.getInstance().getToken()!!
+        screen.findViewById<View>(ViewIds.wallet1stActivityTvRecharge).performClick()
+        waitFor("the web order's page") { shadowOf(screen).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
+
+        server.markPaid(server.lastOrderId(token)!!) // the payment page took the money
+        controller.pause().stop().restart().start().resume()
+        waitFor("the paid answer") { screen.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        assertEquals("60177", toast())
+        assertEquals(330L, WalletFixture.diamonds(server, token))
+    }
 }
