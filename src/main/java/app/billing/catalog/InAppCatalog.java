@@ -172,7 +172,9 @@ public class InAppCatalog {
         for (int i = 0; i < detailsList.size(); i++) {
             SkuDetails details = detailsList.get(i);
             if (details != null) {
-                subopt.add(subGroup.get(details.getSku()));
+                // a SKU the store knows but the group doesn't name is left out (the sort can't compare a null)
+                if (subGroup.containsKey(details.getSku()))
+                    subopt.add(subGroup.get(details.getSku()));
                 detailsGroup.put(details.getSku(), details);
             }
         }

@@ -221,7 +221,9 @@ public class SubsCatalog {
         for (int i = 0; i < detailsList.size(); i++) {
             SkuDetails details = detailsList.get(i);
             if (details != null) {
-                subopt.add(mapGroup.get(details.getSku()));
+                // a SKU the store knows but the group doesn't name is left out (the sort can't compare a null)
+                if (mapGroup.containsKey(details.getSku()))
+                    subopt.add(mapGroup.get(details.getSku()));
                 detailsGroup.put(details.getSku(), details);
             }
         }
