@@ -136,7 +136,7 @@ class DetailStore {
     }
 
     /**
-     * Reads free, the flag written by setVipOnly, and returns false when no detail is loaded.
+     * Reads free, and returns false when no detail is loaded.
      */
     fun isDownloaded(bookId: String): Boolean {
         return getDetailHolder(bookId).detail?.chapterStatus?.free ?: false
@@ -214,7 +214,7 @@ class DetailStore {
     }
 
     fun setVipOnly(bookId: String, only4Vip: Boolean) {
-        getDetailHolder(bookId).detail!!.chapterStatus.free = only4Vip
+        getDetailHolder(bookId).detail!!.chapterStatus.updated = only4Vip
     }
 
     fun setPendingFlag(bookId: String, pending: Boolean) {
