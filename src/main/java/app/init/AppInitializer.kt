@@ -64,6 +64,8 @@ import storage.DensityUtils
 import store.mall.navigation.MelnoVikNavigator
 import user.wallet.cache.bridge.WalletBridge
 import video.navigation.VideoDetailNavigator
+import detail.router.DetailNavigator
+import detail.router.GalleryDetailNavigator
 import java.util.concurrent.TimeUnit
 
 /**
@@ -195,6 +197,8 @@ class AppInitializer {
         ModuleManager.getInstance().registerModule(VideoStateChecker::class.java, FeatureGate())
         ModuleManager.getInstance().registerModule(ContentNavigator::class.java, MangaBookNavigatorImpl())
         ModuleManager.getInstance().registerModule(Navigator::class.java, VideoDetailNavigator())
+        // the Me tab's history rows of galleries (type 1) look this key up; the 18 above have no gallery entry
+        ModuleManager.getInstance().registerModule(DetailNavigator::class.java, GalleryDetailNavigator())
         ModuleManager.getInstance().registerModule(MangaHost::class.java, MangaHostImpl())
         ModuleManager.getInstance().registerModule(AppService::class.java, AdModule())
     }
