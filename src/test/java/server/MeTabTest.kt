@@ -2,16 +2,15 @@ package server
 
 import android.os.Looper
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.account.session.AccountManager
 import app.api.request.ApiRepository
 import app.base.BaseApplication
-import app.lang.AppInit
+import app.config.AppConfig
 import app.me.IdResources
-import app.module.ModuleManager
-import app.ui.dialog.UpdateDialog
 import app.user.UserManager
 import com.evsatia.module_me.ui.fragment.MeFragment
+import com.evsatia.roambox.MainActivity
 import me.IdResources as RowIds
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,13 +23,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
-import java.util.concurrent.TimeUnit
 
 /** J23: the Me tab against the server replacement (in this package to set what the server holds). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
+@Config(shadows = [UnnamedDimenResources::class]) // the manga tab beside it reads unnamed dimensions
 class MeTabTest {
     private val server = AppServer()
 
@@ -47,15 +44,13 @@ class MeTabTest {
     fun start() {
         server.start(0)
         System.setProperty("app.server.url", server.apiUrl())
+        // as after the start: the visitor logged in and the config loaded
         val application = RuntimeEnvironment.getApplication() as BaseApplication
-        AppInit.init(application)
-        application.initSdk()
-        // as the app's start registers them
-        ModuleManager.getInstance().registerModule(app.callback2.ActivityCallback::class.java, app.task.nav.TaskEntryImpl())
-        ModuleManager.getInstance().registerModule(app.subscription.SubscriptionView::class.java, h.q.s.j.service.BackpackServiceImpl())
-        ModuleManager.getInstance().registerModule(app.subscription.DiamondNavigation::class.java, app.diamond.navigation.DiamondNavigator())
-        ApiRepository.uploadDeviceInfo { }.timeout(10, TimeUnit.SECONDS)
-        waitFor { !UserManager.instance.getToken().isNullOrEmpty() }
+        AccountManager.getInstance().setPrefs(application.appPrefs)
+        var loggedIn = false
+        AccountManager.getInstance().fastLogin { loggedIn = it.isSuccess }
+        AppConfig.getInstance().initialize(application)
+        waitFor { loggedIn && AppConfig.getInstance().isDataLoaded() }
     }
 
     @After
@@ -72,9 +67,11 @@ class MeTabTest {
         ApiRepository.reportWatchProgress("v1", 2, 10, 100) { watched++ }
         waitFor { watched == 2 }
 
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val me = MeFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, me).commitNow()
+        // the Me tab, the last page of the main screen
+        val host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        host.viewPager.setCurrentItem(host.viewPager.adapter!!.itemCount - 1, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        val me = host.supportFragmentManager.fragments.filterIsInstance<MeFragment>().single()
         val view = me.requireView()
         val user = server.store.userByToken(UserManager.instance.getToken())
         assertEquals(user.token, view.findViewById<TextView>(IdResources.meFragmentTvIdContent).text.toString())
@@ -103,7 +100,7 @@ class MeTabTest {
         }
         // check for update: the server's newer version shows the update dialog
         click(menu, labels.indexOf("60358"))
-        waitFor { ShadowDialog.getLatestDialog() is UpdateDialog }
+        waitFor { runCatching { me.updateDialog.isShowing }.getOrDefault(false) }
     }
 
     private fun shown(list: RecyclerView, position: Int, id: Int): String {
