@@ -7,6 +7,7 @@ import app.account.session.AccountManager
 import app.api.request.ApiRepository
 import app.base.BaseApplication
 import app.config.AppConfig
+import app.lang.AppInit
 import app.me.IdResources
 import app.user.UserManager
 import com.evsatia.module_me.ui.fragment.MeFragment
@@ -80,6 +81,11 @@ class MeTabTest {
         val history = view.findViewById<RecyclerView>(IdResources.meFragmentRvRecentHistory)
         waitFor { (history.adapter?.itemCount ?: 0) == 2 }
         assertEquals(listOf("Video 1", "Manga 2"), (0 until 2).map { shown(history, it, RowIds.historyItemTitle) })
+        // the newest, a video, opens the video's detail
+        click(history, 0)
+        val video = shadowOf(host).nextStartedActivity
+        assertEquals("com.evsatia.module_video.ui.activities.VideoDetailActivity", video?.component?.className)
+        assertEquals("v1", video.getStringExtra(AppInit.getString3(30574)))
 
         // each row by its label opens its screen
         val rows = mapOf(
