@@ -15,6 +15,7 @@ import com.evsatia.roambox.MainActivity
 import me.IdResources as RowIds
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -24,13 +25,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** J23: the Me tab against the server replacement (in this package to set what the server holds). */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [UnnamedDimenResources::class]) // the manga tab beside it reads unnamed dimensions
 class MeTabTest {
-    private val server = AppServer()
+    companion object {
+        // one server for the class: the app's user (a singleton) stays logged in to it between tests
+        private val server by lazy { AppServer().also { it.start(0) } }
+    }
 
     private fun waitFor(what: () -> Boolean) {
         repeat(1000) {
@@ -43,7 +48,6 @@ class MeTabTest {
 
     @Before
     fun start() {
-        server.start(0)
         System.setProperty("app.server.url", server.apiUrl())
         // as after the start: the visitor logged in and the config loaded
         val application = RuntimeEnvironment.getApplication() as BaseApplication
@@ -56,7 +60,6 @@ class MeTabTest {
 
     @After
     fun stop() {
-        server.stop()
         System.clearProperty("app.server.url")
     }
 
@@ -68,11 +71,7 @@ class MeTabTest {
         ApiRepository.reportWatchProgress("v1", 2, 10, 100) { watched++ }
         waitFor { watched == 2 }
 
-        // the Me tab, the last page of the main screen
-        val host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        host.viewPager.setCurrentItem(host.viewPager.adapter!!.itemCount - 1, false)
-        shadowOf(Looper.getMainLooper()).idle()
-        val me = host.supportFragmentManager.fragments.filterIsInstance<MeFragment>().single()
+        val (host, me) = openMeTab()
         val view = me.requireView()
         val user = server.store.userByToken(UserManager.instance.getToken())
         assertEquals(user.token, view.findViewById<TextView>(IdResources.meFragmentTvIdContent).text.toString())
@@ -104,9 +103,28 @@ class MeTabTest {
             click(menu, labels.indexOf(label))
             assertEquals(label, screen, shadowOf(host).nextStartedActivity?.component?.className)
         }
-        // check for update: the server's newer version shows the update dialog
+        // check for update: a newer version on the server shows the update dialog
+        server.store.section("version")["code"] = AppConfig.getInstance().versionCode + 1
         click(menu, labels.indexOf("60358"))
         waitFor { runCatching { me.updateDialog.isShowing }.getOrDefault(false) }
+    }
+
+    @Test
+    fun checkForUpdateSaysUpToDateWhenTheServerHasNoNewerVersion() {
+        server.store.section("version")["code"] = AppConfig.getInstance().versionCode
+        val (_, me) = openMeTab()
+        val menu = me.requireView().findViewById<RecyclerView>(IdResources.meFragmentRvList)
+        click(menu, (0 until menu.adapter!!.itemCount).map { shown(menu, it, RowIds.meItemLabel) }.indexOf("60358"))
+        waitFor { ShadowToast.getTextOfLatestToast() == "60357" }
+        assertFalse(runCatching { me.updateDialog }.isSuccess)
+    }
+
+    /** The Me tab, the last page of the main screen. */
+    private fun openMeTab(): Pair<MainActivity, MeFragment> {
+        val host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        host.viewPager.setCurrentItem(host.viewPager.adapter!!.itemCount - 1, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        return host to host.supportFragmentManager.fragments.filterIsInstance<MeFragment>().single()
     }
 
     private fun shown(list: RecyclerView, position: Int, id: Int): String {
