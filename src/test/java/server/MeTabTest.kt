@@ -9,8 +9,11 @@ import app.base.BaseApplication
 import app.config.AppConfig
 import app.lang.AppInit
 import app.me.IdResources
+import app.startup.FeedbackManager
 import app.user.UserManager
+import com.common.api.model.FeedbackRequest
 import com.evsatia.module_me.ui.fragment.MeFragment
+import com.evsatia.module_me.ui.reddot.TagTextView
 import com.evsatia.roambox.MainActivity
 import me.IdResources as RowIds
 import org.junit.After
@@ -119,6 +122,22 @@ class MeTabTest {
         assertFalse(runCatching { me.updateDialog }.isSuccess)
     }
 
+    @Test
+    fun anUnreadFeedbackReplyPutsARedDotOnTheFeedbackRow() {
+        fun b64(text: String) = android.util.Base64.encodeToString(text.toByteArray(), android.util.Base64.NO_WRAP)
+        var sent = false
+        FeedbackManager.instance.submitFeedback(FeedbackRequest().apply {
+            feedbackType = 1; email = "a@b.c"; content = b64("pages load slowly")
+        }) { sent = it.isSuccess }
+        waitFor { sent } // the server answers it with a reply, unread
+        val (_, me) = openMeTab()
+        val menu = me.requireView().findViewById<RecyclerView>(IdResources.meFragmentRvList)
+        val labels = (0 until menu.adapter!!.itemCount).map { shown(menu, it, RowIds.meItemLabel) }
+        fun dot(label: String) = row(menu, labels.indexOf(label)).findViewById<TagTextView>(RowIds.meItemLabel).tagText
+        waitFor { dot("60319") == "." }
+        assertEquals("", dot("60310"))
+    }
+
     /** The Me tab, the last page of the main screen. */
     private fun openMeTab(): Pair<MainActivity, MeFragment> {
         val host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -127,11 +146,14 @@ class MeTabTest {
         return host to host.supportFragmentManager.fragments.filterIsInstance<MeFragment>().single()
     }
 
-    private fun shown(list: RecyclerView, position: Int, id: Int): String {
+    private fun shown(list: RecyclerView, position: Int, id: Int): String =
+        row(list, position).findViewById<TextView>(id).text.toString()
+
+    private fun row(list: RecyclerView, position: Int): android.view.View {
         val adapter = list.adapter!!
         val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
         adapter.bindViewHolder(holder, position)
-        return holder.itemView.findViewById<TextView>(id).text.toString()
+        return holder.itemView
     }
 
     private fun click(list: RecyclerView, position: Int) {
