@@ -30,6 +30,9 @@ class FavorRecordViewModel : ViewModel() {
     val editModeEvent get() = selectAllItemsToggle
     val selectionState get() = selectionChanged
     val allSelectedState get() = selectAllStateChanged
+    val selectionModeState get() = selectAllToggle
+    val editModeState get() = selectAllItemsToggle
+    val selectAllState get() = selectAllStateChanged
 
     /** Drops each content id from the user's favourites on the server, then calls done. */
     fun removeFavourites(contentIds: List<String>, done: () -> Unit) {

@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.me.history.BrowseHistoryAdapter
 import app.me.core.viewmodel.browse.BrowseRecordViewModel2
-import app.me.core.viewmodel.browse.BrowseSharedViewModel
+import app.me.viewmodel.browse.BrowseSharedViewModel
 import com.evsatia.module_me.ui.fragment.BaseVp2Fragment
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -16,7 +16,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -34,7 +33,7 @@ class GalleryBrowseRecordFragment : BaseVp2Fragment() {
     // 浏览记录列表适配器
     lateinit var browseListAdapter: BrowseHistoryAdapter
 
-    override fun <VH : RecyclerView.ViewHolder?> createAdapter(): RecyclerView.Adapter<VH> {
+    override fun <VH : RecyclerView.ViewHolder> createAdapter(): RecyclerView.Adapter<VH> {
         // browseListAdapter must be assigned by the first paging emission before this runs, or the
         // lateinit access throws.
         return browseListAdapter as RecyclerView.Adapter<VH>
@@ -65,11 +64,11 @@ class GalleryBrowseRecordFragment : BaseVp2Fragment() {
         }
 
         // 观察共享视图模型中编辑模式状态
-        sharedViewModel.editMode
+        sharedViewModel.editMode()
             .observe(requireActivity(),
                 ::onEditModeChanged)
         // 观察共享视图模型中全选状态
-        sharedViewModel.allChecked
+        sharedViewModel.allChecked()
             .observe(requireActivity(),
                 ::onAllCheckedChanged)
     }
@@ -110,13 +109,13 @@ class GalleryBrowseRecordFragment : BaseVp2Fragment() {
                 override fun onComplete() {
                     // 展示加载结果
                     if (browseListAdapter.itemCount == 0) {
-                        loadingHelper.showStatus(
+                        loadingHelper.applyState(
                             1,
                             loadingLayout
                         ) { onRetryButtonClicked() }
-                        pagingHelper.showStatusView(loadingLayout, recyclerView)
+                        pagingHelper.showAndHide(loadingLayout, recyclerView)
                     } else {
-                        pagingHelper.showContentDelayed(
+                        pagingHelper.crossFade(
                             150L,
                             300L, loadingLayout, recyclerView
                         )

@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.evsatia.module_me.ui.fragment.BaseVp2Fragment
 import favor.list.FavorRecordAdapter
-import app.me.core.ui.viewmodel.FavorRecordViewModel
+import com.evsatia.module_me.viewmodel.favor.FavorRecordViewModel
 import app.me.core.ui.viewmodel.FavorViewModel
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -33,7 +33,7 @@ class GalleryFavorFragment : BaseVp2Fragment(), FavorRecordAdapter.SelectionList
         galleryViewModel.selectAllState.postValue(isAllSelected)
     }
     
-    override fun initObserver(rootView: View) {
+    override fun onViewInflated(rootView: View) {
         // Only a true flag triggers a rebuild, and the empty check follows it.
         favorViewModel.refreshState.observe(this) { refreshFlag ->
             if (refreshFlag) {
@@ -96,14 +96,14 @@ class GalleryFavorFragment : BaseVp2Fragment(), FavorRecordAdapter.SelectionList
                     // This runs on the main thread after the delay, so the item count reflects
                     // data submitted meanwhile.
                     if (favorListAdapter.getItemCount() == 0) {
-                        loadingHelper.showState(
+                        loadingHelper.applyState(
                             1,
                             loadingLayout,
                             this@GalleryFavorFragment::onRetryButtonClicked
                         )
-                        pagingHelper.showLoadingView(loadingLayout, recyclerView)
+                        pagingHelper.showAndHide(loadingLayout, recyclerView)
                     } else {
-                        pagingHelper.showContentView(
+                        pagingHelper.crossFade(
                             150L,
                             300L,
                             loadingLayout,
@@ -118,9 +118,9 @@ class GalleryFavorFragment : BaseVp2Fragment(), FavorRecordAdapter.SelectionList
         galleryViewModel.selectAllState.postValue(isAllSelected)
     }
 
-    override fun <VH : RecyclerView.ViewHolder?> createAdapter(): RecyclerView.Adapter<VH?>? {
+    override fun <VH : RecyclerView.ViewHolder> createAdapter(): RecyclerView.Adapter<VH> {
         favorListAdapter.setSelectionListener(this)
-        return favorListAdapter as RecyclerView.Adapter<VH?>?
+        return favorListAdapter as RecyclerView.Adapter<VH>
     }
     
 }
