@@ -65,4 +65,23 @@ class BrowseRecordActivityTest : RecordScreens() {
         removeAll()
         await { if (history(2) == 0) true else null }
     }
+
+    @Test
+    fun onlyTheCheckedRowIsRemoved() {
+        val screen = Robolectric.buildActivity(BrowseRecordActivity::class.java).setup().get()
+        val list = await {
+            screen.supportFragmentManager.findFragmentByTag("f0")?.view?.findViewById<RecyclerView>(R.id.baseList)
+                ?.takeIf { (it.adapter?.itemCount ?: 0) == 3 }
+        }
+        fun tap(view: View) = view.performClick().also { shadowOf(Looper.getMainLooper()).idle() }
+        tap(screen.findViewById(R.id.biz_activity_tv_save))
+        // newest first: the date row, m2, m1; check m1's row
+        list.scrollToPosition(2)
+        val row = await { list.findViewHolderForAdapterPosition(2)?.itemView }
+        tap(row.findViewById(R.id.cb_selected))
+        tap(screen.findViewById(R.id.me_activity_browse_tv_cancel))
+        await { if (history(0) == 1) true else null }
+        val left = call("203", JSONObject()) as JSONArray
+        assertEquals("m2", (0 until left.length()).map { left.getJSONObject(it) }.first { it.getInt("196") == 0 }.getString("92"))
+    }
 }
