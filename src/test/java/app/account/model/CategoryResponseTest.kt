@@ -1,0 +1,26 @@
+package app.account.model
+
+import app.base.BaseApplication
+import app.lang.AppInit
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** The bought-comics page (168) says whether more pages follow apart from its image host. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class CategoryResponseTest {
+    @Test
+    fun theHasMoreFlagIsReadApartFromTheHost() {
+        AppInit.init(RuntimeEnvironment.getApplication())
+        val page = CategoryResponse()
+        page.fillFromJson(JSONObject().put("26", "http://host/img/").put("98", true))
+        assertTrue(page.isEnabled)
+        assertEquals("http://host/img/", page.label)
+    }
+}
