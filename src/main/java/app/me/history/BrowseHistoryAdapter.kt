@@ -103,6 +103,9 @@ class BrowseHistoryAdapter(context: Context) : PagingDataAdapter<BrowseHistoryMe
         notifyDataSetChanged()
     }
 
+    /** Told whether any row is checked, each time a row's check box changes. */
+    var onCheckedChanged: ((Boolean) -> Unit)? = null
+
     /** The content rows checked (every loaded one while all are checked): the ones to remove. */
     fun checkedItems(allChecked: Boolean): List<BrowseHistoryMergeData> =
         snapshot().items.filterIndexed { i, item -> item.viewType == contentViewType && (allChecked || checkedStates.getOrElse(i) { false }) }
@@ -309,11 +312,11 @@ class BrowseHistoryAdapter(context: Context) : PagingDataAdapter<BrowseHistoryMe
          * @param isChecked 是否被选中
          */
 //@formatter:off
-        private fun onComicCheckChanged(position: Int, buttonView: CompoundButton?, isChecked: Boolean) { checkedStates[position] = isChecked}
+        private fun onComicCheckChanged(position: Int, buttonView: CompoundButton?, isChecked: Boolean) { checkedStates[position] = isChecked; onCheckedChanged?.invoke(checkedStates.any { it }) }
 
-        private fun onTopicCheckChanged(position: Int, buttonView: CompoundButton?, isChecked: Boolean) { checkedStates[position] = isChecked}
+        private fun onTopicCheckChanged(position: Int, buttonView: CompoundButton?, isChecked: Boolean) { checkedStates[position] = isChecked; onCheckedChanged?.invoke(checkedStates.any { it }) }
 
-        private fun onVideoCheckChanged(position: Int, buttonView: CompoundButton?, isChecked: Boolean) {checkedStates[position] = isChecked}
+        private fun onVideoCheckChanged(position: Int, buttonView: CompoundButton?, isChecked: Boolean) {checkedStates[position] = isChecked; onCheckedChanged?.invoke(checkedStates.any { it }) }
 //@formatter:on
 
     }

@@ -10,6 +10,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,7 +80,10 @@ class BrowseRecordActivityTest : RecordScreens() {
         list.scrollToPosition(2)
         val row = await { list.findViewHolderForAdapterPosition(2)?.itemView }
         tap(row.findViewById(R.id.cb_selected))
-        tap(screen.findViewById(R.id.me_activity_browse_tv_cancel))
+        // the remove button lights up while a row is checked
+        val remove = screen.findViewById<View>(R.id.me_activity_browse_tv_cancel)
+        assertTrue(remove.isSelected)
+        tap(remove)
         await { if (history(0) == 1) true else null }
         val left = call("203", JSONObject()) as JSONArray
         assertEquals("m2", (0 until left.length()).map { left.getJSONObject(it) }.first { it.getInt("196") == 0 }.getString("92"))

@@ -56,6 +56,8 @@ class ComicBrowseRecordFragment : BaseVp2Fragment() {
                 // unassigned.
                 pagingFlow?.collect { pagingData ->
                     browseListAdapter = BrowseHistoryAdapter(requireActivity())
+                    // the activity's remove button lights up while rows are checked
+                    browseListAdapter.onCheckedChanged = { fragmentViewModel.cancelState().postValue(it) }
                     browseListAdapter.addLoadStateListener { loadState: CombinedLoadStates ->
                         updateLoadingState(loadState)
                     }

@@ -89,6 +89,8 @@ class VideoBrowseRecordFragment : BaseVp2Fragment() {
             withContext(Dispatchers.Main.immediate) {
                 pageFlow?.collect { pagingData: PagingData<BrowseHistoryMergeData> ->
                     browseListAdapter = BrowseHistoryAdapter(requireActivity())
+                    // the activity's remove button lights up while rows are checked
+                    browseListAdapter.onCheckedChanged = { sharedViewModel.cancelState().postValue(it) }
                     browseListAdapter.addLoadStateListener {
                         updateLoadingState(it)
                     }
