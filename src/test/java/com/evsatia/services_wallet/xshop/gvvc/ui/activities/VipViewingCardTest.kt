@@ -1,6 +1,7 @@
 package com.evsatia.services_wallet.xshop.gvvc.ui.activities
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -73,8 +74,8 @@ class VipViewingCardTest {
     fun listsSkusAndPrivilegesAndAPurchaseStaysUnpaid() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         ModuleManager.instance.getModule(SubscriptionApi::class.java).openSubscribe(host, 0, 10000, "me", "vip")
-        val screen = Robolectric.buildActivity(VipViewingCard2ndActivity::class.java, shadowOf(host).nextStartedActivity)
-            .setup().get()
+        val controller = Robolectric.buildActivity(VipViewingCard2ndActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val screen = controller.get()
         assertEquals(4, screen.findViewById<RecyclerView>(R.id.wallet_activity_vvc_2nd_rv_privileges).adapter!!.itemCount)
         val methods = screen.findViewById<RecyclerView>(R.id.wallet_activity_vvc_2nd_rv_payment_method)
         // the Google section (header, its grid), a separator, the e-wallet section's header (its grid starts folded)
@@ -89,6 +90,17 @@ class VipViewingCardTest {
         open.performClick()
         waitFor("the unpaid answer") { toast() == "60143" }
         assertFalse(screen.isFinishing)
+
+        // the e-wallet: the server makes a web order and its page opens; back on the screen the order reads unpaid
+        methods.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        methods.laidOut().findViewHolderForAdapterPosition(4)!!.itemView.findViewById<RecyclerView>(R.id.vip_pay_grid_list)
+            .laidOut().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        ShadowToast.reset()
+        Thread.sleep(1000) // ClickDebouncer drops a second tap on the same view within a second
+        open.performClick()
+        waitFor("the web order's page") { shadowOf(screen).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
+        controller.pause().stop().restart().start().resume()
+        waitFor("the unpaid answer") { toast() == "60143" }
         assertFalse(UserManager.getInstance().isVipActive())
     }
 }
