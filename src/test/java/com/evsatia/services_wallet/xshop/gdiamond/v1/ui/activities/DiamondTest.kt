@@ -135,5 +135,6 @@ class DiamondTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         assertEquals("60177", toast())
         assertEquals(330L, WalletFixture.diamonds(server, token))
+        assertEquals("330", screen.findViewById<TextView>(ViewIds.wallet1stActivityTopTvPoint).text.toString())
     }
 }
