@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import app.api.request.ApiRepository
 import app.base.BaseApplication
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import java.lang.reflect.Proxy
 import java.time.Duration
 
@@ -129,6 +131,8 @@ class GalleryScreensTest {
         val started = shadowOf(host).nextStartedActivity
         assertEquals(GalleryPreviewActivity::class.java.name, started.component!!.className)
         assertEquals("g2", started.getStringExtra(AppInit.getString3(30524)))
+        // and reports the gallery's route (30166) with its id under 30215
+        assertTrue(ShadowLog.getLogsForTag("ActivityNav").any { it.msg == "30166 Bundle[{30215=g2}]" })
     }
 
     @Test
@@ -184,5 +188,30 @@ class GalleryScreensTest {
         // back leaves the page, as no zoom is open
         preview.onBackPressed()
         assertTrue(preview.isFinishing)
+    }
+    @Test
+    fun thePullToRefreshOfTheBannerPageReloadsTheTabsAndAnUnreachableServerShowsTheEmptyState() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val tab = galleryTab(host)
+        val tabs = tab.requireView().findViewById<RBTabLayout>(R.id.layoutTabsParent).tabLayout
+        // a new gallery column on the server shows as a tab after the banner page's pull-to-refresh (event 70002)
+        srv.store.list("columns").add(mutableMapOf("id" to "c7", "scene" to 1, "title" to "Column 7", "banner" to false, "items" to listOf("g3")))
+        val swipe = pageWith(tab, R.id.swipe_refresh_content)!!.requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_content)
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitFor { tabs.tabCount == 3 }
+        assertTrue((0 until 3).any { tabs.getTabAt(it)!!.text == "Column 7" })
+        // the category panel follows: the banner tab and both columns, once each
+        val categories = tab.requireView().findViewById<com.evsatia.bizlibrary.ui.RBCategoryView>(R.id.layoutCategoryParent).categoryList
+        assertEquals(3, categories.adapter!!.itemCount)
+
+        // without the server the tab shows its empty state
+        srv.stop()
+        val other = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val empty = GalleryFragment()
+        other.supportFragmentManager.beginTransaction().add(android.R.id.content, empty).commitNow()
+        val loading = empty.requireView().findViewById<View>(R.id.layoutLoading)
+        waitFor { loading.visibility == View.VISIBLE && loading.findViewById<TextView>(R.id.tipsText).text.toString() == AppInit.getString3(60039) }
+        assertEquals(0, empty.requireView().findViewById<RBTabLayout>(R.id.layoutTabsParent).tabLayout.tabCount)
     }
 }
