@@ -10,6 +10,7 @@ import app.transport.params.RequestParams
 import app.userdata.entity.FavorRecordMergeData
 import app.userdata.entity.GalleryBrowseHistory
 import app.util.DateFormatter
+import com.annimon.stream.Stream
 import java.util.Arrays
 import java.util.Collections
 
@@ -59,12 +60,13 @@ class GalleryFavoriteSource(callback: BaseFavoriteDataSource.BaseFavoriteFirstPa
         // LinkedHashMap keeps the insertion order of the groups. That order is replaced by the
         // sort below.
         val groupedMap = LinkedHashMap<String, List<GalleryBrowseHistory>>()
-        sublist
+        Stream.of(sublist)
             .groupBy { history: GalleryBrowseHistory ->
                 DateFormatter.formatDateLabel(
                     history.time
                 )
             }
+            .toList()
             .map { groupedMap.put(it.key, it.value) }
         // newest date labels first
         val dateKeys = groupedMap.keys.toTypedArray()

@@ -10,6 +10,7 @@ import app.transport.params.RequestParams
 import app.userdata.entity.FavorRecordMergeData
 import app.userdata.entity.VideoBrowseHistory
 import app.util.DateFormatter
+import com.annimon.stream.Stream
 import java.util.Arrays
 import java.util.Collections
 
@@ -56,12 +57,13 @@ class VideoFavoriteSource(callback: BaseFavoriteDataSource.BaseFavoriteFirstPage
         }
         // Insertion order only matters until the keys are re-sorted below.
         val groupedMap = LinkedHashMap<String, List<VideoBrowseHistory>>()
-        sublist
+        Stream.of(sublist)
             .groupBy { history: VideoBrowseHistory ->
                 DateFormatter.formatDateLabel(
                     history.time
                 )
             }
+            .toList()
             .map { groupedMap.put(it.key, it.value) }
         // newest date labels first
         val dateKeys = groupedMap.keys.toTypedArray()
