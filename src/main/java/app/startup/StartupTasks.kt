@@ -1,5 +1,6 @@
 package app.startup
 
+import android.os.Looper
 import app.api.request.ApiRepository
 import app.base.BaseApplication
 import app.callback2.ActivityCallback
@@ -57,6 +58,16 @@ class StartupTasks {
     }
 
 
+    /**
+     * The answers arrive on the main thread (the transport's callbacks), where a posted event would
+     * be overwritten by the next answer's post before the main thread dispatches it: there the event
+     * is set at once; from another thread it is posted.
+     */
+    private fun post(eventId: Int) {
+        val event = SharedViewModelBean(39, eventId, true)
+        if (Looper.myLooper() == Looper.getMainLooper()) liveData?.value = event else liveData?.postValue(event)
+    }
+
     fun isLoggedIn()  = ModuleManager.instance.getModule(ActivityCallback::class.java).isLoaded()
 
     fun initLiveData(app: BaseApplication) {
@@ -73,7 +84,7 @@ class StartupTasks {
         b -> kotlin.run {
         if (b){
             throttle("")
-            liveData?.postValue(SharedViewModelBean(39, 20001, true))
+            post(20001)
         }
       }
     }
@@ -85,7 +96,7 @@ class StartupTasks {
             manager.config = resp.data?.badge
             if (manager.needsUpdate()){
                 throttle("")
-                liveData?.postValue(SharedViewModelBean(39, 20000, true))
+                post(20000)
             }
         }
     }
@@ -101,7 +112,7 @@ class StartupTasks {
             if (resp.success){
                 if (!active){
                     throttle("")
-                    liveData?.postValue(SharedViewModelBean(39, 20002, true))
+                    post(20002)
                 }
             }
         }
@@ -113,7 +124,7 @@ class StartupTasks {
             ModuleManager.instance.getModule(ActivityCallback::class.java).setRewardListener(resp)
             if (resp.success && resp.data!=null){
                 throttle("")
-                liveData?.postValue(SharedViewModelBean(39, 20003, true))
+                post(20003)
             }
         }
     }
@@ -122,7 +133,7 @@ class StartupTasks {
         b -> kotlin.run {
         if (b && FeedbackManager.instance.needsFeedback){
             throttle("")
-            liveData?.postValue(SharedViewModelBean(39, 20004, true))
+            post(20004)
         }
      }
     }

@@ -6,6 +6,7 @@ import app.base.BaseApplication
 import app.config.AppConfig
 import app.core.base.dialog.notice.NoticeDialog
 import app.stack.ActivityStack
+import app.ui.dialog.UpdateDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -61,8 +62,9 @@ class MainActivityTest {
         assertEquals(4, main.tabLayout.tabCount)
         assertEquals(4, main.viewPager.adapter!!.itemCount)
 
-        // the server's notices (event 20001)
+        // the server's newer version (event 20000) and its notices (event 20001), each shown
         waitFor { ShadowDialog.getShownDialogs().any { it is NoticeDialog } }
+        assertTrue(ShadowDialog.getShownDialogs().any { it is UpdateDialog })
 
         main.onBackPressed()
         assertFalse(main.isFinishing)
