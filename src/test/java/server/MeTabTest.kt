@@ -2,19 +2,23 @@ package server
 
 import android.os.Looper
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.account.session.AccountManager
 import app.api.request.ApiRepository
 import app.base.BaseApplication
+import app.config.AppConfig
 import app.lang.AppInit
 import app.me.IdResources
-import app.module.ModuleManager
-import app.ui.dialog.UpdateDialog
+import app.startup.FeedbackManager
 import app.user.UserManager
+import com.common.api.model.FeedbackRequest
 import com.evsatia.module_me.ui.fragment.MeFragment
+import com.evsatia.module_me.ui.reddot.TagTextView
+import com.evsatia.roambox.MainActivity
 import me.IdResources as RowIds
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -24,15 +28,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
-import java.util.concurrent.TimeUnit
 
 /** J23: the Me tab against the server replacement (in this package to set what the server holds). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
+@Config(shadows = [UnnamedDimenResources::class]) // the manga tab beside it reads unnamed dimensions
 class MeTabTest {
-    private val server = AppServer()
+    companion object {
+        // one server for the class: the app's user (a singleton) stays logged in to it between tests
+        private val server by lazy { AppServer().also { it.start(0) } }
+    }
 
     private fun waitFor(what: () -> Boolean) {
         repeat(1000) {
@@ -45,22 +51,18 @@ class MeTabTest {
 
     @Before
     fun start() {
-        server.start(0)
         System.setProperty("app.server.url", server.apiUrl())
+        // as after the start: the visitor logged in and the config loaded
         val application = RuntimeEnvironment.getApplication() as BaseApplication
-        AppInit.init(application)
-        application.initSdk()
-        // as the app's start registers them
-        ModuleManager.getInstance().registerModule(app.callback2.ActivityCallback::class.java, app.task.nav.TaskEntryImpl())
-        ModuleManager.getInstance().registerModule(app.subscription.SubscriptionView::class.java, h.q.s.j.service.BackpackServiceImpl())
-        ModuleManager.getInstance().registerModule(app.subscription.DiamondNavigation::class.java, app.diamond.navigation.DiamondNavigator())
-        ApiRepository.uploadDeviceInfo { }.timeout(10, TimeUnit.SECONDS)
-        waitFor { !UserManager.instance.getToken().isNullOrEmpty() }
+        AccountManager.getInstance().setPrefs(application.appPrefs)
+        var loggedIn = false
+        AccountManager.getInstance().fastLogin { loggedIn = it.isSuccess }
+        AppConfig.getInstance().initialize(application)
+        waitFor { loggedIn && AppConfig.getInstance().isDataLoaded() }
     }
 
     @After
     fun stop() {
-        server.stop()
         System.clearProperty("app.server.url")
     }
 
@@ -72,9 +74,7 @@ class MeTabTest {
         ApiRepository.reportWatchProgress("v1", 2, 10, 100) { watched++ }
         waitFor { watched == 2 }
 
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val me = MeFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, me).commitNow()
+        val (host, me) = openMeTab()
         val view = me.requireView()
         val user = server.store.userByToken(UserManager.instance.getToken())
         assertEquals(user.token, view.findViewById<TextView>(IdResources.meFragmentTvIdContent).text.toString())
@@ -83,6 +83,11 @@ class MeTabTest {
         val history = view.findViewById<RecyclerView>(IdResources.meFragmentRvRecentHistory)
         waitFor { (history.adapter?.itemCount ?: 0) == 2 }
         assertEquals(listOf("Video 1", "Manga 2"), (0 until 2).map { shown(history, it, RowIds.historyItemTitle) })
+        // the newest, a video, opens the video's detail
+        click(history, 0)
+        val video = shadowOf(host).nextStartedActivity
+        assertEquals("com.evsatia.module_video.ui.activities.VideoDetailActivity", video?.component?.className)
+        assertEquals("v1", video.getStringExtra(AppInit.getString3(30574)))
 
         // each row by its label opens its screen
         val rows = mapOf(
@@ -101,16 +106,54 @@ class MeTabTest {
             click(menu, labels.indexOf(label))
             assertEquals(label, screen, shadowOf(host).nextStartedActivity?.component?.className)
         }
-        // check for update: the server's newer version shows the update dialog
+        // check for update: a newer version on the server shows the update dialog
+        server.store.section("version")["code"] = AppConfig.getInstance().versionCode + 1
         click(menu, labels.indexOf("60358"))
-        waitFor { ShadowDialog.getLatestDialog() is UpdateDialog }
+        waitFor { runCatching { me.updateDialog.isShowing }.getOrDefault(false) }
     }
 
-    private fun shown(list: RecyclerView, position: Int, id: Int): String {
+    @Test
+    fun checkForUpdateSaysUpToDateWhenTheServerHasNoNewerVersion() {
+        server.store.section("version")["code"] = AppConfig.getInstance().versionCode
+        val (_, me) = openMeTab()
+        val menu = me.requireView().findViewById<RecyclerView>(IdResources.meFragmentRvList)
+        click(menu, (0 until menu.adapter!!.itemCount).map { shown(menu, it, RowIds.meItemLabel) }.indexOf("60358"))
+        waitFor { ShadowToast.getTextOfLatestToast() == "60357" }
+        assertFalse(runCatching { me.updateDialog }.isSuccess)
+    }
+
+    @Test
+    fun anUnreadFeedbackReplyPutsARedDotOnTheFeedbackRow() {
+        fun b64(text: String) = android.util.Base64.encodeToString(text.toByteArray(), android.util.Base64.NO_WRAP)
+        var sent = false
+        FeedbackManager.instance.submitFeedback(FeedbackRequest().apply {
+            feedbackType = 1; email = "a@b.c"; content = b64("pages load slowly")
+        }) { sent = it.isSuccess }
+        waitFor { sent } // the server answers it with a reply, unread
+        val (_, me) = openMeTab()
+        val menu = me.requireView().findViewById<RecyclerView>(IdResources.meFragmentRvList)
+        val labels = (0 until menu.adapter!!.itemCount).map { shown(menu, it, RowIds.meItemLabel) }
+        fun dot(label: String) = row(menu, labels.indexOf(label)).findViewById<TagTextView>(RowIds.meItemLabel).tagText
+        waitFor { dot("60319") == "." }
+        assertEquals("", dot("60310"))
+    }
+
+    /** The Me tab, the last page of the main screen. */
+    private fun openMeTab(): Pair<MainActivity, MeFragment> {
+        val host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        host.viewPager.setCurrentItem(host.viewPager.adapter!!.itemCount - 1, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        return host to host.supportFragmentManager.fragments.filterIsInstance<MeFragment>().single()
+    }
+
+    private fun shown(list: RecyclerView, position: Int, id: Int): String =
+        row(list, position).findViewById<TextView>(id).text.toString()
+
+    private fun row(list: RecyclerView, position: Int): android.view.View {
         val adapter = list.adapter!!
         val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
         adapter.bindViewHolder(holder, position)
-        return holder.itemView.findViewById<TextView>(id).text.toString()
+        return holder.itemView
     }
 
     private fun click(list: RecyclerView, position: Int) {
