@@ -1,6 +1,8 @@
 package server
 
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.account.session.AccountManager
@@ -12,6 +14,9 @@ import app.me.IdResources
 import app.startup.FeedbackManager
 import app.user.UserManager
 import com.common.api.model.FeedbackRequest
+import com.evsatia.module_me.R as MeR
+import com.evsatia.module_me.ui.activity.InformationActivity
+import com.evsatia.module_me.ui.activity.NameActivity
 import com.evsatia.module_me.ui.fragment.MeFragment
 import com.evsatia.module_me.ui.reddot.TagTextView
 import com.evsatia.roambox.MainActivity
@@ -138,12 +143,43 @@ class MeTabTest {
         assertEquals("", dot("60310"))
     }
 
+    @Test
+    fun aNicknameChangedFromTheHeaderShowsOnTheHeaderOnReturn() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val me = meTabOf(main.get())
+        me.requireView().findViewById<View>(IdResources.meFragmentIvEditUserinfo).performClick()
+        val edit = shadowOf(main.get()).nextStartedActivity
+        assertEquals(InformationActivity::class.java.name, edit?.component?.className)
+        main.pause().stop()
+
+        // the profile screen: nickname row -> NameActivity -> confirm comes back with the name
+        val info = Robolectric.buildActivity(InformationActivity::class.java, edit).setup()
+        val rows = info.get().findViewById<RecyclerView>(MeR.id.me_activity_information_rv)
+        rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
+        rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val name = Robolectric.buildActivity(NameActivity::class.java, shadowOf(info.get()).nextStartedActivity).setup().get()
+        name.findViewById<EditText>(MeR.id.me_activity_name_et_username).setText("Neo")
+        name.findViewById<View>(MeR.id.biz_activity_tv_confirm).performClick()
+        info.newIntent(shadowOf(name).nextStartedActivity)
+        val user = server.store.userByToken(UserManager.instance.getToken())
+        waitFor { user.nickname == "Neo" && UserManager.instance.getUser()?.summary == "Neo" }
+        info.pause().stop().destroy()
+
+        main.restart().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Neo", me.requireView().findViewById<TextView>(IdResources.meFragmentTvUsername).text.toString())
+    }
+
     /** The Me tab, the last page of the main screen. */
     private fun openMeTab(): Pair<MainActivity, MeFragment> {
         val host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return host to meTabOf(host)
+    }
+
+    private fun meTabOf(host: MainActivity): MeFragment {
         host.viewPager.setCurrentItem(host.viewPager.adapter!!.itemCount - 1, false)
         shadowOf(Looper.getMainLooper()).idle()
-        return host to host.supportFragmentManager.fragments.filterIsInstance<MeFragment>().single()
+        return host.supportFragmentManager.fragments.filterIsInstance<MeFragment>().single()
     }
 
     private fun shown(list: RecyclerView, position: Int, id: Int): String =
