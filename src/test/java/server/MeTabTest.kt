@@ -185,7 +185,7 @@ class MeTabTest {
     private fun shown(list: RecyclerView, position: Int, id: Int): String =
         row(list, position).findViewById<TextView>(id).text.toString()
 
-    private fun row(list: RecyclerView, position: Int): android.view.View {
+    private fun row(list: RecyclerView, position: Int): View {
         val adapter = list.adapter!!
         val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
         adapter.bindViewHolder(holder, position)
