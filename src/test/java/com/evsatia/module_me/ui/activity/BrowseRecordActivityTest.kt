@@ -10,6 +10,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,5 +65,27 @@ class BrowseRecordActivityTest : RecordScreens() {
         assertEquals(2, list(1).adapter!!.itemCount)
         removeAll()
         await { if (history(2) == 0) true else null }
+    }
+
+    @Test
+    fun onlyTheCheckedRowIsRemoved() {
+        val screen = Robolectric.buildActivity(BrowseRecordActivity::class.java).setup().get()
+        val list = await {
+            screen.supportFragmentManager.findFragmentByTag("f0")?.view?.findViewById<RecyclerView>(R.id.baseList)
+                ?.takeIf { (it.adapter?.itemCount ?: 0) == 3 }
+        }
+        fun tap(view: View) = view.performClick().also { shadowOf(Looper.getMainLooper()).idle() }
+        tap(screen.findViewById(R.id.biz_activity_tv_save))
+        // newest first: the date row, m2, m1; check m1's row
+        list.scrollToPosition(2)
+        val row = await { list.findViewHolderForAdapterPosition(2)?.itemView }
+        tap(row.findViewById(R.id.cb_selected))
+        // the remove button lights up while a row is checked
+        val remove = screen.findViewById<View>(R.id.me_activity_browse_tv_cancel)
+        assertTrue(remove.isSelected)
+        tap(remove)
+        await { if (history(0) == 1) true else null }
+        val left = call("203", JSONObject()) as JSONArray
+        assertEquals("m2", (0 until left.length()).map { left.getJSONObject(it) }.first { it.getInt("196") == 0 }.getString("92"))
     }
 }
