@@ -44,7 +44,7 @@ import java.time.Duration
 
 /** J21 the gallery tab (columns as tabs, a banner page and a normal page) and J22 a gallery's preview. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class, shadows = [UnnamedDimenResources::class])
+@Config(shadows = [UnnamedDimenResources::class])
 class GalleryScreensTest {
     private val srv = AppServer()
 

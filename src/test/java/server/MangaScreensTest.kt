@@ -74,7 +74,7 @@ class UnnamedDimenResources : ShadowResources() {
 
 /** The manga tab and the screens it opens, against the server replacement. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class, shadows = [UnnamedDimenResources::class])
+@Config(shadows = [UnnamedDimenResources::class])
 class MangaScreensTest {
     companion object {
         private val server by lazy { AppServer().also { it.start(0) } }

@@ -26,13 +26,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 /** The Me pages against the server replacement (in this package to read what the server holds). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class MeScreensTest {
     companion object {
         // one server for the class: the app's user (a singleton) stays logged in to it between tests

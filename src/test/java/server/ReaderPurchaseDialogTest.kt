@@ -30,7 +30,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import user.wallet.cache.bridge.WalletBridge
 import java.time.Duration
@@ -38,7 +37,6 @@ import java.time.Duration
 // J18, the other half: too few diamonds for a locked chapter open the purchase dialog, whose diamond option leads
 // to the diamond screen.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class ReaderPurchaseDialogTest {
     private val server by lazy { AppServer().also { it.start(0) } }
 

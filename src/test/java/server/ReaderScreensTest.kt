@@ -30,12 +30,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.time.Duration
 
 /** The manga reader against the server replacement (in this package to read what the server holds). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class ReaderScreensTest {
     companion object {
         private val server by lazy { AppServer().also { it.start(0) } }

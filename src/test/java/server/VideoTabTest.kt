@@ -32,7 +32,7 @@ import java.time.Duration
 
 /** J19: the video tab shows the server's columns as tabs, a banner page and a normal paged grid. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class, shadows = [UnnamedDimenResources::class])
+@Config(shadows = [UnnamedDimenResources::class])
 class VideoTabTest {
     private val srv = AppServer()
 

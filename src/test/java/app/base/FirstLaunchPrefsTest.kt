@@ -8,11 +8,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 // the manifest's RoamApplication is not in the build yet; the prefs live in app.base.BaseApplication
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class FirstLaunchPrefsTest {
 
     @Test

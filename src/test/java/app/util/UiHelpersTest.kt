@@ -17,13 +17,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import ui.click.ClickDebouncer
 import java.time.Duration
 
 // the manifest's RoamApplication is not in the build yet (src/build/excludes.txt)
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class UiHelpersTest {
 
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()

@@ -31,7 +31,7 @@ import java.time.Duration
 
 // J20 from the screen: VideoDetailActivity opened as VideoDetailActivity.start opens it.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class, shadows = [server.UnnamedDimenResources::class])
+@Config(shadows = [server.UnnamedDimenResources::class])
 class VideoDetailScreenTest {
     private val srv = server.AppServer()
 

@@ -15,12 +15,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.time.Duration
 
 // J20's error path: unlocking a locked episode through the detail's view model.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class VideoDetailTest {
     private val srv = server.AppServer()
 

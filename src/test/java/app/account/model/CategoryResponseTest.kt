@@ -1,6 +1,5 @@
 package app.account.model
 
-import app.base.BaseApplication
 import app.lang.AppInit
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -9,11 +8,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /** The bought-comics page (168) says whether more pages follow apart from its image host. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class CategoryResponseTest {
     @Test
     fun theHasMoreFlagIsReadApartFromTheHost() {

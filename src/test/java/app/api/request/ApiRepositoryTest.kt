@@ -18,13 +18,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.net.InetSocketAddress
 import java.util.concurrent.TimeUnit
 
 // Moves to src/test/java once ApiRepository is in the build (it waits for other areas' types).
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class ApiRepositoryTest {
     private lateinit var server: HttpServer
     private var answer = ""

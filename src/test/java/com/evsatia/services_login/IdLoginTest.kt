@@ -3,7 +3,6 @@ package com.evsatia.services_login
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
-import app.base.BaseApplication
 import app.platform.login.LoginIds
 import app.user.UserManager
 import com.evsatia.services_login.newv.Login2Activity
@@ -18,12 +17,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 // the manifest's RoamApplication is not in the build yet (src/build/excludes.txt)
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class IdLoginTest : LoginScreens() {
 
     @Test

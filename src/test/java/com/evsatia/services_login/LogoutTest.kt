@@ -3,7 +3,6 @@ package com.evsatia.services_login
 import app.account.session.AccountManager
 import app.api.request.ApiRepository
 import android.view.View
-import app.base.BaseApplication
 import app.user.LoginRequest
 import com.evsatia.module_me.ui.activity.InformationActivity
 import com.evsatia.module_me.ui.activity.SettingsActivity
@@ -16,12 +15,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 // Log-out from the settings screen: its log-out row, the confirm dialog, then the login screen.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class LogoutTest : LoginScreens() {
 
     @Test

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import app.ui.dialog.ConfirmDialog
-import app.base.BaseApplication
 import app.platform.login.LoginIds
 import app.user.UserManager
 import com.evsatia.services_login.newv.Login2Activity
@@ -20,12 +19,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 // the manifest's RoamApplication is not in the build yet (src/build/excludes.txt)
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class ThirdPartyLoginTest : LoginScreens() {
 
     private fun openLogin(): Login2Activity {

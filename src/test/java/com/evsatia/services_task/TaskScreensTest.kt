@@ -34,7 +34,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
@@ -42,7 +41,6 @@ import java.time.Duration
 
 /** The task centre's jobs from its screens, against the server replacement. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class TaskScreensTest {
     private val srv = server.AppServer()
     private val app get() = RuntimeEnvironment.getApplication() as BaseApplication

@@ -4,7 +4,6 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import app.base.BaseApplication
 import com.evsatia.roamboxpro.R
 import org.json.JSONArray
 import org.json.JSONObject
@@ -17,11 +16,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** J30: the browse history per tab; manage, select all and remove: gone on the server, the other tab's kept. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class BrowseRecordActivityTest : RecordScreens() {
 
     @Before

@@ -3,7 +3,6 @@ package com.evsatia.module_me.ui.activity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import app.base.BaseApplication
 import com.evsatia.roamboxpro.R
 import org.json.JSONObject
 import org.junit.After
@@ -13,11 +12,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** J31: the favourites per tab; manage, select all and remove: gone on the server, the other tab's kept. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class FavorRecordActivityTest : RecordScreens() {
 
     @Before

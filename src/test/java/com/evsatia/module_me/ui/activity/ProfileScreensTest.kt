@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.api.request.ApiRepository
-import app.base.BaseApplication
 import app.lang.AppInit
 import app.userdata.entity.country.CountryRepository
 import app.user.UserManager
@@ -28,13 +27,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /** Profile, linked accounts and settings (J24-J26), from the screens that open them, against the server replacement. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class ProfileScreensTest : LoginScreens() {
 
     /** This device's visitor account, as the app's start logs it in. */

@@ -3,7 +3,6 @@ package com.evsatia.module_me.ui.activity
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import app.base.BaseApplication
 import app.manga.nav.MangaBookNavigatorImpl
 import app.module.ModuleManager
 import com.evsatia.module_manga.ui.activities.MangaBookActivity
@@ -19,11 +18,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** J32: the purchase records list what was bought, per tab, and a row opens the content. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class PurchaseRecordActivityTest : RecordScreens() {
 
     @Before

@@ -25,7 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import server.AppServer
 import server.WalletFixture
@@ -35,7 +34,6 @@ import java.util.concurrent.TimeUnit
 
 // the manifest's RoamApplication is not in the build yet (src/build/excludes.txt)
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class BackpackTest {
     private val server = AppServer()
     private lateinit var token: String

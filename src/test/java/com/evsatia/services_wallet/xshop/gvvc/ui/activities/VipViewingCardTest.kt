@@ -25,7 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import server.AppServer
 import service.login.LoginApi
@@ -33,7 +32,6 @@ import java.time.Duration
 
 // the manifest's RoamApplication is not in the build yet (src/build/excludes.txt)
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class VipViewingCardTest {
     private val server = AppServer()
 

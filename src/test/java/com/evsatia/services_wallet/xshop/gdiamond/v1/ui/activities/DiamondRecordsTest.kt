@@ -17,14 +17,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import server.AppServer
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 // the manifest's RoamApplication is not in the build yet (src/build/excludes.txt)
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class DiamondRecordsTest {
     private val server = AppServer()
 
