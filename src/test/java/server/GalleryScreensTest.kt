@@ -12,13 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import app.api.request.ApiRepository
 import app.base.BaseApplication
-import app.callback.ActivityCallback as MainCallback
-import app.callback2.ActivityCallback as TaskCallback
 import app.lang.AppInit
-import app.manga.host.MangaHost
-import app.manga.impl.MangaHostImpl
-import app.module.Module
-import app.module.ModuleManager
 import app.user.UserManager
 import com.evsatia.bizlibrary.ui.RBTabLayout
 import com.evsatia.module_gallery.ui.GalleryFragment
@@ -39,7 +33,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
-import java.lang.reflect.Proxy
 import java.time.Duration
 
 /** J21 the gallery tab (columns as tabs, a banner page and a normal page) and J22 a gallery's preview. */
@@ -64,22 +57,10 @@ class GalleryScreensTest {
         UserManager.instance.initManager(app)
         ApiRepository.uploadDeviceInfo { }
         waitFor { !UserManager.instance.getToken().isNullOrEmpty() }
-        // the app's start registers the gallery host (AppInitializer.registerServices); other areas' modules answer defaults
-        ModuleManager.getInstance().registerModule(MangaHost::class.java, MangaHostImpl())
-        idleIfMissing(MainCallback::class.java)
-        idleIfMissing(TaskCallback::class.java)
     }
 
     @After
     fun stop() = srv.stop()
-
-    private fun <T : Module> idleIfMissing(key: Class<T>) {
-        if (runCatching { ModuleManager.instance.getModule(key) }.isFailure) {
-            ModuleManager.instance.registerModule(key, key.cast(Proxy.newProxyInstance(key.classLoader, arrayOf(key)) { _, m, _ ->
-                when (m.returnType) { java.lang.Boolean.TYPE -> false; Integer.TYPE -> 0; java.lang.Long.TYPE -> 0L; else -> null }
-            }))
-        }
-    }
 
     @Suppress("UNCHECKED_CAST")
     private fun titles(list: RecyclerView): List<String> =

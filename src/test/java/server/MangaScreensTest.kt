@@ -9,12 +9,6 @@ import app.api.request.ApiRepository
 import app.base.BaseApplication
 import app.lang.AppInit
 import app.user.UserManager
-import app.module.Module
-import app.net.bean.ResponseBean
-import app.net.payload.first.DetailResponse
-import app.subscription.PaymentService
-import app.subscription.SubscriptionView
-import app.sync.folders.FolderList
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -22,13 +16,8 @@ import android.widget.TextView
 import com.evsatia.bizlibrary.ui.RBExpandTextLayout
 import com.evsatia.module_manga.ui.activities.MangaBookActivity
 import com.evsatia.module_manga.ui.activities.MangaTagSearchActivity
-import app.module.ModuleManager
-import app.callback.ActivityCallback as MainCallback
-import app.callback2.ActivityCallback as TaskCallback
-import java.lang.reflect.Proxy
 import com.evsatia.module_manga.R
 import com.evsatia.module_manga.ui.Manga3Fragment
-import com.google.android.material.tabs.TabLayout
 import com.zalratec.manga.model.content.MangaContentRVItemInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -99,47 +88,11 @@ class MangaScreensTest {
         var answered = false
         ApiRepository.uploadDeviceInfo { answered = true }
         waitFor { answered && UserManager.instance.getToken() != null }
-        // modules of other areas whose implementations are not in the build yet answer with defaults
-        idleIfMissing(MainCallback::class.java)
-        idleIfMissing(TaskCallback::class.java)
-        idleIfMissing(PaymentService::class.java)
-        // the backpack module (wallet) is not in the build yet: this one owns nothing and loads nothing
-        idleIfMissing(SubscriptionView::class.java, object : SubscriptionView {
-                override val selectedTab = 0
-                override fun queryProducts(refresh: Boolean, callback: (response: ResponseBean<FolderList>) -> Unit) =
-                    callback(ResponseBean(false, null, null))
-                override fun launchPurchase(activity: android.app.Activity) {}
-                override val skuId = ""
-                override fun showPaymentResult(bean: DetailResponse) {}
-                override val isSubscribed = false
-            })
     }
-
-    private val added = mutableListOf<Class<*>>()
-
-    private fun <T : Module> idleIfMissing(key: Class<T>, impl: T = idle(key)) {
-        if (runCatching { ModuleManager.instance.getModule(key) }.isFailure) {
-            ModuleManager.instance.registerModule(key, impl)
-            added += key
-        }
-    }
-
-    private fun <T> idle(key: Class<T>): T = key.cast(Proxy.newProxyInstance(key.classLoader, arrayOf(key)) { _, m, _ ->
-        when (m.returnType) {
-            java.lang.Boolean.TYPE -> false
-            Integer.TYPE -> 0
-            java.lang.Long.TYPE -> 0L
-            else -> null
-        }
-    })
 
     @After
     fun stop() {
         System.clearProperty("app.server.url")
-        // the stand-in modules leave with this test (ModuleManager has no unregister)
-        val modules = ModuleManager::class.java.getDeclaredField("modules").apply { isAccessible = true }
-            .get(ModuleManager.instance) as MutableMap<*, *>
-        added.forEach { modules.remove(it.canonicalName) }
     }
 
     @Suppress("UNCHECKED_CAST")

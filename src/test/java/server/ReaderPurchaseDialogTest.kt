@@ -9,20 +9,14 @@ import app.api.request.ApiRepository
 import app.base.BaseApplication
 import app.book.sync.BookDataManager
 import app.dialog.reward.PurchaseDialog
-import app.diamond.navigation.DiamondNavigator
 import app.lang.AppInit
 import app.module.ModuleManager
 import app.modules.purchase.ViewIds
-import app.subscription.DiamondNavigation
-import app.subscription.PaymentService
-import app.subscription.SubscriptionView
 import app.subscription.TimestampStore
-import app.ui.dialogs.DialogServiceImpl
 import app.user.UserManager
 import com.evsatia.module_manga.R
 import com.evsatia.module_manga.ui.activities.MangaBookReadingActivity
 import com.evsatia.services_wallet.xshop.gdiamond.v1.ui.activities.DiamondActivity
-import h.q.s.j.service.BackpackServiceImpl
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,7 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import user.wallet.cache.bridge.WalletBridge
 import java.time.Duration
 
 // J18, the other half: too few diamonds for a locked chapter open the purchase dialog, whose diamond option leads
@@ -59,10 +52,6 @@ class ReaderPurchaseDialogTest {
         ApiRepository.uploadDeviceInfo { }
         waitFor { server.store.userByToken(UserManager.instance.getToken()) != null }
         val modules = ModuleManager.getInstance()
-        modules.registerModule(PaymentService::class.java, DialogServiceImpl())
-        modules.registerModule(SubscriptionView::class.java, BackpackServiceImpl())
-        modules.registerModule(TimestampStore::class.java, WalletBridge())
-        modules.registerModule(DiamondNavigation::class.java, DiamondNavigator())
         val wallet = modules.getModule(TimestampStore::class.java)
         server.store.userByToken(UserManager.instance.getToken())!!.diamonds = 10
         wallet.awaitSync(false)

@@ -14,7 +14,6 @@ import app.book.sync.BookDataManager
 import app.lang.AppInit
 import app.module.ModuleManager
 import app.subscription.TimestampStore
-import user.wallet.cache.bridge.WalletBridge
 import app.user.UserManager
 import com.evsatia.module_manga.R
 import com.evsatia.module_manga.ui.activities.MangaBookReadingActivity
@@ -183,8 +182,6 @@ class ReaderScreensTest {
 
     @Test
     fun lockedChapterUnlocksWithDiamondsWhenTheyCoverThePrice() {
-        // the module the app's start registers (AppInitializer.registerServices) that this path uses
-        ModuleManager.getInstance().registerModule(TimestampStore::class.java, WalletBridge())
         val wallet = ModuleManager.getInstance().getModule(TimestampStore::class.java)
         user().diamonds = 100
         wallet.awaitSync(false)

@@ -7,11 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.api.request.ApiRepository
 import app.base.BaseApplication
-import app.callback.ActivityCallback as MainCallback
-import app.callback2.ActivityCallback as TaskCallback
 import app.lang.AppInit
-import app.module.Module
-import app.module.ModuleManager
 import app.user.UserManager
 import app.video.detail.VideoContentRVItemInfo
 import com.evsatia.module_video.R
@@ -27,7 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.lang.reflect.Proxy
 import java.time.Duration
 
 /** J19: the video tab shows the server's columns as tabs, a banner page and a normal paged grid. */
@@ -53,21 +48,10 @@ class VideoTabTest {
         UserManager.instance.initManager(app)
         ApiRepository.uploadDeviceInfo { }
         waitFor { !UserManager.instance.getToken().isNullOrEmpty() }
-        // modules of other areas that the app's start registers answer with defaults here
-        idleIfMissing(MainCallback::class.java)
-        idleIfMissing(TaskCallback::class.java)
     }
 
     @After
     fun stop() = srv.stop()
-
-    private fun <T : Module> idleIfMissing(key: Class<T>) {
-        if (runCatching { ModuleManager.instance.getModule(key) }.isFailure) {
-            ModuleManager.instance.registerModule(key, key.cast(Proxy.newProxyInstance(key.classLoader, arrayOf(key)) { _, m, _ ->
-                when (m.returnType) { java.lang.Boolean.TYPE -> false; Integer.TYPE -> 0; java.lang.Long.TYPE -> 0L; else -> null }
-            }))
-        }
-    }
 
     @Suppress("UNCHECKED_CAST")
     private fun titles(list: RecyclerView): List<String> =

@@ -9,7 +9,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-// the manifest's RoamApplication is not in the build yet; the prefs live in app.base.BaseApplication
 @RunWith(RobolectricTestRunner::class)
 class FirstLaunchPrefsTest {
 

@@ -20,7 +20,6 @@ import org.robolectric.Shadows.shadowOf
 import ui.click.ClickDebouncer
 import java.time.Duration
 
-// the manifest's RoamApplication is not in the build yet (src/build/excludes.txt)
 @RunWith(RobolectricTestRunner::class)
 class UiHelpersTest {
 

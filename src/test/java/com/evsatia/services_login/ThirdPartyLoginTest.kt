@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-// the manifest's RoamApplication is not in the build yet (src/build/excludes.txt)
 @RunWith(RobolectricTestRunner::class)
 class ThirdPartyLoginTest : LoginScreens() {
 

@@ -4,14 +4,8 @@ import android.os.Looper
 import android.widget.TextView
 import app.account.session.AccountManager
 import app.base.BaseApplication
-import app.callback2.ActivityCallback as TaskCallback
 import app.lang.AppInit
-import app.module.ModuleManager
-import app.subscription.TimestampStore
-import app.task.nav.TaskEntryImpl
 import app.user.UserManager
-import login.bridge.LoginApiImpl
-import service.login.LoginApi
 import com.evsatia.services_task.ui.activity.TaskCenterActivity
 import com.evsatia.services_task.ui.activity.InviteTaskActivity
 import com.evsatia.services_task.ui.activity.RewardDetailActivity
@@ -51,15 +45,6 @@ class TaskScreensTest {
         app.initSdk()
         srv.start(0)
         System.setProperty("app.server.url", srv.apiUrl())
-        // as AppInitializer.registerServices does; the wallet's TimestampStore (WalletBridge) is not in the build
-        // yet, so a plain holder stands for it
-        ModuleManager.getInstance().registerModule(TaskCallback::class.java, TaskEntryImpl())
-        ModuleManager.getInstance().registerModule(LoginApi::class.java, LoginApiImpl())
-        ModuleManager.getInstance().registerModule(TimestampStore::class.java, object : TimestampStore {
-            override var lastSyncTime = 0L
-            override var nextSyncTime = 0L
-            override fun awaitSync(resetCache: Boolean) {}
-        })
         // the app's visitor log-in gives UserManager its token (a fresh server: forget the last one)
         UserManager.instance.accountState.initManager(app)
         var loggedIn: Boolean? = null

@@ -3,12 +3,9 @@ package com.evsatia.module_me.ui.activity
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import app.manga.nav.MangaBookNavigatorImpl
-import app.module.ModuleManager
 import com.evsatia.module_manga.ui.activities.MangaBookActivity
 import com.evsatia.roamboxpro.R
 import com.google.android.material.tabs.TabLayout
-import navigation.router.ContentNavigator
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,8 +23,6 @@ class PurchaseRecordActivityTest : RecordScreens() {
     @Before
     fun start() {
         startApp()
-        // as AppInitializer.registerServices does
-        ModuleManager.getInstance().registerModule(ContentNavigator::class.java, MangaBookNavigatorImpl())
         // 60 diamonds bought and paid, then a chapter (30) and an episode (20) unlocked with them
         call("170", JSONObject().put("id", "d1"))
         srv.markPaid(srv.lastOrderId(token))

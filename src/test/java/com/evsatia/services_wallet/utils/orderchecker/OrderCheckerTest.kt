@@ -27,7 +27,6 @@ import server.AppServer
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
-// the manifest's RoamApplication is not in the build yet (src/build/excludes.txt)
 @RunWith(RobolectricTestRunner::class)
 class OrderCheckerTest {
     private val server = AppServer()

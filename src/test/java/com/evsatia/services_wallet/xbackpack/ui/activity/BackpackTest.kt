@@ -8,13 +8,11 @@ import app.api.request.ApiRepository
 import app.base.BaseApplication
 import app.common.wallet.ViewIds
 import app.lang.AppInit
-import app.module.ModuleManager
 import app.ui.dialog2.MessageDialog
 import app.user.UserManager
 import com.evsatia.bizlibrary.ui.loading.RBLoadingView
 import com.evsatia.services_wallet.xshop.gpm.ui.activities.MelnoVikActivity
 import h.q.s.j.service.BackpackServiceImpl
-import login.bridge.LoginApiImpl
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,11 +26,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.AppServer
 import server.WalletFixture
-import service.login.LoginApi
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
-// the manifest's RoamApplication is not in the build yet (src/build/excludes.txt)
 @RunWith(RobolectricTestRunner::class)
 class BackpackTest {
     private val server = AppServer()
@@ -50,8 +46,6 @@ class BackpackTest {
         AccountManager.instance.uploadDeviceInfo {} // a new visitor on this server, logged in as the app's start does
         waitFor("the visitor") { AccountManager.instance.isLoggedIn() }
         token = UserManager.getInstance().getToken()!!
-        // as AppInitializer.registerServices does
-        ModuleManager.instance.registerModule(LoginApi::class.java, LoginApiImpl())
     }
 
     @After

@@ -27,7 +27,6 @@ import store.mall.navigation.MelnoVikNavigator
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
-// the manifest's RoamApplication is not in the build yet (src/build/excludes.txt)
 @RunWith(RobolectricTestRunner::class)
 class PointsMallTest {
     private val server = AppServer()

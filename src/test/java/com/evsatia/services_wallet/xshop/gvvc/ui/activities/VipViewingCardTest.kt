@@ -11,10 +11,8 @@ import app.lang.AppInit
 import app.module.ModuleManager
 import app.subscription.SubscriptionApi
 import app.user.UserManager
-import app.vipcard.navigation.VipCardNavigator
 import com.evsatia.roamboxpro.R
 import com.evsatia.services_wallet.core.RBBillingLauncher
-import login.bridge.LoginApiImpl
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,10 +25,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.AppServer
-import service.login.LoginApi
 import java.time.Duration
 
-// the manifest's RoamApplication is not in the build yet (src/build/excludes.txt)
 @RunWith(RobolectricTestRunner::class)
 class VipViewingCardTest {
     private val server = AppServer()
@@ -46,9 +42,7 @@ class VipViewingCardTest {
         AccountManager.instance.initManager(app)
         AccountManager.instance.uploadDeviceInfo {} // a new visitor on this server
         waitFor("the visitor") { AccountManager.instance.isLoggedIn() }
-        // as AppInitializer.registerServices and its billing start do
-        ModuleManager.instance.registerModule(LoginApi::class.java, LoginApiImpl())
-        ModuleManager.instance.registerModule(SubscriptionApi::class.java, VipCardNavigator())
+        // as AppInitializer's billing start does
         RBBillingLauncher.getInstance().init(app)
     }
 

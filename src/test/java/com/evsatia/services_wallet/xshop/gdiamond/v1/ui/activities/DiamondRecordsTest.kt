@@ -21,7 +21,6 @@ import server.AppServer
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
-// the manifest's RoamApplication is not in the build yet (src/build/excludes.txt)
 @RunWith(RobolectricTestRunner::class)
 class DiamondRecordsTest {
     private val server = AppServer()

@@ -8,16 +8,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.account.session.AccountManager
 import app.base.BaseApplication
-import app.diamond.navigation.DiamondNavigator
 import app.lang.AppInit
 import app.module.ModuleManager
 import app.res.ViewIds
 import app.subscription.DiamondNavigation
-import app.subscription.TimestampStore
 import app.user.UserManager
 import com.evsatia.roamboxpro.R
 import com.evsatia.services_wallet.core.RBBillingLauncher
-import login.bridge.LoginApiImpl
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,11 +28,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.AppServer
 import server.WalletFixture
-import service.login.LoginApi
-import user.wallet.cache.bridge.WalletBridge
 import java.time.Duration
 
-// the manifest's RoamApplication is not in the build yet (src/build/excludes.txt)
 @RunWith(RobolectricTestRunner::class)
 class DiamondTest {
     private val server = AppServer()
@@ -51,10 +45,7 @@ class DiamondTest {
         AccountManager.instance.initManager(app)
         AccountManager.instance.uploadDeviceInfo {} // a new visitor on this server
         waitFor("the visitor") { AccountManager.instance.isLoggedIn() }
-        // as AppInitializer.registerServices and its billing start do
-        ModuleManager.instance.registerModule(LoginApi::class.java, LoginApiImpl())
-        ModuleManager.instance.registerModule(TimestampStore::class.java, WalletBridge())
-        ModuleManager.instance.registerModule(DiamondNavigation::class.java, DiamondNavigator())
+        // as AppInitializer's billing start does
         RBBillingLauncher.getInstance().init(app)
     }
 
