@@ -8,9 +8,6 @@ import app.api.request.ApiRepository
 import app.base.BaseApplication
 import app.lang.AppInit
 import app.user.UserManager
-import app.module.ModuleManager
-import app.subscription.TimestampStore
-import cn.jzvd.Jzvd
 import com.app.video.VideoDetailConstants
 import com.evsatia.module_video.pcywbutil.JZMediaAliyun
 import com.evsatia.module_video.pcywbutil.JZVideoStreamPlayer
@@ -42,12 +39,6 @@ class VideoDetailScreenTest {
         app.initSdk()
         srv.start(0)
         System.setProperty("app.server.url", srv.apiUrl())
-        // the wallet module the app's start registers: this visitor holds no diamonds
-        ModuleManager.getInstance().registerModule(TimestampStore::class.java, object : TimestampStore {
-            override var lastSyncTime = 0L
-            override var nextSyncTime = 0L
-            override fun awaitSync(resetCache: Boolean) {}
-        })
         // a fresh visitor of this server (earlier tests leave another server's session behind)
         UserManager.instance.initManager(app)
         ApiRepository.uploadDeviceInfo { }

@@ -11,6 +11,7 @@ import com.evsatia.services_login.ui.LoginIdActivity
 import login.bridge.LoginNavigator
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,12 +52,11 @@ class IdLoginTest : LoginScreens() {
         button.performClick()
         waitFor { lastToast() != null }
         assertEquals("60120", lastToast())
-        assertTrue(ready.isEmpty())
+        assertFalse(startedMain(page))
 
         password.setText("secret12")
         button.performClick()
-        waitFor { ready.isNotEmpty() }
-        assertEquals(listOf<Activity>(page), ready)
+        waitFor { startedMain(page) }
         assertTrue(page.isFinishing)
         assertEquals(id, UserManager.instance.token)
     }

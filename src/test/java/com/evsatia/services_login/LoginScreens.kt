@@ -1,50 +1,42 @@
 package com.evsatia.services_login
 
 import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
-import androidx.activity.result.ActivityResultLauncher
-import androidx.fragment.app.Fragment
 import app.account.session.AccountManager
 import app.api.request.ApiRepository
 import app.base.BaseApplication
 import app.callback.ActivityCallback
 import app.config.AppConfig
-import app.data.ApiLoginItem
 import app.lang.AppInit
-import app.module.ModuleManager
-import app.net.bean.ResponseBean
 import app.stack.ActivityStack
-import app.subscription.SubscriptionApi
-import app.subscription.TimestampStore
 import app.user.UserManager
-import app.video.callback.VideoActivityCallback
-import login.bridge.LoginApiImpl
-import login.bridge.LoginNavigator
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Before
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import com.evsatia.roambox.MainActivity
 import server.AppServer
-import service.login.LoginApi
-import service.login.LoginNavigation
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 
 /**
  * What the app's start does before a login screen opens (string tables, prefs, the account
- * manager's prefs, module registrations, config), against the server replacement. Modules whose
- * implementations belong to screens outside the login area are recorded here.
+ * manager's prefs, config), against the server replacement.
  */
 abstract class LoginScreens {
     lateinit var app: BaseApplication
     lateinit var server: AppServer
-    /** Screens handed to the main-screen callback (ActivityCallback.onActivityReady). */
-    val ready = mutableListOf<Activity>()
+    /** Whether [page] has started MainActivity (the app's ActivityCallback.onActivityReady does on a log-in). */
+    fun startedMain(page: Activity): Boolean {
+        while (true) {
+            val next = shadowOf(page).nextStartedActivity ?: return false
+            if (next.component?.className == MainActivity::class.java.name) return true
+        }
+    }
 
     @Before
     fun startApp() {
@@ -58,33 +50,6 @@ abstract class LoginScreens {
         server = AppServer()
         server.start(0)
         System.setProperty("app.server.url", server.apiUrl())
-        val modules = ModuleManager.getInstance()
-        modules.registerModule(LoginApi::class.java, LoginApiImpl())
-        modules.registerModule(LoginNavigation::class.java, LoginNavigator())
-        modules.registerModule(ActivityCallback::class.java, object : ActivityCallback {
-            override fun onActivityResultCode(activity: Activity, code: Int, result: Int, isRequest: Boolean) {}
-            override fun onActivityBack(activity: Activity, result: Int) {}
-            override fun onActivityReady(activity: Activity) { ready += activity }
-        })
-        modules.registerModule(SubscriptionApi::class.java, object : SubscriptionApi {
-            override fun startForResult(fragment: Fragment, titleId: Int, launcher: ActivityResultLauncher<Intent>, appId: String, itemId: String) {}
-            override fun getProductId() = ""
-            override fun dispatchResult(code: Int, data: ResponseBean<List<ApiLoginItem>>) {}
-            override fun finishForResult(activity: Activity, categoryId: Int, accentId: Int, appId: String, key: String) {}
-        })
-        modules.registerModule(TimestampStore::class.java, object : TimestampStore {
-            override var lastSyncTime = 0L
-            override var nextSyncTime = 0L
-            override fun awaitSync(resetCache: Boolean) {}
-        })
-        modules.registerModule(VideoActivityCallback::class.java, object : VideoActivityCallback {
-            override fun onScreenModeChanged(activity: Activity, isFullScreen: Boolean) {}
-            override fun onTabSelected(activity: Activity, position: Int) {}
-            override fun onTabReselected(activity: Activity, position: Int) {}
-            override fun onPlayRequested(activity: Activity, contentId: String, episodeIdx: Int) {}
-            override fun onBackPressed(activity: Activity) {}
-            override fun onDownloadRequested(activity: Activity, contentId: String, episodeIdx: Int) {}
-        })
         ApiRepository.fetchNotifyConfig { AppConfig.getInstance().handleConfigData(app, it) }
         waitFor { AppConfig.getInstance().isDataLoaded() }
     }

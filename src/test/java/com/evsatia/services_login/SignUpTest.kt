@@ -77,8 +77,7 @@ class SignUpTest : LoginScreens() {
         val interests = Robolectric.buildActivity(InterestingActivity::class.java, shadowOf(passwordPage).nextStartedActivity).setup().get()
         interests.findViewById<View>(InterestIds.flComics).performClick()
         interests.findViewById<View>(InterestIds.tvEnter).performClick()
-        waitFor { ready.isNotEmpty() }
-        assertEquals(listOf<Activity>(interests), ready)
+        waitFor { startedMain(interests) }
 
         // the server holds the new account, its profile and password, and the app is signed in to it
         assertTrue(serverKnowsLinked("g-new"))
@@ -101,8 +100,7 @@ class SignUpTest : LoginScreens() {
         waitFor { list.findViewHolderForAdapterPosition(2) != null }
         list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.biz_dialog_tv_confirm).performClick()
-        waitFor { ready.isNotEmpty() }
-        assertEquals(listOf<Activity>(login), ready)
+        waitFor { startedMain(login) }
         assertTrue(login.isFinishing)
         // a new visitor account, known to the server by its session
         assertEquals(true, post("183", JSONObject().put("token", UserManager.instance.token))

@@ -58,8 +58,7 @@ class ThirdPartyLoginTest : LoginScreens() {
 
         System.setProperty("stub.google.account", "g-7|g7@example.com|Gina")
         signIn(login, LoginIds.login_fragment_tv_google_sign_in)
-        waitFor { ready.isNotEmpty() }
-        assertEquals(listOf<Activity>(login), ready)
+        waitFor { startedMain(login) }
         assertTrue(login.isFinishing)
         // the app now holds the server's account of that Google id
         assertEquals(account, UserManager.instance.token)
@@ -79,6 +78,6 @@ class ThirdPartyLoginTest : LoginScreens() {
         tip.findViewById<View>(R.id.biz_dialog_tv_confirm).performClick()
         assertEquals(1, login.tabLayout.selectedTabPosition)
         assertFalse(serverKnowsLinked("fb-9"))
-        assertTrue(ready.isEmpty())
+        assertFalse(startedMain(login))
     }
 }
