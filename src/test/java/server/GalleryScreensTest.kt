@@ -50,7 +50,6 @@ class GalleryScreensTest {
     @Before
     fun start() {
         val app = RuntimeEnvironment.getApplication() as BaseApplication
-        AppInit.init(app)
         app.initSdk()
         srv.start(0)
         System.setProperty("app.server.url", srv.apiUrl())

@@ -82,7 +82,6 @@ class MangaScreensTest {
     @Before
     fun start() {
         val app = RuntimeEnvironment.getApplication() as BaseApplication
-        AppInit.init(app)
         app.initSdk()
         System.setProperty("app.server.url", server.apiUrl())
         var answered = false

@@ -51,7 +51,6 @@ class MeScreensTest {
     @Before
     fun start() {
         val app = RuntimeEnvironment.getApplication() as BaseApplication
-        AppInit.init(app)
         app.initSdk()
         System.setProperty("app.server.url", server.apiUrl())
         ApiRepository.uploadDeviceInfo { }.timeout(10, TimeUnit.SECONDS)

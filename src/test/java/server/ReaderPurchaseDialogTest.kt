@@ -45,7 +45,6 @@ class ReaderPurchaseDialogTest {
     @Test
     fun tooFewDiamondsOpenThePurchaseDialogWhoseDiamondOptionLeadsToTheDiamondScreen() {
         val app = RuntimeEnvironment.getApplication() as BaseApplication
-        AppInit.init(app)
         app.initSdk()
         System.setProperty("app.server.url", server.apiUrl())
         UserManager.instance.accountState.initManager(app)

@@ -52,7 +52,6 @@ class ReaderScreensTest {
     @Before
     fun start() {
         val app = RuntimeEnvironment.getApplication() as BaseApplication
-        AppInit.init(app)
         app.initSdk()
         System.setProperty("app.server.url", server.apiUrl())
         // a fresh install: no session from another test's server

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.api.request.ApiRepository
 import app.base.BaseApplication
-import app.lang.AppInit
 import app.user.UserManager
 import app.video.detail.VideoContentRVItemInfo
 import com.evsatia.module_video.R
@@ -40,7 +39,6 @@ class VideoTabTest {
     @Before
     fun start() {
         val app = RuntimeEnvironment.getApplication() as BaseApplication
-        AppInit.init(app)
         app.initSdk()
         srv.start(0)
         System.setProperty("app.server.url", srv.apiUrl())

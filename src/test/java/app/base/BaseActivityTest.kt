@@ -1,7 +1,5 @@
 package app.base
 
-import org.robolectric.RuntimeEnvironment
-import app.lang.AppInit
 import android.app.Activity
 import android.os.Bundle
 import android.os.Looper
@@ -47,7 +45,6 @@ class BaseActivityTest {
         ModuleManager.instance.registerModule(ActivityModule::class.java, object : ActivityModule {
             override fun onActivityCreated(activity: Activity) { created += activity }
         })
-        AppInit.init(RuntimeEnvironment.getApplication())
         ModuleManager.instance.registerModule(ActivityLauncher::class.java, object : ActivityLauncher {
             override fun launchActivity(activity: Activity, title: Int) { launched += activity to title }
         })

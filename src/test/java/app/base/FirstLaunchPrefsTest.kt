@@ -1,6 +1,5 @@
 package app.base
 
-import app.lang.AppInit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,7 +14,6 @@ class FirstLaunchPrefsTest {
     @Test
     fun firstLaunchIsTrueOnceAndPrivacyStateIsStoredWithItsVersion() {
         val app = RuntimeEnvironment.getApplication() as BaseApplication
-        AppInit.init(app)
         app.initSdk()
         // keys are hidden-string ids, which the stand-in dictionary answers with their digits
         app.getUserPrefs().remove("30028", "30029", "30030")

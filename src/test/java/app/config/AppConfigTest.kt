@@ -1,6 +1,5 @@
 package app.config
 
-import app.lang.AppInit
 import app.base.BaseApplication
 import app.data.Offer
 import app.net.bean.ResponseBean
@@ -19,7 +18,6 @@ class AppConfigTest {
     @Test
     fun configAnswerFillsTheConfigAndOnlyAFilledOneReachesListeners() {
         val app = RuntimeEnvironment.getApplication() as BaseApplication
-        AppInit.init(app)
         app.initSdk()
         val config = AppConfig.getInstance()
         val told = mutableListOf<ResponseBean<Offer?>?>()

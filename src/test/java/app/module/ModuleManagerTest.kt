@@ -1,7 +1,5 @@
 package app.module
 
-import org.robolectric.RuntimeEnvironment
-import app.lang.AppInit
 import app.module.exception.ModuleNotFoundException
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -16,7 +14,6 @@ class ModuleManagerTest {
 
     @Test
     fun registeredModuleIsFoundUnderItsInterfaceAndAMissingOneThrows() {
-        AppInit.init(RuntimeEnvironment.getApplication()) // the exception's message is a hidden string
         val impl = object : Greeter {}
         ModuleManager.getInstance().registerModule(Greeter::class.java, impl)
 

@@ -35,7 +35,6 @@ class VideoDetailScreenTest {
     @Before
     fun start() {
         val app = RuntimeEnvironment.getApplication() as BaseApplication
-        AppInit.init(app)
         app.initSdk()
         srv.start(0)
         System.setProperty("app.server.url", srv.apiUrl())

@@ -3,7 +3,6 @@ package app.video
 import android.os.Looper
 import app.api.request.ApiRepository
 import app.base.BaseApplication
-import app.lang.AppInit
 import app.user.UserManager
 import app.video.viewmodel.VideoDetailViewModel
 import org.junit.After
@@ -25,7 +24,6 @@ class VideoDetailTest {
     @Before
     fun start() {
         val app = RuntimeEnvironment.getApplication() as BaseApplication
-        AppInit.init(app)
         app.initSdk()
         srv.start(0)
         System.setProperty("app.server.url", srv.apiUrl())

@@ -1,20 +1,17 @@
 package app.account.model
 
-import app.lang.AppInit
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** The bought-comics page (168) says whether more pages follow apart from its image host. */
 @RunWith(RobolectricTestRunner::class)
 class CategoryResponseTest {
     @Test
     fun theHasMoreFlagIsReadApartFromTheHost() {
-        AppInit.init(RuntimeEnvironment.getApplication())
         val page = CategoryResponse()
         page.fillFromJson(JSONObject().put("26", "http://host/img/").put("98", true))
         assertTrue(page.isEnabled)

@@ -3,7 +3,6 @@ package app.api.request
 import android.os.Looper
 import app.net.bean.FailureBean
 import app.net.bean.ResponseBean
-import app.lang.AppInit
 import app.net.transport.HttpTransport
 import app.sync.folders.CacheEntryInfo
 import com.sun.net.httpserver.HttpServer
@@ -16,7 +15,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.InetSocketAddress
 import java.util.concurrent.TimeUnit
@@ -30,7 +28,6 @@ class ApiRepositoryTest {
 
     @Before
     fun start() {
-        AppInit.init(RuntimeEnvironment.getApplication()) // request tags are hidden-string lookups
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/api") { exchange ->
             received = JSONObject(exchange.requestBody.readBytes().toString(Charsets.UTF_8))

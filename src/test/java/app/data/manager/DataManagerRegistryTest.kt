@@ -1,6 +1,5 @@
 package app.data.manager
 
-import app.lang.AppInit
 import android.content.Context
 import app.base.BaseApplication
 import org.junit.Assert.assertEquals
@@ -19,7 +18,6 @@ class DataManagerRegistryTest {
 
     @Test
     fun firstRegistrationPerIdWinsAndOnlyListedIdsAreInitialised() {
-        AppInit.init(RuntimeEnvironment.getApplication())
         (RuntimeEnvironment.getApplication() as BaseApplication).initSdk()
         val props = Counting(8)
         val laterProps = Counting(8)

@@ -41,7 +41,6 @@ abstract class LoginScreens {
     @Before
     fun startApp() {
         app = RuntimeEnvironment.getApplication() as BaseApplication
-        AppInit.init(app)
         app.initSdk()
         AccountManager.getInstance().setPrefs(app.appPrefs)
         // singletons outlive a test's application: a fresh install has no user and no saved log-ins

@@ -41,7 +41,6 @@ class TaskScreensTest {
 
     @Before
     fun start() {
-        AppInit.init(app)
         app.initSdk()
         srv.start(0)
         System.setProperty("app.server.url", srv.apiUrl())

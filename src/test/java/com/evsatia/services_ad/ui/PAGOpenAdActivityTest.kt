@@ -3,7 +3,6 @@ package com.evsatia.services_ad.ui
 import ad.pangle.PangleInitializer
 import android.os.Looper
 import app.base.BaseApplication
-import app.lang.AppInit
 import com.evsatia.roamboxpro.R
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,7 +23,6 @@ class PAGOpenAdActivityTest {
     @Test
     fun openAdShowsOnceAdsStartAndClosesItsPageElseTheTimeoutCloses() {
         val app = RuntimeEnvironment.getApplication() as BaseApplication
-        AppInit.init(app)
         app.initSdk()
         val looper = shadowOf(Looper.getMainLooper())
 

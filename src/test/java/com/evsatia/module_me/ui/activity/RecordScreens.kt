@@ -3,7 +3,6 @@ package com.evsatia.module_me.ui.activity
 import android.os.Looper
 import app.account.session.AccountManager
 import app.base.BaseApplication
-import app.lang.AppInit
 import app.user.UserManager
 import org.json.JSONArray
 import org.json.JSONObject
@@ -21,7 +20,6 @@ open class RecordScreens {
     protected val token get() = UserManager.instance.getToken()
 
     protected fun startApp() {
-        AppInit.init(app)
         app.initSdk()
         srv.start(0)
         System.setProperty("app.server.url", srv.apiUrl())

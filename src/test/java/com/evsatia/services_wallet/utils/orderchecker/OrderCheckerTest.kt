@@ -5,7 +5,6 @@ import android.os.Looper
 import android.widget.TextView
 import app.api.request.ApiRepository
 import app.base.BaseApplication
-import app.lang.AppInit
 import app.order.checker.OrderChecker
 import app.order.checker.OrderConfirmDialog
 import app.res.ViewIds
@@ -36,7 +35,6 @@ class OrderCheckerTest {
         server.start(0)
         System.setProperty("app.server.url", server.apiUrl())
         val app = RuntimeEnvironment.getApplication() as BaseApplication
-        AppInit.init(app)
         app.initSdk()
         UserManager.getInstance().initManager(app) // a new visitor on this server
         assertTrue(ApiRepository.uploadDeviceInfo {}.timeout(10, TimeUnit.SECONDS))

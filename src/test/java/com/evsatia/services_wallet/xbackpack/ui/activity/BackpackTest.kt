@@ -7,7 +7,6 @@ import app.account.session.AccountManager
 import app.api.request.ApiRepository
 import app.base.BaseApplication
 import app.common.wallet.ViewIds
-import app.lang.AppInit
 import app.ui.dialog2.MessageDialog
 import app.user.UserManager
 import com.evsatia.bizlibrary.ui.loading.RBLoadingView
@@ -39,7 +38,6 @@ class BackpackTest {
         server.start(0)
         System.setProperty("app.server.url", server.apiUrl())
         val app = RuntimeEnvironment.getApplication() as BaseApplication
-        AppInit.init(app)
         app.initSdk()
         UserManager.getInstance().initManager(app)
         AccountManager.instance.initManager(app)

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.request.ApiRepository
 import app.base.BaseApplication
 import app.core.wallet.ViewIds
-import app.lang.AppInit
 import app.user.UserManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,7 +36,6 @@ class PointsMallTest {
         server.start(0)
         System.setProperty("app.server.url", server.apiUrl())
         val app = RuntimeEnvironment.getApplication() as BaseApplication
-        AppInit.init(app)
         app.initSdk()
         UserManager.getInstance().initManager(app) // a new visitor on this server
         assertTrue(ApiRepository.uploadDeviceInfo {}.timeout(10, TimeUnit.SECONDS))

@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.account.session.AccountManager
 import app.base.BaseApplication
-import app.lang.AppInit
 import app.module.ModuleManager
 import app.subscription.SubscriptionApi
 import app.user.UserManager
@@ -36,7 +35,6 @@ class VipViewingCardTest {
         server.start(0)
         System.setProperty("app.server.url", server.apiUrl())
         val app = RuntimeEnvironment.getApplication() as BaseApplication
-        AppInit.init(app)
         app.initSdk()
         UserManager.getInstance().initManager(app)
         AccountManager.instance.initManager(app)

@@ -5,7 +5,6 @@ import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import app.api.request.ApiRepository
 import app.base.BaseApplication
-import app.lang.AppInit
 import app.res.ViewIds
 import app.user.UserManager
 import org.junit.After
@@ -30,7 +29,6 @@ class DiamondRecordsTest {
         server.start(0)
         System.setProperty("app.server.url", server.apiUrl())
         val app = RuntimeEnvironment.getApplication() as BaseApplication
-        AppInit.init(app)
         app.initSdk()
         UserManager.getInstance().initManager(app) // a new visitor on this server
         assertTrue(ApiRepository.uploadDeviceInfo {}.timeout(10, TimeUnit.SECONDS))
