@@ -1,6 +1,5 @@
 package server
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -33,19 +32,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
-import java.time.Duration
 
 /** J21 the gallery tab (columns as tabs, a banner page and a normal page) and J22 a gallery's preview. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [UnnamedDimenResources::class])
 class GalleryScreensTest {
     private val srv = AppServer()
-
-    private fun waitFor(condition: () -> Boolean) {
-        var i = 0
-        while (!condition() && i++ < 800) { Thread.sleep(25); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
-        assertTrue(condition())
-    }
 
     @Before
     fun start() {

@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 import android.content.res.Resources
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -67,16 +66,6 @@ class UnnamedDimenResources : ShadowResources() {
 class MangaScreensTest {
     companion object {
         private val server by lazy { AppServer().also { it.start(0) } }
-    }
-
-    private fun waitFor(what: () -> Boolean) {
-        // the server answers on its own threads in real time, the main looper on the test's clock
-        repeat(400) {
-            if (what()) return
-            Thread.sleep(25)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        }
-        assertTrue("condition not reached", what())
     }
 
     @Before

@@ -1,7 +1,6 @@
 package server
 
 import android.content.Intent
-import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import app.api.request.ApiRepository
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 /** The Me pages against the server replacement (in this package to read what the server holds). */
@@ -35,15 +33,6 @@ class MeScreensTest {
     companion object {
         // one server for the class: the app's user (a singleton) stays logged in to it between tests
         private val server by lazy { AppServer().also { it.start(0) } }
-    }
-
-    private fun waitFor(what: () -> Boolean) {
-        repeat(1000) {
-            if (what()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20) // answers come from the server's threads in real time
-        }
-        assertTrue("condition not reached", what())
     }
 
     private fun user() = server.store.userBySecret(UserManager.instance.getSessionKey())

@@ -24,7 +24,6 @@ import me.IdResources as RowIds
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,7 +33,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /** J23: the Me tab against the server replacement (in this package to set what the server holds). */
 @RunWith(RobolectricTestRunner::class)
@@ -43,15 +41,6 @@ class MeTabTest {
     companion object {
         // one server for the class: the app's user (a singleton) stays logged in to it between tests
         private val server by lazy { AppServer().also { it.start(0) } }
-    }
-
-    private fun waitFor(what: () -> Boolean) {
-        repeat(1000) {
-            if (what()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        assertTrue("condition not reached", what())
     }
 
     @Before

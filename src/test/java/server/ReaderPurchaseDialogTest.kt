@@ -1,6 +1,5 @@
 package server
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -25,22 +24,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 // J18, the other half: too few diamonds for a locked chapter open the purchase dialog, whose diamond option leads
 // to the diamond screen.
 @RunWith(RobolectricTestRunner::class)
 class ReaderPurchaseDialogTest {
     private val server by lazy { AppServer().also { it.start(0) } }
-
-    private fun waitFor(what: () -> Boolean) {
-        repeat(400) {
-            if (what()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
-        org.junit.Assert.assertTrue("condition not reached", what())
-    }
 
     @Test
     fun tooFewDiamondsOpenThePurchaseDialogWhoseDiamondOptionLeadsToTheDiamondScreen() {

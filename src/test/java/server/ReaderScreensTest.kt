@@ -2,7 +2,6 @@ package server
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -29,22 +28,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** The manga reader against the server replacement (in this package to read what the server holds). */
 @RunWith(RobolectricTestRunner::class)
 class ReaderScreensTest {
     companion object {
         private val server by lazy { AppServer().also { it.start(0) } }
-    }
-
-    private fun waitFor(what: () -> Boolean) {
-        repeat(1000) {
-            if (what()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20) // the server answers on its own threads
-        }
-        assertTrue("condition not reached", what())
     }
 
     private fun user() = server.store.userByToken(UserManager.instance.getToken())!!

@@ -1,6 +1,5 @@
 package server
 
-import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -13,28 +12,19 @@ import com.evsatia.module_video.R
 import com.evsatia.module_video.ui.VideoFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 /** J19: the video tab shows the server's columns as tabs, a banner page and a normal paged grid. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [UnnamedDimenResources::class])
 class VideoTabTest {
     private val srv = AppServer()
-
-    private fun waitFor(condition: () -> Boolean) {
-        var i = 0
-        while (!condition() && i++ < 800) { Thread.sleep(25); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
-        assertTrue(condition())
-    }
 
     @Before
     fun start() {

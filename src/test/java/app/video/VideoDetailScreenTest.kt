@@ -1,7 +1,6 @@
 package app.video
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.api.request.ApiRepository
@@ -24,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
+import server.waitFor
 
 // J20 from the screen: VideoDetailActivity opened as VideoDetailActivity.start opens it.
 @RunWith(RobolectricTestRunner::class)
@@ -46,12 +45,6 @@ class VideoDetailScreenTest {
 
     @After
     fun stop() = srv.stop()
-
-    private fun waitFor(condition: () -> Boolean) {
-        var i = 0
-        while (!condition() && i++ < 800) { Thread.sleep(25); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
-        assertTrue(condition())
-    }
 
     @Test
     fun detailListsEpisodesPlaysTheChosenOneShowsThePaywallKeepsTheFavouriteAndOpensATag() {

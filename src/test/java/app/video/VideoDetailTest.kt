@@ -1,20 +1,17 @@
 package app.video
 
-import android.os.Looper
 import app.api.request.ApiRepository
 import app.base.BaseApplication
 import app.user.UserManager
 import app.video.viewmodel.VideoDetailViewModel
 import org.junit.After
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
+import server.waitFor
 
 // J20's error path: unlocking a locked episode through the detail's view model.
 @RunWith(RobolectricTestRunner::class)
@@ -35,12 +32,6 @@ class VideoDetailTest {
 
     @After
     fun stop() = srv.stop()
-
-    private fun waitFor(condition: () -> Boolean) {
-        var i = 0
-        while (!condition() && i++ < 800) { Thread.sleep(25); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
-        assertTrue(condition())
-    }
 
     @Test
     fun aLockedEpisodesPlayAuthIsRefusedWithoutDiamonds() {

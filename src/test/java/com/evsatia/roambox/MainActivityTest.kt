@@ -1,6 +1,5 @@
 package com.evsatia.roambox
 
-import android.os.Looper
 import app.account.session.AccountManager
 import app.base.BaseApplication
 import app.config.AppConfig
@@ -17,11 +16,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
+import server.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [server.UnnamedDimenResources::class])
@@ -37,15 +35,6 @@ class MainActivityTest {
 
     @After
     fun tearDown() = appServer.stop()
-
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!cond() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        assertTrue(cond())
-    }
 
     @Test
     fun mainScreenHasTheSceneTabsShowsTheNoticesAndLeavesOnASecondBack() {

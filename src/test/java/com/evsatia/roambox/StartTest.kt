@@ -3,7 +3,6 @@ package com.evsatia.roambox
 import android.app.Application
 import android.net.Uri
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -29,7 +28,7 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
-import java.time.Duration
+import server.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
@@ -47,15 +46,6 @@ class StartTest {
 
     @After
     fun tearDown() = appServer.stop()
-
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!cond() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        assertTrue(cond())
-    }
 
     /** Starts the launcher and waits until it finishes; answers the screens it opened. */
     private fun start(): List<String> {

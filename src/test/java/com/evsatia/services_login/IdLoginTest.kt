@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import server.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class IdLoginTest : LoginScreens() {

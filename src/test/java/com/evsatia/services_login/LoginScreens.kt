@@ -1,7 +1,6 @@
 package com.evsatia.services_login
 
 import android.app.Activity
-import android.os.Looper
 import android.widget.TextView
 import app.account.session.AccountManager
 import app.api.request.ApiRepository
@@ -21,7 +20,7 @@ import com.evsatia.roambox.MainActivity
 import server.AppServer
 import java.net.HttpURLConnection
 import java.net.URL
-import java.time.Duration
+import server.waitFor
 
 /**
  * What the app's start does before a login screen opens (string tables, prefs, the account
@@ -59,17 +58,6 @@ abstract class LoginScreens {
         System.clearProperty("stub.google.account")
         System.clearProperty("stub.facebook.account")
         ActivityStack.activities.clear()
-    }
-
-    fun waitFor(condition: () -> Boolean) {
-        val looper = shadowOf(Looper.getMainLooper())
-        // answers come from the server thread: poll in real time, bounded
-        for (i in 0 until 1000) {
-            looper.idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("condition not reached")
     }
 
     /** The text of the latest toast (the app's own toast view, or a plain one). */

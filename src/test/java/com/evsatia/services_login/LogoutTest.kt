@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import server.waitFor
 
 // Log-out from the settings screen: its log-out row, the confirm dialog, then the login screen.
 @RunWith(RobolectricTestRunner::class)

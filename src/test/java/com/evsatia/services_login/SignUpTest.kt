@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import server.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class SignUpTest : LoginScreens() {

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import server.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class ThirdPartyLoginTest : LoginScreens() {

@@ -29,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import server.waitFor
 
 /** Profile, linked accounts and settings (J24-J26), from the screens that open them, against the server replacement. */
 @RunWith(RobolectricTestRunner::class)

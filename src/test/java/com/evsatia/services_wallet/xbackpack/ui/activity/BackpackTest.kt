@@ -27,6 +27,7 @@ import server.AppServer
 import server.WalletFixture
 import java.time.Duration
 import java.util.concurrent.TimeUnit
+import server.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class BackpackTest {
@@ -50,15 +51,6 @@ class BackpackTest {
     fun stop() = server.stop()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        for (i in 1..200) {
-            idle()
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
 
     @Test
     fun usingTheLastPropUpdatesTheServerAndTheEmptyBackpackLeadsToTheMall() {

@@ -25,6 +25,7 @@ import store.dialog.ResultDialog
 import store.mall.navigation.MelnoVikNavigator
 import java.time.Duration
 import java.util.concurrent.TimeUnit
+import server.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class PointsMallTest {
@@ -47,15 +48,6 @@ class PointsMallTest {
     fun stop() = server.stop()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        for (i in 1..800) {
-            idle()
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
 
     private fun dialog() = ShadowDialog.getLatestDialog() as ResultDialog
 

@@ -2,7 +2,6 @@ package com.evsatia.services_wallet.xshop.gvvc.ui.activities
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.account.session.AccountManager
@@ -24,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.AppServer
-import java.time.Duration
+import server.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class VipViewingCardTest {
@@ -46,15 +45,6 @@ class VipViewingCardTest {
 
     @After
     fun stop() = server.stop()
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        for (i in 1..800) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
 
     private fun RecyclerView.laidOut(): RecyclerView = apply { measure(0, 0); layout(0, 0, 1000, 3000) }
 

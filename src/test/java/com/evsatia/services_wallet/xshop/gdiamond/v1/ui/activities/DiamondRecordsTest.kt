@@ -17,8 +17,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.AppServer
-import java.time.Duration
 import java.util.concurrent.TimeUnit
+import server.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class DiamondRecordsTest {
@@ -37,15 +37,6 @@ class DiamondRecordsTest {
 
     @After
     fun stop() = server.stop()
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        for (i in 1..800) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
 
     @Test
     fun rechargeRecordsListTheUsersOrders() {
