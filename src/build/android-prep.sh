@@ -6,7 +6,7 @@
 set -euo pipefail
 basedir=$1 target=$2 framework=$3 extra_packages=$4 package=$5
 
-# the app's sources less those that src/build/excludes.txt lists (they don't compile yet)
+# the app's sources less those that src/build/excludes.txt lists (they stay out of the build; README.md says why)
 rm -rf "$target/app-src" && mkdir -p "$target/app-src"
 (cd "$basedir/src/main/java" && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's#^\./##' \
   | grep -vxFf <(sed -e 's/#.*//' -e 's/[[:space:]]*$//' "$basedir/src/build/excludes.txt" | grep .) \
