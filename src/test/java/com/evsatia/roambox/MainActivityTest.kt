@@ -1,5 +1,6 @@
 package com.evsatia.roambox
 
+import android.view.View
 import app.account.session.AccountManager
 import app.base.BaseApplication
 import app.config.AppConfig
@@ -54,6 +55,8 @@ class MainActivityTest {
         // the server's newer version (event 20000) and its notices (event 20001), each shown
         waitFor { ShadowDialog.getShownDialogs().any { it is NoticeDialog } }
         assertTrue(ShadowDialog.getShownDialogs().any { it is UpdateDialog })
+        // not checked in today (event 20002): the floating check-in shows
+        waitFor("the floating check-in") { main.floatCheckInImage?.visibility == View.VISIBLE }
 
         main.onBackPressed()
         assertFalse(main.isFinishing)
