@@ -88,29 +88,8 @@ class ChapterCatalog {
     private fun fillItems(
         bookDirectory: ListResponse,
     ) {
-        // 内容服务器地址
-        val baseURL: String = AppBootstrap.resolveHost(bookDirectory.host)
         // 更新顶部banner数据到缓存
-        bookDirectory.tags.let {
-            // Null tags still replace store.banners with an empty list.
-            it ?: ArrayList()
-        }.map {
-            // def pairs the picture's minValue and maxValue, each defaulting to 0.
-            RoamBannerItemState(
-                bannerId = it.id ?: "",
-                picUrl = baseURL + it.image?.path,
-                bannerIndex = it.index,
-                bannerLink = it.link ?: "",
-                bannerTitle = it.title ?: "",
-                bannerActionType = it.actionType,
-                picWH = (it.image?.minValue ?: 0) to (it.image?.maxValue ?: 0),
-                bannerGoogleAppStoreContent = it.googleAppStoreContent ?: "",
-                bannerRecommendInfo = RoamBannerRecommendState(
-                    bannerRecommendType = it.badge?.index ?: -1,
-                    bannerRecommendId = it.badge?.label ?: "",
-                )
-            )
-        }.let { tags: List<RoamBannerItemState> ->
+        bannerItems(bookDirectory).let { tags: List<RoamBannerItemState> ->
             DetailStore.instance.also { store ->
                 store.setBanners(tags)
                 // pageStyle and currentIndex are set here because the banner item below reads them
@@ -160,6 +139,34 @@ class ChapterCatalog {
                     pager2Color = Color.BLACK,
                 )
             )
+        }
+    }
+
+    companion object {
+        /** The response's banners (its tags) as banner states, with the content host before each picture. */
+        fun bannerItems(bookDirectory: ListResponse): List<RoamBannerItemState> {
+            // 内容服务器地址
+            val baseURL: String = AppBootstrap.resolveHost(bookDirectory.host)
+            return bookDirectory.tags.let {
+                // Null tags still replace store.banners with an empty list.
+                it ?: ArrayList()
+            }.map {
+                // def pairs the picture's minValue and maxValue, each defaulting to 0.
+                RoamBannerItemState(
+                    bannerId = it.id ?: "",
+                    picUrl = baseURL + it.image?.path,
+                    bannerIndex = it.index,
+                    bannerLink = it.link ?: "",
+                    bannerTitle = it.title ?: "",
+                    bannerActionType = it.actionType,
+                    picWH = (it.image?.minValue ?: 0) to (it.image?.maxValue ?: 0),
+                    bannerGoogleAppStoreContent = it.googleAppStoreContent ?: "",
+                    bannerRecommendInfo = RoamBannerRecommendState(
+                        bannerRecommendType = it.badge?.index ?: -1,
+                        bannerRecommendId = it.badge?.label ?: "",
+                    )
+                )
+            }
         }
     }
 }

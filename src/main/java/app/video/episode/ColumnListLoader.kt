@@ -3,10 +3,8 @@ package app.video.episode
 import android.graphics.Color
 import app.account.model.ListResponse
 import app.api.request.ApiRepository
-import app.bootstrap.AppBootstrap
+import app.book.sync.ChapterCatalog
 import app.lang.AppInit
-import app.roam.state.RoamBannerItemState
-import app.roam.state.RoamBannerRecommendState
 import app.roam.state.RoamTabPager2TabItemState
 import app.video.detail2.VideoDetailCache
 
@@ -27,23 +25,7 @@ class ColumnListLoader {
     }
 
     private fun fillItems(data: ListResponse) {
-        val host = AppBootstrap.resolveHost(data.host)
-        VideoDetailCache.getInstance().setBanners((data.tags ?: ArrayList()).map {
-            RoamBannerItemState(
-                bannerId = it.id ?: "",
-                picUrl = host + it.image?.path,
-                bannerIndex = it.index,
-                bannerLink = it.link ?: "",
-                bannerTitle = it.title ?: "",
-                bannerActionType = it.actionType,
-                picWH = (it.image?.minValue ?: 0) to (it.image?.maxValue ?: 0),
-                bannerGoogleAppStoreContent = it.googleAppStoreContent ?: "",
-                bannerRecommendInfo = RoamBannerRecommendState(
-                    bannerRecommendType = it.badge?.index ?: -1,
-                    bannerRecommendId = it.badge?.label ?: "",
-                )
-            )
-        })
+        VideoDetailCache.getInstance().setBanners(ChapterCatalog.bannerItems(data))
         items.clear()
         items.add(RoamTabPager2TabItemState(tabIndex = 0, tabId = "", tabTitle = AppInit.getString3(60233), typeFragment = 0,
             atTopBGColor = -1, atTopTextColor = Color.BLACK, scrollBGColor = -1, scrollTextColor = Color.BLACK))
