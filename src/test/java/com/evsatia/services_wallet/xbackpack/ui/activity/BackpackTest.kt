@@ -3,9 +3,7 @@ package com.evsatia.services_wallet.xbackpack.ui.activity
 import android.app.Activity
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
-import app.account.session.AccountManager
 import app.api.request.ApiRepository
-import app.base.BaseApplication
 import app.common.wallet.ViewIds
 import app.ui.dialog2.MessageDialog
 import app.user.UserManager
@@ -20,13 +18,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.AppServer
 import server.WalletFixture
 import java.time.Duration
 import java.util.concurrent.TimeUnit
+import server.startWithVisitor
 import server.waitFor
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,14 +34,7 @@ class BackpackTest {
 
     @Before
     fun start() {
-        server.start(0)
-        System.setProperty("app.server.url", server.apiUrl())
-        val app = RuntimeEnvironment.getApplication() as BaseApplication
-        app.initSdk()
-        UserManager.getInstance().initManager(app)
-        AccountManager.instance.initManager(app)
-        AccountManager.instance.uploadDeviceInfo {} // a new visitor on this server, logged in as the app's start does
-        waitFor("the visitor") { AccountManager.instance.isLoggedIn() }
+        server.startWithVisitor() // a new visitor on this server, logged in as the app's start does
         token = UserManager.getInstance().getToken()!!
     }
 

@@ -6,8 +6,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.account.session.AccountManager
-import app.base.BaseApplication
 import app.module.ModuleManager
 import app.res.ViewIds
 import app.subscription.DiamondNavigation
@@ -22,11 +20,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.AppServer
 import server.WalletFixture
+import server.startWithVisitor
 import server.waitFor
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,14 +33,7 @@ class DiamondTest {
 
     @Before
     fun start() {
-        server.start(0)
-        System.setProperty("app.server.url", server.apiUrl())
-        val app = RuntimeEnvironment.getApplication() as BaseApplication
-        app.initSdk()
-        UserManager.getInstance().initManager(app)
-        AccountManager.instance.initManager(app)
-        AccountManager.instance.uploadDeviceInfo {} // a new visitor on this server
-        waitFor("the visitor") { AccountManager.instance.isLoggedIn() }
+        val app = server.startWithVisitor()
         // as AppInitializer's billing start does
         RBBillingLauncher.getInstance().init(app)
     }
