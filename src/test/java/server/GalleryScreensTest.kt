@@ -17,6 +17,7 @@ import com.evsatia.bizlibrary.ui.RBTabLayout
 import com.evsatia.module_gallery.ui.GalleryFragment
 import com.evsatia.module_gallery.ui.activities.GalleryPreviewActivity
 import com.evsatia.module_gallery.ui.fragments.banner.GalleryRecBannerItemFragment
+import com.evsatia.roambox.MainActivity
 import com.evsatia.roamboxpro.R
 import gallery.model.GalleryContentItem
 import org.junit.After
@@ -69,20 +70,21 @@ class GalleryScreensTest {
 
     private fun pageWith(tab: Fragment, id: Int): Fragment? = tab.childFragmentManager.fragments.firstOrNull { it.view?.findViewById<View>(id) != null }
 
-    /** The gallery tab as MainPagerAdapter hosts it, once its banner page shows the banner column. */
-    private fun galleryTab(host: AppCompatActivity): GalleryFragment {
-        val tab = GalleryFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+    /** The gallery tab picked on the main screen, once its banner page shows the banner column and no loading view. */
+    private fun galleryTab(): Pair<MainActivity, GalleryFragment> {
+        val (host, tab) = openMainTab<GalleryFragment>(1)
         waitFor { pageWith(tab, R.id.recycler_view_content) != null }
-        val bannerList = pageWith(tab, R.id.recycler_view_content)!!.requireView().findViewById<RecyclerView>(R.id.recycler_view_content)
-        waitFor { titles(bannerList) == titlesOf("c5") }
-        return tab
+        val bannerPage = pageWith(tab, R.id.recycler_view_content)!!.requireView()
+        waitFor { titles(bannerPage.findViewById(R.id.recycler_view_content)) == titlesOf("c5") }
+        waitFor("the loading views to go") {
+            !tab.requireView().findViewById<View>(R.id.layoutLoading).isShown && !bannerPage.findViewById<View>(R.id.layout_loading_view).isShown
+        }
+        return host to tab
     }
 
     @Test
     fun galleryTabShowsServerColumnsABannerPageAndANormalPageWhoseCardOpensThePreview() {
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val tab = galleryTab(host)
+        val (host, tab) = galleryTab()
         // the banner tab first, then the gallery columns (the banner column is not a tab of its own)
         val tabs = tab.requireView().findViewById<RBTabLayout>(R.id.layoutTabsParent).tabLayout
         assertEquals(2, tabs.tabCount)
@@ -109,8 +111,7 @@ class GalleryScreensTest {
 
     @Test
     fun aGalleryBannerOpensThePreviewThroughMangaHostWithPicturesThumbnailsAndZoom() {
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val tab = galleryTab(host)
+        val (host, tab) = galleryTab()
         // the tab's banner (b4 -> g1) opens its gallery through the host module
         val bannerPage = pageWith(tab, R.id.view_pager_label_banner)!!
         waitFor { bannerPage.childFragmentManager.fragments.any { it is GalleryRecBannerItemFragment && it.view != null } }
@@ -163,8 +164,7 @@ class GalleryScreensTest {
     }
     @Test
     fun thePullToRefreshOfTheBannerPageReloadsTheTabsAndAnUnreachableServerShowsTheEmptyState() {
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val tab = galleryTab(host)
+        val (_, tab) = galleryTab()
         val tabs = tab.requireView().findViewById<RBTabLayout>(R.id.layoutTabsParent).tabLayout
         // a new gallery column on the server shows as a tab after the banner page's pull-to-refresh (event 70002)
         srv.store.list("columns").add(mutableMapOf("id" to "c7", "scene" to 1, "title" to "Column 7", "banner" to false, "items" to listOf("g3")))

@@ -1,6 +1,6 @@
 package server
 
-import androidx.appcompat.app.AppCompatActivity
+import android.view.View
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -15,7 +15,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -52,9 +51,7 @@ class VideoTabTest {
 
     @Test
     fun videoTabShowsServerColumnsABannerPageAndANormalPagedGrid() {
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val tab = VideoFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        val tab = openMainTab<VideoFragment>(2).second
         val tabs = tab.requireView().findViewById<com.evsatia.bizlibrary.ui.RBTabLayout>(R.id.layoutTabsParent).tabLayout
         // the banner tab first, then the video columns (the banner column is not a tab of its own)
         waitFor { tabs.tabCount == 2 }
@@ -66,6 +63,10 @@ class VideoTabTest {
         val bannerPage = tab.childFragmentManager.fragments.first { it.view?.findViewById<RecyclerView>(R.id.recycler_view_content) != null }
         val bannerList = bannerPage.requireView().findViewById<RecyclerView>(R.id.recycler_view_content)
         waitFor { titles(bannerList) == titlesOf("c3") }
+        // once the pages are in, neither the tab's nor the banner page's loading view shows
+        waitFor("the loading views to go") {
+            !tab.requireView().findViewById<View>(R.id.layoutLoading).isShown && !bannerPage.requireView().findViewById<View>(R.id.layout_loading_view).isShown
+        }
 
         // the normal page of column 4: its videos in a two-column grid
         tabs.getTabAt(1)!!.select()

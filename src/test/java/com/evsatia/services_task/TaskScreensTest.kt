@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import server.deliverStarted
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
@@ -118,9 +119,10 @@ class TaskScreensTest {
             // the rewarded ad shows, rewards and closes: back to the task centre (80800), which counts it
             val ad = Robolectric.buildActivity(PAGRewardAdActivity::class.java, adIntent).setup().get()
             await { if (ad.isFinishing) true else null }
-            controller.newIntent(shadowOf(ad).nextStartedActivity)
+            assertTrue(deliverStarted(ad, controller) === screen)
             shadowOf(Looper.getMainLooper()).idle()
         }
+        await { adRow().findViewById<TextView>(R.id.taskProgress).text.toString().takeIf { it.endsWith("(3/3)") } }
         // the reward time is recorded
         assertTrue(app.getTempPrefs().getLong(AppInit.getString3(30044), 0L) > 0L)
         // now claimable: the claim gives its 15 points once

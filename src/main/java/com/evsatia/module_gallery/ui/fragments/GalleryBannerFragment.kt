@@ -42,8 +42,8 @@ class GalleryBannerFragment : BaseBannerFragment(), OrderResultListener {
     private lateinit var callback: ActivityResultCallback<ActivityResult>
     private fun observeViewModel() {
         viewModel.loading.observe(requireActivity()) {
-            showContent()
-            reloadContent()
+            hideLoading()
+            onLoadFinished()
         }
         val pagingFlow = viewModel.pagingFlow
         lifecycleScope.launch {

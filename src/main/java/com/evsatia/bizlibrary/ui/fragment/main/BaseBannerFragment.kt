@@ -211,6 +211,10 @@ abstract class BaseBannerFragment : BaseExtFragment(),AppBarLayout.OnOffsetChang
         rbLoadingView.showLoading()
     }
 
+    /** The gallery's names for [showLoading] (the overlay fades out) and [reloadContent]. */
+    fun hideLoading() = showLoading()
+    fun onLoadFinished() = reloadContent()
+
     override fun showContent() {
         rbLoadingView.showContent()
     }

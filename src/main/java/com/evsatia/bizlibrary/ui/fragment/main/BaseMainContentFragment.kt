@@ -28,7 +28,10 @@ import app.roam.viewmodel.RoamTabViewModel as RoamUseCase
 import app.lang.AppInit
 import app.event.EventViewModel
 import app.core.biz.ui.system.statusbar.addStatusBarTopPadding
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withResumed
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
@@ -328,11 +331,18 @@ abstract class BaseMainContentFragment : BaseExtFragment() {
     open fun onPageShow() {}
     open fun onPageShown() {}
 
-    /** First load once the views exist. */
+    /**
+     * First load once the page is resumed: its loading state (onFragmentResume) shows first and setupContent hides it
+     * once the tabs are in. A pager creates the tabs off screen before they are shown.
+     */
     override fun onViewCreated() {
         super.onViewCreated()
-        loadData()
-        refresh()
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.withResumed {
+                loadData()
+                refresh()
+            }
+        }
     }
 
     override fun refreshData() {
