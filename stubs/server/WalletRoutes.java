@@ -140,12 +140,13 @@ final class WalletRoutes {
             deliver(s, o);
             return o(245, o.paid ? PAID : 0, "rank", o.paid ? PAID : 0, 25, o.id, "name", o.id);
         });
-        // a store purchase (Play) is committed (173) or its receipt confirmed (154): only a paid order counts
+        // a store purchase (Play) is committed (173) or its receipt confirmed (154): only a paid order counts; the
+        // commit answers the wallet as PurchaseManager keeps it (255 the points, 338 the diamonds)
         s.route("173", c -> {
             Store.Order o = findOrder(s, c);
             if (o == null || !o.paid) throw refuse(1, "unpaid");
             deliver(s, o);
-            return o(255, o.created, 338, o.paidAt);
+            return o(255, c.user().points, 338, c.user().diamonds);
         });
         s.route("154", c -> {
             Store.Order o = findOrder(s, c);

@@ -17,6 +17,11 @@ public final class WalletFixture {
         return s.store.userByToken(token).props.getOrDefault(propId, 0);
     }
 
+    /** The order Play's backend holds for a purchase of the product with this SKU (unpaid until markPaid). */
+    public static String playOrder(AppServer s, String token, String sku) {
+        return s.store.newOrder(s.store.userByToken(token), (String) s.store.product(sku).get("id"), 1).id;
+    }
+
     public static long diamonds(AppServer s, String token) {
         return s.store.userByToken(token).diamonds;
     }

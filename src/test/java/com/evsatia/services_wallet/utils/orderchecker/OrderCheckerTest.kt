@@ -1,17 +1,20 @@
 package com.evsatia.services_wallet.utils.orderchecker
 
 import android.app.Activity
-import android.os.Looper
+import android.view.View
 import android.widget.TextView
-import app.api.request.ApiRepository
-import app.base.BaseApplication
-import app.order.checker.OrderChecker
+import androidx.recyclerview.widget.RecyclerView
+import app.event.nav.ActivityNav
+import app.module.ModuleManager
 import app.order.checker.OrderConfirmDialog
 import app.res.ViewIds
+import app.subscription.DiamondNavigation
 import app.user.UserManager
+import com.android.billingclient.api.BillingClient
+import com.evsatia.services_wallet.core.RBBillingLauncher
+import com.evsatia.services_wallet.xshop.gdiamond.v1.ui.activities.DiamondActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -19,12 +22,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import server.AppServer
-import java.time.Duration
-import java.util.concurrent.TimeUnit
+import server.WalletFixture
+import server.deliverStarted
+import server.startWithVisitor
+import server.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class OrderCheckerTest {
@@ -32,48 +37,48 @@ class OrderCheckerTest {
 
     @Before
     fun start() {
-        server.start(0)
-        System.setProperty("app.server.url", server.apiUrl())
-        val app = RuntimeEnvironment.getApplication() as BaseApplication
-        app.initSdk()
-        UserManager.getInstance().initManager(app) // a new visitor on this server
-        assertTrue(ApiRepository.uploadDeviceInfo {}.timeout(10, TimeUnit.SECONDS))
-        idle()
+        val app = server.startWithVisitor()
+        // as AppInitializer's billing start does
+        RBBillingLauncher.getInstance().init(app)
     }
 
     @After
     fun stop() = server.stop()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-
-    /** Waits (bounded) until [host] starts a screen. */
-    private fun startedBy(host: Activity) = (1..100).firstNotNullOfOrNull {
-        idle()
-        shadowOf(host).nextStartedActivity ?: null.also { Thread.sleep(50) }
-    }
+    private fun RecyclerView.laidOut(): RecyclerView = apply { measure(0, 0); layout(0, 0, 1000, 3000) }
 
     @Test
-    fun aPaidOrderIsConfirmedByTheServerAndTheCheckerShowsIt() {
-        val token = UserManager.getInstance().getToken()!!
-        ApiRepository.fetchCurrencyBalance("d1", 1, false) {}
-        var orderId: String? = null
-        for (i in 1..100) { orderId = server.lastOrderId(token); if (orderId != null) break; Thread.sleep(20) }
+    fun aPlayPurchaseIsCheckedWithTheServerAndOnlyAPaidOneShowsTheChecker() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // the diamond centre as the Me tab opens it (source 1: the screen stays open after a purchase)
+        ModuleManager.instance.getModule(DiamondNavigation::class.java).openDiamond(host, 1, 20000, "me", "diamond")
+        val screen = Robolectric.buildActivity(DiamondActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val list = screen.findViewById<RecyclerView>(ViewIds.wallet1stActivityRvCharge)
+        waitFor("the payment columns") { list.adapter?.itemCount == 4 }
+        list.laidOut().findViewHolderForAdapterPosition(1)!!.itemView.findViewById<RecyclerView>(ViewIds.rvPaymentList).laidOut()
+        val recharge = screen.findViewById<View>(ViewIds.wallet1stActivityTvRecharge)
+        waitFor("the preselected Google SKU") { recharge.isEnabled }
+        val token = UserManager.getInstance().getToken()!!
+        val order = WalletFixture.playOrder(server, token, "diamond_60") // the first SKU: 60 diamonds
 
-        // unpaid: the server says so and no checker screen opens
-        OrderChecker.getInstance().submit(listOf(orderId!!), orderId, "inapp", "d1", "", "", 0.99, 1, "", orderId)
-        assertNull((1..20).firstNotNullOfOrNull { idle(); Thread.sleep(50); shadowOf(host).nextStartedActivity })
+        // Play completes the purchase, the order is still unpaid: the check says so and no checker opens
+        BillingClient.completeNextPurchase(order)
+        recharge.performClick()
+        waitFor("the unpaid check") { ShadowLog.getLogsForTag(ActivityNav.TAG).any { it.msg.startsWith("startPurchasePayment") } }
+        assertNull(shadowOf(screen).nextStartedActivity)
 
-        server.markPaid(orderId)
-        OrderChecker.getInstance().submit(listOf(orderId), orderId, "inapp", "d1", "", "", 0.99, 1, "", orderId)
-        val intent = startedBy(host)
-        assertNotNull(intent)
-        assertEquals(OrderCheckerActivity::class.java.name, intent!!.component!!.className)
-
-        val checker = Robolectric.buildActivity(OrderCheckerActivity::class.java, intent).setup().get()
+        server.markPaid(order)
+        Thread.sleep(1000) // ClickDebouncer drops a second tap on the same view within a second
+        BillingClient.completeNextPurchase(order)
+        recharge.performClick()
+        waitFor("the checker") { shadowOf(screen).peekNextStartedActivity() != null }
+        val checker = deliverStarted(screen, null)
+        assertTrue(checker is OrderCheckerActivity)
         val dialog = ShadowDialog.getLatestDialog() as OrderConfirmDialog
         assertTrue(dialog.isShowing)
         dialog.findViewById<TextView>(ViewIds.orderConfirm)!!.performClick()
         assertTrue(checker.isFinishing)
+        assertEquals(60L, WalletFixture.diamonds(server, token))
+        assertEquals("60", screen.findViewById<TextView>(ViewIds.wallet1stActivityTopTvPoint).text.toString())
     }
 }
