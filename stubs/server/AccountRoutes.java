@@ -57,8 +57,11 @@ final class AccountRoutes {
         s.route("185", c -> setPasswordOrFindLinked(s, c));
         s.route("191", c -> c.user().password != null);
         s.route("190", c -> link(s, c));
+        // the interests picked after sign-up, kept on the account
         s.route("188", c -> {
-            c.user();
+            Store.User u = c.user();
+            u.interests.clear();
+            for (String k : new String[]{"comics", "pictures", "videos", "novels"}) if (c.flag(k)) u.interests.add(k);
             return true;
         });
         s.route("194", c -> {

@@ -1,7 +1,8 @@
 // Stands in for the app's server (stubs/server): the content catalogue (manga with chapters and pages, videos with
 // episodes, galleries with pictures, tags, banners, columns), search, favourites, history and reading progress.
 // Ids in a param are found by value: the first value that names a known book/video/gallery, chapter/episode or
-// column is taken, whichever key carries it. Answers carry the digit keys the tree's answer classes read and the
+// column is taken, whichever key carries it; a chapter/episode also by its number in the book/video named (the id
+// the catalog answers give it). Answers carry the digit keys the tree's answer classes read and the
 // field names that the callers of the answer types still missing use (for answers read by field names).
 package server;
 
@@ -137,7 +138,18 @@ final class ContentRoutes {
 
     static String partId(AppServer s, AppServer.Call c) {
         for (String v : idsIn(c.data)) if (s.store.part(v) != null) return v;
+        // the app names a chapter or episode by its content and its number there (as parts() sends it)
+        String id = contentId(s, c);
+        if (id == null) return null;
+        for (Map<String, Object> p : partsOf(s.store.content(id))) {
+            if (idsIn(c.data).contains(number(s.store.content(id), p))) return (String) p.get("id");
+        }
         return null;
+    }
+
+    /** A chapter's or episode's id as the app reads it (ItemEntry.episodeId, a number): its place in its content, from 1. */
+    static String number(Map<String, Object> m, Map<String, Object> part) {
+        return String.valueOf(partsOf(m).indexOf(part) + 1);
     }
 
     static Map<String, Object> column(AppServer s, AppServer.Call c, int scene) {
@@ -273,7 +285,7 @@ final class ContentRoutes {
         long lastTime = 0;
         if (u != null) {
             for (Map<String, Object> p : partsOf(m)) {
-                if (u.progress.containsKey((String) p.get("id"))) lastPart = (String) p.get("id");
+                if (u.progress.containsKey((String) p.get("id"))) lastPart = number(m, p);
             }
             lastTime = u.history.getOrDefault(s.store.kindOf(id) + ":" + id, 0L);
         }
@@ -292,7 +304,7 @@ final class ContentRoutes {
         for (Map<String, Object> p : partsOf(m)) allOpen &= isOpen(u, p);
         d.putAll(o(26, s.imageHost(), 44, m.get("desc"), 98, favourite, 148, parts(s, u, id),
                 "host", s.imageHost(), "favorite", favourite, "translated", allOpen, "tags", tagList,
-                "desc", m.get("desc"), "views", Store.i(m, "views"),
+                "desc", m.get("desc"), "views", Store.i(m, "views"), "displayType", Store.i(m, "displayType"),
                 "history", o("chapterId", lastPart, "time", lastTime),
                 "attribution", o(80, id, 81, "image/png", 82, cover(m), 83, 300, 84, 400),
                 "authTokens", o(229, cover(m), 230, id, 231, m.get("title")), "sessions", langs,
@@ -362,7 +374,7 @@ final class ContentRoutes {
             Map<String, Object> icon = img(cover(m), 300, 400);
             rows.add(o(157, p.get("id"), 91, p.get("title"), 75, index, 76, Store.i(p, "pages"),
                     93, Store.i(p, "duration"), 255, Store.i(p, "price"), 346, open, 88, icon,
-                    "episodeId", p.get("id"), "title", p.get("title"), "index", index++,
+                    "episodeId", number(m, p), "title", p.get("title"), "index", index++,
                     "type", Store.i(p, "price") == 0 ? 0 : 2, "price", Store.i(p, "price"), "isPurchased", bought,
                     "purchased", bought,
                     // a paid chapter's price (ExtraInfo: 189 price, 340 currency type 1 = diamonds, 341 icon)
@@ -403,9 +415,9 @@ final class ContentRoutes {
             pages.add(page);
         }
         Object next = at + 1 < siblings.size() ? siblings.get(at + 1).get("id") : null;
-        return o(91, part.get("title"), 144, partId, 92, next, 26, s.imageHost(), 88, img(cover(book), 300, 400),
+        return o(91, part.get("title"), 144, number(book, part), 92, next, 26, s.imageHost(), 88, img(cover(book), 300, 400),
                 147, Store.i(part, "price"), 155, pages, 156, new ArrayList<>(), 157, book.get("id"),
-                "ranking", pages, "email", partId, "host", s.imageHost(), "tags", new ArrayList<>(),
+                "ranking", pages, "email", number(book, part), "host", s.imageHost(), "tags", new ArrayList<>(),
                 "video", "video/" + partId + ".mp4", "duration", Store.i(part, "duration"));
     }
 
@@ -437,7 +449,17 @@ final class ContentRoutes {
         }
         int from = (page(c) - 1) * size(c);
         List<Object> rows = new ArrayList<>();
-        for (int i = from; i < Math.min(hits.size(), from + size(c)); i++) rows.add(card(s, hits.get(i)));
+        for (int i = from; i < Math.min(hits.size(), from + size(c)); i++) {
+            Map<String, Object> row = card(s, hits.get(i));
+            // Campaign files a card with 91 as a photo (AdItem), else one with 157 as a video (ListItem2: its cover
+            // as "attribution" and "targeting", "viewCount")
+            if (level == VIDEO) {
+                row.remove("91");
+                Map<String, Object> cover = img(cover(hits.get(i)), 300, 400);
+                row.putAll(o("attribution", cover, "targeting", cover, "viewCount", Store.i(hits.get(i), "views")));
+            }
+            rows.add(row);
+        }
         boolean more = from + size(c) < hits.size();
         return o(98, more, 26, s.imageHost(), 331, rows, "photos", rows, "host", s.imageHost(), "enabled", more);
     }

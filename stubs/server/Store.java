@@ -48,6 +48,7 @@ final class Store {
         List<Map<String, Object>> attributions = new ArrayList<>();
         List<Map<String, Object>> pointLog = new ArrayList<>();
         Set<String> seenNotices = new LinkedHashSet<>();
+        Set<String> interests = new LinkedHashSet<>();    // picked after sign-up: comics, pictures, videos, novels
     }
 
     static final class Order {

@@ -173,9 +173,11 @@ final class WalletRoutes {
             Store.User u = c.user();
             List<Object> rows = new ArrayList<>();
             for (Store.Order o : st.orders.values()) {
-                if (!u.token.equals(o.user)) continue;
+                // a recharge is a paid diamond order: the records screen shows each row as done (TimeSpan keeps 353 the
+                // diamonds, 213 the time, and drops 340)
+                if (!u.token.equals(o.user) || !o.paid || o.type != 1) continue;
                 Map<String, Object> p = st.product(o.product);
-                rows.add(0, o(25, o.id, 340, o.paid ? PAID : UNPAID, 353, (int) (o.created / 1000), 213, o.paidAt / 1000,
+                rows.add(0, o(25, o.id, 340, o.paid ? PAID : UNPAID, 353, Store.i(p, "diamonds") + Store.i(p, "bonus"), 213, o.paidAt / 1000,
                         205, p.get("sku"), 341, ContentRoutes.img("product/" + p.get("id") + ".png", 64, 64),
                         211, p.get("diamonds"), 207, p.get("price")));
             }
@@ -195,7 +197,8 @@ final class WalletRoutes {
         });
         s.route("175", c -> {
             long[] t = unlock(s, c);
-            return o(361, "open", 359, t[1], 296, (int) t[2], 297, true);
+            // 296: the reading tickets left (the backpack's count of props of kind 2)
+            return o(361, "open", 359, t[1], 296, c.user().props.getOrDefault("ticket", 0), 297, true);
         });
     }
 
@@ -304,7 +307,8 @@ final class WalletRoutes {
             if (n == 0) continue;
             Map<String, Object> cover = ContentRoutes.img(ContentRoutes.cover(m), 300, 400);
             cover.put("details", ContentRoutes.cover(m));
-            rows.add(o(91, m.get("title"), 92, m.get("id"), 88, cover, 349, true, 350, n,
+            boolean whole = n == ContentRoutes.partsOf(m).size();
+            rows.add(o(91, m.get("title"), 92, m.get("id"), 88, cover, 349, whole, 350, n,
                     "comicId", m.get("id"), "videoId", m.get("id"), "label", m.get("title"), "note", m.get("title"),
                     "count", n, "enabled", true, "details", cover));
         }

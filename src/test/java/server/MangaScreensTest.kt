@@ -146,10 +146,10 @@ class MangaScreensTest {
         // chapters in order, and reversed by the sort button
         val chapters = page.findViewById<RecyclerView>(R.id.mangaBookCatalogList)
         waitFor { chapters.adapter?.itemCount == 4 }
-        assertTrue(rowTexts(chapters, 0).contains("m1c1"))
+        assertTrue(rowTexts(chapters, 0).contains("1"))
         page.findViewById<View>(R.id.mangaBookHeadSort).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(rowTexts(chapters, 0).contains("m1c4"))
+        assertTrue(rowTexts(chapters, 0).contains("4"))
 
         // the favourite toggle is kept on the server, both ways
         val user = server.store.userByToken(UserManager.instance.getToken())!!

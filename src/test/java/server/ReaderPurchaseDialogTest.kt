@@ -11,12 +11,15 @@ import app.dialog.reward.PurchaseDialog
 import app.lang.AppInit
 import app.module.ModuleManager
 import app.modules.purchase.ViewIds
+import app.subscription.SubscriptionView
 import app.subscription.TimestampStore
 import app.user.UserManager
 import com.evsatia.module_manga.R
 import com.evsatia.module_manga.ui.activities.MangaBookReadingActivity
 import com.evsatia.services_wallet.xshop.gdiamond.v1.ui.activities.DiamondActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,13 +29,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 // J18, the other half: too few diamonds for a locked chapter open the purchase dialog, whose diamond option leads
-// to the diamond screen.
+// to the diamond screen; a reading ticket from the backpack opens it instead.
 @RunWith(RobolectricTestRunner::class)
 class ReaderPurchaseDialogTest {
     private val server by lazy { AppServer().also { it.start(0) } }
 
-    @Test
-    fun tooFewDiamondsOpenThePurchaseDialogWhoseDiamondOptionLeadsToTheDiamondScreen() {
+    /**
+     * A visitor holding [diamonds] and [tickets] reads the book's first chapter and taps its third (30 diamonds; in
+     * Manga 3, of six chapters, a reading ticket opens it too) in the reader's catalog.
+     */
+    private fun tapTheThirdChapter(book: String, diamonds: Long, tickets: Int): MangaBookReadingActivity {
         val app = RuntimeEnvironment.getApplication() as BaseApplication
         app.initSdk()
         System.setProperty("app.server.url", server.apiUrl())
@@ -41,18 +47,23 @@ class ReaderPurchaseDialogTest {
         waitFor { server.store.userByToken(UserManager.instance.getToken()) != null }
         val modules = ModuleManager.getInstance()
         val wallet = modules.getModule(TimestampStore::class.java)
-        server.store.userByToken(UserManager.instance.getToken())!!.diamonds = 10
+        server.store.userByToken(UserManager.instance.getToken())!!.diamonds = diamonds
+        server.store.userByToken(UserManager.instance.getToken())!!.props["ticket"] = tickets
+        // the wallet and the backpack, as the app's start loads them (AppInitializer)
         wallet.awaitSync(false)
-        waitFor { wallet.lastSyncTime == 10L }
+        waitFor { wallet.lastSyncTime == diamonds }
+        var props = false
+        modules.getModule(SubscriptionView::class.java).queryProducts(true) { props = true }
+        waitFor { props }
 
         val loader = BookDataManager()
         var loaded = 0
-        loader.loadDetail("m4") { if (it) loaded++ }
+        loader.loadDetail(book) { if (it) loaded++ }
         waitFor { loaded == 1 }
-        loader.loadCatalog("m4", { _, _ -> }) { if (it) loaded++ }
+        loader.loadCatalog(book, { _, _ -> }) { if (it) loaded++ }
         waitFor { loaded == 2 }
         val intent = android.content.Intent(app, MangaBookReadingActivity::class.java)
-            .putExtra(AppInit.getString(30550), "m4").putExtra(AppInit.getString(30551), "m4c1")
+            .putExtra(AppInit.getString(30550), book).putExtra(AppInit.getString(30551), "1")
             .putExtra(AppInit.getString(30552), 0)
         val reader = Robolectric.buildActivity(MangaBookReadingActivity::class.java, intent).setup().get()
         waitFor { reader.findViewById<RecyclerView>(R.id.manga_fragment_rv_reading_stream)?.adapter?.itemCount == 5 }
@@ -68,7 +79,17 @@ class ReaderPurchaseDialogTest {
         chapters.measure(0, 0)
         chapters.layout(0, 0, 1000, 2000)
         chapters.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        return reader
+    }
 
+    @After
+    fun stop() {
+        System.clearProperty("app.server.url")
+    }
+
+    @Test
+    fun tooFewDiamondsOpenThePurchaseDialogWhoseDiamondOptionLeadsToTheDiamondScreen() {
+        val reader = tapTheThirdChapter("m4", 10, 0)
         val dialog = ShadowDialog.getLatestDialog() as PurchaseDialog
         val pager = dialog.findViewById<ViewPager2>(ViewIds.pager)!!
         val pages = pager.getChildAt(0) as RecyclerView
@@ -78,6 +99,16 @@ class ReaderPurchaseDialogTest {
         pages.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(ViewIds.tabAction).performClick()
         assertEquals(DiamondActivity::class.java.name, shadowOf(reader).nextStartedActivity.component!!.className)
         assertEquals(10L, server.store.userByToken(UserManager.instance.getToken())!!.diamonds)
-        System.clearProperty("app.server.url")
+    }
+
+    @Test
+    fun aReadingTicketUnlocksTheChapterTheDiamondsDoNotCover() {
+        val reader = tapTheThirdChapter("m3", 10, 1)
+        // the chapter opens with its 6 pages; the ticket is spent, the diamonds are not
+        val user = server.store.userByToken(UserManager.instance.getToken())!!
+        waitFor { reader.findViewById<RecyclerView>(R.id.manga_fragment_rv_reading_stream).adapter!!.itemCount == 7 }
+        assertTrue(user.unlocked.contains("m3c3"))
+        assertEquals(0, user.props["ticket"])
+        assertEquals(10L, user.diamonds)
     }
 }

@@ -85,19 +85,19 @@ class ReaderScreensTest {
     fun readerShowsPagesInBothModes_catalogJump_nextAndPrevious_progressReported() {
         loadBook("m1")
         // stream mode: the chapter's 4 pages and the footer
-        val stream = openReader("m1", "m1c1", 0)
+        val stream = openReader("m1", "1", 0)
         val rows = stream.findViewById<RecyclerView>(R.id.manga_fragment_rv_reading_stream)
         waitFor { rows?.adapter?.itemCount == 5 }
-        assertEquals("m1c1", DetailStore.instance.getEpisodeDetail("m1").episodeId)
+        assertEquals("1", DetailStore.instance.getEpisodeDetail("m1").episodeId)
 
         // menu 4: the next chapter (5 pages)
         menuItem(stream, 3).performClick()
         waitFor { rows.adapter!!.itemCount == 6 }
-        assertEquals("m1c2", DetailStore.instance.getDetailHolder("m1").navigator!!.currentChapter!!.episodeId)
+        assertEquals("2", DetailStore.instance.getDetailHolder("m1").navigator!!.currentChapter!!.episodeId)
         // menu 5: back to the previous one
         menuItem(stream, 4).performClick()
         waitFor { rows.adapter!!.itemCount == 5 }
-        assertEquals("m1c1", DetailStore.instance.getDetailHolder("m1").navigator!!.currentChapter!!.episodeId)
+        assertEquals("1", DetailStore.instance.getDetailHolder("m1").navigator!!.currentChapter!!.episodeId)
 
         // menu 1: the catalog; a tap on the second chapter opens it
         menuItem(stream, 0).performClick()
@@ -115,7 +115,7 @@ class ReaderScreensTest {
         waitFor { user().progress["m1"] == 3L }
 
         // page mode: the same chapter in the pager
-        val paged = openReader("m1", "m1c1", 1)
+        val paged = openReader("m1", "1", 1)
         val pager = paged.findViewById<ViewPager2>(R.id.manga_fragment_vp2_reading_page)
         waitFor { pager?.adapter?.itemCount == 5 }
     }
@@ -132,7 +132,7 @@ class ReaderScreensTest {
     @Test
     fun languagePackageChosenAndSavedReturnsOk_unchangedReturnsCanceled() {
         loadBook("m2")
-        val reader = openReader("m2", "m2c1", 0)
+        val reader = openReader("m2", "1", 0)
         waitFor { reader.findViewById<RecyclerView>(R.id.manga_fragment_rv_reading_stream)?.adapter?.itemCount == 5 }
         // menu 3: the translate panel, whose language row opens the package list
         menuItem(reader, 2).performClick()
@@ -176,7 +176,7 @@ class ReaderScreensTest {
         waitFor { wallet.lastSyncTime == 100L }
 
         loadBook("m3")
-        val reader = openReader("m3", "m3c1", 0)
+        val reader = openReader("m3", "1", 0)
         val rows = reader.findViewById<RecyclerView>(R.id.manga_fragment_rv_reading_stream)
         waitFor { rows?.adapter?.itemCount == 5 }
         // the third chapter costs 30 diamonds; its pages are refused until it is bought

@@ -20,4 +20,8 @@ public final class WalletFixture {
     public static long diamonds(AppServer s, String token) {
         return s.store.userByToken(token).diamonds;
     }
+
+    public static long vipUntil(AppServer s, String token) {
+        return s.store.userByToken(token).vipUntil;
+    }
 }

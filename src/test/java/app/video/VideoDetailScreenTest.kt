@@ -2,11 +2,13 @@ package app.video
 
 import android.content.Intent
 import android.view.View
+import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.api.request.ApiRepository
 import app.base.BaseApplication
 import app.lang.AppInit
 import app.user.UserManager
+import app.video.detail.VideoContentRVItemInfo
 import com.app.video.VideoDetailConstants
 import com.evsatia.module_video.pcywbutil.JZMediaAliyun
 import com.evsatia.module_video.pcywbutil.JZVideoStreamPlayer
@@ -21,8 +23,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import server.deliverStarted
 import server.waitFor
 
 // J20 from the screen: VideoDetailActivity opened as VideoDetailActivity.start opens it.
@@ -74,11 +76,16 @@ class VideoDetailScreenTest {
         ApiRepository.fetchVideoDetail("v1") { kept = it.data?.favourite == true }
         waitFor { kept }
 
-        // a tag opens the tag search for it
+        // a tag opens the tag search for it, which lists that tag's videos with their covers
         val tags = activity.findViewById<RecyclerView>(VideoDetailConstants.videoTagList)
         tags.measure(0, 0); tags.layout(0, 0, 1000, 200)
         tags.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val next = shadowOf(activity).nextStartedActivity
-        assertEquals(VideoTagSearchActivity::class.java.name, next.component!!.className)
+        val search = deliverStarted(activity, null) as VideoTagSearchActivity
+        val results = search.findViewById<RecyclerView>(app.core.video.R.id.recyclerView)
+        @Suppress("UNCHECKED_CAST")
+        fun found() = (results.adapter as PagingDataAdapter<VideoContentRVItemInfo, *>).snapshot().items
+        waitFor("the tag's videos") { found().isNotEmpty() }
+        assertEquals(listOf("v1"), found().map { it.contentId })
+        assertEquals("cover/v1.png", found()[0].coverUri)
     }
 }

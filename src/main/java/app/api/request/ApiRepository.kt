@@ -154,10 +154,12 @@ object ApiRepository {
     fun bindAccount(token: String?, holder: LoginRequest, onResult: (ResponseBean<Boolean>) -> Unit) =
         SwitchLoader(SwitchParam(token, holder), onResult).sent()
 
+    /** The interests picked after sign-up (InterestingActivity: comics, pictures, videos, novels; skipped). */
     fun fetchRechargeRecords(
-        showToast: Boolean, openHome: Boolean, finishActivity: Boolean, updateSubState: Boolean, saveLocalCache: Boolean,
+        comics: Boolean, pictures: Boolean, videos: Boolean, novels: Boolean, skipped: Boolean,
         onResult: (ResponseBean<Boolean>) -> Unit
-    ) = own("188", withToken(), onResult)
+    ) = own("188", withToken().put("comics", comics).put("pictures", pictures).put("videos", videos)
+        .put("novels", novels).put("skipped", skipped), onResult)
 
     fun updateUserInfo(userInfo: AccountData.UserInfo, onResult: (ResponseBean<Boolean>) -> Unit) =
         own("189", withToken().put("user", JSONObject(RepositoryRequest.gson.toJson(userInfo))), onResult)

@@ -47,6 +47,8 @@ class PurchaseRecordActivityTest : RecordScreens() {
         }
         val comic = row(0)
         assertEquals("Manga 1", comic.findViewById<TextView>(R.id.purchaseRecordTitle).text.toString())
+        // one chapter of the book bought: its count, not "whole book" (60309)
+        assertEquals("1", comic.findViewById<TextView>(R.id.purchaseRecordEpisodeCount).text.toString())
         comic.performClick()
         val opened = shadowOf(screen).nextStartedActivity
         assertEquals(MangaBookActivity::class.java.name, opened.component!!.className)

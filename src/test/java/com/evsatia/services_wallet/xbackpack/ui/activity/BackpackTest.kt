@@ -45,10 +45,10 @@ class BackpackTest {
 
     @Test
     fun usingTheLastPropUpdatesTheServerAndTheEmptyBackpackLeadsToTheMall() {
-        // a reading ticket from the points mall
-        WalletFixture.givePoints(server, token, 20)
-        assertTrue(ApiRepository.submitPurchase("p1") {}.timeout(10, TimeUnit.SECONDS))
-        assertEquals(1, WalletFixture.props(server, token, "ticket"))
+        // a VIP card (1 day) from the points mall
+        WalletFixture.givePoints(server, token, 120)
+        assertTrue(ApiRepository.submitPurchase("p2") {}.timeout(10, TimeUnit.SECONDS))
+        assertEquals(1, WalletFixture.props(server, token, "vip1"))
 
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         BackpackServiceImpl().launchPurchase(host)
@@ -62,7 +62,9 @@ class BackpackTest {
         list.getChildAt(0).findViewById<android.view.View>(app.res.ViewIds.propsAction).performClick()
         val dialog = ShadowDialog.getLatestDialog() as MessageDialog
         dialog.confirmButton!!.performClick()
-        waitFor("the use") { WalletFixture.props(server, token, "ticket") == 0 && list.adapter!!.itemCount == 0 }
+        waitFor("the use") { WalletFixture.props(server, token, "vip1") == 0 && list.adapter!!.itemCount == 0 }
+        // the card's day of VIP
+        assertTrue(WalletFixture.vipUntil(server, token) > System.currentTimeMillis() + 23 * 3_600_000L)
 
         val empty = backpack.findViewById<RBLoadingView>(ViewIds.fragmentItembagLoadingView)
         empty.button.performClick()
