@@ -26,8 +26,15 @@ import java.time.Duration
 import java.util.concurrent.TimeUnit
 import server.startWithVisitor
 import server.waitFor
+import server.deliverStarted
+import app.base.BaseApplication
+import app.config.AppConfig
+import com.evsatia.roambox.MainActivity
+import org.junit.Assert.assertSame
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(shadows = [server.UnnamedDimenResources::class]) // the main screen's manga tab
 class BackpackTest {
     private val server = AppServer()
     private lateinit var token: String
@@ -70,5 +77,26 @@ class BackpackTest {
         empty.button.performClick()
         assertEquals(MelnoVikActivity::class.java.name, shadowOf(backpack).nextStartedActivity.component!!.className)
         assertTrue(backpack.isFinishing)
+    }
+
+    @Test
+    fun usingAReadingTicketReturnsToTheOneMainScreen() {
+        WalletFixture.givePoints(server, token, 20)
+        assertTrue(ApiRepository.submitPurchase("p1") {}.timeout(10, TimeUnit.SECONDS))
+        AppConfig.getInstance().initialize(RuntimeEnvironment.getApplication() as BaseApplication)
+        waitFor("the config") { AppConfig.getInstance().isDataLoaded() }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+
+        BackpackServiceImpl().launchPurchase(main.get())
+        val backpack = Robolectric.buildActivity(BackpackActivity::class.java, shadowOf(main.get()).nextStartedActivity).setup().get()
+        lateinit var list: RecyclerView
+        waitFor("the ticket") {
+            backpack.findViewById<RecyclerView?>(ViewIds.walletFragmentItembagRv)?.also { list = it }?.adapter?.itemCount == 1 &&
+                list.childCount == 1
+        }
+        // the ticket is used while reading: its "use" goes back to the main screen that is already open
+        list.getChildAt(0).findViewById<android.view.View>(app.res.ViewIds.propsAction).performClick()
+        assertTrue(backpack.isFinishing)
+        assertSame(main.get(), deliverStarted(backpack, main))
     }
 }
