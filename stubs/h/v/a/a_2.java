@@ -1,6 +1,6 @@
 // Stand-in for an obfuscated media-picker library (h.v.a.*, its entry point), which no registry serves: the
 // album picks through Android's own ACTION_GET_CONTENT intent and the camera through ACTION_IMAGE_CAPTURE,
-// both started through the caller's ActivityResultLauncher.
+// both run by its PickActivity, started through the caller's ActivityResultLauncher.
 package h.v.a;
 
 import android.app.Activity;
@@ -43,12 +43,13 @@ public class a_2 {
     /** Picks from the album, limited to the given types. */
     public c a(Set<String> mimeTypes) {
         c selection = new c(mimeTypes);
+        selection.activity = activity;
         selection.fragment = fragment;
         return selection;
     }
 
     /** Takes a photo. */
     public void h(h.v.a.n.a captureStrategy, ActivityResultLauncher<Intent> launcher) {
-        launcher.launch(new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
+        launcher.launch(PickActivity.of(activity, new Intent(MediaStore.ACTION_IMAGE_CAPTURE), captureStrategy));
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for an obfuscated media-picker library (h.v.a.*, its album selection), which no registry serves:
-// f() starts Android's own ACTION_GET_CONTENT pick for the chosen types; the look-and-feel calls change nothing.
+// f() starts Android's own ACTION_GET_CONTENT pick for the chosen types through PickActivity, which keeps the
+// picked item where the capture strategy names; the look-and-feel calls change nothing.
 package h.v.a;
 
 import android.content.Intent;
@@ -10,6 +11,8 @@ import java.util.Set;
 
 public class c {
     private final Set<String> mimeTypes;
+    private h.v.a.n.a captureStrategy;
+    android.app.Activity activity;
     androidx.fragment.app.Fragment fragment;
 
     c(Set<String> mimeTypes) {
@@ -25,6 +28,7 @@ public class c {
     }
 
     public c c(h.v.a.n.a captureStrategy) {
+        this.captureStrategy = captureStrategy;
         return this;
     }
 
@@ -74,6 +78,6 @@ public class c {
         Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
         pick.setType(mimeTypes.size() == 1 ? mimeTypes.iterator().next() : "image/*");
         pick.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes.toArray(new String[0]));
-        return pick;
+        return PickActivity.of(activity, pick, captureStrategy);
     }
 }

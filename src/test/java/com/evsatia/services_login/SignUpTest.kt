@@ -1,8 +1,10 @@
 package com.evsatia.services_login
 
+import android.Manifest
 import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.Intent
+import android.graphics.Bitmap
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -58,6 +60,16 @@ class SignUpTest : LoginScreens() {
         picker.findViewById<View>(SignupIds.popupAlbum).performClick()
         assertFalse(picker.isShowing)
         val birthday = form.findViewById<TextView>(SignupIds.tvBirthday).text.toString()
+        // the avatar from the camera: the picker's screen starts Android's capture, which answers with its photo
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
+        form.findViewById<View>(SignupIds.clAvatar).performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.action_popup_tv_close).performClick()
+        val capture = shadowOf(form).nextStartedActivityForResult
+        val camera = Robolectric.buildActivity(h.v.a.PickActivity::class.java, capture.intent).setup().get()
+        shadowOf(camera).receiveResult(shadowOf(camera).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().putExtra("data", Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888)))
+        shadowOf(form).receiveResult(capture.intent, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
+        assertEquals(View.VISIBLE, form.findViewById<View>(SignupIds.ivAvatar).visibility)
         form.findViewById<View>(SignupIds.tvNextStep).performClick()
         val passwordPage = Robolectric.buildActivity(PasswordActivity::class.java, shadowOf(form).nextStartedActivity).setup().get()
 
@@ -87,6 +99,7 @@ class SignUpTest : LoginScreens() {
         assertEquals("Nia Reads", user.getString("16"))
         assertEquals("g-new", user.getString("31"))
         assertEquals(birthday, user.getString("17"))
+        assertTrue(user.getString("27").startsWith("avatar/" + UserManager.instance.token + "-"))
     }
 
     @Test

@@ -1,7 +1,10 @@
 package com.evsatia.module_me.ui.activity
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -17,6 +20,7 @@ import com.evsatia.module_me.ui.creator.RoamContributeFragment
 import com.evsatia.services_login.LoginScreens
 import com.evsatia.services_login.newv.Login2Activity
 import com.google.android.material.tabs.TabLayout
+import me.adapter.GenderAdapter
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -89,6 +93,30 @@ class ProfileScreensTest : LoginScreens() {
         info.newIntent(shadowOf(countries).nextStartedActivity)
         waitFor { row(bottom, 2).findViewById<TextView>(R.id.genderItemDetail).text.toString() == picked.countryName }
         assertEquals(picked.countryCode, serverUser().getString("18"))
+    }
+
+    @Test
+    fun avatarPickedFromTheAlbumIsSavedOnTheServerAndShownOnReturn() {
+        logInAsVisitor()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
+        val info = Robolectric.buildActivity(InformationActivity::class.java).setup().get()
+        val top = info.findViewById<RecyclerView>(R.id.me_activity_information_rv)
+
+        // avatar row -> the album; the picker's screen starts Android's pick, which answers with a picture
+        row(top, 0).performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.action_popup_tv_confirm).performClick()
+        val pick = shadowOf(info).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(h.v.a.PickActivity::class.java, pick.intent).setup().get()
+        val picture = File(app.filesDir, "picked.png")
+        picture.outputStream().use { Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(picker).receiveResult(shadowOf(picker).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().setData(Uri.fromFile(picture)))
+        assertTrue(picker.isFinishing)
+        shadowOf(info).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+
+        waitFor { serverUser().getString("27") != "avatar/default.png" }
+        val avatar = serverUser().getString("27")
+        waitFor { (top.adapter as GenderAdapter).data[0].detailImg!!.endsWith(avatar) }
     }
 
     @Test
