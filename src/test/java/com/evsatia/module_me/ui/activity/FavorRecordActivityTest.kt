@@ -1,6 +1,7 @@
 package com.evsatia.module_me.ui.activity
 
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.evsatia.roamboxpro.R
@@ -54,5 +55,33 @@ class FavorRecordActivityTest : RecordScreens() {
         assertEquals(2, list(1).adapter!!.itemCount)
         removeAll()
         await { if (favourites(3) == 0) true else null }
+    }
+
+    @Test
+    fun aRemovedComicLeavesTheComicTabAtOnce() {
+        call("208", JSONObject().put("id", "m4").put("favourite", true))
+        val screen = Robolectric.buildActivity(FavorRecordActivity::class.java).setup().get()
+        val list = await {
+            screen.supportFragmentManager.findFragmentByTag("f0")?.view?.findViewById<RecyclerView>(R.id.baseList)
+                ?.takeIf { (it.adapter?.itemCount ?: 0) == 4 }
+        }
+        fun rows(): Map<String, View> {
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 1920)
+            return (0 until list.childCount).map { list.getChildAt(it) }
+                .mapNotNull { row -> row.findViewById<TextView>(R.id.itemTitle)?.let { it.text.toString() to row } }.toMap()
+        }
+
+        // manage, check Manga 4, delete
+        screen.findViewById<View>(R.id.biz_activity_tv_save).performClick()
+        await { rows()["Manga 4"]?.findViewById<View>(R.id.itemCheckBox)?.takeIf { it.visibility == View.VISIBLE } }
+        rows().getValue("Manga 4").performClick()
+        val delete = screen.findViewById<View>(R.id.me_activity_subscribe_tv_cancel)
+        await { delete.isSelected.takeIf { it } }
+        delete.performClick()
+
+        await { rows().keys.takeIf { "Manga 4" !in it && it.isNotEmpty() } }
+        assertEquals(setOf("Manga 1", "Manga 2"), rows().keys)
+        assertEquals(2, favourites(1))
     }
 }

@@ -73,7 +73,7 @@ class ComicFavorFragment : BaseVp2Fragment() , FavorRecordAdapter.SelectionListe
             val list = adapter ?: return@observe
             if (delete && isResumed) {
                 val ids = list.snapshot().items.mapNotNull { (it.favorRecord as? ComicBrowseHistory)?.takeIf { r -> r.selected }?.comicId }
-                fragmentViewModel.removeFavourites(ids) { list.refresh() }
+                fragmentViewModel.removeFavourites(ids) { adapter = null; list.refresh() }
             }
         }
     }
@@ -132,7 +132,7 @@ class ComicFavorFragment : BaseVp2Fragment() , FavorRecordAdapter.SelectionListe
             withContext(Dispatchers.Main.immediate) {
                 data?.collect {
                     // Only the first emitted PagingData creates the adapter and is submitted;
-                    // later emissions skip this block because adapter is already non-null.
+                    // later emissions skip this block while adapter is non-null (a delete clears it).
                     if (adapter == null) {
                         adapter = FavorRecordAdapter(requireActivity(), this@ComicFavorFragment);
                         adapter!!.addLoadStateListener { loadStates: CombinedLoadStates ->
