@@ -1,7 +1,9 @@
 package server
 
 import android.content.Intent
+import android.view.MotionEvent
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import app.api.request.ApiRepository
 import app.base.BaseApplication
@@ -14,7 +16,9 @@ import app.user.UserManager
 import com.evsatia.module_me.ui.activity.AboutUsActivity
 import com.evsatia.module_me.ui.activity.InvitationCodeActivity
 import com.evsatia.module_me.ui.activity.ReplyShowActivity
-import com.evsatia.module_me.ui.activity.ReportActivity
+import com.app.video.VideoDetailConstants
+import com.evsatia.bizlibrary.ui.SimpleNavBarView
+import com.evsatia.module_video.ui.activities.VideoDetailActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
 
 /** The Me pages against the server replacement (in this package to read what the server holds). */
@@ -52,18 +57,30 @@ class MeScreensTest {
     }
 
     @Test
-    fun reportSendsTheChosenReasonAndText() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), ReportActivity::class.java)
-            .putExtra(AppInit.getString3(30492), "m2").putExtra(AppInit.getString3(30072), 1)
-        val page = Robolectric.buildActivity(ReportActivity::class.java, intent).setup().get()
+    @Config(shadows = [UnnamedDimenResources::class])
+    fun aVideoIsReportedFromItsMenu() {
+        // the video's page, as VideoDetailActivity.start opens it
+        val intent = Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity::class.java)
+            .putExtra(AppInit.getString3(30574), "v1")
+        val video = Robolectric.buildActivity(VideoDetailActivity::class.java, intent).setup().get()
+        // a tap on the nav bar's menu icon, then on the popup's one item
+        val icon = video.findViewById<SimpleNavBarView>(VideoDetailConstants.detailHeadTitleBar).navMenu
+        val at = IntArray(2).also { icon.getLocationOnScreen(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            video.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 10f, at[1] + 10f, 0))
+        waitFor { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.isShowing == true }
+        val items = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ListView
+        items.performItemClick(null, 0, 0)
+
+        val page = deliverStarted(video, null)
         page.findViewById<TextView>(IdResources.me_activity_report_tv_content_wrong).performClick()
-        page.findViewById<EditText>(IdResources.me_activity_report_et_description).setText("pages missing")
+        page.findViewById<EditText>(IdResources.me_activity_report_et_description).setText("no sound")
         page.findViewById<TextView>(IdResources.me_activity_report_tv_submit).performClick()
         waitFor { page.isFinishing }
         val report = user()!!.reports.last()
-        assertEquals("m2", report["id"])
+        assertEquals("v1", report["id"])
         assertEquals(2L, (report["reportType"] as Number).toLong())
-        assertEquals("pages missing", report["text"])
+        assertEquals("no sound", report["text"])
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.view.View.VISIBLE
 import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
+import androidx.appcompat.widget.PopupMenu
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -24,6 +25,7 @@ import app.base.BaseActivity
 import app.module.ModuleManager
 import com.app.base.core.ui.statusbar.addStatusBarTopPadding
 import app.ui.dialog.LoadingDialog
+import app.ui.dialog.LayoutPopupMenu
 import app.lang.AppInit
 import app.util.ToastHelper
 import log.Logger
@@ -49,7 +51,7 @@ import com.evsatia.module_video.pcywbutil.JZMediaAliyun
 import com.evsatia.module_video.pcywbutil.JZVideoStreamPlayer
 
 class VideoDetailActivity : BaseActivity(), OrderResultListener,
-    JZVideoStreamPlayer.ReachFreeTimeListener, JZVideoStreamPlayer.CustomUiClickListener {
+    JZVideoStreamPlayer.ReachFreeTimeListener, JZVideoStreamPlayer.CustomUiClickListener, PopupMenu.OnMenuItemClickListener {
 
     /**
      * Created on first access; the observers in bindEvents are the first to touch it.
@@ -59,6 +61,7 @@ class VideoDetailActivity : BaseActivity(), OrderResultListener,
     }
 
     private lateinit var titleBar: SimpleNavBarView
+    private var navMenuPopup: LayoutPopupMenu? = null
     private lateinit var videoPaddingView: View
     private lateinit var mTagRecyclerView: RecyclerView
     private lateinit var creatorView: RBCreatorInfoView
@@ -246,6 +249,13 @@ class VideoDetailActivity : BaseActivity(), OrderResultListener,
         viewInfoView.setOnSubscribeClick(this::onFavTap)
 
         titleBar.navBack.setOnClickListener { onBackPressedDefault() }
+        titleBar.setOnNavMenuClick {
+            if (navMenuPopup == null) {
+                navMenuPopup = LayoutPopupMenu(this, titleBar.getNavMenu(), VideoDetailLayouts.detailPopup)
+                navMenuPopup!!.setOnMenuItemClickListener(this)
+            }
+            navMenuPopup!!.show()
+        }
 
         mPlayer.onBackPressListener = this::onBackPressedDefault
         mPlayer.setOnCustomUiClickListener(this)
