@@ -149,7 +149,7 @@ class MeTabTest {
         val name = Robolectric.buildActivity(NameActivity::class.java, shadowOf(info.get()).nextStartedActivity).setup().get()
         name.findViewById<EditText>(MeR.id.me_activity_name_et_username).setText("Neo")
         name.findViewById<View>(MeR.id.biz_activity_tv_confirm).performClick()
-        info.newIntent(shadowOf(name).nextStartedActivity)
+        deliverStarted(name, info)
         val user = server.store.userByToken(UserManager.instance.getToken())
         waitFor { user.nickname == "Neo" && UserManager.instance.getUser()?.summary == "Neo" }
         info.pause().stop().destroy()

@@ -62,7 +62,7 @@ object BitmapUtil {
         var scale = 1f
         if (w < minW || h < minW) {
             val max = if (w < h) h else w
-            scale = max / minW.toFloat()
+            scale = minW / max.toFloat()
         } else if (w > maxW || h > maxW) {
             scale = if (w >= h) {
                 maxW.toFloat() / w

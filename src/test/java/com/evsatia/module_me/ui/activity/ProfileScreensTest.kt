@@ -33,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import server.deliverStarted
 import server.waitFor
 
 /** Profile, linked accounts and settings (J24-J26), from the screens that open them, against the server replacement. */
@@ -79,7 +80,7 @@ class ProfileScreensTest : LoginScreens() {
         assertEquals(null, shadowOf(name).nextStartedActivity)
         name.findViewById<EditText>(R.id.me_activity_name_et_username).setText("Neo")
         name.findViewById<View>(R.id.biz_activity_tv_confirm).performClick()
-        info.newIntent(shadowOf(name).nextStartedActivity)
+        deliverStarted(name, info)
         waitFor { (row(top, 1).findViewById<TextView>(R.id.genderItemDetail)).text.toString() == "Neo" }
         assertEquals("Neo", serverUser().getString("16"))
 
@@ -90,7 +91,7 @@ class ProfileScreensTest : LoginScreens() {
         row(countries.findViewById(R.id.me_activity_country_rv), 2).performClick()
         countries.findViewById<View>(R.id.biz_activity_tv_save).performClick()
         assertTrue(countries.isFinishing)
-        info.newIntent(shadowOf(countries).nextStartedActivity)
+        deliverStarted(countries, info)
         waitFor { row(bottom, 2).findViewById<TextView>(R.id.genderItemDetail).text.toString() == picked.countryName }
         assertEquals(picked.countryCode, serverUser().getString("18"))
     }
@@ -107,8 +108,9 @@ class ProfileScreensTest : LoginScreens() {
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.action_popup_tv_confirm).performClick()
         val pick = shadowOf(info).nextStartedActivityForResult
         val picker = Robolectric.buildActivity(h.v.a.PickActivity::class.java, pick.intent).setup().get()
+        // a small picture: BitmapUtil scales it up to the upload's least width
         val picture = File(app.filesDir, "picked.png")
-        picture.outputStream().use { Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        picture.outputStream().use { Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(picker).receiveResult(shadowOf(picker).nextStartedActivityForResult.intent, Activity.RESULT_OK,
             Intent().setData(Uri.fromFile(picture)))
         assertTrue(picker.isFinishing)
