@@ -8,12 +8,18 @@ import com.evsatia.roambox.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
-/** MainActivity as the start opens it (the config loaded from the server), with the tab at [index] picked as a user does. */
-inline fun <reified T : Fragment> openMainTab(index: Int): Pair<MainActivity, T> {
+/** MainActivity as the start opens it, with the config loaded from the server. */
+fun openMain(): ActivityController<MainActivity> {
     AppConfig.getInstance().initialize(RuntimeEnvironment.getApplication() as BaseApplication)
     waitFor("the config") { AppConfig.getInstance().isDataLoaded() }
-    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    return Robolectric.buildActivity(MainActivity::class.java).setup()
+}
+
+/** [openMain], with the tab at [index] picked as a user does. */
+inline fun <reified T : Fragment> openMainTab(index: Int): Pair<MainActivity, T> {
+    val main = openMain().get()
     main.tabLayout.getTabAt(index)!!.select()
     shadowOf(Looper.getMainLooper()).idle()
     return main to main.supportFragmentManager.fragments.filterIsInstance<T>().single()

@@ -27,11 +27,8 @@ import java.util.concurrent.TimeUnit
 import server.startWithVisitor
 import server.waitFor
 import server.deliverStarted
-import app.base.BaseApplication
-import app.config.AppConfig
-import com.evsatia.roambox.MainActivity
+import server.openMain
 import org.junit.Assert.assertSame
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.Config(shadows = [server.UnnamedDimenResources::class]) // the main screen's manga tab
@@ -83,9 +80,7 @@ class BackpackTest {
     fun usingAReadingTicketReturnsToTheOneMainScreen() {
         WalletFixture.givePoints(server, token, 20)
         assertTrue(ApiRepository.submitPurchase("p1") {}.timeout(10, TimeUnit.SECONDS))
-        AppConfig.getInstance().initialize(RuntimeEnvironment.getApplication() as BaseApplication)
-        waitFor("the config") { AppConfig.getInstance().isDataLoaded() }
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = openMain()
 
         BackpackServiceImpl().launchPurchase(main.get())
         val backpack = Robolectric.buildActivity(BackpackActivity::class.java, shadowOf(main.get()).nextStartedActivity).setup().get()
