@@ -7,8 +7,10 @@ class ViewSwitcher {
 
     /** 显示此视图 */
     fun showOnly(showView: View) {
-        // Alpha is reset because crossFade or fadeOut may have left the view at 0, where VISIBLE
+        // A running fade is stopped first, so its end listener cannot hide the view after this;
+        // alpha is reset because crossFade or fadeOut may have left the view at 0, where VISIBLE
         // alone would still show nothing.
+        showView.animate().cancel()
         showView.alpha = 1f
         showView.visibility = View.VISIBLE
     }

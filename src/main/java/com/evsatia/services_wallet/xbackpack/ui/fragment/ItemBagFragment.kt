@@ -47,6 +47,7 @@ class ItemBagFragment : BaseExtFragment(), BaseListAdapter.OnItemClickListener, 
         super.onVisible()
         hideLoading()
         adapter?.updateData(viewModel.propsListView)
+        adapter?.notifyDataSetChanged()
     }
 
     override fun createView(

@@ -29,6 +29,11 @@ import server.waitFor
 import server.deliverStarted
 import server.openMain
 import org.junit.Assert.assertSame
+import android.widget.TextView
+import app.me.IdResources
+import com.evsatia.module_me.ui.fragment.MeFragment
+import me.IdResources as RowIds
+import server.openMainTab
 
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.Config(shadows = [server.UnnamedDimenResources::class]) // the main screen's manga tab
@@ -93,5 +98,28 @@ class BackpackTest {
         list.getChildAt(0).findViewById<android.view.View>(app.res.ViewIds.propsAction).performClick()
         assertTrue(backpack.isFinishing)
         assertSame(main.get(), deliverStarted(backpack, main))
+    }
+
+    @Test
+    fun aNewUsersEmptyBackpackFromTheMeTabShowsTheTipsAndLeadsToTheMall() {
+        val (main, me) = openMainTab<MeFragment>(3)
+        val menu = me.requireView().findViewById<RecyclerView>(IdResources.meFragmentRvList)
+        menu.measure(0, 0); menu.layout(0, 0, 1080, 100_000)
+        (0 until menu.adapter!!.itemCount).map { menu.findViewHolderForAdapterPosition(it)!!.itemView }
+            .single { it.findViewById<TextView>(RowIds.meItemLabel).text.toString() == "60391" }.performClick()
+        val backpack = deliverStarted(main, null)
+
+        val empty = backpack.findViewById<RBLoadingView>(ViewIds.fragmentItembagLoadingView)
+        // the clock stands still until the empty answer is in, so it comes during the overlay's 200 ms fade-out
+        val end = System.currentTimeMillis() + 60_000
+        while (empty.button.text.toString() != "60189" && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the fade's end
+        assertTrue(empty.isShown && empty.alpha == 1f && empty.button.isShown)
+        assertEquals("60188", empty.tipsTextView.text.toString())
+        empty.button.performClick()
+        assertEquals(MelnoVikActivity::class.java.name, shadowOf(backpack).nextStartedActivity.component!!.className)
     }
 }
