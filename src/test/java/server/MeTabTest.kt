@@ -94,15 +94,13 @@ class MeTabTest {
             "60319" to "com.evsatia.module_me.ui.activity.FeedbackActivity",
             "60334" to "com.evsatia.module_me.ui.activity.SettingsActivity",
         )
-        val menu = view.findViewById<RecyclerView>(IdResources.meFragmentRvList)
-        val labels = (0 until menu.adapter!!.itemCount).map { shown(menu, it, RowIds.meItemLabel) }
         for ((label, screen) in rows) {
-            click(menu, labels.indexOf(label))
+            me.tapMenuRow(label)
             assertEquals(label, screen, shadowOf(host).nextStartedActivity?.component?.className)
         }
         // check for update: a newer version on the server shows the update dialog
         server.store.section("version")["code"] = AppConfig.getInstance().versionCode + 1
-        click(menu, labels.indexOf("60358"))
+        me.tapMenuRow("60358")
         waitFor { runCatching { me.updateDialog.isShowing }.getOrDefault(false) }
     }
 
@@ -110,8 +108,7 @@ class MeTabTest {
     fun checkForUpdateSaysUpToDateWhenTheServerHasNoNewerVersion() {
         server.store.section("version")["code"] = AppConfig.getInstance().versionCode
         val (_, me) = openMeTab()
-        val menu = me.requireView().findViewById<RecyclerView>(IdResources.meFragmentRvList)
-        click(menu, (0 until menu.adapter!!.itemCount).map { shown(menu, it, RowIds.meItemLabel) }.indexOf("60358"))
+        me.tapMenuRow("60358")
         waitFor { ShadowToast.getTextOfLatestToast() == "60357" }
         assertFalse(runCatching { me.updateDialog }.isSuccess)
     }

@@ -29,11 +29,9 @@ import server.waitFor
 import server.deliverStarted
 import server.openMain
 import org.junit.Assert.assertSame
-import android.widget.TextView
-import app.me.IdResources
 import com.evsatia.module_me.ui.fragment.MeFragment
-import me.IdResources as RowIds
 import server.openMainTab
+import server.tapMenuRow
 
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.Config(shadows = [server.UnnamedDimenResources::class]) // the main screen's manga tab
@@ -103,10 +101,7 @@ class BackpackTest {
     @Test
     fun aNewUsersEmptyBackpackFromTheMeTabShowsTheTipsAndLeadsToTheMall() {
         val (main, me) = openMainTab<MeFragment>(3)
-        val menu = me.requireView().findViewById<RecyclerView>(IdResources.meFragmentRvList)
-        menu.measure(0, 0); menu.layout(0, 0, 1080, 100_000)
-        (0 until menu.adapter!!.itemCount).map { menu.findViewHolderForAdapterPosition(it)!!.itemView }
-            .single { it.findViewById<TextView>(RowIds.meItemLabel).text.toString() == "60391" }.performClick()
+        me.tapMenuRow("60391")
         val backpack = deliverStarted(main, null)
 
         val empty = backpack.findViewById<RBLoadingView>(ViewIds.fragmentItembagLoadingView)
