@@ -15,6 +15,8 @@ public class CategoryResponse extends BaseResponse {
   public String label;
   public boolean enabled;
   public List<ConfigPayload> categories;
+  public int count;
+  public int limit;
 
   /**
    * Absent or null keys leave fields unchanged. Errors are logged per key, and notifyLoaded(true)
@@ -39,7 +41,7 @@ public class CategoryResponse extends BaseResponse {
 
     if (buf.has(Logger.lookup(75)) && !buf.isNull(Logger.lookup(75))) {
       try {
-        label = buf.getString(Logger.lookup(75));
+        count = buf.getInt(Logger.lookup(75));
       } catch (JSONException ex) {
         Logger.getInstance().error(ex, "");
       }
@@ -47,7 +49,7 @@ public class CategoryResponse extends BaseResponse {
 
     if (buf.has(Logger.lookup(76)) && !buf.isNull(Logger.lookup(76))) {
       try {
-        label = buf.getString(Logger.lookup(76));
+        limit = buf.getInt(Logger.lookup(76));
       } catch (JSONException ex) {
         Logger.getInstance().error(ex, "");
       }
