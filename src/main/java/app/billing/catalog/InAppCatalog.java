@@ -107,7 +107,8 @@ public class InAppCatalog {
         int index = 0;
         for (Placement group : groups) {
             // 그룹에 대해서 아이템 순서를 정렬한다.
-            Collections.sort(group.getCreatives(), itemOrderComparator);
+            if (group.getCreatives() != null)
+                Collections.sort(group.getCreatives(), itemOrderComparator);
             // 그룹이 기본 탭인 경우
             if (group.getRank() == 0) {
                 // 기본 그룹 저장
