@@ -59,10 +59,10 @@ object AppBootstrap {
 
     // Drops the current registrations before registering the subscribers again
     fun subscribeAll() {
-        // unsubscribeAll also clears Subscriptions, and it runs before list() is read for
-        // registration.
-        unsubscribeAll()
+        // Each listed subscriber is unsubscribed from EventBus and registered again; Subscriptions
+        // is kept as it is.
         for (subscriber in Subscriptions.list()) {
+            EventBus.getInstance().unsubscribe(subscriber)
             EventBus.getInstance().subscribe(subscriber)
         }
     }
