@@ -74,14 +74,16 @@ public class Campaign {
       Logger.getInstance().error(e, "");
     }
     try {
-      json.put(Logger.getString(366), target.toJson());
+      if (target != null)
+        json.put(Logger.getString(366), target.toJson());
     } catch (JSONException e) {
       Logger.getInstance().error(e, "");
     }
     try {
       JSONArray array = new JSONArray();
-      for (Placement seg : this.segments)
-        array.put(seg.toJson());
+      if (this.segments != null)
+        for (Placement seg : this.segments)
+          array.put(seg.toJson());
       json.put(Logger.getString(195), array);
     } catch (JSONException e) {
       Logger.getInstance().error(e, "");
