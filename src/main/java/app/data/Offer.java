@@ -423,6 +423,25 @@ public class Offer {
             }
         }
 
+        try {
+            obj.put(Logger.getString(312), priority);
+            obj.put(Logger.getString(313), enabled);
+        } catch (JSONException exp) {
+            Logger.getInstance().logError(exp, "");
+        }
+
+        if (order != null) {
+            JSONArray arr = new JSONArray();
+            for (int index : order) {
+                arr.put(index);
+            }
+            try {
+                obj.put(Logger.getString(314), arr);
+            } catch (JSONException exp) {
+                Logger.getInstance().logError(exp, "");
+            }
+        }
+
         if (extras != null) {
             try {
                 obj.put(Logger.getString(323), extras.toJson());
