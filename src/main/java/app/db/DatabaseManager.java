@@ -2440,9 +2440,9 @@ public class DatabaseManager {
             return null;
         }
 
-        // The episode file is chosen with AppUtil.getContentType1() as the source. userId and
-        // comicId are checked inside getDatabaseForEpisode.
-        String source = AppUtil.getContentType1();
+        // The episode file is chosen with the same source string that saveComicEpisode uses.
+        // userId and comicId are checked inside getDatabaseForEpisode.
+        String source = AppUtil.getString(25);
         DaoSession session = getDatabaseForEpisode(userId, source, comicId);
         if (session == null) {
             AppUtil.getLogger()
