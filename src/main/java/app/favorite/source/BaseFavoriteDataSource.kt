@@ -26,6 +26,7 @@ abstract class BaseFavoriteDataSource(
 
     private var listener: BaseFavoriteFirstPageListener? = callback
     private var isLoaded: Boolean = false
+    private var isSuccess: Boolean = false
     private var isFirstLoad: Boolean = true
     var hasMore: Boolean = true
         private set
@@ -44,6 +45,7 @@ abstract class BaseFavoriteDataSource(
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, FavorRecordMergeData> {
         val page = params.key ?: 1
         isLoaded = false
+        isSuccess = false
 
         val consumer = requestPage(
             page = page,
@@ -59,11 +61,14 @@ abstract class BaseFavoriteDataSource(
 
         // Wait up to 49 seconds for the result callback.
         var waitCount = 0
-        // Ends early once onLoadedResult sets isLoaded; otherwise parses after 49 polls
-        // regardless.
+        // Ends early once onLoadedResult sets isLoaded; otherwise stops after 49 polls.
         while (!isLoaded && waitCount < 49) {
             delay(1000)
             waitCount += 1
+        }
+
+        if (!isSuccess) {
+            return LoadResult.Error(IllegalStateException())
         }
 
         val items = parseResponse(consumer)
@@ -148,6 +153,7 @@ abstract class BaseFavoriteDataSource(
             val listResponse = response.data
             // isLoaded is set even on failure so the wait in f ends.
             hasMore = listResponse?.enabled ?: true
+            isSuccess = true
         }
         isLoaded = true
     }
