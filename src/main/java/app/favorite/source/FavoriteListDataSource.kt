@@ -48,8 +48,8 @@ class FavoriteListDataSource(
         // Once more than 50 items have been loaded, only the first two of this page are kept.
         val page = if (loadedCount > 50) {
             // With pages of 20, loadedCount reaches 60 on page 3, so page 3 itself is cut to 2
-            // items. A page with fewer than 2 items throws IndexOutOfBoundsException.
-            currentPageItems.subList(0, 2)
+            // items. A page with fewer than 2 items is kept whole.
+            currentPageItems.subList(0, minOf(2, currentPageItems.size))
         } else {
             currentPageItems
         }
