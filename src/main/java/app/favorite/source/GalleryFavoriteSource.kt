@@ -48,7 +48,7 @@ class GalleryFavoriteSource(callback: BaseFavoriteDataSource.BaseFavoriteFirstPa
         // loadedCount sums every page parsed so far. Once it passes 50, only the first two records
         // of this page are grouped. For example, pages of 30 and then 30 give 60, so the second
         // page keeps 2.
-        val sublist = if (loadedCount > 50) historyList.subList(0, 2) else historyList
+        val sublist = if (loadedCount > 50) historyList.subList(0, minOf(2, historyList.size)) else historyList
         // Starts at 0, so an empty page passes 0 as the latest time.
         var latestTime = 0L
         sublist.forEach {
