@@ -47,7 +47,7 @@ class VideoFavoriteSource(callback: BaseFavoriteDataSource.BaseFavoriteFirstPage
         // The count spans all pages parsed by this instance. After more than 50 in total, only the
         // first two records of the page are grouped. For example, 40 and then 20 gives 60, so 2
         // are kept.
-        val sublist = if (loadedCount > 50) historyList.subList(0, 2) else historyList
+        val sublist = if (loadedCount > 50) historyList.subList(0, minOf(2, historyList.size)) else historyList
         // An empty page leaves this at 0.
         var latestTime = 0L
         sublist.forEach {
