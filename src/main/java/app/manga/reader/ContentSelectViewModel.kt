@@ -34,7 +34,7 @@ class ContentSelectViewModel : RoamBannerViewModel(), ResultCallback<ContentItem
      * so declaring it later is harmless.
      */
     private val contentIdData = contentIdLiveData
-    private val dataSource = BannerPagingSource(this)
+    private var dataSource = BannerPagingSource(this)
     fun getDataSource(): BannerPagingSource {
         return dataSource
     }
@@ -51,7 +51,7 @@ class ContentSelectViewModel : RoamBannerViewModel(), ResultCallback<ContentItem
                     AppConfig.getInstance().maxRetry
                 )
             ) {
-                dataSource
+                BannerPagingSource(this).also { dataSource = it }
             }.flow.cachedIn(viewModelScope)
 
     fun getPagingFlow(): Flow<PagingData<ContentItemInfo>> {
