@@ -40,12 +40,12 @@ class BookDataManager {
         get() = langSaved
 
     /**
-     * Throws unless a navigator already exists for bookId, which only a successful handleDetail
+     * Null unless a navigator already exists for bookId, which only a successful handleDetail
      * installs.
      */
     fun getBook(bookId: String): MangaBookInfo? {
         return DetailStore.instance
-            .getDetailHolder(bookId).navigator!!.bookState
+            .getDetailHolder(bookId).navigator?.bookState
     }
 
     fun getTags(bookId: String): List<MangaBookTagInfo> {

@@ -268,9 +268,11 @@ class MangaBookViewModel : ViewModel() {
         repository.loadDetail(bookId) {
             // Title and page count are assigned before readyState is posted, so observers reading
             // them after the post see the loaded values.
-            val c = getCurrentBookInfo()!!
-            bookTitle = c.bookName ?: ""
-            pageCount = c.displayType
+            val c = getCurrentBookInfo()
+            if (c != null) {
+                bookTitle = c.bookName ?: ""
+                pageCount = c.displayType
+            }
             readyState.postValue(it)
         }
     }

@@ -104,7 +104,8 @@ class MangaBookActivity : BasePortraitActivity(),
     }
 
     /**
-     * Book info is bound whatever the flag says.
+     * Book info is bound whatever the flag says; onBookInfoLoaded binds nothing while none is
+     * loaded.
      */
     private fun onReadyStateChanged(ready: Boolean) {
         onBookInfoLoaded()
@@ -357,7 +358,7 @@ class MangaBookActivity : BasePortraitActivity(),
     }
 
     private fun onBookInfoLoaded() {
-        val bookInfo = viewModel.getCurrentBookInfo()!!
+        val bookInfo = viewModel.getCurrentBookInfo() ?: return
 
         viewModel.gotoDownloadLangPkg()
 
