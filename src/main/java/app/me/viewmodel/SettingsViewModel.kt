@@ -57,10 +57,10 @@ class SettingsViewModel : ViewModel() {
             signOutStatusLiveData.postValue(responseBean.isSuccess)
         } else {
             // On the main thread the wait moves to an IO coroutine so the UI isn't blocked, and
-            // true is posted whatever the response said.
+            // the response outcome is posted.
             viewModelScope.launch(Dispatchers.IO) {
                 delay(1000)
-                signOutStatusLiveData.postValue(true)
+                signOutStatusLiveData.postValue(responseBean.isSuccess)
             }
         }
     }
