@@ -14,19 +14,19 @@ class VerifyCodeViewModel : ViewModel() {
 
     /**
      * The result is true only for a successful response whose data has points equal to 1, and it
-     * is posted to bindStatus.
+     * is posted to codeCheckStatus.
      */
     fun checkCode(code: String) {
         ApiRepository.fetchInviteInfo(code) {
-            bindResult.postValue(it.isSuccess && it.getData()?.points == 1)
+            codeCheckResult.postValue(it.isSuccess && it.getData()?.points == 1)
         }
     }
 
     fun bindCode(code: String) {
         ApiRepository.submitBindCode(code) {
             // The result is true for a successful response with non-null data, and it is posted to
-            // codeCheckStatus.
-            codeCheckResult.postValue(it.isSuccess && it.getData() != null)
+            // bindStatus.
+            bindResult.postValue(it.isSuccess && it.getData() != null)
         }
     }
 }
