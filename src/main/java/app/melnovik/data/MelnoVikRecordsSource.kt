@@ -10,7 +10,8 @@ import kotlinx.coroutines.delay
 import points.mall.state.MelnoVikExchangeRecordsState
 
 /**
- * The pager reuses one instance, so these flags carry over between loads.
+ * The pager makes a new instance per generation, so these flags carry over only between the loads
+ * of one generation.
  */
 class MelnoVikRecordsSource(private val tapCallback: TapCallback<MelnoVikExchangeRecordsState>) : PagingSource<Int, MelnoVikExchangeRecordsState>() {
     private var firstLoad = true

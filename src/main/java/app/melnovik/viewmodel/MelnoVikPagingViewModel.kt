@@ -13,7 +13,8 @@ import points.mall.state.MelnoVikExchangeRecordsState
 
 class MelnoVikPagingViewModel : ViewModel(), MelnoVikRecordsSource.TapCallback<MelnoVikExchangeRecordsState> {
 
-    val recordsSource = MelnoVikRecordsSource(this)
+    private var currentSource = MelnoVikRecordsSource(this)
+    val recordsSource get() = currentSource
     private val hasNextSource = ObservableValue<Boolean>()
     val hasNext: ObservableValue<Boolean> = hasNextSource
 
@@ -21,7 +22,7 @@ class MelnoVikPagingViewModel : ViewModel(), MelnoVikRecordsSource.TapCallback<M
      * Initial load and page size are both 20, so each load moves the page key by exactly one.
      * cachedIn keeps loaded pages for new collectors until the view model is cleared.
      */
-    val pagingFlow: Flow<PagingData<MelnoVikExchangeRecordsState>> = Pager(PagingConfig(20, 20, false, 20)) { recordsSource }.flow.cachedIn(viewModelScope)
+    val pagingFlow: Flow<PagingData<MelnoVikExchangeRecordsState>> = Pager(PagingConfig(20, 20, false, 20)) { MelnoVikRecordsSource(this).also { currentSource = it } }.flow.cachedIn(viewModelScope)
 
     override fun setHasNext(hasNext: Boolean) {
         hasNextSource.postValue(hasNext)
