@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 import app.lang.AppInit
 import app.me.IdResources
 import app.me.LayoutResources
@@ -48,7 +49,10 @@ class PurchaseItemAdapter(context: Context) : PagingDataAdapter<VideoPurchaseRec
     override fun onBindViewHolder(holder: PurchaseItemViewHolder, position: Int) {
         // getItem returns null for a placeholder, and the !! throws there.
         holder.bindRecord(getItem(position)!!)
-        holder.itemView.setOnClickListener { onRecordClick(position, it) }
+        holder.itemView.setOnClickListener {
+            val currentPosition = holder.bindingAdapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) onRecordClick(currentPosition, it)
+        }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewtype: Int): PurchaseItemViewHolder {
