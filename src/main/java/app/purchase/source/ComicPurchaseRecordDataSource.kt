@@ -54,8 +54,8 @@ class ComicPurchaseRecordDataSource(private val callback: Callback) :
 
     private fun parseRecords(request: ConfigRequest): List<ComicPurchaseRecord>? {
         val host = request.response()?.getLabel()?.let { AppBootstrap.resolveHost(it) }
-        // items is never cleared, so the returned list also holds every record added by earlier
-        // loads.
+        // items is cleared first, so the returned list holds only the records of this load.
+        items?.clear()
         request.response()?.getCategories()?.forEach {
             items?.add(
                 ComicPurchaseRecord(
@@ -67,7 +67,7 @@ class ComicPurchaseRecordDataSource(private val callback: Callback) :
                 )
             )
         }
-        return items
+        return items?.toList()
     }
 
     override fun getRefreshKey(state: PagingState<Int, ComicPurchaseRecord>): Int? {
