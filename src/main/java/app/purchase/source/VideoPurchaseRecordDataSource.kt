@@ -55,7 +55,8 @@ class VideoPurchaseRecordDataSource(private val callback: Callback) :
 
     private fun parseRecords(request: SettingsRequest): List<VideoPurchaseRecord>? {
         val host = request.response()?.getLabel()?.let { AppBootstrap.resolveHost(it) }
-        // items is never cleared, so each returned list includes records from all previous loads.
+        // items starts as a new list on each parse, so each returned list holds only this page's records.
+        items = mutableListOf()
         request.response()?.getItems()?.forEach {
             items?.add(
                 VideoPurchaseRecord(
