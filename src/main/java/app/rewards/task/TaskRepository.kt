@@ -96,21 +96,21 @@ class TaskRepository {
             if (it.isSuccess) {
                 val data = it.data
                 if (data != null) {
-                    // The callback runs before signRequired, the sync time and currentTask are
-                    // updated, so it still sees the previous values.
-                    onResult(true)
+                    // The callback runs after signRequired, the sync time and currentTask are
+                    // updated, so it sees the new values.
                     setSignRequired(data.isValid)
                     ModuleManager.getInstance().getModule(TimestampStore::class.java)
                         .lastSyncTime = data.level.toLong()
                     currentTask = null
                     currentTask = RewardInfo(
                             data.location?.name,
-                            AppBootstrap.resolveHost(data.host) + data.location!!.iconPath,
+                            AppBootstrap.resolveHost(data.host) + (data.location?.iconPath ?: ""),
                             TaskConfig.rewardIcon,
                         data.location?.type ?: 0,
                         data.location?.count ?: 0
                     )
                     currentDate = data.signDate
+                    onResult(true)
                     // Returning here skips the trailing onResult(false), so the callback fires
                     // exactly once.
                     return@fetchSignDetails
