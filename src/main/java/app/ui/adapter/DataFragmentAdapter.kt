@@ -50,9 +50,7 @@ abstract class DataFragmentAdapter(fragment: Fragment, val baseItemId: Long) :
         val fragment = createItemFragment(items[position])
         fragment.setTabId(items[position].tabId)
         val itemId = getItemId(position)
-        if (!fragments.containsKey(itemId)) {
-            fragments.put(itemId, fragment)
-        }
+        fragments.put(itemId, fragment)
         return fragment
     }
 
