@@ -12,12 +12,12 @@ import com.evsatia.roamboxpro.R
 /**
  * The country list (CountryListActivity): each row shows a country's flag and name and a check on
  * the chosen one. A tap moves the check; [getClickedPosition] is the checked row, the one the
- * screen saves.
+ * screen saves, or -1 while none is checked.
  */
 class CountryListAdapter(private val countries: List<CountryItem>) :
     RecyclerView.Adapter<CountryListAdapter.CountryViewHolder>() {
 
-    private var clickedPosition = countries.indexOfFirst { it.isChecked }.coerceAtLeast(0)
+    private var clickedPosition = countries.indexOfFirst { it.isChecked }
 
     fun getClickedPosition(): Int = clickedPosition
 
@@ -35,10 +35,10 @@ class CountryListAdapter(private val countries: List<CountryItem>) :
             val previous = clickedPosition
             val now = holder.bindingAdapterPosition
             if (now == RecyclerView.NO_POSITION) return@setOnClickListener
-            countries[previous].isChecked = false
+            if (previous != RecyclerView.NO_POSITION) countries[previous].isChecked = false
             country.isChecked = true
             clickedPosition = now
-            notifyItemChanged(previous)
+            if (previous != RecyclerView.NO_POSITION) notifyItemChanged(previous)
             notifyItemChanged(now)
         }
     }

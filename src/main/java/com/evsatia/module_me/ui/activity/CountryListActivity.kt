@@ -86,8 +86,9 @@ class CountryListActivity : BasePortraitActivity() {
         saveButton?.setOnClickListener {
             // The clicked position indexes a fresh getCountries() call, so the repository must
             // return the same list and order it gave the adapter.
-            val pos = adapter.getClickedPosition()
-            val countryItem = CountryRepository.getCountries()[pos]
+            // Nothing is saved while no row is checked (position -1).
+            val countryItem = CountryRepository.getCountries().getOrNull(adapter.getClickedPosition())
+                ?: return@setOnClickListener
             val intent = Intent()
             // Source 1 opens InformationActivity directly; any other value navigates by class name
             // through the LoginNavigation module.
