@@ -61,8 +61,8 @@ object BitmapUtil {
         val matrix = Matrix()
         var scale = 1f
         if (w < minW || h < minW) {
-            val max = if (w < h) h else w
-            scale = minW / max.toFloat()
+            val min = if (w < h) w else h
+            scale = minW / min.toFloat()
         } else if (w > maxW || h > maxW) {
             scale = if (w >= h) {
                 maxW.toFloat() / w
