@@ -64,6 +64,7 @@ internal class EpisodeAdapter : RecyclerView.Adapter<EpisodeAdapter.EpisodeViewH
 
         // The index comes from adapterPosition at click time, not the bound position.
         selectedIndex = holder.adapterPosition
+        selectedItem = data
 
         data.onItemSelected(holder.adapterPosition, data)
     }
@@ -97,6 +98,7 @@ internal class EpisodeAdapter : RecyclerView.Adapter<EpisodeAdapter.EpisodeViewH
         // Holders are recycled, so the selected flag is cleared first and set again only for the
         // episode matching selectedItem.
         holder.ilayout.isSelected = false
+        holder.title.setTextColor(Color.BLACK)
         if (TextUtils.equals(data.episodeId, selectedItem?.episodeId ?: "")) {
             holder.ilayout.isSelected = true
             holder.title.setTextColor(holder.itemView.context.resources.getColor(R.color.episode_selected_text))
