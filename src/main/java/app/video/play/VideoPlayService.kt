@@ -46,6 +46,7 @@ class VideoPlayService private constructor() {
                 true
             } catch (e: Exception) {
                 Logger.logException(e)
+                target.delete()
                 false
             }
             main.post { listener?.onBillUpdated(ok, 0, episodeId, videoId, target.absolutePath) }
