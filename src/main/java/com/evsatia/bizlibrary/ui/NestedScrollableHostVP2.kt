@@ -89,7 +89,7 @@ class NestedScrollableHostVP2 @JvmOverloads constructor(
                         if (canChildScroll(pager, if (pager == ViewPager2.ORIENTATION_HORIZONTAL) dx else dy)) {
                             parent.requestDisallowInterceptTouchEvent(true)
                         } else {
-                            parent.requestDisallowInterceptTouchEvent(true)
+                            parent.requestDisallowInterceptTouchEvent(false)
 
                         }
                     }
