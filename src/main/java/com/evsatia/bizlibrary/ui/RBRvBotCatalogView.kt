@@ -32,7 +32,8 @@ class RBRvBotCatalogView(context: Context, attrs: AttributeSet?) : FrameLayout(c
         panel.addView(header)
         panel.addView(list, LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f))
         panel.isClickable = true
-        addView(panel, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.BOTTOM))
+        // A fixed share of the screen, so even a long catalog leaves an outside area to tap.
+        addView(panel, LayoutParams(LayoutParams.MATCH_PARENT, resources.displayMetrics.heightPixels * 2 / 3, Gravity.BOTTOM))
         setOnClickListener { hideCatalog() }
         visibility = View.GONE
     }
