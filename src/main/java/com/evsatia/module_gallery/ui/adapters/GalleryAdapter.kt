@@ -77,7 +77,14 @@ class GalleryAdapter : PagingDataAdapter<GalleryContentItem, GalleryAdapter.Gall
                 TextUtils.equals(oldItem.contentId, newItem.contentId)
 
             override fun areContentsTheSame(oldItem: GalleryContentItem, newItem: GalleryContentItem) =
-                TextUtils.equals(oldItem.contentId, newItem.contentId)
+                TextUtils.equals(oldItem.contentId, newItem.contentId) &&
+                    oldItem.name == newItem.name &&
+                    oldItem.viewCount == newItem.viewCount &&
+                    oldItem.chapter == newItem.chapter &&
+                    oldItem.coverHost == newItem.coverHost &&
+                    oldItem.coverUri == newItem.coverUri &&
+                    oldItem.coverWHPair == newItem.coverWHPair &&
+                    oldItem.only4Vip == newItem.only4Vip
         }
     }
 }
