@@ -41,19 +41,19 @@ class GalleryBannerFragment : BaseBannerFragment(), OrderResultListener {
     private lateinit var vipViewingCardLauncher: ActivityResultLauncher<Intent>
     private lateinit var callback: ActivityResultCallback<ActivityResult>
     private fun observeViewModel() {
-        viewModel.loading.observe(requireActivity()) {
+        viewModel.loading.observe(viewLifecycleOwner) {
             hideLoading()
             onLoadFinished()
         }
         val pagingFlow = viewModel.pagingFlow
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Collection stops when the fragment drops below STARTED and restarts from the
                 // flow when it returns.
                 pagingFlow.collect(StateCollector(this@GalleryBannerFragment))
             }
         }
-        viewModel.pageEvents.observe(requireActivity()) {
+        viewModel.pageEvents.observe(viewLifecycleOwner) {
             val contentId = it.second
             // If openContent returns false, the payment flow starts. The preview opens only when
             // both checks pass.
