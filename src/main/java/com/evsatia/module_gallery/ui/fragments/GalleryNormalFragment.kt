@@ -27,6 +27,7 @@ import app.subscription.PaymentService
 import app.subscription.SubscriptionApi
 import com.evsatia.bizlibrary.ui.fragment.main.BaseNormalFragment
 import com.evsatia.module_gallery.ui.activities.GalleryPreviewActivity
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
@@ -36,6 +37,7 @@ import kotlinx.coroutines.launch
  */
 class GalleryNormalFragment : BaseNormalFragment(), OrderResultListener {
     private var adapter: GalleryAdapter? = null
+    private var pagingJob: Job? = null
     private lateinit var vipViewingCardLauncher: ActivityResultLauncher<Intent>
     private lateinit var callback: ActivityResultCallback<ActivityResult>
     private val viewModel by lazy {
@@ -108,13 +110,14 @@ class GalleryNormalFragment : BaseNormalFragment(), OrderResultListener {
     }
 
     fun initPaging(refresh: Boolean) {
-        // Every call builds a new flow and launches another collector. repeatOnLifecycle cancels
+        // Every call builds a new flow and replaces the previous collector. repeatOnLifecycle cancels
         // collection below STARTED and restarts it on each return to STARTED.
         val flow = viewModel.createPagingFlow(fragmentId)
-        lifecycleScope.launch {
+        pagingJob?.cancel()
+        pagingJob = lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 flow.collect { pagingData: PagingData<GalleryContentItem> ->
-                    createAdapter(refresh)
+                    createAdapter(false)
                     adapter?.submitData(pagingData)
                 }
             }
@@ -126,17 +129,17 @@ class GalleryNormalFragment : BaseNormalFragment(), OrderResultListener {
     }
 
     fun observeViewModel() {
-        // These observers are bound to the activity's lifecycle, not the fragment's view, so they
-        // stay registered as long as the activity lives.
+        // These observers are bound to the fragment's view lifecycle, so they are removed when
+        // the view is destroyed.
         viewModel.loading.observe(
-            requireActivity()
+            viewLifecycleOwner
         ) { loading: Boolean? ->
             contentContainer.isRefreshing = false
             hideLoading()
             checkEmptyState()
         }
         initPaging(false)
-        viewModel.pageEvents.observe(requireActivity()) { event ->
+        viewModel.pageEvents.observe(viewLifecycleOwner) { event ->
             val contentId = event.second
             // When openContent returns false, payment starts with this fragment as the
             // OrderResultListener. When it returns true, openPendingContent decides whether the
