@@ -1,6 +1,7 @@
 package com.evsatia.module_gallery.ui.fragments.banner
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -163,7 +164,12 @@ class GalleryRecBannerItemFragment : BaseBannerItemFragment() {
                     action = Intent.ACTION_VIEW
                     this.data = Uri.parse(externalUrl)
                 }
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    Logger.logException(e)
+                    ToastHelper.showToast(requireActivity(), AppInit.getString(60003))
+                }
             }
         }
     }
