@@ -27,17 +27,23 @@ class LangPackageFactory private constructor() {
         File(File(AppHelper.getInstance().getApp().filesDir, "lang"), bookId)
 
     private fun fetch(url: String, target: File): Boolean {
+        val tmp = File(target.path + ".part")
         return try {
             val conn = URL(url).openConnection() as HttpURLConnection
             try {
                 if (conn.responseCode != 200) return false
                 target.parentFile?.mkdirs()
-                conn.inputStream.use { input -> target.outputStream().use { input.copyTo(it) } }
+                conn.inputStream.use { input -> tmp.outputStream().use { input.copyTo(it) } }
+                if (!tmp.renameTo(target)) {
+                    tmp.delete()
+                    return false
+                }
                 true
             } finally {
                 conn.disconnect()
             }
         } catch (e: Exception) {
+            tmp.delete()
             false
         }
     }
