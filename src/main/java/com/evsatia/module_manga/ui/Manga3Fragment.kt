@@ -58,8 +58,8 @@ class Manga3Fragment : BaseMainContentFragment() {
         // A non-null saved state means the fragment was recreated. The first load then removes the
         // restored child fragments and defers, instead of building new adapters.
         viewModel.setUpdatePending(savedInstanceState != null)
-        viewModel.getLoadingState().observe(this) { onLoadingChanged(it == true) }
-        getSharedViewModel().stringEventsView.observe(this) { onRoamEvent(it) }
+        viewModel.getLoadingState().observe(viewLifecycleOwner) { onLoadingChanged(it == true) }
+        getSharedViewModel().stringEventsView.observe(viewLifecycleOwner) { onRoamEvent(it) }
         return view
     }
 
