@@ -80,13 +80,13 @@ class MangaBanner3Fragment : BaseBannerFragment(), OrderResultListener {
     private fun observeViewModel() {
 
 
-        viewModel.getLoadingLiveData().observe(requireActivity()) { onVipStateChanged(it) }
+        viewModel.getLoadingLiveData().observe(viewLifecycleOwner) { onVipStateChanged(it) }
 
         val pagingFlow = viewModel.getPagingFlow()
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops when the fragment drops below STARTED and starts again when it
             // returns, so page data is only submitted while the fragment is visible.
-            this@MangaBanner3Fragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 pagingFlow.collect { pageTask ->
                     ensureAdapter()
                     adapter?.submitData(pageTask)
@@ -94,7 +94,7 @@ class MangaBanner3Fragment : BaseBannerFragment(), OrderResultListener {
                 }
             }
         }
-        viewModel.getContentIdLiveData().observe(requireActivity()) { onBookClicked(it) }
+        viewModel.getContentIdLiveData().observe(viewLifecycleOwner) { onBookClicked(it) }
     }
 
     override fun openVipCard() {
