@@ -24,6 +24,7 @@ import app.subscription.SubscriptionApi
 import app.module.ModuleManager
 import app.lang.AppInit
 import ui.manga.banner.MangaItemAdapter
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -39,6 +40,7 @@ class MangaNormal3Fragment : BaseNormalFragment(),
     }
     private val viewModel: MangaCategoryViewModel by lazy { ViewModelProvider(this)[MangaCategoryViewModel::class.java] }
     private var adapter: MangaItemAdapter? = null
+    private var pagingJob: Job? = null
     private lateinit var callback: ActivityResultCallback<ActivityResult>
     private lateinit var vipViewingCardLauncher: ActivityResultLauncher<Intent>
 
@@ -95,12 +97,13 @@ class MangaNormal3Fragment : BaseNormalFragment(),
 
     private fun collectPagingData(isLoadMore: Boolean) {
         val pagingLiveFlow = viewModel.createPagingFlow(fragmentId)
-        lifecycleScope.launch {
+        pagingJob?.cancel()
+        pagingJob = lifecycleScope.launch {
             // Collection stops below STARTED and resumes on return, so the flow is collected again
             // each time the fragment becomes visible.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 pagingLiveFlow.collect {
-                    setupAdapter(isLoadMore)
+                    setupAdapter(false)
                     adapter?.submitData(it)
                 }
             }
@@ -111,14 +114,14 @@ class MangaNormal3Fragment : BaseNormalFragment(),
     }
 
     private fun observeViewModel() {
-        // These observers follow the activity's lifecycle rather than the fragment view's.
-        viewModel.getLoadingLiveData().observe(requireActivity()) {
+        // These observers follow the fragment view's lifecycle.
+        viewModel.getLoadingLiveData().observe(viewLifecycleOwner) {
             contentContainer.isRefreshing = false
             hideLoading()
             checkEmptyState()
         }
 
-        viewModel.getContentIdLiveData().observe(requireActivity()) {
+        viewModel.getContentIdLiveData().observe(viewLifecycleOwner) {
             // The second element of clickResult is the item. When isLocked is true, the book opens
             // only if canOpen also agrees. Otherwise payment starts with this fragment as
             // listener.
@@ -135,7 +138,7 @@ class MangaNormal3Fragment : BaseNormalFragment(),
     }
 
     private fun setupRefresh() {
-        // Pull-to-refresh collects again with isLoadMore true, so emissions go to a newly built
+        // Pull-to-refresh collects again with isLoadMore true, and emissions go to the attached
         // adapter.
         contentContainer.setOnRefreshListener { collectPagingData(true) }
     }
