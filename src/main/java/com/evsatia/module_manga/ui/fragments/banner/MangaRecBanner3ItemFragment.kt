@@ -1,6 +1,7 @@
 package com.evsatia.module_manga.ui.fragments.banner
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -86,7 +87,7 @@ class MangaRecBanner3ItemFragment : BaseBannerItemFragment() {
     private fun openDetailByType() {
         // A missing type becomes -1, and an empty or null id returns early, so the id!! calls
         // below cannot fail. Recommend type 0 opens content, 1 the manga host, 2 the navigator.
-        // Any other value except -1 throws.
+        // Any other value does nothing.
         val type = bannerData?.bannerRecommendInfo?.bannerRecommendType ?: -1
         val id = bannerData?.bannerRecommendInfo?.bannerRecommendId
         if (type == -1 || TextUtils.isEmpty(id)) {
@@ -108,7 +109,7 @@ class MangaRecBanner3ItemFragment : BaseBannerItemFragment() {
                     .openFragmentForResult(this, videoDetailLauncher, id!!)
             }
 
-            else -> throw IllegalStateException()
+            else -> {}
         }
     }
 
@@ -184,7 +185,12 @@ class MangaRecBanner3ItemFragment : BaseBannerItemFragment() {
             val intent = Intent()
             intent.action = Intent.ACTION_VIEW
             intent.data = Uri.parse(url)
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                Logger.logException(e)
+                ToastHelper.showToast(requireActivity(), AppInit.getString3(60003))
+            }
         }
     }
 
