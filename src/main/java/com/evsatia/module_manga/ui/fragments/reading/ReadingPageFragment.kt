@@ -107,7 +107,7 @@ class ReadingPageFragment : BaseExtFragment(), VipPaymentHost {
     }
 
     private fun observeData() {
-        viewModel.items.observe(this) { mangaChapter: List<MangaChapterDetailPicItemInfo> ->
+        viewModel.items.observe(viewLifecycleOwner) { mangaChapter: List<MangaChapterDetailPicItemInfo> ->
             dataLoaded = true
             // dataLoaded turns true on every emission, empty or not, so setAdapterEnabled works
             // after the first delivery even if that chapter had no items.
