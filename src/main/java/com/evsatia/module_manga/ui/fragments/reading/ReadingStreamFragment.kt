@@ -93,7 +93,7 @@ class ReadingStreamFragment : BaseExtFragment(), VipPaymentHost {
     }
 
     private fun observeData() {
-        viewModel.items.observe(this) { mangaChapter: List<MangaChapterDetailPicItemInfo> ->
+        viewModel.items.observe(viewLifecycleOwner) { mangaChapter: List<MangaChapterDetailPicItemInfo> ->
             if (mangaChapter.isNotEmpty()) {
                 normalAdapter.setItems(mangaChapter)
                 notifyAdapter()
