@@ -348,7 +348,7 @@ class InformationActivity : BasePortraitActivity(),
         // The dialog preselects male only when the gender row shows the 60301 label. With no text
         // it defaults to male.
         chooseGenderDialog =
-            if (items2[0].detailText != null) {
+            if (items2.getOrNull(0)?.detailText != null) {
                 ChooseGenderDialog(this, items2[0].detailText == LanguageManager.getString(60301))
             } else {
                 ChooseGenderDialog(this, true)
