@@ -174,8 +174,8 @@ class InvitationCodeActivity:BasePortraitActivity(), KeyboardVisibilityListener.
     private fun observeViewModel() {
         // Both observers are bound to this activity's lifecycle, so they stop delivering after it
         // is destroyed. A null value would throw at the !! operator.
-        viewModel.bindStatus.observe(this) { ok -> onCodeValidated(ok!!) }
-        viewModel.codeCheckStatus.observe(this) { ok -> onExchangeResult(ok!!) }
+        viewModel.codeCheckStatus.observe(this) { ok -> onCodeValidated(ok!!) }
+        viewModel.bindStatus.observe(this) { ok -> onExchangeResult(ok!!) }
     }
 
     private fun initViews() {
