@@ -76,6 +76,6 @@ abstract class BaseVp2Fragment : BaseMeFragment() {
     fun updateLoadingState(loadStates: CombinedLoadStates) {
         // The bar shows only when both checks hold. Any other state sets GONE, so the bar takes no
         // space.
-        progressIndicator.visibility = if (loadStates.refresh is LoadState.Loading && loadStates.append.endOfPaginationReached) View.VISIBLE else View.GONE
+        progressIndicator.visibility = if (loadStates.refresh is LoadState.Loading && !loadStates.append.endOfPaginationReached) View.VISIBLE else View.GONE
     }
 }
