@@ -119,7 +119,7 @@ class FeedbackFragment : BaseExtFragment(),
                 images = base64Images
             }
             viewModel.submitFeedback(request)
-            // The loading dialog is dismissed in handleSubmitResult when the submit succeeds.
+            // The loading dialog is dismissed in handleSubmitResult when the result arrives.
             loadDialog.show()
         } else if (v === tvSuggestion) {
             // Clicking the already selected type does nothing. feedbackType is 0 to 3 for
@@ -438,8 +438,9 @@ class FeedbackFragment : BaseExtFragment(),
             // Finishing the activity means back navigation does not return to the submitted form.
             requireActivity().finish()
         } else {
-            // On failure only a toast is shown; the form keeps its input so it can be submitted
-            // again.
+            // On failure the dialog is dismissed and a toast is shown; the form keeps its input so
+            // it can be submitted again.
+            loadDialog.dismiss()
             ToastHelper.showToast(requireContext(), AppInit.getString(60396))
         }
     }
@@ -462,13 +463,12 @@ class FeedbackFragment : BaseExtFragment(),
             // New picks are appended to the adapter's own list so the preview and the count below
             // agree.
             val list = mAdapter.uris
-            list.add(imageUri)
-
-            val bitmap = BitmapUtil.loadCorrectedBitmap(requireActivity(), imageUri)
+            // A picture that can't be decoded is not added (toBase64 of null throws), so the Uri
+            // list and base64Images stay in step.
+            val bitmap = BitmapUtil.loadCorrectedBitmap(requireActivity(), imageUri) ?: return
             val base64String = BitmapUtil.toBase64(bitmap)
-            base64String?.let {
-                base64Images.add(it)
-            }
+            list.add(imageUri)
+            base64Images.add(base64String)
 
             // At most 3 pictures. Below 3 the button shows the count, e.g. "2" plus the suffix; at
             // 3 it is hidden.
