@@ -283,25 +283,25 @@ class MeFragment : BaseExtFragment(), BaseListAdapter.OnItemClickListener, View.
     }
 
     fun observeViewModel() {
-        // These observers use different lifecycle owners: the fragment, the activity, and for the
-        // user the view lifecycle. Each is removed only when its own owner is destroyed.
+        // These observers use different lifecycle owners: the fragment for sign-out, and the view
+        // lifecycle for the rest. Each is removed only when its own owner is destroyed.
         viewModel.getSignOutResultLiveData()
             .observe(this) { success ->
                 refreshMeAdapter(success)
             }
 
         viewModel.getUpdateStatusLiveData()
-            .observe(requireActivity()) { status ->
+            .observe(viewLifecycleOwner) { status ->
                 showUpdateDialog(status)
             }
 
         viewModel.getHistoryStatusLiveData()
-            .observe(requireActivity()) { status ->
+            .observe(viewLifecycleOwner) { status ->
                 showRecentHistory(status)
             }
 
         viewModel.getFeedbackStatusLiveData()
-            .observe(requireActivity()) { status ->
+            .observe(viewLifecycleOwner) { status ->
                 refreshVipList(status)
             }
 
