@@ -50,10 +50,10 @@ class ReplyFragment : BaseMeFragment(), BaseListAdapter.OnItemClickListener {
     }
 
     private fun observeReplies() {
-        // The activity is the lifecycle owner, so results keep arriving while the activity lives,
-        // even after this fragment's view is destroyed.
+        // The view is the lifecycle owner, so results stop arriving once this fragment's view is
+        // destroyed.
         viewModel.feedbackResult.observe(
-            requireActivity()
+            viewLifecycleOwner
         ) { refreshSuccess -> handleRepliesLoaded(refreshSuccess) }
     }
 
