@@ -93,10 +93,12 @@ class ComicBrowseRecordFragment : BaseVp2Fragment() {
     }
 
     private fun onRefreshStateChanged(isEditMode: Boolean) {
+        if (!this::browseListAdapter.isInitialized) return
         browseListAdapter.setEditMode(isEditMode)
     }
 
     private fun onEmptyStateChanged(isAllChecked: Boolean) {
+        if (!this::browseListAdapter.isInitialized) return
         browseListAdapter.setAllChecked(isAllChecked)
     }
 
