@@ -85,13 +85,13 @@ class GalleryBrowseRecordFragment : BaseVp2Fragment() {
     // 编辑模式状态变化
     private fun onEditModeChanged(value: Boolean) {
         // 设置编辑模式
-        browseListAdapter.setEditMode(value)
+        if (::browseListAdapter.isInitialized) browseListAdapter.setEditMode(value)
     }
 
     // 全选状态变化
     private fun onAllCheckedChanged(value: Boolean) {
         // 设置全选框状态
-        browseListAdapter.setAllChecked(value)
+        if (::browseListAdapter.isInitialized) browseListAdapter.setAllChecked(value)
     }
 
     // 加载浏览记录
