@@ -101,10 +101,10 @@ class VideoBrowseRecordFragment : BaseVp2Fragment() {
         }
         // These observers are tied to the activity lifecycle, not the fragment view.
         sharedViewModel.getEditMode().observe(requireActivity()) {
-            browseListAdapter.setEditMode(it)
+            if (this::browseListAdapter.isInitialized) browseListAdapter.setEditMode(it)
         }
         sharedViewModel.getAllChecked().observe(requireActivity()) {
-            browseListAdapter.setAllChecked(it)
+            if (this::browseListAdapter.isInitialized) browseListAdapter.setAllChecked(it)
         }
         // Only the tab on screen removes its checked rows.
         sharedViewModel.deleteEvent.observe(requireActivity()) { delete ->
