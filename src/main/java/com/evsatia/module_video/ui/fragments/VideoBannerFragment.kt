@@ -45,16 +45,16 @@ class VideoBannerFragment : BaseBannerFragment(), OrderResultListener {
 
 
     fun observeViewModel() {
-        viewModel.getLoadingState().observe(requireActivity()) {
+        viewModel.getLoadingState().observe(viewLifecycleOwner) {
             contentSwipeRefreshLayout.isRefreshing = false
             showLoading()
         }
 
         val flow = viewModel.getEpisodePagingFlow()
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops whenever the lifecycle falls below STARTED and starts again from
             // the flow when it returns to STARTED.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 flow.collect {
                     // The flow can emit before createContentAdapter has run, so the adapter is
                     // created here first; otherwise submitData on a null adapter would drop the
@@ -65,7 +65,7 @@ class VideoBannerFragment : BaseBannerFragment(), OrderResultListener {
             }
         }
 
-        viewModel.getEpisodeSelection().observe(requireActivity())
+        viewModel.getEpisodeSelection().observe(viewLifecycleOwner)
         {
             val episode = it.second
             // If playback cannot start, the recharge screen opens with this fragment as the
