@@ -24,6 +24,7 @@ import app.video.adapter.VideoItemAdapter
 import app.video.viewmodel.ContentViewModel
 import com.evsatia.bizlibrary.ui.fragment.main.BaseNormalFragment
 import com.evsatia.module_video.ui.activities.VideoDetailActivity
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
@@ -38,6 +39,8 @@ class VideoNormalFragment : BaseNormalFragment(),OrderResultListener {
     }
 
     private var adapter: VideoItemAdapter? = null
+
+    private var pagingJob: Job? = null
 
     private lateinit var vipViewingCardLauncher: ActivityResultLauncher<Intent>
 
@@ -75,7 +78,7 @@ class VideoNormalFragment : BaseNormalFragment(),OrderResultListener {
         return adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
-    // Creates the adapter when missing, or a fresh one when forced (on refresh)
+    // Creates the adapter when missing, or a fresh one when forced
     private fun ensureAdapter(force: Boolean) {
         if (adapter == null || force) {
             adapter = VideoItemAdapter().also { videoAdapter ->
@@ -105,14 +108,14 @@ class VideoNormalFragment : BaseNormalFragment(),OrderResultListener {
     private fun observeViewModel() {
         // Any loading emission ends the pull-to-refresh spinner and the loading view, then
         // re-evaluates the empty state.
-        viewModel.loading.observe(requireActivity()) {
+        viewModel.loading.observe(viewLifecycleOwner) {
             contentContainer.isRefreshing = false
             hideLoading()
             checkEmptyState()
         }
         loadPagingData(false)
         viewModel.tabChanges.observe(
-            requireActivity()
+            viewLifecycleOwner
         ) { check ->
             val activity = this@VideoNormalFragment.requireActivity()
             // Only the second element of the pair is used, as the detail id.
@@ -133,14 +136,14 @@ class VideoNormalFragment : BaseNormalFragment(),OrderResultListener {
     private fun loadPagingData(isRefresh: Boolean) {
         val pageId = fragmentId
         val pagingFlow = viewModel.createPagingFlow(pageId)
-        lifecycleScope.launch {
+        pagingJob?.cancel()
+        pagingJob = lifecycleScope.launch {
             // Collection stops below STARTED and restarts from the flow when STARTED is reached
             // again.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 pagingFlow.collect {
-                    // On a refresh collector, each emission is submitted to a newly created
-                    // adapter.
-                    ensureAdapter(isRefresh)
+                    // Each emission is submitted to the adapter attached to the list.
+                    ensureAdapter(false)
                     adapter?.submitData(it)
                 }
             }
@@ -149,7 +152,8 @@ class VideoNormalFragment : BaseNormalFragment(),OrderResultListener {
 
     private fun setupRefresh() {
         contentContainer.setOnRefreshListener {
-            // Each pull-to-refresh builds a new paging flow and a new collector.
+            // Each pull-to-refresh builds a new paging flow and a new collector in place of the
+            // old one; the new pages go to the adapter the list already shows.
             loadPagingData(true)
         }
     }
