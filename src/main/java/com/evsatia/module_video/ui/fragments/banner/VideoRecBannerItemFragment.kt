@@ -1,6 +1,7 @@
 package com.evsatia.module_video.ui.fragments.banner
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -81,7 +82,15 @@ class VideoRecBannerItemFragment : BaseBannerItemFragment() {
                 action = Intent.ACTION_VIEW
                 data = Uri.parse(bannerLink)
             }
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (ex: ActivityNotFoundException) {
+                Logger.logException(ex)
+                ToastHelper.showToast(
+                    requireActivity(),
+                    AppInit.getString2(60003)
+                )
+            }
         }
     }
 
