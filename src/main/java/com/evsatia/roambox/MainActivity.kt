@@ -228,7 +228,9 @@ class MainActivity : PortraitActivity(), View.OnClickListener, TaskDialog.OnChec
         // True hides the image (checkInState 0) and shows the reward dialog; false picks a toast
         // by serverType, with null taking the default text.
         viewModel.getState().observe(this) { state ->
-            loadingDialog.dismiss()
+            if (::loadingDialog.isInitialized) {
+                loadingDialog.dismiss()
+            }
             if (state) {
                 updateFloatVisibility(0, 0, false)
                 val rewards = viewModel.getPrefs()
