@@ -154,7 +154,7 @@ class SignupFragment : BaseLoginFragment(), OnAccountClickListener,
     private fun observeViewModel() {
         // A true value reuses signupDialog, configured here on each show, so its confirm goes to
         // case 3507. False opens the user info screen and closes the host.
-        loginTypeViewModel.visitorData.observe(this) { loginRepository: Boolean? ->
+        loginTypeViewModel.visitorData.observe(viewLifecycleOwner) { loginRepository: Boolean? ->
             if (loginRepository!!) {
                 loadingDialog.dismiss()
                 signupDialog.setTipTitle(AppInit.getString3(60139))
@@ -171,7 +171,7 @@ class SignupFragment : BaseLoginFragment(), OnAccountClickListener,
             }
         }
 
-        loginTypeViewModel.infoData.observe(this) { resource: Boolean? ->
+        loginTypeViewModel.infoData.observe(viewLifecycleOwner) { resource: Boolean? ->
             if (resource!!) {
                 if (AppConfig.getInstance().isDataLoaded()){
                     // Data already loaded: submit the third-party login now. Otherwise query the
@@ -195,7 +195,7 @@ class SignupFragment : BaseLoginFragment(), OnAccountClickListener,
             viewModel.launchAppLogin(buildAppInfo(loginActivity.application))
         }
 
-        loginTypeViewModel.loginData.observe(this) { resource: Boolean? ->
+        loginTypeViewModel.loginData.observe(viewLifecycleOwner) { resource: Boolean? ->
             if (resource!!) {
                 loginTypeViewModel.loginWithThirdParty(buildAppInfo(loginActivity.application))
                 ModuleManager.getInstance()
@@ -213,7 +213,7 @@ class SignupFragment : BaseLoginFragment(), OnAccountClickListener,
             }
         }
 
-        loginTypeViewModel.bindData.observe(this) { resource: Boolean? ->
+        loginTypeViewModel.bindData.observe(viewLifecycleOwner) { resource: Boolean? ->
             if (resource!!) {
                 loginTypeViewModel.fetchLoginList(buildAppInfo(loginActivity.application))
             } else {
@@ -222,7 +222,7 @@ class SignupFragment : BaseLoginFragment(), OnAccountClickListener,
             }
         }
 
-        loginTypeViewModel.thirdLoginData.observe(this) { resource: Boolean? ->
+        loginTypeViewModel.thirdLoginData.observe(viewLifecycleOwner) { resource: Boolean? ->
             loadingDialog.dismiss()
             if (ActivityStack.getActivities().isNotEmpty()){
                 for (activity in ActivityStack.getActivities()) {
