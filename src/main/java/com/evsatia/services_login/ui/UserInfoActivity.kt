@@ -225,6 +225,7 @@ class UserInfoActivity : BasePortraitActivity(), View.OnClickListener,
                     // 0 means male, 1 female; male is the default set in initViews.
                     userInfo.priority = if (tvMale.isSelected) 0 else 1
                     userInfo.value = tvUserBirthday.text.toString()
+                        .let { if (it == StringTable.get(60098)) "" else it }
                     // The collected profile is handed to the registration before PasswordActivity
                     // opens.
                     AccountManager.getInstance().getRegistration().lockHolder = userInfo
