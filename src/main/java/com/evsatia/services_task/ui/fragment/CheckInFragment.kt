@@ -141,7 +141,7 @@ class CheckInFragment : BaseExtFragment(), TaskDialog.OnCheckInListener {
             viewModel.refresh()
             // Guarded so a second tap does not show the dialog twice.
             if (!loadingDialog.isShowing) loadingDialog.show()
-            // Blocks repeated check-in taps. The loadingLive observer never re-enables it; only
+            // Blocks repeated check-in taps. The loadingLive observer re-enables it on failure, and
             // updateLoadedUI sets it again, from viewModel.isReady().
             tvCheckIn.isEnabled = false
         }
@@ -257,6 +257,7 @@ class CheckInFragment : BaseExtFragment(), TaskDialog.OnCheckInListener {
                 }
                 mCheckInDialog.show()
             } else {
+                tvCheckIn.isEnabled = true
                 // A null settings object or server type falls through to the else branch.
                 val msg = when (viewModel.getSettings()?.getServerType()) {
                     1900 -> 60423
@@ -384,7 +385,8 @@ class CheckInFragment : BaseExtFragment(), TaskDialog.OnCheckInListener {
         mAdapter.setCurrentDate(viewModel.getTitle())
         mAdapter.notifyDataSetChanged()
 
-        // The activity's loading indicator is shown only when the history has records.
+        // The activity's loading overlay fades out here (its showLoading) when the history has
+        // records.
         val records = viewModel.getHistory()
         if (!records.isNullOrEmpty()) {
             (requireActivity() as TaskCenterActivity).showLoading()
