@@ -230,7 +230,7 @@ class DailyFragment : BaseTaskFragment(),
     fun autoStartAd(activity:FragmentActivity) {
         val adIdx = findLastAdIndex(items!!)
         // Re-checks the type because index 0 is also the result when no task has type 9.
-        if (items!![adIdx].taskType == 9 && items!![adIdx].rewardStatus == 0) {
+        if (items!!.getOrNull(adIdx)?.taskType == 9 && items!![adIdx].rewardStatus == 0) {
             loadAdForPosition(activity, adIdx)
         }
     }
