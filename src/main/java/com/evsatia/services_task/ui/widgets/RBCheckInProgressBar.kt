@@ -270,9 +270,10 @@ class RBCheckInProgressBar(context: Context, attrs: AttributeSet?) : View(contex
             days < 0 -> 0
             else -> days
         }
-        // This does not invalidate by itself. The next onDraw sees the flag, posts one more
-        // invalidate and then clears it.
+        // This requests a redraw. The next onDraw sees the flag, posts one more invalidate and
+        // then clears it.
         pendingRedraw = true
+        postInvalidate()
     }
 
     fun setIconList(iconList:List<ContinuousSignReward>?){
