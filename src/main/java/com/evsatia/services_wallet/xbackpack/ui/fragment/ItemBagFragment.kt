@@ -102,13 +102,13 @@ class ItemBagFragment : BaseExtFragment(), BaseListAdapter.OnItemClickListener, 
     }
 
     private fun setupObservers() {
-        viewModel.dataStateLiveDataView.observe(this) {
+        viewModel.dataStateLiveDataView.observe(viewLifecycleOwner) {
             handleCount(it)
         }
-        viewModel.buyResultLiveDataView.observe(this) {
+        viewModel.buyResultLiveDataView.observe(viewLifecycleOwner) {
             handleActionResult(it)
         }
-        viewModel.useResultLiveDataView.observe(this) {
+        viewModel.useResultLiveDataView.observe(viewLifecycleOwner) {
             loadingDialog.dismiss()
         }
         // On retry, the loading state is restored before reloading so the tips or empty state is
