@@ -11,8 +11,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 import app.module.ModuleManager
 import app.stack.adapter.BaseViewHolder
 import app.modules.base.strings.StringPool
@@ -125,9 +127,11 @@ class FavorRecordAdapter(private val context: Context, private val lifecycleOwne
                 holder.bindRecord(getItem(position)!!)
                 // Opens the record unless the check boxes are shown; then a tap toggles the check box.
                 holder.itemView.setOnClickListener {
-                    // Uses the position captured when this row was bound, not the position at tap
-                    // time.
-                    val item = getItem(position)!!
+                    // Uses the position at tap time, not the position captured when this row was
+                    // bound.
+                    val tapPosition = holder.adapterPosition
+                    if (tapPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+                    val item = getItem(tapPosition)!!
                     val favorRecord = item.favorRecord
                     // galleryType has no branch here, so a tap on a gallery row does nothing.
                     when (item.dataType) {
@@ -204,6 +208,11 @@ class FavorRecordAdapter(private val context: Context, private val lifecycleOwne
         private val countView: TextView = itemView.findViewById(IdResources.itemCount)
         private val subtitleView: TextView = itemView.findViewById(IdResources.itemSubtitle)
         val checkBox: CheckBox = itemView.findViewById(IdResources.itemCheckBox)
+        private val visibilityObserver = Observer<Boolean> {
+            checkBox.visibility = if (it) {
+                View.VISIBLE
+            } else View.GONE
+        }
         fun bindRecord(data: FavorRecordMergeData?) {
             var record: BrowseHistoryBase? = null
             // dataType decides which entity subclass favorRecord is cast to. Any other value
@@ -239,11 +248,7 @@ class FavorRecordAdapter(private val context: Context, private val lifecycleOwne
             }
             // The check box is visible only while selectAllLiveData is true. It is observed with
             // lifecycleOwner, so updates stop when that owner is destroyed.
-            selectAllLiveData.observe(lifecycleOwner) {
-                checkBox.visibility = if (it) {
-                    View.VISIBLE
-                } else View.GONE
-            }
+            selectAllLiveData.observe(lifecycleOwner, visibilityObserver)
             // A row at a selected position shows its record's flag. Other rows show the flag only
             // in selection mode and are unchecked otherwise.
             if (this@FavorRecordAdapter.isSelected(adapterPosition)) {
