@@ -33,8 +33,9 @@ class ItemRepository {
     fun loadItems(onResult: ((Boolean) -> Unit)): RequestTask {
         return ApiRepository.fetchCouponList { response ->
             if (response.isSuccess) {
-                // Successful results append to the existing list rather than replace it; null data
-                // adds nothing.
+                // Successful results replace the contents of the existing list; null data
+                // leaves it empty.
+                items.clear()
                 items.addAll(response.data ?: mutableListOf())
                 onResult(true)
             } else {
