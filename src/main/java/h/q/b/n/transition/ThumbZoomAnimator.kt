@@ -169,11 +169,11 @@ class ThumbZoomAnimator(
         thumb: View,
         target: View
     ) {
-        // Closes toward the thumbRect corner and scale stored by the last animateOpen. Before any
-        // open, these are an empty rect and 1.
-        val startBounds = RectF(thumbRect)
+        // Closes toward the adjusted thumb bounds and scale stored by the last animateOpen. Before
+        // any open, these are an empty rect and 1.
+        val startBounds = if (::thumbBounds.isInitialized) RectF(thumbBounds) else RectF(thumbRect)
         thumbBounds = startBounds
-        thumbBounds = RectF(containerRect)
+        containerBounds = RectF(containerRect)
         // Bounds are read before cancelling; cancelling an open only clears animator.
         animator?.cancel()
 
