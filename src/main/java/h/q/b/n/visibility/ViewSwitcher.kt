@@ -18,6 +18,7 @@ class ViewSwitcher {
     /** 显示此视图, 其他的隐藏 */
     fun showAndHide(showView: View, vararg hideViews: View) {
         hideViews.forEach { hideView -> hideView.visibility = View.GONE }
+        showView.animate().cancel()
         showView.alpha = 1f
         showView.visibility = View.VISIBLE
     }
