@@ -15,6 +15,7 @@ class ShakeAnimator(
     private lateinit var codeAnimatorSet: AnimatorSet
     private lateinit var codeAnimatorSetListener: Animator.AnimatorListener
     private var userPaused = false
+    private var stopped = false
 
     init {
         buildAnimation()
@@ -45,10 +46,10 @@ class ShakeAnimator(
             override fun onAnimationStart(animation: android.animation.Animator) {}
             override fun onAnimationEnd(animation: android.animation.Animator) {
                 // Also runs after cancel(), since cancelling an AnimatorSet ends it too. Only
-                // userPaused or a paused set stops the replay.
+                // userPaused, a paused set or stop() stops the replay.
                 animationView.postDelayed({
                     // 未被暂停时重新播放
-                    if (!codeAnimatorSet.isPaused && !userPaused) {
+                    if (!codeAnimatorSet.isPaused && !userPaused && !stopped) {
                         codeAnimatorSet.start()
                     }
                 }, 500)
@@ -68,6 +69,8 @@ class ShakeAnimator(
     }
 
     fun stop() {
+        // Also blocks a replay already posted in the 500 ms gap.
+        stopped = true
         codeAnimatorSet.cancel()
         animationView.clearAnimation()
     }
@@ -101,6 +104,7 @@ class ShakeAnimator(
     }
 
     fun playOrResume() {
+        stopped = false
         // Starts when not yet started, or started but not running; a running set is left alone.
         if (!codeAnimatorSet.isStarted) {
             codeAnimatorSet.start()
