@@ -21,11 +21,12 @@ class SignupAdapter : BaseRecyclerAdapter<SignupAdapter.SignupViewHolder>() {
     private var listener: OnAccountClickListener? = null
 
     /**
-     * clear() empties the list passed in the previous call, since items refers to it. The list
+     * clear() empties the list passed in the previous call, since items refers to it, unless the
+     * same list is passed again. The list
      * passed in must be mutable, because the next call clears it.
      */
     fun setItems(data: List<SignupItemEntity>) {
-        items.clear()
+        if (items !== data) items.clear()
         items = data as MutableList<SignupItemEntity>
     }
 
