@@ -67,7 +67,8 @@ class PropsViewModel : ViewModel() {
     fun loadProps() {
         propsRepository.loadPropsList { propsShowState ->
             if (propsShowState.dataState == 0) {
-                // Items are appended, not replaced, so each successful load adds to propsList.
+                // Items are replaced, so each successful load leaves propsList holding only the new set.
+                propsList.clear()
                 propsList.addAll(propsShowState.dataSet)
             }
             // The state is posted for every result, including -1 and 1, where propsList is left
