@@ -67,6 +67,8 @@ class GenderAdapter(context: Context, resId: Int, data: MutableList<InformationE
                 detailView.visibility = View.GONE
                 ImageLoader.loadUrlNoCache(detailIcon, data.detailImg!!)
             } else if (nameView.text == AppInit.getString3(60298)) {
+                detailIcon.visibility = View.GONE
+                detailView.visibility = View.VISIBLE
                 detailView.text = data.detailText
                 detailView.setTextColor(
                     ContextCompat.getColor(
