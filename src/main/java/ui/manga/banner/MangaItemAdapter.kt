@@ -93,10 +93,17 @@ class MangaItemAdapter : PagingDataAdapter<ContentItemInfo, MangaItemAdapter.Man
                 return TextUtils.equals(oldItem.contentId, newItem.contentId)
             }
 
-            // Contents are compared by contentId alone. A same-id item whose other fields changed
-            // counts as unchanged and is not rebound.
+            // Contents are compared by contentId and the fields shown in the row. A same-id item
+            // whose shown fields changed is rebound.
             override fun areContentsTheSame(oldItem: ContentItemInfo, newItem: ContentItemInfo): Boolean {
-                return TextUtils.equals(oldItem.contentId, newItem.contentId)
+                return TextUtils.equals(oldItem.contentId, newItem.contentId) &&
+                    oldItem.name == newItem.name &&
+                    oldItem.chapter == newItem.chapter &&
+                    oldItem.updateStatus == newItem.updateStatus &&
+                    oldItem.viewCount == newItem.viewCount &&
+                    oldItem.coverHost == newItem.coverHost &&
+                    oldItem.coverUrl == newItem.coverUrl &&
+                    oldItem.picParam == newItem.picParam
             }
         }
     }
