@@ -172,8 +172,8 @@ class OutlineShapeRenderer(
                             floatArrayOf(
                                     topLeftRadius, topLeftRadius,
                                     topRightRadius, topRightRadius,
-                                    bottomLeftRadius, bottomLeftRadius,
-                                    bottomRightRadius, bottomRightRadius),
+                                    bottomRightRadius, bottomRightRadius,
+                                    bottomLeftRadius, bottomLeftRadius),
                             Path.Direction.CW
                     )
                     canvas?.drawPath(shadowPath, shadowPaint)
@@ -182,8 +182,8 @@ class OutlineShapeRenderer(
                 path.addRoundRect(fillRect, floatArrayOf(
                         topLeftRadius, topLeftRadius,
                         topRightRadius, topRightRadius,
-                        bottomLeftRadius, bottomLeftRadius,
-                        bottomRightRadius, bottomRightRadius
+                        bottomRightRadius, bottomRightRadius,
+                        bottomLeftRadius, bottomLeftRadius
                 ), Path.Direction.CW)
                 canvas?.drawPath(path, bitmapPaint)
             }
@@ -222,8 +222,8 @@ class OutlineShapeRenderer(
                                 floatArrayOf(
                                         topLeftRadius, topLeftRadius,
                                         topRightRadius, topRightRadius,
-                                        bottomLeftRadius, bottomLeftRadius,
-                                        bottomRightRadius, bottomRightRadius),
+                                        bottomRightRadius, bottomRightRadius,
+                                        bottomLeftRadius, bottomLeftRadius),
                                 Path.Direction.CCW
                         )
                         // The platform accepts only a convex path here.
