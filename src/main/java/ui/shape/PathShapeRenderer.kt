@@ -131,8 +131,8 @@ class PathShapeRenderer(
                 clipPath.addRoundRect(viewBounds, floatArrayOf(
                         topLeftRadius, topLeftRadius,
                         topRightRadius, topRightRadius,
-                        bottomLeftRadius, bottomLeftRadius,
-                        bottomRightRadius, bottomRightRadius
+                        bottomRightRadius, bottomRightRadius,
+                        bottomLeftRadius, bottomLeftRadius
                 ), Path.Direction.CCW)
             }
             else -> {
@@ -205,8 +205,8 @@ class PathShapeRenderer(
                             floatArrayOf(
                                     topLeftRadius, topLeftRadius,
                                     topRightRadius, topRightRadius,
-                                    bottomLeftRadius, bottomLeftRadius,
-                                    bottomRightRadius, bottomRightRadius),
+                                    bottomRightRadius, bottomRightRadius,
+                                    bottomLeftRadius, bottomLeftRadius),
                             Path.Direction.CW
                     )
                     canvas?.drawPath(shadowPath, shadowPaint)
@@ -216,8 +216,8 @@ class PathShapeRenderer(
                 forTopPath.addRoundRect(drawableRect, floatArrayOf(
                         topLeftRadius, topLeftRadius,
                         topRightRadius, topRightRadius,
-                        bottomLeftRadius, bottomLeftRadius,
-                        bottomRightRadius, bottomRightRadius
+                        bottomRightRadius, bottomRightRadius,
+                        bottomLeftRadius, bottomLeftRadius
                 ), Path.Direction.CW)
                 canvas?.drawPath(forTopPath, bitmapPaint)
             }
