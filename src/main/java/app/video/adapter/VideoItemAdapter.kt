@@ -147,9 +147,16 @@ internal class VideoItemAdapter : PagingDataAdapter<VideoContentItem, VideoItemA
                 oldItem: VideoContentItem,
                 newItem: VideoContentItem
             ): Boolean {
-                // Contents are compared by contentId too. An item with the same id but changed
-                // fields therefore counts as unchanged and is not rebound.
-                return TextUtils.equals(oldItem.contentId, newItem.contentId)
+                // Contents are compared by contentId and the fields shown in the row. A same-id item
+                // whose shown fields changed is rebound.
+                return TextUtils.equals(oldItem.contentId, newItem.contentId) &&
+                    oldItem.name == newItem.name &&
+                    oldItem.viewCount == newItem.viewCount &&
+                    oldItem.timeSeconds == newItem.timeSeconds &&
+                    oldItem.coverHost == newItem.coverHost &&
+                    oldItem.coverUri == newItem.coverUri &&
+                    oldItem.coverWHPair == newItem.coverWHPair &&
+                    oldItem.only4Vip == newItem.only4Vip
             }
         }
     }
