@@ -95,10 +95,10 @@ class GalleryFragment : BaseMainContentFragment() {
             getViewModel().setTabLabelsUseCase(ColumnMenuLoader())
             // A non-null saved state marks this view as restored, which handleLoadState checks.
             getViewModel().ready = savedInstanceState != null
-            getViewModel().nonEmpty.observe(this) {
+            getViewModel().nonEmpty.observe(viewLifecycleOwner) {
                 handleLoadState(it)
             }
-            getSharedViewModel().toastEventsView.observe(this) {
+            getSharedViewModel().toastEventsView.observe(viewLifecycleOwner) {
                 handleRefreshEvent(it)
             }
         }

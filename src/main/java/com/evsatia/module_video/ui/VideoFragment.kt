@@ -54,11 +54,11 @@ class VideoFragment : BaseMainContentFragment() {
         // Set before the observers below are registered, so the first signal already sees it.
         videoViewModel.refreshed = savedInstanceState != null
 
-        videoViewModel.updateSignal.observe(this) {
+        videoViewModel.updateSignal.observe(viewLifecycleOwner) {
             onVisibilityChanged(it)
         }
 
-        getSharedViewModel().urlEventsView.observe(this) {
+        getSharedViewModel().urlEventsView.observe(viewLifecycleOwner) {
             onRefreshEvent(it)
         }
         return view

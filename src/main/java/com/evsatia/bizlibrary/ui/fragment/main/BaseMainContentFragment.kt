@@ -377,7 +377,7 @@ abstract class BaseMainContentFragment : BaseExtFragment() {
      * 订阅漫游事件并应用到 UI；未开启分类时事件 ID 按 10000 处理
      */
     fun observeRoamState() {
-        roamViewModel().mapEventsView.observe(this) {
+        roamViewModel().mapEventsView.observe(viewLifecycleOwner) {
             val publisher = it.publisher
             // When the category control is disabled, the event id is replaced with 10000.
             // applyRoamChange has no branch for 10000, so the event is dropped.
