@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 import app.lang.AppInit
 import app.me.IdResources
 import app.me.LayoutResources
@@ -49,8 +50,10 @@ class PurchaseRecordAdapter(context: Context) : PagingDataAdapter<ComicPurchaseR
         // getItem returns null for a paging placeholder, and the !! turns that into a
         // NullPointerException.
         holder.bindRecord(getItem(position)!!)
-        // The click uses the position captured at this bind.
-        holder.itemView.setOnClickListener { onRecordClick(position, it) }
+        holder.itemView.setOnClickListener {
+            val currentPosition = holder.bindingAdapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) onRecordClick(currentPosition, it)
+        }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewtype: Int): PurchaseRecordViewHolder {
