@@ -94,7 +94,7 @@ class TaskManager {
                     // Reward amount and type fall back to 0 when the address is missing.
                     currentTask = RewardInfo(
                         it.address?.title,
-                        AppBootstrap.resolveHost(it.host) + it.address?.iconPath,
+                        AppBootstrap.resolveHost(it.host) + (it.address?.iconPath ?: ""),
                         0,
                         it.address?.rewardType ?: 0,
                         it.address?.rewardAmount ?: 0
