@@ -45,9 +45,8 @@ class ComicPurchaseRecordDataSource(private val callback: Callback) :
                 false -> position - 1
             },
             nextKey = when (list.isNotEmpty() && hasMore) {
-                // Advances by loadSize/20 pages. For example, a loadSize of 60 moves the key by 3,
-                // and 20 moves it by 1.
-                true -> position + (params.loadSize / 20)
+                // Each request fetches a single page, so the next key is the following page.
+                true -> position + 1
                 false -> null
             })
     }

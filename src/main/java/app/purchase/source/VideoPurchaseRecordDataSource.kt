@@ -47,8 +47,8 @@ class VideoPurchaseRecordDataSource(private val callback: Callback) :
                 false -> position - 1
             },
             nextKey = when (list.isNotEmpty() && hasMore) {
-                // Skips loadSize/20 pages. A loadSize of 60 gives +3, and 20 gives +1.
-                true -> position + (params.loadSize / 20)
+                // Each request fetches a single page, so the next key is the following page.
+                true -> position + 1
                 false -> null
             })
     }
