@@ -95,6 +95,7 @@ class VideoFavorFragment : BaseVp2Fragment(),
      *  @param isEdit 是否为编辑模式
      */
     private fun onEditModeChanged(isEdit: Boolean) {
+        if (!this::favorListAdapter.isInitialized) return
         if (isEdit){
             favorListAdapter.selectAllItems()
         }else{
@@ -120,6 +121,7 @@ class VideoFavorFragment : BaseVp2Fragment(),
      * @param isCheckAll
      */
     private fun onCheckAllChanged(isCheckAll: Boolean) {
+        if (!this::favorListAdapter.isInitialized) return
         if (isCheckAll) {
             favorListAdapter.selectAll()
         } else {
