@@ -1,7 +1,6 @@
 package com.evsatia.services_login.ui
 
 import android.content.Intent
-import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
@@ -492,8 +491,8 @@ class UserInfoActivity : BasePortraitActivity(), View.OnClickListener,
             // picture.
             ImageLoader.loadUrlNoCache(ivUserAvatar, file.path)
             val uri = Uri.fromFile(file)
-            val bitmap: Bitmap = ImageCodec.decodeUri(this@UserInfoActivity, uri)
-            userInfo.note = ImageCodec.encode(bitmap)
+            // A picture that can't be decoded leaves the avatar unset.
+            ImageCodec.decode(this@UserInfoActivity, uri)?.let { userInfo.note = ImageCodec.encode(it) }
         }
     }
 
@@ -510,8 +509,8 @@ class UserInfoActivity : BasePortraitActivity(), View.OnClickListener,
             val file = File(cacheDir, appInfo.getShareText())
             ImageLoader.loadUrlNoCache(ivUserAvatar, file.path)
             val uri = Uri.fromFile(file)
-            val bitmap: Bitmap = ImageCodec.decodeUri(this@UserInfoActivity, uri)
-            userInfo.note = ImageCodec.encode(bitmap)
+            // A picture that can't be decoded leaves the avatar unset.
+            ImageCodec.decode(this@UserInfoActivity, uri)?.let { userInfo.note = ImageCodec.encode(it) }
         }
     }
 

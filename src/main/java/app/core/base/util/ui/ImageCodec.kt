@@ -8,10 +8,6 @@ import app.util2.BitmapUtil
 /** Picked pictures to upload text: decoded upright and scaled by BitmapUtil, sent as Base64 JPEG. */
 object ImageCodec {
 
-    /** Throws when the picture cannot be read. */
-    @JvmStatic
-    fun decodeUri(context: Context, uri: Uri): Bitmap = BitmapUtil.loadCorrectedBitmap(context, uri)!!
-
     @JvmStatic
     fun decode(context: Context, uri: Uri): Bitmap? = BitmapUtil.loadCorrectedBitmap(context, uri)
 
