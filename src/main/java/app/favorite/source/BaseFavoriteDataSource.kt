@@ -1,6 +1,5 @@
 package app.favorite.source
 
-import app.config.AppConfig
 import app.consumer.ResponseConsumer
 import app.consumer.source.ResponseSource
 import app.feed.model.ListResponse
@@ -80,9 +79,8 @@ abstract class BaseFavoriteDataSource(
             val nextKey = if (items.isEmpty() || !hasMore) {
                 null
             } else {
-                // Integer division: page 3, params.loadSize of 6 and a maxRetry of 3 give key 5. A
-                // maxRetry of zero throws ArithmeticException.
-                page + params.loadSize / AppConfig.instance.maxRetry
+                // Each request fetches one server page, so the next key is the following page.
+                page + 1
             }
             val prevKey = if (page == 1) null else page - 1
             return LoadResult.Page(items, prevKey, nextKey)
