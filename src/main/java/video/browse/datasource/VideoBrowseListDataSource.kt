@@ -3,7 +3,6 @@ package video.browse.datasource
 import app.api.request.ApiRepository
 import app.bootstrap.AppBootstrap
 import app.cache.loaders.RecordLoader
-import app.config.AppConfig
 import app.data.Attachment
 import app.feed.model.FeedResponse
 import app.net.bean.ResponseBean
@@ -29,6 +28,7 @@ class VideoBrowseListDataSource(
     private var historyList: List<BrowseHistoryMergeData> = mutableListOf()
     private var hasMore: Boolean = true
     private var isLoaded: Boolean = false
+    private var isSuccess: Boolean = false
     private var isFirstLoad: Boolean = true
 
     private var lastGroupKey: String? = null
@@ -37,16 +37,20 @@ class VideoBrowseListDataSource(
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, BrowseHistoryMergeData> {
         val page = params.key ?: 1
         isLoaded = false
+        isSuccess = false
 
         val loader = ApiRepository.fetchTopicList(page, ::onLoadedResult)
 
         // Wait up to 50 seconds for the result callback.
         var waitCount = 0
-        // Ends early once onLoadedResult sets isLoaded; after 50 polls the response is parsed
-        // whether or not the callback has run.
+        // Ends early once onLoadedResult sets isLoaded; otherwise stops after 50 polls.
         while (!isLoaded && waitCount < 50) {
             delay(1000)
             waitCount += 1
+        }
+
+        if (!isSuccess) {
+            return LoadResult.Error(IllegalStateException())
         }
 
         val items = parseResponse(loader)
@@ -59,9 +63,8 @@ class VideoBrowseListDataSource(
             val nextKey = if (items.isEmpty() || !hasMore) {
                 null
             } else {
-                // Integer division: page 2, params.loadSize of 40 and a pageSize of 20 give key 4. A
-                // pageSize of zero throws ArithmeticException.
-                page + params.loadSize / AppConfig.instance.pageSize
+                // Each request fetches one server page, so the next key is the following page.
+                page + 1
             }
             // Page 1 has no previous key.
             val prevKey = if (page == 1) null else page - 1
@@ -163,6 +166,7 @@ class VideoBrowseListDataSource(
             // hasMore changes only on success and stays true when data is null. isLoaded is set
             // even on failure so the wait loop stops.
             hasMore = feedResponse?.enabled ?: true
+            isSuccess = true
         }
         isLoaded = true
     }
