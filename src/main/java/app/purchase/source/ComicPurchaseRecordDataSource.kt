@@ -17,11 +17,13 @@ class ComicPurchaseRecordDataSource(private val callback: Callback) :
     private var firstLoad = true
     private var hasMore = true
     private var responseReceived = false
+    private var responseSucceeded = false
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ComicPurchaseRecord> {
         val position = params.key ?: 1
         // This is reset before each request, and onLoadedResult sets it once the response arrives.
         responseReceived = false
+        responseSucceeded = false
         val request = ApiRepository.fetchBannerCards(position, ::onLoadedResult)
         var timeout = 0
         // Polls once a second for up to 50 tries, so a load waits at most about 50 seconds. After
@@ -30,7 +32,9 @@ class ComicPurchaseRecordDataSource(private val callback: Callback) :
             delay(1000L)
             timeout++
         }
-        // An Error is returned only when items is null.
+        // A failed or missing answer is an error, not an empty page.
+        if (!responseSucceeded) return LoadResult.Error(IllegalStateException())
+        // Otherwise an Error is returned only when items is null.
         val list = parseRecords(request) ?: return LoadResult.Error(IllegalStateException())
 
         // onLoaded fires once, on the first load that reaches this point.
@@ -80,6 +84,7 @@ class ComicPurchaseRecordDataSource(private val callback: Callback) :
         if (result.isSuccess()) {
             // hasMore changes only on success, and missing data keeps paging enabled.
             hasMore = result.getData()?.isEnabled() ?: true
+            responseSucceeded = true
         }
         responseReceived = true
     }

@@ -17,11 +17,13 @@ class VideoPurchaseRecordDataSource(private val callback: Callback) :
     private var firstLoad = true
     private var hasMore = true
     private var responseReceived = false
+    private var responseSucceeded = false
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, VideoPurchaseRecord> {
         val position = params.key ?: 1
         // This is cleared per request, and onLoadedResult marks the callback as arrived.
         responseReceived = false
+        responseSucceeded = false
         val request = ApiRepository.fetchRecordPage(position, ::onLoadedResult)
         var timeout = 0
         // Waits in 1-second steps, up to 50 steps (about 50 seconds), before parsing whatever the
@@ -30,7 +32,9 @@ class VideoPurchaseRecordDataSource(private val callback: Callback) :
             delay(1000)
             timeout++
         }
-        // Fails only when items is null. An empty response still yields a page.
+        // A failed or missing answer is an error, not an empty page.
+        if (!responseSucceeded) return LoadResult.Error(IllegalStateException())
+        // Otherwise fails only when items is null. An empty answer still yields a page.
         val list = parseRecords(request) ?: return LoadResult.Error(IllegalStateException())
         // callback.onLoaded(true) is called once, after the first load reaches here.
         if (firstLoad) {
@@ -83,6 +87,7 @@ class VideoPurchaseRecordDataSource(private val callback: Callback) :
             // hasMore is updated only on success. If data is null, it stays true, so paging
             // continues.
             hasMore = result.getData()?.isEnabled() ?: true
+            responseSucceeded = true
         }
         responseReceived = true
     }
