@@ -2,12 +2,14 @@ package server
 
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.api.request.ApiRepository
 import app.base.BaseApplication
 import app.lang.AppInit
+import app.manga.reader.MangaBookViewModel
 import app.user.UserManager
 import android.content.Intent
 import android.view.View
@@ -168,6 +170,20 @@ class MangaScreensTest {
         val results = Robolectric.buildActivity(MangaTagSearchActivity::class.java, search).setup().get()
             .findViewById<RecyclerView>(com.evsatia.module_manga.R.id.manga_rv_tag_search_tool_bar)
         waitFor { results.adapter != null && titles(results) == listOf("Manga 1", "Manga 4") }
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun aBookTheServerRefusesLeavesTheDetailScreenUpWithNothingBound() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), MangaBookActivity::class.java)
+            .putExtra(AppInit.getString3(30550), "m404")
+        val controller = Robolectric.buildActivity(MangaBookActivity::class.java, intent).setup()
+        val page = controller.get()
+        // the refused detail comes back as a failure; the screen stays up with no book bound
+        val book = ViewModelProvider(page)[MangaBookViewModel::class.java]
+        waitFor("the refused detail") { book.readyStateData.value == false }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(!page.isFinishing && page.findViewById<TextView>(R.id.mangaBookTitle).text.isEmpty())
         controller.pause().stop().destroy()
     }
 }

@@ -140,7 +140,8 @@ class MeScreensTest {
         submit.performClick()
         waitFor { org.robolectric.shadows.ShadowToast.shownToastCount() > 0 }
         assertEquals(before, user()!!.feedback.size)
-        assertTrue(!page.isFinishing)
+        // the refusal takes the loading dialog down, so the form can be sent again
+        assertTrue(!page.isFinishing && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing)
 
         page.findViewById<TextView>(FeedR.id.fragment_feedback_tv_vip).performClick()
         page.findViewById<EditText>(FeedR.id.fragment_feedback_et_email).setText("a@b.c")

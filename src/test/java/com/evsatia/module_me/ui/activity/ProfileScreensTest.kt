@@ -87,6 +87,9 @@ class ProfileScreensTest : LoginScreens() {
         // country row -> CountryListActivity; the picked country is saved and named on return
         row(bottom, 2).performClick()
         val countries = open(info.get(), CountryListActivity::class.java).get()
+        // the visitor has no country yet, so no row is checked: save keeps the screen and saves nothing
+        countries.findViewById<View>(R.id.biz_activity_tv_save).performClick()
+        assertTrue(!countries.isFinishing && shadowOf(countries).nextStartedActivity == null)
         val picked = CountryRepository.getCountries()[2]
         row(countries.findViewById(R.id.me_activity_country_rv), 2).performClick()
         countries.findViewById<View>(R.id.biz_activity_tv_save).performClick()
