@@ -1,6 +1,5 @@
 package app.favorite.source
 
-import app.config.AppConfig
 import app.consumer.ResponseConsumer
 import app.consumer.source.ResponseSource
 import app.feed.model.ListResponse
@@ -26,6 +25,7 @@ abstract class BaseFavoriteDataSource(
 
     private var listener: BaseFavoriteFirstPageListener? = callback
     private var isLoaded: Boolean = false
+    private var isSuccess: Boolean = false
     private var isFirstLoad: Boolean = true
     var hasMore: Boolean = true
         private set
@@ -44,6 +44,7 @@ abstract class BaseFavoriteDataSource(
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, FavorRecordMergeData> {
         val page = params.key ?: 1
         isLoaded = false
+        isSuccess = false
 
         val consumer = requestPage(
             page = page,
@@ -59,11 +60,14 @@ abstract class BaseFavoriteDataSource(
 
         // Wait up to 49 seconds for the result callback.
         var waitCount = 0
-        // Ends early once onLoadedResult sets isLoaded; otherwise parses after 49 polls
-        // regardless.
+        // Ends early once onLoadedResult sets isLoaded; otherwise stops after 49 polls.
         while (!isLoaded && waitCount < 49) {
             delay(1000)
             waitCount += 1
+        }
+
+        if (!isSuccess) {
+            return LoadResult.Error(IllegalStateException())
         }
 
         val items = parseResponse(consumer)
@@ -75,9 +79,8 @@ abstract class BaseFavoriteDataSource(
             val nextKey = if (items.isEmpty() || !hasMore) {
                 null
             } else {
-                // Integer division: page 3, params.loadSize of 6 and a maxRetry of 3 give key 5. A
-                // maxRetry of zero throws ArithmeticException.
-                page + params.loadSize / AppConfig.instance.maxRetry
+                // Each request fetches one server page, so the next key is the following page.
+                page + 1
             }
             val prevKey = if (page == 1) null else page - 1
             return LoadResult.Page(items, prevKey, nextKey)
@@ -148,6 +151,7 @@ abstract class BaseFavoriteDataSource(
             val listResponse = response.data
             // isLoaded is set even on failure so the wait in f ends.
             hasMore = listResponse?.enabled ?: true
+            isSuccess = true
         }
         isLoaded = true
     }

@@ -17,11 +17,13 @@ class ComicPurchaseRecordDataSource(private val callback: Callback) :
     private var firstLoad = true
     private var hasMore = true
     private var responseReceived = false
+    private var responseSucceeded = false
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ComicPurchaseRecord> {
         val position = params.key ?: 1
         // This is reset before each request, and onLoadedResult sets it once the response arrives.
         responseReceived = false
+        responseSucceeded = false
         val request = ApiRepository.fetchBannerCards(position, ::onLoadedResult)
         var timeout = 0
         // Polls once a second for up to 50 tries, so a load waits at most about 50 seconds. After
@@ -30,7 +32,9 @@ class ComicPurchaseRecordDataSource(private val callback: Callback) :
             delay(1000L)
             timeout++
         }
-        // An Error is returned only when items is null.
+        // A failed or missing answer is an error, not an empty page.
+        if (!responseSucceeded) return LoadResult.Error(IllegalStateException())
+        // Otherwise an Error is returned only when items is null.
         val list = parseRecords(request) ?: return LoadResult.Error(IllegalStateException())
 
         // onLoaded fires once, on the first load that reaches this point.
@@ -45,17 +49,16 @@ class ComicPurchaseRecordDataSource(private val callback: Callback) :
                 false -> position - 1
             },
             nextKey = when (list.isNotEmpty() && hasMore) {
-                // Advances by loadSize/20 pages. For example, a loadSize of 60 moves the key by 3,
-                // and 20 moves it by 1.
-                true -> position + (params.loadSize / 20)
+                // Each request fetches a single page, so the next key is the following page.
+                true -> position + 1
                 false -> null
             })
     }
 
     private fun parseRecords(request: ConfigRequest): List<ComicPurchaseRecord>? {
         val host = request.response()?.getLabel()?.let { AppBootstrap.resolveHost(it) }
-        // items is never cleared, so the returned list also holds every record added by earlier
-        // loads.
+        // items is cleared first, so the returned list holds only the records of this load.
+        items?.clear()
         request.response()?.getCategories()?.forEach {
             items?.add(
                 ComicPurchaseRecord(
@@ -67,7 +70,7 @@ class ComicPurchaseRecordDataSource(private val callback: Callback) :
                 )
             )
         }
-        return items
+        return items?.toList()
     }
 
     override fun getRefreshKey(state: PagingState<Int, ComicPurchaseRecord>): Int? {
@@ -81,6 +84,7 @@ class ComicPurchaseRecordDataSource(private val callback: Callback) :
         if (result.isSuccess()) {
             // hasMore changes only on success, and missing data keeps paging enabled.
             hasMore = result.getData()?.isEnabled() ?: true
+            responseSucceeded = true
         }
         responseReceived = true
     }
