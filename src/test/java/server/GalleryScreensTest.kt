@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 
-/** J21 the gallery tab (columns as tabs, a banner page and a normal page) and J22 a gallery's preview. */
+/** The gallery tab (columns as tabs, a banner page and a normal page) and a gallery's preview. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [UnnamedDimenResources::class])
 class GalleryScreensTest {

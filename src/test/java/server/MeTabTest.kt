@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** J23: the Me tab against the server replacement (in this package to set what the server holds). */
+/** The Me tab against the server replacement (in this package to set what the server holds). */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [UnnamedDimenResources::class]) // the manga tab beside it reads unnamed dimensions
 class MeTabTest {

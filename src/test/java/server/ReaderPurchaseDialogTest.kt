@@ -28,8 +28,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-// J18, the other half: too few diamonds for a locked chapter open the purchase dialog, whose diamond option leads
-// to the diamond screen; a reading ticket from the backpack opens it instead.
+// A locked chapter that the diamonds don't cover (ReaderScreensTest has the one they do): too few diamonds open the purchase
+// dialog, whose diamond option leads to the diamond screen; a reading ticket from the backpack opens it instead.
 @RunWith(RobolectricTestRunner::class)
 class ReaderPurchaseDialogTest {
     private val server by lazy { AppServer().also { it.start(0) } }

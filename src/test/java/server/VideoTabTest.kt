@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** J19: the video tab shows the server's columns as tabs, a banner page and a normal paged grid. */
+/** The video tab shows the server's columns as tabs, a banner page and a normal paged grid. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [UnnamedDimenResources::class])
 class VideoTabTest {

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config
 import server.deliverStarted
 import server.waitFor
 
-// J20 from the screen: VideoDetailActivity opened as VideoDetailActivity.start opens it.
+// The video detail from the screen: VideoDetailActivity opened as VideoDetailActivity.start opens it.
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [server.UnnamedDimenResources::class])
 class VideoDetailScreenTest {

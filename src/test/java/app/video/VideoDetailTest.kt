@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import server.waitFor
 
-// J20's error path: unlocking a locked episode through the detail's view model.
+// The video detail's error path: unlocking a locked episode through the detail's view model.
 @RunWith(RobolectricTestRunner::class)
 class VideoDetailTest {
     private val srv = server.AppServer()

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J30: the browse history per tab; manage, select all and remove: gone on the server, the other tab's kept. */
+/** The browse history per tab; manage, select all and remove: gone on the server, the other tab's kept. */
 @RunWith(RobolectricTestRunner::class)
 class BrowseRecordActivityTest : RecordScreens() {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J31: the favourites per tab; manage, select all and remove: gone on the server, the other tab's kept. */
+/** The favourites per tab; manage, select all and remove: gone on the server, the other tab's kept. */
 @RunWith(RobolectricTestRunner::class)
 class FavorRecordActivityTest : RecordScreens() {
 

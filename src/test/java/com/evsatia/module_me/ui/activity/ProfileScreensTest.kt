@@ -36,7 +36,7 @@ import java.io.File
 import server.deliverStarted
 import server.waitFor
 
-/** Profile, linked accounts and settings (J24-J26), from the screens that open them, against the server replacement. */
+/** Profile, linked accounts and settings, from the screens that open them, against the server replacement. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileScreensTest : LoginScreens() {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J32: the purchase records list what was bought, per tab, and a row opens the content. */
+/** The purchase records list what was bought, per tab, and a row opens the content. */
 @RunWith(RobolectricTestRunner::class)
 class PurchaseRecordActivityTest : RecordScreens() {
 
