@@ -8,7 +8,7 @@ import h.q.b.n.list.items.ItemRepository
 import app.event.SharedViewModelBean
 import app.lifecycle.AppUpdateChecker
 import app.module.ModuleManager
-import h.n.a.a.a.b
+import common.livedata.ObservableValue
 import log.Logger
 
 /**
@@ -21,7 +21,7 @@ class StartupTasks {
     /**
      * Stays null until initLiveData; posts made before that are skipped by the safe call.
      */
-    var liveData:b<SharedViewModelBean<Boolean>>?= null
+    var liveData:ObservableValue<SharedViewModelBean<Boolean>>?= null
         private set
     private  var lastCallTime:Long = 0
     private  var delayMs:Long = 500

@@ -9,12 +9,12 @@ import app.data.manager.DataManagerRegistry
 import app.lang.AppInit
 import app.lifecycle.PausableTimer
 import app.net.bean.FailureBean
-import h.n.a.a.a.b
+import common.livedata.ObservableValue
 import app.util2.LoginTimeConfig
 
 class UserManager : ContextInitializer, DataManager
 {
-	private val userLiveData = b<BadgedItemInfo>()
+	private val userLiveData = ObservableValue<BadgedItemInfo>()
 	val accountState = AccountState()
 	val searchHistory = SearchHistory()
 
@@ -61,7 +61,7 @@ class UserManager : ContextInitializer, DataManager
 	val loginError: FailureBean? get() = getCallback()
 
 	@get:JvmName("liveUserValue")
-	val liveUser: b<BadgedItemInfo> get() = userLiveData
+	val liveUser: ObservableValue<BadgedItemInfo> get() = userLiveData
 
 	override fun initManager(context: Context)
 	{
@@ -77,9 +77,9 @@ class UserManager : ContextInitializer, DataManager
 
 	override val managerId = 2
 
-	fun getUserLiveData(): b<BadgedItemInfo> = userLiveData
+	fun getUserLiveData(): ObservableValue<BadgedItemInfo> = userLiveData
 
-	fun getLiveUser(): b<BadgedItemInfo> = userLiveData
+	fun getLiveUser(): ObservableValue<BadgedItemInfo> = userLiveData
 
 	fun getApp(): BaseApplication = DataManagerRegistry.instance.config
 

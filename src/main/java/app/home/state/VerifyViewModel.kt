@@ -10,7 +10,7 @@ import app.login.api.LoginApi
 import app.module.ModuleManager
 import app.net.bean.ResponseBean
 import app.user.UserManager
-import h.n.a.a.a.b
+import common.livedata.ObservableValue
 
 /**
  * 校验码检查及相关页面跳转的 ViewModel
@@ -26,10 +26,10 @@ class VerifyViewModel : ViewModel() {
     private var isPending: Boolean = false
     private var isFlagged = false
     private var enabled = true
-    private val readyState = b<Boolean>()
-    private val resultState = b<Boolean>()
+    private val readyState = ObservableValue<Boolean>()
+    private val resultState = ObservableValue<Boolean>()
 
-    fun getStatusLive(): b<Boolean> {
+    fun getStatusLive(): ObservableValue<Boolean> {
         return readyState
     }
     private val resultStateView = resultState
@@ -49,7 +49,7 @@ class VerifyViewModel : ViewModel() {
         enabled = true
         statusResult = null
     }
-    fun getResultView(): b<Boolean>{
+    fun getResultView(): ObservableValue<Boolean>{
         return resultStateView
     }
 

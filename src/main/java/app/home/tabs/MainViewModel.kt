@@ -13,7 +13,7 @@ import app.net.bean.FailureBean
 import app.rewards.task.TaskRepository
 import app.startup.StartupTasks
 import app.user.UserManager
-import h.n.a.a.a.b
+import common.livedata.ObservableValue
 
 /**
  * 主页面 ViewModel
@@ -21,7 +21,7 @@ import h.n.a.a.a.b
 class MainViewModel : ViewModel() {
 
 
-    private val backing = b<Boolean>()
+    private val backing = ObservableValue<Boolean>()
 
     /**
      * Same object as backing, so values posted by observeResult reach callers of getState.
@@ -44,7 +44,7 @@ class MainViewModel : ViewModel() {
         }
     }
 
-    fun observeSession(app: BaseApplication): b<SharedViewModelBean<Boolean>> {
+    fun observeSession(app: BaseApplication): ObservableValue<SharedViewModelBean<Boolean>> {
         val sv = StartupTasks.instance
         // initLiveData runs only until startup has finished.
         if (!sv.finished) {
@@ -92,7 +92,7 @@ class MainViewModel : ViewModel() {
         return TaskRepository.instance.needsSignPrompt()
     }
 
-    fun getState(): b<Boolean> {
+    fun getState(): ObservableValue<Boolean> {
         return state
     }
 

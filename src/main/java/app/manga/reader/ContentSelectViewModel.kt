@@ -14,7 +14,7 @@ import app.lang.AppInit
 import app.manga.datasource.recommend.BannerPagingSource
 import app.roam.state.RoamBannerItemState
 import app.roam.viewmodel.RoamBannerViewModel
-import h.n.a.a.a.b
+import common.livedata.ObservableValue
 import kotlinx.coroutines.flow.Flow
 import manga.content.model.ContentItemInfo
 import manga.detail.store.DetailStore
@@ -25,8 +25,8 @@ import manga.detail.store.ResultCallback
  * publishes the loading state.
  */
 class ContentSelectViewModel : RoamBannerViewModel(), ResultCallback<ContentItemInfo> {
-    private val contentIdLiveData = b<Pair<Int, String>>()
-    fun getContentIdLiveData(): b<Pair<Int, String>> {
+    private val contentIdLiveData = ObservableValue<Pair<Int, String>>()
+    fun getContentIdLiveData(): ObservableValue<Pair<Int, String>> {
         return contentIdData
     }
     /**
@@ -58,13 +58,13 @@ class ContentSelectViewModel : RoamBannerViewModel(), ResultCallback<ContentItem
         return pagingFlow
     }
 
-    private val loadingLiveData = b<Boolean?>()
+    private val loadingLiveData = ObservableValue<Boolean?>()
     override fun onComplete(complete: Boolean) {
         // postValue, so onComplete may be called off the main thread.
         loadingLiveData.postValue(complete)
     }
 
-    fun getLoadingLiveData(): b<Boolean?> {
+    fun getLoadingLiveData(): ObservableValue<Boolean?> {
         return loadingData
     }
 

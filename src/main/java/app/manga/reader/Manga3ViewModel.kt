@@ -8,13 +8,13 @@ import app.roam.state.RoamCategoryItemState
 import app.roam.state.RoamTabPager2TabItemState
 import app.roam.viewmodel.RoamTabViewModel
 import app.user.UserManager
-import h.n.a.a.a.b
+import common.livedata.ObservableValue
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class Manga3ViewModel : RoamTabViewModel() {
-    private val loadingLiveData = b<Boolean?>()
+    private val loadingLiveData = ObservableValue<Boolean?>()
     private val loadingData = loadingLiveData
     private fun onMangaMainFragNewData(hasData: Boolean) {
         loadingLiveData.postValue(hasData)

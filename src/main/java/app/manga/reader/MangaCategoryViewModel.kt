@@ -13,14 +13,14 @@ import app.event.route.ActivityNav
 import app.lang.AppInit
 import app.manga.datasource.recommend.RecommendDataSource
 import app.roam.viewmodel.RoamCategoryViewModel
-import h.n.a.a.a.b
+import common.livedata.ObservableValue
 import kotlinx.coroutines.flow.Flow
 import manga.content.model.ContentItemInfo
 import manga.detail.store.ResultCallback
 
 class MangaCategoryViewModel : RoamCategoryViewModel(), ResultCallback<ContentItemInfo> {
-    private val contentIdLiveData = b<Pair<Int, String>>()
-    fun getContentIdLiveData(): b<Pair<Int, String>> {
+    private val contentIdLiveData = ObservableValue<Pair<Int, String>>()
+    fun getContentIdLiveData(): ObservableValue<Pair<Int, String>> {
         return contentIdData
     }
     private val contentIdData = contentIdLiveData
@@ -29,12 +29,12 @@ class MangaCategoryViewModel : RoamCategoryViewModel(), ResultCallback<ContentIt
      */
     private var currentPagingFlow: Flow<PagingData<ContentItemInfo>>? = null
 
-    private val loadingLiveData = b<Boolean?>()
+    private val loadingLiveData = ObservableValue<Boolean?>()
     override fun onComplete(complete: Boolean) {
         loadingLiveData.postValue(complete)
     }
 
-    fun getLoadingLiveData(): b<Boolean?> {
+    fun getLoadingLiveData(): ObservableValue<Boolean?> {
         return loadingData
     }
 

@@ -41,7 +41,7 @@ class MeViewModel : ViewModel() {
     private val historyStatus = MutableLiveData<Boolean>()
     private val historyStatusLiveData: MutableLiveData<Boolean> = historyStatus
 
-    private val signOutResultLiveData = h.n.a.a.a.b<Boolean>()
+    private val signOutResultLiveData = common.livedata.ObservableValue<Boolean>()
 
     private val repository = BrowseHistory()
     private val settingsRepository: FeedbackManager = FeedbackManager.instance
@@ -168,7 +168,7 @@ class MeViewModel : ViewModel() {
         return historyStatusLiveData
     }
 
-    fun getSignOutResultLiveData(): h.n.a.a.a.b<Boolean> {
+    fun getSignOutResultLiveData(): common.livedata.ObservableValue<Boolean> {
         return signOutResultLiveData
     }
 

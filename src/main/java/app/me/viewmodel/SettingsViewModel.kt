@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 
 class SettingsViewModel : ViewModel() {
 
-    private val signOutStatusLiveData = h.n.a.a.a.b<Boolean>()
+    private val signOutStatusLiveData = common.livedata.ObservableValue<Boolean>()
 
     private var settingsItems: MutableList<SettingsEntity>? = null
 
@@ -24,7 +24,7 @@ class SettingsViewModel : ViewModel() {
         return if (isVipMember) MeDrawables.vipItemStyle else MeDrawables.defaultItemStyle
     }
 
-    fun getSignOutStatus(): h.n.a.a.a.b<Boolean> {
+    fun getSignOutStatus(): common.livedata.ObservableValue<Boolean> {
         return signOutStatusLiveData
     }
 

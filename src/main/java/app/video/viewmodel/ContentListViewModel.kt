@@ -14,16 +14,16 @@ import app.event.navigation.ActivityNav
 import app.lang.AppInit
 import app.video.detail.VideoContentItem
 import app.video.detail.datasource.ItemTapCallback
-import h.n.a.a.a.b
+import common.livedata.ObservableValue
 import kotlinx.coroutines.flow.Flow
 import video.datasource.search.VideoSearchDataSource
 
 class ContentListViewModel : ViewModel(), ItemTapCallback {
 
-  private val tabChangesMutable = b<Pair<Int, String>>()
-  val tabChanges: b<Pair<Int, String>> = tabChangesMutable
-  private val loadingMutable = b<Boolean>()
-  val loading: b<Boolean> = loadingMutable
+  private val tabChangesMutable = ObservableValue<Pair<Int, String>>()
+  val tabChanges: ObservableValue<Pair<Int, String>> = tabChangesMutable
+  private val loadingMutable = ObservableValue<Boolean>()
+  val loading: ObservableValue<Boolean> = loadingMutable
   private var pagingFlow: Flow<PagingData<VideoContentItem>>? = null
 
   private var tabIndex = -1

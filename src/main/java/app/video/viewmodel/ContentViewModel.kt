@@ -15,7 +15,7 @@ import app.video.detail.VideoContentItem
 import app.video.detail.datasource.ItemTapCallback
 import app.video.detail.datasource.VideoNormalDataSource
 import androidx.fragment.app.FragmentActivity
-import h.n.a.a.a.b
+import common.livedata.ObservableValue
 import kotlinx.coroutines.flow.Flow
 
 class ContentViewModel : RoamCategoryViewModel(), ItemTapCallback {
@@ -23,10 +23,10 @@ class ContentViewModel : RoamCategoryViewModel(), ItemTapCallback {
   private var needsReload = false
 
   private var currentItem: VideoContentItem? = null
-  private val tabChangesMutable = b<Pair<Int, String>>()
-  val tabChanges: b<Pair<Int, String>> = tabChangesMutable
-  private val loadingMutable = b<Boolean>()
-  val loading: b<Boolean> = loadingMutable
+  private val tabChangesMutable = ObservableValue<Pair<Int, String>>()
+  val tabChanges: ObservableValue<Pair<Int, String>> = tabChangesMutable
+  private val loadingMutable = ObservableValue<Boolean>()
+  val loading: ObservableValue<Boolean> = loadingMutable
   private var pagingFlow: Flow<PagingData<VideoContentItem>>? = null
 
   override fun onLoadFinished(loading: Boolean) {

@@ -8,15 +8,15 @@ import app.roam.viewmodel.RoamTabViewModel
 import app.user.UserManager
 import app.video.episode.ColumnListLoader
 import androidx.lifecycle.viewModelScope
-import h.n.a.a.a.b
+import common.livedata.ObservableValue
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class VideoTabViewModel : RoamTabViewModel() {
 
-  private val updateMutable = b<Boolean>()
-  val updateSignal: b<Boolean> = updateMutable
+  private val updateMutable = ObservableValue<Boolean>()
+  val updateSignal: ObservableValue<Boolean> = updateMutable
   val tabItems3 = mutableListOf<RoamCategoryItemState>()
   var tabsReady = false
   var refreshed = false
