@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.me.history.BrowseHistoryAdapter
-import app.me.core.viewmodel.browse.BrowseRecordViewModel2
+import app.me.core.viewmodel.browse.GalleryBrowseRecordViewModel
 import app.me.viewmodel.browse.BrowseSharedViewModel
 import com.evsatia.module_me.ui.fragment.BaseVp2Fragment
 import io.reactivex.Observable
@@ -23,7 +23,7 @@ class GalleryBrowseRecordFragment : BaseVp2Fragment() {
     // 视图模型延迟初始化
     private val recordViewModelLazy = lazy {
         // This is activity-scoped, so fragments in the same activity share one instance.
-        ViewModelProvider(requireActivity()).get(BrowseRecordViewModel2::class.java)
+        ViewModelProvider(requireActivity()).get(GalleryBrowseRecordViewModel::class.java)
     }
     private val sharedViewModelLazy = activityViewModels<BrowseSharedViewModel>()
     // 视图模型访问属性

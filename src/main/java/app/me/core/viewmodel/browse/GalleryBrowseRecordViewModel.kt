@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.Flow
  * The gallery tab of the browse history: the galleries of the user's recent history, as date
  * header rows each followed by its galleries; refreshEvent says when it has come.
  */
-class BrowseRecordViewModel2 : ViewModel() {
+class GalleryBrowseRecordViewModel : ViewModel() {
     val refreshEvent = MutableLiveData<Boolean>()
 
     val recordFlow: Flow<PagingData<BrowseHistoryMergeData>>? =
