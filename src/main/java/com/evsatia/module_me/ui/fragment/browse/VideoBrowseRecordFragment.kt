@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.paging.PagingData
 import androidx.recyclerview.widget.RecyclerView
 import app.me.history.BrowseHistoryAdapter
-import app.me.core.viewmodel.browse.BrowseRecordViewModel3
+import app.me.core.viewmodel.browse.VideoBrowseRecordViewModel
 import app.me.viewmodel.browse.BrowseSharedViewModel
 import app.api.request.ApiRepository
 import app.userdata.entity.BrowseHistoryMergeData
@@ -27,8 +27,8 @@ import kotlinx.coroutines.withContext
  */
 class VideoBrowseRecordFragment : BaseVp2Fragment() {
 
-    private val recordViewModel: BrowseRecordViewModel3 by lazy {
-        ViewModelProvider(requireActivity()).get(BrowseRecordViewModel3::class.java)
+    private val recordViewModel: VideoBrowseRecordViewModel by lazy {
+        ViewModelProvider(requireActivity()).get(VideoBrowseRecordViewModel::class.java)
     }
     private val sharedViewModel: BrowseSharedViewModel by activityViewModels()
 

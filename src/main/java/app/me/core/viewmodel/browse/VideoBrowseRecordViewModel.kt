@@ -16,7 +16,7 @@ import video.browse.datasource.VideoBrowseListDataSource
  * The video tab of the browse history: pages the watched videos, and says through the ready state
  * when the first page has come.
  */
-class BrowseRecordViewModel3 : ViewModel(), VideoBrowseListDataSource.FirstPageListener {
+class VideoBrowseRecordViewModel : ViewModel(), VideoBrowseListDataSource.FirstPageListener {
     private val readyState = MutableLiveData<Boolean>()
 
     private val recordFlow: Flow<PagingData<BrowseHistoryMergeData>> =
