@@ -23,7 +23,7 @@ import com.evsatia.module_manga.R
 import app.book.sync.ChapterCatalog
 import app.manga.catalog.MangaCatalogFragmentFactory
 import ui.manga.banner.MangaCategoryAdapter
-import app.manga.reader.Manga3ViewModel
+import app.manga.reader.MangaTabViewModel
 
 /**
  * Main content page for page type 20. Tab titles and tab items come from the view model, and
@@ -40,7 +40,7 @@ class Manga3Fragment : BaseMainContentFragment() {
     private var categoriesAdapter: MangaCategoryAdapter? = null
 
     private val viewModel by lazy {
-        ViewModelProvider(this)[Manga3ViewModel::class.java]
+        ViewModelProvider(this)[MangaTabViewModel::class.java]
     }
 
     override fun loadData() {

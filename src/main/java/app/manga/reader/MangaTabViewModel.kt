@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class Manga3ViewModel : RoamTabViewModel() {
+class MangaTabViewModel : RoamTabViewModel() {
     private val loadingLiveData = b<Boolean?>()
     private val loadingData = loadingLiveData
     private fun onMangaMainFragNewData(hasData: Boolean) {
