@@ -22,7 +22,7 @@ import app.base.activity.BasePortraitActivity
 import app.lang.AppInit
 import manga.content.model.ContentItemInfo
 import ui.manga.banner.MangaItemAdapter
-import app.manga.reader.MangaReadingViewModel2
+import app.manga.reader.MangaTagSearchViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -30,7 +30,7 @@ import kotlinx.coroutines.withContext
 
 class MangaTagSearchActivity : BasePortraitActivity() {
 
-    private val viewModel by lazy { ViewModelProvider(this)[MangaReadingViewModel2::class.java] }
+    private val viewModel by lazy { ViewModelProvider(this)[MangaTagSearchViewModel::class.java] }
     private lateinit var navBar: SimpleNavBarView
     private lateinit var recyclerView: RecyclerView
     private lateinit var progressBar: LinearProgressIndicator

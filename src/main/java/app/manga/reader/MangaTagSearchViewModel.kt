@@ -19,10 +19,10 @@ import manga.content.model.ContentItemInfo
 import manga.detail.store.ResultCallback
 
 /**
- * 漫画阅读主activity的viewModel
+ * 漫画标签搜索activity（MangaTagSearchActivity）的viewModel
  *
  */
-class MangaReadingViewModel2 : ViewModel(), ResultCallback<ContentItemInfo> {
+class MangaTagSearchViewModel : ViewModel(), ResultCallback<ContentItemInfo> {
 
     /**
      * 分页请求数据流
