@@ -2,7 +2,7 @@ package app.viewmodel
 
 import androidx.lifecycle.ViewModel
 import app.invite.InviteRewardDetail
-import app.rewards.task.TaskRepository2
+import app.rewards.task.InviteRepository
 import common.livedata.ObservableValue
 
 /**
@@ -10,7 +10,7 @@ import common.livedata.ObservableValue
  */
 class DetailViewModel : ViewModel() {
     // 任务配置仓库（单例）
-    private val repository = TaskRepository2.getInstance
+    private val repository = InviteRepository.getInstance
 
     // 数据加载状态（内部可变），对外暴露视图
     private val readyState = ObservableValue<Boolean>()

@@ -5,14 +5,14 @@ import app.TaskConfig
 import app.invite.InvitationNotice
 import app.invite.InvitationRule
 import app.lang.AppInit
-import app.rewards.task.TaskRepository2
+import app.rewards.task.InviteRepository
 
 /**
  * 邀请页面列表数据源
  */
 class ItemListViewModel : ViewModel() {
     // 任务配置仓库（单例）
-    private val repository = TaskRepository2.getInstance
+    private val repository = InviteRepository.getInstance
 
     /**
      * 顶部菜单项数据源

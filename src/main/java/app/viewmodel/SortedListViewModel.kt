@@ -2,7 +2,7 @@ package app.viewmodel
 
 import androidx.lifecycle.ViewModel
 import app.invite.InvitedUser
-import app.rewards.task.TaskRepository2
+import app.rewards.task.InviteRepository
 import app.signin.InviteLinkConfig
 import common.livedata.ObservableValue
 
@@ -11,7 +11,7 @@ import common.livedata.ObservableValue
  */
 class SortedListViewModel : ViewModel() {
     // 任务配置仓库（单例）
-    private val repository = TaskRepository2.getInstance
+    private val repository = InviteRepository.getInstance
 
     // 状态1（内部可变），对外暴露视图
     private val busyState = ObservableValue<Boolean>()

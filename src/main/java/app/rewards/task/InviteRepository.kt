@@ -8,7 +8,7 @@ import app.invite.InviteRewardDetail
 import app.signin.InviteLinkConfig
 import app.rewards.TaskConfig
 
-class TaskRepository2 {
+class InviteRepository {
 
     var enabled: Boolean = true
     var host: String = ""
@@ -100,7 +100,7 @@ class TaskRepository2 {
     }
 
     companion object {
-        val getInstance: TaskRepository2 = TaskRepository2()
+        val getInstance: InviteRepository = InviteRepository()
     }
 
 }
