@@ -36,7 +36,7 @@ import app.cache.readers.ThemeLoader
 import app.data.ApiLoginItem
 import app.data.BadgedItemInfo
 import app.data.ColumnRepoData
-import app.data.Coupon2
+import app.data.Notice
 import app.data.FeedbackData
 import app.data.GalleryData
 import app.data.InfoData
@@ -283,7 +283,7 @@ object ApiRepository {
     fun fetchGoodsDetail(goodsId: String, onResult: (ResponseBean<Boolean>) -> Unit) =
         own("198", withToken().put("goodsId", goodsId), onResult)
 
-    fun fetchCouponList(onResult: (ResponseBean<List<Coupon2>>) -> Unit) = own("199", withToken(), onResult)
+    fun fetchCouponList(onResult: (ResponseBean<List<Notice>>) -> Unit) = own("199", withToken(), onResult)
 
     // ---- content: manga, video, gallery
 

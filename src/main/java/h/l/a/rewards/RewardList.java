@@ -2,7 +2,7 @@ package h.l.a.rewards;
 
 import app.net.BaseResponse;
 import app.core.api.Logger;
-import app.data.Coupon2;
+import app.data.Notice;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 public class RewardList extends BaseResponse {
 
-    public List<Coupon2> coupons;
+    public List<Notice> coupons;
 
     public void parse(JSONArray jsonArray) {
         // The list is reused and cleared, so a new parse replaces the old coupons, and an empty
@@ -28,7 +28,7 @@ public class RewardList extends BaseResponse {
             // are still read.
             try {
                 JSONObject obj = jsonArray.getJSONObject(i);
-                Coupon2 coupon = new Coupon2();
+                Notice coupon = new Notice();
                 coupon.fromJson(obj);
                 this.coupons.add(coupon);
             } catch (JSONException ex) {
@@ -38,7 +38,7 @@ public class RewardList extends BaseResponse {
         setLoaded(true);
     }
 
-    public List<Coupon2> getCoupons() {
+    public List<Notice> getCoupons() {
         return this.coupons;
     }
 }

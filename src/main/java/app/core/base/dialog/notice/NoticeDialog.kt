@@ -3,13 +3,13 @@ package app.core.base.dialog.notice
 import android.app.AlertDialog
 import android.content.Context
 import android.os.Bundle
-import app.data.Coupon2
+import app.data.Notice
 
 /**
  * Shows the start-up notices one after another: each notice's header as title and its body as
  * text; the button moves to the next notice and closes the dialog after the last one.
  */
-class NoticeDialog(context: Context, private val notices: List<Coupon2>) : AlertDialog(context) {
+class NoticeDialog(context: Context, private val notices: List<Notice>) : AlertDialog(context) {
 
     private var index = 0
 

@@ -1,6 +1,6 @@
 package h.q.b.n.list.items
 
-import app.data.Coupon2
+import app.data.Notice
 import app.api.request.ApiRepository
 import app.client.core.api.request.task.RequestTask
 
@@ -8,7 +8,7 @@ import app.client.core.api.request.task.RequestTask
 class ItemRepository {
 
     /**项目列表*/
-    private var items = mutableListOf<Coupon2>()
+    private var items = mutableListOf<Notice>()
 
     companion object {
         /** 获取单例 */
@@ -19,7 +19,7 @@ class ItemRepository {
     }
 
     /** 获取列表项 */
-    fun getItemList(): List<Coupon2> {
+    fun getItemList(): List<Notice> {
         // Returns the live backing list, so later loads show through the same reference.
         return items
     }
