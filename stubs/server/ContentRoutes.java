@@ -451,7 +451,7 @@ final class ContentRoutes {
         List<Object> rows = new ArrayList<>();
         for (int i = from; i < Math.min(hits.size(), from + size(c)); i++) {
             Map<String, Object> row = card(s, hits.get(i));
-            // Campaign files a card with 91 as a photo (AdItem), else one with 157 as a video (ListItem2: its cover
+            // Campaign files a card with 91 as a photo (AdItem), else one with 157 as a video (VideoSearchItem: its cover
             // as "attribution" and "targeting", "viewCount")
             if (level == VIDEO) {
                 row.remove("91");

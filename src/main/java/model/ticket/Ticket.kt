@@ -1,4 +1,4 @@
 package model.ticket
 
 /** The name the video search gives the videos a search finds. */
-typealias Ticket = app.data.ListItem2
+typealias Ticket = app.data.VideoSearchItem

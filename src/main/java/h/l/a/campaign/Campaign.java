@@ -4,7 +4,7 @@ import app.net.BaseResponse;
 import app.core.api.Logger;
 import app.data.AdItem;
 import app.data.Coupon;
-import app.data.ListItem2;
+import app.data.VideoSearchItem;
 import app.data.Session;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ public class Campaign extends BaseResponse {
 
     public Coupon header;
 
-    public List<ListItem2> tickets;
+    public List<VideoSearchItem> tickets;
     public List<AdItem> photos;
     public List<Session> tags;
 
@@ -108,7 +108,7 @@ public class Campaign extends BaseResponse {
 
                     } else if (obj.has(Logger.getString(157)) && !obj.isNull(Logger.getString(157))) {
 
-                        ListItem2 ticket = new ListItem2();
+                        VideoSearchItem ticket = new VideoSearchItem();
                         ticket.fromJson(obj);
                         if (this.tickets == null) {
                             this.tickets = new ArrayList<>();
@@ -152,7 +152,7 @@ public class Campaign extends BaseResponse {
         return this.title;
     }
 
-    public List<ListItem2> getTickets() {
+    public List<VideoSearchItem> getTickets() {
         return this.tickets;
     }
 

@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * One video found by a search (answer of request 166, the tickets of a Campaign). Its own keys are
  * plain names (tools/WIRE.md); attribution (cover path) and targeting (cover size) read themselves.
  */
-public class ListItem2 {
+public class VideoSearchItem {
     public String contentId;
     public String name;
     public String chapter;
