@@ -270,7 +270,7 @@ final class ContentRoutes {
 
     /**
      * A book or video (InfoData): its card, and "favorite", "translated", "tags" (Coupon: 316 name), "history",
-     * "attribution" (80 the id), "authTokens" (229 cover, 231 title), "sessions" (Session2: the language packages).
+     * "attribution" (80 the id), "authTokens" (229 cover, 231 title), "sessions" (LanguagePackage: the language packages).
      */
     @SuppressWarnings("unchecked")
     static Map<String, Object> detail(AppServer s, AppServer.Call c, String id) {

@@ -20,7 +20,7 @@ public class InfoData {
     public Attribution sourceAttribution;
     public AuthTokens authTokens;
     public TimedRecord timedRecord;
-    public List<Session2> sessions;
+    public List<LanguagePackage> sessions;
     public String bookName;
     public String authorName;
     public int region;
@@ -97,7 +97,7 @@ public class InfoData {
         if (langs != null) {
             sessions = new ArrayList<>();
             for (int i = 0; i < langs.length(); i++) {
-                Session2 session = new Session2();
+                LanguagePackage session = new LanguagePackage();
                 session.fromJson(langs.optJSONObject(i));
                 sessions.add(session);
             }

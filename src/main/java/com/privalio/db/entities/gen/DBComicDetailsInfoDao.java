@@ -7,7 +7,7 @@ import app.data.AuthTokens;
 import app.data.Attribution;
 import app.data.Coupon;
 import app.data.HistoryInfo;
-import app.data.Session2;
+import app.data.LanguagePackage;
 import app.data.Targeting;
 import app.data.TimedRecord;
 import app.db.local.store.converters.AuthorInfoConverter;
@@ -233,7 +233,7 @@ public class DBComicDetailsInfoDao extends AbstractDao<ComicDetails, Long> {
             stmt.bindString(24, purchaseInfoConverter.convertToDatabaseValue(purchaseInfo));
         }
  
-        List<Session2> languageList = entity.getLanguageList();
+        List<LanguagePackage> languageList = entity.getLanguageList();
         if (languageList != null) {
             stmt.bindString(25, languageListConverter.convertToDatabaseValue(languageList));
         }
@@ -325,7 +325,7 @@ public class DBComicDetailsInfoDao extends AbstractDao<ComicDetails, Long> {
             stmt.bindString(24, purchaseInfoConverter.convertToDatabaseValue(purchaseInfo));
         }
  
-        List<Session2> languageList = entity.getLanguageList();
+        List<LanguagePackage> languageList = entity.getLanguageList();
         if (languageList != null) {
             stmt.bindString(25, languageListConverter.convertToDatabaseValue(languageList));
         }

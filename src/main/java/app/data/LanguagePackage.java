@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * toString returns the full toJson output, token and secret included.
  */
-public class Session2 {
+public class LanguagePackage {
     public String token;
     public String secret;
     public String host;
