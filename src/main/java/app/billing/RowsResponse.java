@@ -2,7 +2,7 @@ package app.billing;
 
 import app.net.BaseResponse;
 import app.Logger;
-import app.data.Session3;
+import app.data.PointsExchangeRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ import static app.Logger.text;
  */
 public class RowsResponse extends BaseResponse {
     public boolean success;
-    public List<Session3> rows;
+    public List<PointsExchangeRecord> rows;
     public String title;
 
     public String getTitle() {
@@ -29,7 +29,7 @@ public class RowsResponse extends BaseResponse {
         return this.success;
     }
 
-    public List<Session3> getRows() {
+    public List<PointsExchangeRecord> getRows() {
         return rows;
     }
 
@@ -72,7 +72,7 @@ public class RowsResponse extends BaseResponse {
                 // added. An empty array gives an empty list.
                 this.rows = new ArrayList();
                 for (int i = 0; i < rs.length(); i++) {
-                    Session3 row = new Session3();
+                    PointsExchangeRecord row = new PointsExchangeRecord();
                     row.readJson(rs.getJSONObject(i));
                     this.rows.add(row);
                 }

@@ -6,11 +6,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Session record read from JSON, with no toJson or setters. source, campaign and medium come from
+ * Points exchange record read from JSON, with no toJson or setters. source, campaign and medium come from
  * the keys Logger.getString(281), 283 and 284. Schedule maps the same keys to name, label and
  * description, so changing one of those indices affects both classes.
  */
-public class Session3 {
+public class PointsExchangeRecord {
 
   public String source;
   public String medium;
