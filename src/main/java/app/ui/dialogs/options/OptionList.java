@@ -2,7 +2,7 @@ package app.ui.dialogs.options;
 
 import app.wallet.core.text.LocalizedStrings;
 
-import app.wallet.services.DrawableIds2;
+import app.wallet.services.DrawableIds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,19 +19,19 @@ public class OptionList {
         this.options.add(new OptionItem(
                 strings.get(60147),
                 strings.get(60148),
-                DrawableIds2.firstOptionImage
+                DrawableIds.firstOptionImage
         ));
 
         this.options.add(new OptionItem(
                 strings.get(60147),
                 strings.get(60149),
-                DrawableIds2.secondOptionImage
+                DrawableIds.secondOptionImage
         ));
 
         this.options.add(new OptionItem(
                 strings.get(60147),
                 strings.get(60150),
-                DrawableIds2.thirdOptionImage
+                DrawableIds.thirdOptionImage
         ));
     }
 
