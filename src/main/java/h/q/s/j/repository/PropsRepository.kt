@@ -3,7 +3,7 @@ package h.q.s.j.repository
 import app.data.GoodsItem
 import app.bootstrap.AppBootstrap
 import app.net.bean.ResponseBean
-import h.q.s.DrawableIds2
+import h.q.s.DrawableIds
 import app.props.manager.PropsManager
 import h.q.s.j.model.PropsEntity
 import h.q.s.j.model.PropsShowState
@@ -52,7 +52,7 @@ class PropsRepository {
                                         propsId,
                                         propsType,
                                         propsIconUrl,
-                                        DrawableIds2.ic_props,
+                                        DrawableIds.ic_props,
                                         propsDes,
                                         propsCount,
                                         propsContentCount,
