@@ -122,7 +122,7 @@ final class TaskRoutes {
         int points = ((Number) value).intValue();
         s.store.addPoints(u, points, days + "-day bonus");
         return o(278, Store.today().toString(), 26, s.imageHost(), 254, reward(days + "-day bonus", points),
-                255, (long) u.points, 277, true, 275, u.points);
+                255, u.points, 277, true, 275, u.points);
     }
 
     /**

@@ -219,14 +219,14 @@ class FavorRecordAdapter(private val context: Context, private val lifecycleOwne
             // leaves record null and countView unchanged.
             if (data != null && data.dataType == comicType) {
                 record = data.favorRecord as ComicFavorRecordEntity
-                countView.text = StringPool.get(30615) + (record as ComicFavorRecordEntity).index
+                countView.text = StringPool.get(30615) + record.index
             } else if (data != null && data.dataType == galleryType) {
                 record = data.favorRecord as GalleryFavorRecordEntity
-                countView.text = StringPool.get(30616) + (record as GalleryFavorRecordEntity).pages
+                countView.text = StringPool.get(30616) + record.pages
             } else if (data != null && data.dataType == videoType) {
                 record = data.favorRecord as VideoFavorRecordEntity
                 countView.text =
-                    LoginTimeConfig.formatDuration((record as VideoFavorRecordEntity).timestamp)
+                    LoginTimeConfig.formatDuration(record.timestamp)
             }
 
             record?.run {

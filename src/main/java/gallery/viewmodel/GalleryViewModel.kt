@@ -66,7 +66,7 @@ class GalleryViewModel : RoamTabViewModel() {
             if (size > 0) {
                 var i = 0
                 do {
-                    val entry = tabLabelsUseCase!!.menuItems[i] as RoamTabPager2TabItemState
+                    val entry = tabLabelsUseCase!!.menuItems[i]
 
                     tabs.add(
                         RoamCategoryItemState(

@@ -43,7 +43,7 @@ class MelnoVikRecordsSource(private val tapCallback: TapCallback<MelnoVikExchang
         }
 
         // A missing row list fails the load instead of returning an empty page.
-        val data = (result.data as RowsResponse?)?.rows?.map {
+        val data = result.data?.rows?.map {
             val melnoVikExchangeRecord = result.data as RowsResponse
             MelnoVikExchangeRecordsState(
                 it.source,

@@ -38,7 +38,7 @@ class NavigatorImpl : ActivityCallback, ActivityModule {
         // Only MainActivity reacts; any other activity is ignored.
         when (activity) {
             is MainActivity -> {
-                (activity as MainActivity).updateFloatVisibility(type, item, visible)
+                activity.updateFloatVisibility(type, item, visible)
             }
         }
     }

@@ -34,7 +34,6 @@ import com.evsatia.module_me.manager.ProfileStateManager
 import com.evsatia.module_me.ui.dialog.ChooseGenderDialog
 import app.me.viewmodel.UserInfoViewModel
 import app.video.country.CountryItem
-import app.data.BadgedItemInfo
 import app.data.Option
 import h.v.a.a_2 as Matisse
 import h.v.a.b as MimeType
@@ -263,7 +262,7 @@ class InformationActivity : BasePortraitActivity(),
         viewModel.updateStatus.observe(this) { success ->
             if (!success) return@observe
             // Nothing is refreshed when the update failed or no user is cached.
-            val info = UserManager.getInstance().liveUser.value as BadgedItemInfo? ?: return@observe
+            val info = UserManager.getInstance().liveUser.value ?: return@observe
             // Refresh the row changed by the last update request
             when (actionType) {
                 0 -> {

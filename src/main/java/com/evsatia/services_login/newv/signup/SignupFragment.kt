@@ -20,7 +20,6 @@ import app.core.login.LoginLayouts
 import app.login.errors.LoginErrorHandler
 import app.login.viewmodel.LoginTypeViewModel
 import app.module.ModuleManager
-import app.signup.model.SignupItemEntity
 import app.stack.ActivityStack
 import app.subscription.TimestampStore
 import app.ui.dialog.ConfirmDialog
@@ -103,7 +102,7 @@ class SignupFragment : BaseLoginFragment(), OnAccountClickListener,
         if (loginActivity.canLogin()) {
             // Positions match the adapter only because initViews fills it from this same call.
             val item = loginTypeViewModel.loadLoginTypes()
-            when ((item.get(pos) as SignupItemEntity).signupType) {
+            when (item.get(pos).signupType) {
                 0 ->{
                     viewModel.openPhonePage(loginActivity)
                     // With the flag off, only a toast is shown and the next call is never reached.

@@ -26,7 +26,6 @@ import app.util.ToastHelper
 import app.subscription.SubscriptionView
 import app.subscription.TimestampStore
 import app.common.task.R
-import app.signin.CheckInDay
 import app.signin.ContinuousSignReward
 import app.task.adapter.CheckInAdapter
 import app.viewmodel.MainViewModel
@@ -233,7 +232,7 @@ class CheckInFragment : BaseExtFragment(), TaskDialog.OnCheckInListener {
                 currentDate = viewModel.getTitle()
                 // the day of month starts at index 8 of the date string
                 val index = currentDate!!.substring(8).toInt() - 1
-                (mAdapter.items[index] as CheckInDay).checkInState = 1
+                mAdapter.items[index].checkInState = 1
                 mAdapter.setCurrentDate(currentDate!!)
                 mAdapter.notifyItemChanged(index)
                 // Saved after the calendar cell is marked, so the stored state includes today.
