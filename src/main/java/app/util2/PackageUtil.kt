@@ -7,8 +7,7 @@ object PackageUtil {
 
     fun getPackageInfo(context: Context, packageName: String?): PackageInfo? {
         try {
-            val jackKnife = context.packageManager.getPackageInfo(packageName!!, 0)
-            return jackKnife
+            return context.packageManager.getPackageInfo(packageName!!, 0)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -61,8 +61,7 @@ class ColumnMenuLoader {
      * @return 排序依据的整数值
      */
     private fun extractRank(o: CardEntry?): Int {
-        val count = o?.count ?: 0
-        return count
+        return o?.count ?: 0
     }
 
     /**

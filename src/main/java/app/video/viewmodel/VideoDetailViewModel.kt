@@ -141,8 +141,7 @@ class VideoDetailViewModel : ViewModel() {
      * 获取当前播放位置
      */
     fun getPlaybackPosition(): Long {
-        val position = VideoDetailCache.getInstance().getPlaybackPosition(videoId)
-        return position
+        return VideoDetailCache.getInstance().getPlaybackPosition(videoId)
     }
 
     /**
@@ -540,8 +539,7 @@ class VideoDetailViewModel : ViewModel() {
     }
 
     fun getEpisodeDuration(): Long {
-        val duration =(getCurrentEpisode()?.freeTime ?: 0L)
-        return duration.toLong()
+        return getCurrentEpisode()?.freeTime ?: 0L
     }
 
 

@@ -29,9 +29,7 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.OptionView
     public OptionViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // attachToRoot is false because RecyclerView attaches the item view itself.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.optionItem, viewGroup, false);
-        OptionViewHolder viewHolder = new OptionViewHolder(view);
-
-        return viewHolder;
+        return new OptionViewHolder(view);
     }
 
     @Override
