@@ -50,9 +50,8 @@ class DataManagerRegistry {
         // Only ids listed by Languages.managerIds are initialised, in that order; other
         // registrations are skipped.
         for (id in Languages.managerIds()) {
-            val i = id.toInt()
-            if (dataManagersById.containsKey(i)) {
-                dataManagersById[i]?.initManager(config)
+            if (dataManagersById.containsKey(id)) {
+                dataManagersById[id]?.initManager(config)
             }
         }
     }

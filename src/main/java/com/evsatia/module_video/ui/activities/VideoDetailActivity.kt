@@ -305,7 +305,7 @@ class VideoDetailActivity : BaseActivity(), OrderResultListener,
     private fun bindData() {
         episodeAdapter.setEpisodes(viewModel.getVideoId(), viewModel.getEpisodeList(), viewModel.getHistoryEpisodeIndex())
         tvRoamViewTipsHelper.setNextEnabled(viewModel.hasNextEpisode())
-        tvDes.text = viewModel.getVideoDetail().videoTitle.toString()
+        tvDes.text = viewModel.getVideoDetail().videoTitle
         setupTags()
         bindViewInfo()
         bindCreator()
