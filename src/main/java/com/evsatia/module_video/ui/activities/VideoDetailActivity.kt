@@ -369,7 +369,7 @@ class VideoDetailActivity : BaseActivity(), OrderResultListener,
     override fun onPageHidden() {
         super.onPageHidden()
         // Music stream, transient focus gain
-        (getSystemService(AUDIO_SERVICE) as AudioManager).requestAudioFocus({}, 3, 2)
+        (getSystemService(AUDIO_SERVICE) as AudioManager).requestAudioFocus({}, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
         // Pauses first, then saves, so the saved position is the one at pause time.
         mPlayer.goOnPlayOnPause2()
         savePlaybackProgress()
