@@ -364,8 +364,7 @@ class MangaBookActivity : BasePortraitActivity(),
 
         showBookInfoViews()
 
-        // The cover URL is host plus coverUri joined directly. Width and height are truncated by
-        // toInt, for example 720.9 becomes 720.
+        // The cover URL is host plus coverUri joined directly.
         ImageLoader.loadUrlResized(imgHeadBG, bookInfo.host + bookInfo.coverUri, bookInfo.coverWHPair.first, bookInfo.coverWHPair.second)
         // MULTIPLY with Color.GRAY (0x88 per channel) scales each channel to about 53 %; white 255
         // becomes 136.
