@@ -134,12 +134,13 @@ class MangaScreensTest {
         return texts(list.findViewHolderForAdapterPosition(position)!!.itemView)
     }
 
+    /** The detail screen of [bookId], opened as the tab's pages open it (MangaBookActivity.start). */
+    private fun openBook(bookId: String) = Robolectric.buildActivity(MangaBookActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), MangaBookActivity::class.java).putExtra(AppInit.getString3(30550), bookId)).setup()
+
     @Test
     fun mangaDetailShowsTheBookKeepsTheFavouriteOnTheServerAndATagFindsItsBooks() {
-        // as the tab's pages open it (MangaBookActivity.start)
-        val intent = Intent(RuntimeEnvironment.getApplication(), MangaBookActivity::class.java)
-            .putExtra(AppInit.getString3(30550), "m1")
-        val controller = Robolectric.buildActivity(MangaBookActivity::class.java, intent).setup()
+        val controller = openBook("m1")
         val page = controller.get()
         val title = page.findViewById<TextView>(R.id.mangaBookTitle)
         waitFor { title.text == "Manga 1" }
@@ -175,9 +176,7 @@ class MangaScreensTest {
 
     @Test
     fun aBookTheServerRefusesLeavesTheDetailScreenUpWithNothingBound() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), MangaBookActivity::class.java)
-            .putExtra(AppInit.getString3(30550), "m404")
-        val controller = Robolectric.buildActivity(MangaBookActivity::class.java, intent).setup()
+        val controller = openBook("m404")
         val page = controller.get()
         // the refused detail comes back as a failure; the screen stays up with no book bound
         val book = ViewModelProvider(page)[MangaBookViewModel::class.java]
