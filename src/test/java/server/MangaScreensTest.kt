@@ -140,6 +140,8 @@ class MangaScreensTest {
 
     @Test
     fun mangaDetailShowsTheBookKeepsTheFavouriteOnTheServerAndATagFindsItsBooks() {
+        // a book with fewer views than chapters: every released chapter is still marked released (60007)
+        val views = server.store.content("m1").put("views", 2)
         val controller = openBook("m1")
         val page = controller.get()
         val title = page.findViewById<TextView>(R.id.mangaBookTitle)
@@ -150,6 +152,8 @@ class MangaScreensTest {
         val chapters = page.findViewById<RecyclerView>(R.id.mangaBookCatalogList)
         waitFor { chapters.adapter?.itemCount == 4 }
         assertTrue(rowTexts(chapters, 0).contains("1"))
+        assertTrue(rowTexts(chapters, 3).contains(AppInit.getString3(60007)))
+        server.store.content("m1")["views"] = views
         page.findViewById<View>(R.id.mangaBookHeadSort).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(rowTexts(chapters, 0).contains("4"))

@@ -183,7 +183,7 @@ class BookDataManager {
             episodeCount = bookData.episodeCount,
             viewCount = bookData.viewCount.toString(),
             updateStatus = bookData.updateStatus,
-            transEpisodes = bookData.viewCount,
+            transEpisodes = bookData.episodeCount,
             transStatus = bookData.transStatus,
             showMargin = bookData.showMargin,
             onlyForVip = bookData.isOnlyForVip,
