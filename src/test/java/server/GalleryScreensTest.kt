@@ -71,8 +71,10 @@ class GalleryScreensTest {
     private fun pageWith(tab: Fragment, id: Int): Fragment? = tab.childFragmentManager.fragments.firstOrNull { it.view?.findViewById<View>(id) != null }
 
     /** The gallery tab picked on the main screen, once its banner page shows the banner column and no loading view. */
+    private val main by lazy { openMain() }
+
     private fun galleryTab(): Pair<MainActivity, GalleryFragment> {
-        val (host, tab) = openMainTab<GalleryFragment>(1)
+        val (host, tab) = openMainTab<GalleryFragment>(1, main)
         waitFor { pageWith(tab, R.id.recycler_view_content) != null }
         val bannerPage = pageWith(tab, R.id.recycler_view_content)!!.requireView()
         waitFor { titles(bannerPage.findViewById(R.id.recycler_view_content)) == titlesOf("c5") }
@@ -147,6 +149,13 @@ class GalleryScreensTest {
         waitFor { zoomPager.visibility == View.GONE }
         assertEquals(View.VISIBLE, titleBar.visibility)
         assertFalse(preview.isFinishing)
+
+        // back on the main screen, the banner page's cards keep their gaps (one spacing of 15 px)
+        preview.onBackPressed()
+        main.pause().stop().restart().start().resume()
+        val cards = pageWith(tab, R.id.recycler_view_content)!!.requireView().findViewById<RecyclerView>(R.id.recycler_view_content)
+        waitFor { layOut(cards); cards.childCount > 0 }
+        assertEquals(15, cards.layoutManager!!.getTopDecorationHeight(cards.getChildAt(0)))
     }
     @Test
     fun aGalleryTheServerDoesNotKnowShowsTheRetryStateAndNoZoom() {

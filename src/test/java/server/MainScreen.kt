@@ -22,9 +22,9 @@ fun openMain(): ActivityController<MainActivity> {
     return Robolectric.buildActivity(MainActivity::class.java).setup()
 }
 
-/** [openMain], with the tab at [index] picked as a user does. */
-inline fun <reified T : Fragment> openMainTab(index: Int): Pair<MainActivity, T> {
-    val main = openMain().get()
+/** [openMain] (or the given [screen]), with the tab at [index] picked as a user does. */
+inline fun <reified T : Fragment> openMainTab(index: Int, screen: ActivityController<MainActivity> = openMain()): Pair<MainActivity, T> {
+    val main = screen.get()
     main.tabLayout.getTabAt(index)!!.select()
     shadowOf(Looper.getMainLooper()).idle()
     return main to main.supportFragmentManager.fragments.filterIsInstance<T>().single()

@@ -173,13 +173,13 @@ abstract class BaseBannerFragment : BaseExtFragment(),AppBarLayout.OnOffsetChang
 
     /**
      * This runs on every onFragmentStart, so the layout manager and adapter are replaced each
-     * time.
+     * time; the spacing is added once.
      */
     private fun setupContentRecyclerView(adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>) {
         contentRecyclerView.apply {
             this.layoutManager = createLayoutManager()
             this.adapter = adapter
-            addItemDecoration(SpacingDecoration())
+            if (itemDecorationCount == 0) addItemDecoration(SpacingDecoration())
         }
     }
 
