@@ -348,9 +348,9 @@ class InformationActivity : BasePortraitActivity(),
         // it defaults to male.
         chooseGenderDialog =
             if (items2.getOrNull(0)?.detailText != null) {
-                ChooseGenderDialog(this, items2[0].detailText == LanguageManager.getString(60301))
+                ChooseGenderDialog(items2[0].detailText == LanguageManager.getString(60301))
             } else {
-                ChooseGenderDialog(this, true)
+                ChooseGenderDialog(true)
             }
         chooseGenderDialog.setCallback(this)
         bottomPopupWindow = ActionPopupWindow(this)

@@ -1,6 +1,5 @@
 package com.evsatia.module_me.ui.dialog
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -18,9 +17,9 @@ import app.main.me.StyleResources
 
 /**
  * isMale is the initial choice. Each tap overwrites it, and the confirm button reports the current
- * value.
+ * value. Every parameter has a default, so the fragment manager can recreate the dialog.
  */
-class ChooseGenderDialog(private val activity: Activity, private var isMale: Boolean) :
+class ChooseGenderDialog(private var isMale: Boolean = true) :
     DialogFragment(), View.OnClickListener {
 
     interface ChooseCallback {
@@ -61,10 +60,10 @@ class ChooseGenderDialog(private val activity: Activity, private var isMale: Boo
             LayoutResources.chooseGenderDialog, container, false
         )
 
-        maleLayout = CustomInterceptionLayout(activity).apply {
+        maleLayout = CustomInterceptionLayout(requireActivity()).apply {
             setIsInterception(true)
         }
-        femaleLayout = CustomInterceptionLayout(activity).apply {
+        femaleLayout = CustomInterceptionLayout(requireActivity()).apply {
             setIsInterception(true)
         }
 
@@ -112,12 +111,12 @@ class ChooseGenderDialog(private val activity: Activity, private var isMale: Boo
         if (male) {
             // In this branch this is false; in the else branch it is true.
             femaleRadio.isChecked = !male
-            maleLabel.setTextColor(ContextCompat.getColor(activity, ColorResources.maleSelected))
-            femaleLabel.setTextColor(ContextCompat.getColor(activity, ColorResources.unselected))
+            maleLabel.setTextColor(ContextCompat.getColor(requireActivity(), ColorResources.maleSelected))
+            femaleLabel.setTextColor(ContextCompat.getColor(requireActivity(), ColorResources.unselected))
         } else {
             femaleRadio.isChecked = !male
-            maleLabel.setTextColor(ContextCompat.getColor(activity, ColorResources.unselected))
-            femaleLabel.setTextColor(ContextCompat.getColor(activity, ColorResources.femaleSelected))
+            maleLabel.setTextColor(ContextCompat.getColor(requireActivity(), ColorResources.unselected))
+            femaleLabel.setTextColor(ContextCompat.getColor(requireActivity(), ColorResources.femaleSelected))
         }
     }
 }

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -15,8 +16,10 @@ import app.lang.AppInit
 import app.userdata.entity.country.CountryRepository
 import app.user.UserManager
 import com.evsatia.module_me.R
+import com.evsatia.module_me.ui.dialog.ChooseGenderDialog
 import com.evsatia.module_me.ui.creator.RoamCommunityRulesFragment
 import com.evsatia.module_me.ui.creator.RoamContributeFragment
+import com.evsatia.roambox.SplashActivity
 import com.evsatia.services_login.LoginScreens
 import com.evsatia.services_login.newv.Login2Activity
 import com.google.android.material.tabs.TabLayout
@@ -97,6 +100,20 @@ class ProfileScreensTest : LoginScreens() {
         deliverStarted(countries, info)
         waitFor { row(bottom, 2).findViewById<TextView>(R.id.genderItemDetail).text.toString() == picked.countryName }
         assertEquals(picked.countryCode, serverUser().getString("18"))
+
+        // gender row -> its dialog; the chosen female is saved and shown
+        row(bottom, 0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = info.get().supportFragmentManager.fragments.filterIsInstance<ChooseGenderDialog>().single()
+        dialog.requireView().findViewById<View>(R.id.femaleLayout).performClick()
+        dialog.requireView().findViewById<View>(R.id.confirmButton).performClick()
+        waitFor { row(bottom, 0).findViewById<TextView>(R.id.genderItemDetail).text.toString() == AppInit.getString3(60300) }
+        assertEquals(1, serverUser().getInt("19"))
+        // a screen recreated with the dialog up is restored, and the app starts again from its splash
+        row(bottom, 0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        info.recreate()
+        assertEquals(SplashActivity::class.java.name, shadowOf(info.get()).nextStartedActivity.component?.className)
     }
 
     @Test
