@@ -43,6 +43,11 @@ class VideoDetailViewModel : ViewModel() {
 
     private val videoRepository = VideoDetailPresenter()
 
+    /** The presenter listens on the shared bus only while this screen's model lives. */
+    override fun onCleared() {
+        EventBus.unregister(videoRepository)
+    }
+
     var billUpdateListener: VideoPlayService.BillUpdateListener? = null
 
 
