@@ -5,6 +5,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
+import app.api.request.ApiRepository
 import app.me.history.BrowseHistoryAdapter
 import app.me.core.viewmodel.browse.GalleryBrowseRecordViewModel
 import app.me.viewmodel.browse.BrowseSharedViewModel
@@ -55,6 +56,8 @@ class GalleryBrowseRecordFragment : BaseVp2Fragment() {
                 recordLi?.collect { pagingData ->
                     // 每次收到分页数据都新建适配器
                     browseListAdapter = BrowseHistoryAdapter(requireActivity())
+                    // the activity's remove button lights up while rows are checked
+                    browseListAdapter.onCheckedChanged = { sharedViewModel.cancelState().postValue(it) }
 
                     // 在 submitData 之前注册加载状态监听
                     browseListAdapter.addLoadStateListener { loadState -> updateLoadingState(loadState) }
@@ -71,6 +74,14 @@ class GalleryBrowseRecordFragment : BaseVp2Fragment() {
         sharedViewModel.allChecked()
             .observe(requireActivity(),
                 ::onAllCheckedChanged)
+        // Only the tab on screen removes its checked rows.
+        sharedViewModel.deleteEvent.observe(requireActivity()) { delete ->
+            if (delete && isResumed && ::browseListAdapter.isInitialized) {
+                val ids = browseListAdapter.checkedItems(sharedViewModel.allChecked().value == true)
+                    .mapNotNull { it.galleryBrowseHistory?.code }
+                if (ids.isNotEmpty()) ApiRepository.deleteBrowseHistory(ids) { browseListAdapter.refresh() }
+            }
+        }
     }
 
     // 浏览记录刷新标志变化

@@ -27,10 +27,10 @@ class GalleryFavorFragment : BaseVp2Fragment(), FavorRecordAdapter.SelectionList
     
     private val galleryViewModel: FavorRecordViewModel by activityViewModels()
     
-    override fun onSelectionChanged(isAllSelected: Boolean) {
+    override fun onSelectionChanged(hasSelectedItems: Boolean) {
         // postValue can be called from any thread. If several posts land before the main thread
         // runs, only the last value is delivered.
-        galleryViewModel.selectAllState.postValue(isAllSelected)
+        galleryViewModel.selectionChanged.postValue(hasSelectedItems)
     }
     
     override fun onViewInflated(rootView: View) {
