@@ -50,8 +50,8 @@ class SearchHistory : ContextInitializer, DataManager
 	{
 		AppInit.checkKey("his")
 		val rawValue = prefs.getString("his", "") ?: ""
-		// split always returns at least one part, so the stored string always replaces the list.
-		val parts = rawValue.split(AppInit.text(30275))
+		// An empty stored string holds no names; any other always replaces the list.
+		val parts = if (rawValue.isEmpty()) emptyList() else rawValue.split(AppInit.text(30275))
 		if (parts.isNotEmpty())
 		{
 			history.clear()

@@ -71,6 +71,8 @@ public class ListTask extends CachedTask<Request, ItemList> {
                 // A fresh UserAssets is used when none is found.
                 findUserAssets = new UserAssets();
             }
+            // The session id on the record is what lets findUserAssets find it on the next call.
+            findUserAssets.setUserId(request.sessionId);
             findUserAssets.setRevision(itemList.getRevision());
             DatabaseManager.getInstance().saveUserAssets(findUserAssets);
             List<PointProductInfo> arrayList = new ArrayList<>();
