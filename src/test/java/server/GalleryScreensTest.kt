@@ -70,9 +70,9 @@ class GalleryScreensTest {
 
     private fun pageWith(tab: Fragment, id: Int): Fragment? = tab.childFragmentManager.fragments.firstOrNull { it.view?.findViewById<View>(id) != null }
 
-    /** The gallery tab picked on the main screen, once its banner page shows the banner column and no loading view. */
     private val main by lazy { openMain() }
 
+    /** The gallery tab picked on the main screen, once its banner page shows the banner column and no loading view. */
     private fun galleryTab(): Pair<MainActivity, GalleryFragment> {
         val (host, tab) = openMainTab<GalleryFragment>(1, main)
         waitFor { pageWith(tab, R.id.recycler_view_content) != null }
